@@ -1,0 +1,18 @@
+package app.credentials;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.common.api.Response;
+
+/**
+ * The result of a credentials request.
+ */
+@Deprecated
+public class CredentialRequestResult extends Response<CredentialResult> {
+    /**
+     * The credential returned by the API.
+     */
+    public Credential getCredential2() {
+        // Reads the credential from the result wrapped by this response.
+        return getResult().getCredential();
+    }
+}

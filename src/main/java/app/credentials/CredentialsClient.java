@@ -1,0 +1,84 @@
+package app.credentials;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import authapi.AuthApis;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.internal.auth_api.HintPickerIntents;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * A {@link com.google.android.gms.common.api.GoogleApi} that performs credential operations.
+ *
+ * @see CredentialsApi
+ */
+@Deprecated
+public class CredentialsClient extends com.google.android.gms.common.api.GoogleApi<AuthApis.CredentialsApiOptions> {
+
+    /**
+     * Binds the client to an Activity and passes the ApiExceptionMapper straight to the
+     * superclass.
+     */
+    CredentialsClient(Activity activity, AuthApis.CredentialsApiOptions options) {
+        super(activity, AuthApis.CREDENTIALS_API, options, new ApiExceptionMapper());
+    }
+
+    /**
+     * The Context form has no Activity, so the mapper is supplied through a Settings object
+     * instead.
+     */
+    CredentialsClient(Context context, AuthApis.CredentialsApiOptions options) {
+        super(
+                context,
+                AuthApis.CREDENTIALS_API,
+                options,
+                new com.google.android.gms.common.api.GoogleApi.Settings.Builder().setMapper(new ApiExceptionMapper()).build());
+    }
+
+    /**
+     * @see CredentialsApi#request
+     */
+    @Deprecated
+    public Task<CredentialRequestResult> requestCredential(CredentialRequest request) {
+        // Turns the PendingResult into a Task. The empty CredentialRequestResult is the response
+        // object that receives the API result.
+        return PendingResultUtil.toResponseTask(
+                AuthApis.CREDENTIALS.request(asGoogleApiClient(), request),
+                new CredentialRequestResult());
+    }
+
+    /**
+     * @see CredentialsApi#save
+     */
+    @Deprecated
+    public Task<Void> saveCredential(Credential credential) {
+        // Save reports only completion or failure, since the status is reduced to a Void task.
+        return PendingResultUtil.toVoidTask(AuthApis.CREDENTIALS.save(asGoogleApiClient(), credential));
+    }
+
+    /**
+     * @see CredentialsApi#delete
+     */
+    @Deprecated
+    public Task<Void> delete(Credential credential) {
+        return PendingResultUtil.toVoidTask(AuthApis.CREDENTIALS.delete(asGoogleApiClient(), credential));
+    }
+
+    /**
+     * Retrieves an intent to pick a hint.
+     */
+    @Deprecated
+    public PendingIntent getHintPickerIntent(HintRequest request) {
+        // Builds the hint picker from the application context and this client's options, including
+        // their log session id.
+        return HintPickerIntents.create(getApplicationContext(), getApiOptions(), request,
+                getApiOptions().getLogSessionId());
+    }
+}

@@ -1,0 +1,188 @@
+package app.db.migrations;
+
+import aa.f_2;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+import app.util.UploadResponseTypeAdapterFactory;
+import app.util.UriTypeAdapter;
+
+import ed.l_2;
+
+import f1.g_2;
+
+import java.util.Map;
+
+public final class DatabaseMigrations {
+
+    /**
+     * The steps chain end to start: 0-14, 14-16, up to 23-24. Only the 21-22 step uses context.
+     */
+    public static final a1.b_2[] buildMigrations(Context context) {
+        l_2.f(context, "context");
+        return new a1.b_2[]{new a1.b_2(0, 14) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                StringBuilder sb = new StringBuilder();
+                sb.append("CREATE TABLE ");
+                sb.append("TEMP_TABLE");
+                // TEMP_TABLE must not exist yet. The rename at the end frees the name for the
+                // 19-20 step.
+                sb.append(" (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
+                database.q(sb.toString());
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("INSERT INTO ");
+                sb2.append("TEMP_TABLE");
+                // INSERT ... SELECT * fills columns by position, so catamessages must have these
+                // 16 columns in this order. A null or repeated _id makes the copy fail.
+                sb2.append(" SELECT * FROM catamessages");
+                database.q(sb2.toString());
+                // Drop only after the copy. Swapping these two statements loses every message.
+                database.q("DROP TABLE catamessages");
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("ALTER TABLE ");
+                sb3.append("TEMP_TABLE");
+                sb3.append(" RENAME TO catamessages");
+                database.q(sb3.toString());
+            }
+        }, new a1.b_2(14, 16) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                database.q("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT,state INTEGER);");
+            }
+        }, new a1.b_2(16, 17) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                database.q("ALTER TABLE garvidor_files ADD COLUMN state INTEGER;");
+            }
+        }, new a1.b_2(17, 18) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                database.q("ALTER TABLE catamessages ADD COLUMN data TEXT;");
+            }
+        }, new a1.b_2(18, 19) {
+            @Override
+            public final void a(g_2 database) {
+                // No statements run here; the step still links 18 to 19 in the chain.
+                l_2.f(database, "database");
+            }
+        }, new a1.b_2(19, 20) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                // This must come first. The new table declares server_sent_time NOT NULL, and the
+                // copy fails on any row where it is null.
+                database.q("DELETE FROM catamessages WHERE server_sent_time IS NULL");
+                StringBuilder sb = new StringBuilder();
+                sb.append("CREATE TABLE ");
+                sb.append("TEMP_TABLE");
+                sb.append(" (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, data TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT NOT NULL, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
+                database.q(sb.toString());
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("INSERT INTO ");
+                sb2.append("TEMP_TABLE");
+                sb2.append(" SELECT * FROM catamessages");
+                database.q(sb2.toString());
+                database.q("DROP TABLE catamessages");
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("ALTER TABLE ");
+                sb3.append("TEMP_TABLE");
+                sb3.append(" RENAME TO catamessages");
+                database.q(sb3.toString());
+            }
+        }, new a1.b_2(20, 21) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                // The 23-24 step reads both columns by these names.
+                database.q("ALTER TABLE catamessages ADD COLUMN original_msg_id TEXT;");
+                database.q("ALTER TABLE catamessages ADD COLUMN channel TEXT;");
+            }
+        }, new a1.b_2(21, 22) {
+            // Moves the shared preferences into the garvidor_prefs table.
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                f_2 serializer = new aa.g_2().c(Uri.class, new UriTypeAdapter()).d(new UploadResponseTypeAdapterFactory()).b();
+                // The table is created before the loop so every preference has a target row. Keys
+                // come from a Map, so the primary key never sees duplicates.
+                database.q("CREATE TABLE garvidor_prefs (key TEXT NOT NULL PRIMARY KEY, value TEXT);");
+                SharedPreferences prefs = context.getSharedPreferences("GARVIDOR", 0);
+                Map<String, ?> all = prefs.getAll();
+                l_2.e(all, "prefs.all");
+                for (Map.Entry<String, ?> entry : all.entrySet()) {
+                    String key = entry.getKey();
+                    Object v = entry.getValue();
+                    // Non-string values are stored as their serialized form.
+                    String s = v instanceof String ? (String) v : serializer.r(v);
+                    ContentValues values = new ContentValues();
+                    values.put("key", key);
+                    values.put("value", s);
+                    database.X("garvidor_prefs", 5, values);
+                }
+                // Preferences are cleared only after every entry is copied.
+                // deleteSharedPreferences exists from API 24. Older versions can only empty the
+                // file through an editor, and apply writes asynchronously.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    context.deleteSharedPreferences("GARVIDOR");
+                } else {
+                    prefs.edit().clear().apply();
+                }
+            }
+        }, new a1.b_2(22, 23) {
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                database.q("CREATE TABLE garvidor_usm (stanzaId TEXT NOT NULL PRIMARY KEY, messageUUID TEXT NOT NULL);");
+            }
+        }, new a1.b_2(23, 24) {
+            // Merges messages and their files into the single messages2 table.
+            @Override
+            public final void a(g_2 database) {
+                l_2.f(database, "database");
+                StringBuilder sb = new StringBuilder();
+                // This column order must match the SELECT list below, since INSERT without a
+                // column list fills by position.
+                sb.append("CREATE TABLE messages2 (id TEXT NOT NULL PRIMARY KEY, uuid TEXT, ");
+                sb.append("type TEXT, sender TEXT, channel TEXT, originalMessageId TEXT, ");
+                sb.append("body TEXT, data TEXT, received TEXT, receivedAck TEXT, ");
+                // serverSentTime stays NOT NULL; the 19-20 step already removed rows where it was
+                // null.
+                sb.append("read TEXT, readId TEXT, readAck TEXT, serverSentTime TEXT NOT NULL, ");
+                sb.append("recipient TEXT, state TEXT, subject TEXT, created TEXT, ");
+                sb.append("previewText TEXT, fileName TEXT, fileLocalUri TEXT,");
+                sb.append("fileRemoteUri TEXT,fileThumbnailUri TEXT,fileType TEXT,fileSize TEXT,");
+                sb.append("fileHash TEXT,fileState INTEGER);");
+                database.q(sb.toString());
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("INSERT INTO messages2 ");
+                sb2.append("SELECT catamessages._id AS id, catamessages.uuid AS uuid, catamessages.type AS type, catamessages.sender AS sender, catamessages.channel AS channel, ");
+                sb2.append("catamessages.original_msg_id AS originalMessageId, catamessages.body AS body, catamessages.data AS data, ");
+                sb2.append("catamessages.received AS received, catamessages.received_ack AS receivedAck, ");
+                sb2.append("catamessages.read AS read, catamessages.read_id AS readId, catamessages.read_ack AS readAck, ");
+                sb2.append("catamessages.server_sent_time AS serverSentTime, catamessages.recipient AS recipient, ");
+                sb2.append("catamessages.state AS state, catamessages.subject AS subject, ");
+                sb2.append("catamessages.created AS created, catamessages.preview_text AS previewText, garvidor_files.filename AS fileName, ");
+                sb2.append("garvidor_files.local_uri AS fileLocalUri, garvidor_files.remote_uri AS fileRemoteUri, ");
+                sb2.append("garvidor_files.thumbnail_uri AS fileThumbnailUri, garvidor_files.type AS fileType, ");
+                sb2.append("garvidor_files.size AS fileSize, garvidor_files.hash AS fileHash, garvidor_files.state AS fileState ");
+                // LEFT JOIN keeps messages without a file, with every file column null. uuid and
+                // message_id each exist in only one table, so the unqualified names resolve. Files
+                // whose message_id matches no uuid are not copied and go with the dropped table.
+                sb2.append("FROM catamessages LEFT JOIN garvidor_files ON uuid = message_id");
+                database.q(sb2.toString());
+                // The merged data stays in messages2; no rename follows.
+                database.q("DROP TABLE catamessages");
+                database.q("DROP TABLE garvidor_files");
+            }
+        }};
+    }
+}

@@ -1,0 +1,160 @@
+package app.firebase;
+
+import authflow.SignInParams;
+
+import authscreens.SignInHost;
+
+import authui.AuthUiInstance;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.a0_2;
+
+/**
+ * Helper methods for signing in with Firebase Auth and linking credentials.
+ */
+public class AuthHelper {
+
+  private static AuthHelper instance;
+
+  private static String appName = "FUIScratchApp";
+
+  public com.google.firebase.auth.FirebaseAuth auth;
+
+  /**
+   * Synchronized, so concurrent first calls still create only one instance.
+   */
+  public static synchronized AuthHelper getInstance() {
+    if (instance == null) {
+      instance = new AuthHelper();
+    }
+    return instance;
+  }
+
+  private AuthHelper() {
+  }
+
+  /**
+   * Looks up the app named FUIScratchApp. When that lookup throws IllegalStateException, it is
+   * created from values of the given app.
+   */
+  private FirebaseApp getOrCreateApp(FirebaseApp app) {
+    try {
+      // Use the shared instance of the secondary app so we don't have to create it
+      // every time.
+      return FirebaseApp.n(appName);
+    } catch (IllegalStateException e) {
+      return FirebaseApp.u(app.l(), app.p(), appName);
+    }
+  }
+
+  private FirebaseAuth getAuth(SignInParams authUI) {
+    // Built once, from the first SignInParams passed in. Later calls reuse it whatever appName
+    // they carry, and the emulator setting is applied only at this first build.
+    if (auth == null) {
+      AuthUiInstance uiInstance = AuthUiInstance.forAppName(authUI.appName);
+      auth = FirebaseAuth.getInstance(getOrCreateApp(uiInstance.getApp()));
+      if (uiInstance.isEmulatorEnabled()) {
+        auth.y(uiInstance.getEmulatorHost(), uiInstance.getEmulatorPort());
+      }
+    }
+
+    return auth;
+  }
+
+  /**
+   * Checks whether anonymous upgrade is enabled in the given parameters and the current user of the
+   * given FirebaseAuth instance is anonymous.
+   *
+   * @param auth The FirebaseAuth instance.
+   * @param authUI The sign-in parameters.
+   * @return true if the credential should be linked to the current user instead of signing in.
+   */
+  public boolean isAnonymousUpgradeEnabled(FirebaseAuth auth, SignInParams authUI) {
+    return authUI.isAnonymousUpgradeEnabled()
+        && auth.f() != null
+        && auth.f().y();
+  }
+
+  /**
+   * Uses the FirebaseAuth passed in, not this helper's own instance. Email and password become a
+   * credential only in the linking branch.
+   */
+  public Task<AuthResult> signInOrLinkEmail(FirebaseAuth auth, SignInParams authUI, String email, String password) {
+    if (isAnonymousUpgradeEnabled(auth, authUI)) {
+      AuthCredential credential = EmailAuthProvider.a(email, password);
+      return auth.f().z(credential);
+    } else {
+      return auth.b(email, password);
+    }
+  }
+
+  public Task<AuthResult> signInWithProvider(SignInHost params, a0_2 provider, SignInParams authUI) {
+    // Runs on the helper's own FirebaseAuth, which belongs to the FUIScratchApp app rather than
+    // the caller's instance.
+    return getAuth(authUI).w(params, provider);
+  }
+
+  /**
+   * Signs in with the given credential and, once signed in, links the second credential to that account.
+   *
+   * @return Task of AuthResult
+   * @param credential The credential to sign in with.
+   * @param linkedcredential The credential to link to the signed in account.
+   * @param authUI The sign-in parameters.
+   */
+  public Task<AuthResult> signInAndLink(final AuthCredential credential, final AuthCredential linkedcredential, SignInParams authUI) {
+    // Linking starts only once sign-in has finished, because it needs the user from that result.
+    return getAuth(authUI).s(credential).continueWithTask((Task<AuthResult> task) ->
+        linkCredentialIfSuccessful(linkedcredential, task)
+    );
+  }
+
+  /**
+   * A failed sign-in task is returned unchanged, so its exception reaches the caller and nothing
+   * is linked.
+   */
+  private static Task<AuthResult> linkCredentialIfSuccessful(final AuthCredential linkedcredential, Task<AuthResult> task) throws Exception {
+    if (task.isSuccessful()) {
+      // User is signed in, can perform account linking
+      return task.getResult().getUser().z(linkedcredential);
+    }
+    return task;
+  }
+
+  /**
+   * If anonymous upgrade is enabled and the current user is anonymous, links the credential to that
+   * user; otherwise signs in with the credential.
+   *
+   * @return Task of AuthResult containing the AuthResult.
+   * @param auth The FirebaseAuth instance.
+   * @param authUI The sign-in parameters.
+   * @param credential The credential to sign in with.
+   */
+  public Task<AuthResult> signInOrLinkCredential(FirebaseAuth auth, SignInParams authUI, AuthCredential credential) {
+    // Check if anonymous upgrade enabled and user is anonymous
+    if (isAnonymousUpgradeEnabled(auth, authUI)) {
+      // Re-use original UID
+      return auth.f().z(credential);
+    } else {
+      // Use a completely new UID
+      return auth.s(credential);
+    }
+  }
+
+  /**
+   * Signs in with the given credential on this helper's own FirebaseAuth instance.
+   *
+   * @param credential The credential used to sign in.
+   * @param authUI The sign-in parameters.
+   * @return A {@link Task} that will eventually resolve to an {@link AuthResult}.
+   */
+  public Task<AuthResult> signInWithCredential(AuthCredential credential, SignInParams authUI) {
+
+    return getAuth(authUI).s(credential);
+  }
+}

@@ -1,0 +1,378 @@
+package app.garvidor.core;
+
+import json.JsonSerializer;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.util.Logger2;
+
+import com.garvidor.library.exceptions.CryptoException;
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+import com.garvidor.library.storage.models.GarvidorDbMessage;
+import com.garvidor.library.storage.models.GarvidorDbPreference;
+import com.garvidor.library.storage.models.GarvidorDbUnconfirmedSentMessage;
+
+import reflect.TypeToken;
+
+import java.util.List;
+
+import schedulers.MainThreadScheduler;
+
+import rx.Completable2;
+import rx.EncodedSingle;
+import rx.Flowable;
+import rx.Maybe;
+import rx.Single;
+
+import paging.MessageCache;
+
+/**
+ * Keeps messages, key/value preferences and unconfirmed sent messages in one Room database. Plain
+ * and encrypted preferences share the same preference table.
+ */
+public class GarvidorRepository implements MessageStore, KeyValueStore, UnconfirmedMessageStore {
+
+    // Replaces a null entry with an empty string, unless an empty string is already present.
+    public static List<String> replaceNullKey(List<String> source) {
+        // The list is changed in place and then returned, so it must be mutable. remove(null)
+        // drops only the first null. For example, [a, null, null] becomes [a, null, ""].
+        if (source.contains(null)) {
+            source.remove(null);
+            if (!source.contains("")) {
+                source.add("");
+            }
+        }
+        return source;
+    }
+
+    public final GarvidorRoomDatabase database;
+
+    public final SecureStoreManager cipher;
+    public final JsonSerializer serializer;
+
+    public GarvidorRepository(Context appContext, SecureStoreManager cipher, JsonSerializer serializer) {
+        database = GarvidorRoomDatabase.create(appContext, false);
+        this.cipher = cipher;
+        this.serializer = serializer;
+    }
+
+    @Override
+    public Flowable<List<GarvidorDbMessage>> listMessages(String conversationId) {
+        return database
+                .messageDao()
+                .listMessages(conversationId)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Boolean> deleteKey(String key) {
+        // Uses the same delete as removeKey. Only the log wording differs, because encrypted
+        // entries live in the same table under their plain key.
+        return deleteKeyChecked(key)
+                .doOnSuccess(ignore -> Logger2.log("Deleting " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Deleting " + key + " failed, error message: " + error.getMessage()));
+    }
+
+    @Override
+    public Single<Boolean> removeKey(String key) {
+        return deleteKeyChecked(key)
+                .doOnSuccess(ignore -> Logger2.log("Deleting encrypted " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
+    }
+
+    // Zero or one removed row counts as success.
+    public final Single<Boolean> deleteKeyChecked(String key) {
+        return database
+                .preferenceDao()
+                .delete(key)
+                .map(deletedCount -> deletedCount >= 0 && deletedCount <= 1);
+    }
+
+    // Storing
+    @Override
+    public <T> Single<Boolean> storeValue(String key, T value) {
+        // Strings are stored as they are, not as JSON. They read back unchanged only when the type
+        // asked for is String.
+        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        final GarvidorDbPreference preference = GarvidorDbPreference.builder().key(key).value(json).build();
+        return database.preferenceDao()
+                .insert(preference)
+                .toSingleDefault(true)
+                .doOnSuccess(ignore -> Logger2.log("Storing " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Storing " + key + " failed, error message: " + error.getMessage()))
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public <T> Single<Boolean> storeEntry(String key, T value) {
+        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        // Only the serialized value is passed through the cipher. The key is stored in plain form
+        // so that find and delete can match it.
+        return cipher.writeString(json)
+                .map(value1 -> GarvidorDbPreference.builder().key(key).value(value1).build())
+                .flatMapSingle(result -> insertPreference(result))
+                .doOnSuccess(ignore -> Logger2.log("Storing encrypted " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
+                .subscribeOn(MainThreadScheduler.get());
+    }
+    // Loading
+    @Override
+    public <T> Maybe<T> readValue(String key, Class<T> type) {
+        return readWithTypeToken(key, TypeToken.get(type));
+    }
+
+    @Override
+    public <T> Maybe<T> readStoredValue(String key, Class<T> type) {
+        return loadEncrypted(key, TypeToken.get(type));
+    }
+
+    @Override
+    public <T> Maybe<T> readWithTypeToken(String key, TypeToken<T> type) {
+        // A missing, null or empty value gives an empty Maybe. Parse and database errors are
+        // logged and then completed as empty, so callers cannot tell them apart from a missing
+        // key.
+        return database.preferenceDao()
+                .find(key)
+                .filter(pref -> !TextUtils.isEmpty(pref.value()))
+                .flatMap(value -> decodePlainValue(type, value))
+                .doOnSuccess(value -> Logger2.log("Loading " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Loading " + key + " failed, error message: " + error.getMessage()))
+                .onErrorComplete()
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    public <T> Maybe<T> loadEncrypted(String key, TypeToken<T> type) {
+        // The cleanup hook sits between the cipher step and decoding. It therefore sees errors
+        // from the lookup and the cipher, but not JSON errors from decoding.
+        return database.preferenceDao()
+                .find(key)
+                .filter(pref -> !TextUtils.isEmpty(pref.value()))
+                .flatMap(this::encryptPreference)
+                .doOnError(error -> deleteOnCryptoError(key, error))
+                .flatMap(value -> decodeEncryptedValue(type, value))
+                .doOnSuccess(value -> Logger2.log("Loading encrypted " + key + " successfully"))
+                .doOnError(error -> Logger2.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
+                .onErrorComplete()
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    /**
+     * Only a CryptoException leads to removing the stored entry. Any other error leaves the row in
+     * place.
+     */
+    private void deleteOnCryptoError(String preferenceKey, Throwable keyException) {
+        if (keyException instanceof CryptoException) {
+            database.preferenceDao().delete(preferenceKey);
+        }
+    }
+
+    private EncodedSingle insertPreference(GarvidorDbPreference preference) {
+        return database.preferenceDao()
+                .insert(preference)
+                .toSingleDefault(true);
+    }
+
+    /**
+     * Both decoders return the stored text when String is requested and parse JSON otherwise. A
+     * null parse result becomes an empty Maybe.
+     */
+    private Completable2 decodeEncryptedValue(TypeToken type, GarvidorDbPreference value) {
+        final Object decoded;
+        if (String.class.equals(type.getType())) {
+            decoded = value.value();
+        } else {
+            decoded = serializer.fromJson(value.value(), type.getType());
+        }
+        return decoded != null ? Maybe.just(decoded) : Maybe.empty();
+    }
+
+    private Completable2 decodePlainValue(TypeToken type, GarvidorDbPreference value) {
+        final Object decoded;
+        if (String.class.equals(type.getType())) {
+            decoded = value.value();
+        } else {
+            decoded = serializer.fromJson(value.value(), type.getType());
+        }
+        return decoded != null ? Maybe.just(decoded) : Maybe.empty();
+    }
+
+    /**
+     * Passes the stored value through cipher.readString and builds a new preference with the same
+     * key.
+     */
+    private Completable2 encryptPreference(GarvidorDbPreference source) {
+        return cipher.readString(source.value())
+                .map(value -> GarvidorDbPreference.create(source.key(), value));
+    }
+
+    @Override
+    public Single<Boolean> clearAll() {
+        // Empties only the unconfirmed sent message table. Messages and preferences are left
+        // alone.
+        return database.unconfirmedSentMessageDao().clear()
+                .toSingleDefault(true)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Integer> deleteMessages(String conversationId, String filter) {
+        return database.messageDao()
+                .deleteMessages(conversationId, filter)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Integer> countMessages(String messageId, String status) {
+        // Writes the status to the message's state through updateState. It does not count
+        // anything.
+        Logger2.log("Updating state to %s for message %s", status, messageId);
+        return database.messageDao()
+                .updateState(messageId, status)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Flowable<Integer> observeCount() {
+         return database.messageDao().observeCount();
+    }
+
+    @Override
+    public Single<Integer> deleteMessagesFor(String extId) {
+        return database.messageDao()
+                .deleteMessagesFor(extId)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public MessageCache<Integer, GarvidorDbMessage> pagedMessages(String targetChannel) {
+        return database.messageDao()
+                .pagedMessages(targetChannel);
+    }
+
+    @Override
+    public Flowable<Integer> observeUnreadCount() {
+        return database.messageDao()
+                .observeUnreadCount();
+    }
+
+    @Override
+    public Flowable<List<String>> listIds() {
+        // Null ids are folded into the empty-string id before they are emitted.
+        return database.messageDao()
+                .listIds()
+                .map(GarvidorRepository::replaceNullKey)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Flowable<Integer> countPending(String filter) {
+        return database.messageDao().countPending(filter);
+    }
+
+    @Override
+    public Single<Integer> updateMessage(GarvidorDbMessage updated) {
+        return database.messageDao()
+                .update(updated)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public MessageCache<Integer, GarvidorDbMessage> allMessages() {
+        return database.messageDao()
+                .allMessages();
+    }
+
+    public Flowable<GarvidorDbMessage> queryMessages(String conversationId) {
+        final Flowable<GarvidorDbMessage> query;
+        // A null or empty conversation id selects every message.
+        if (conversationId != null && !conversationId.isEmpty()) {
+            query = database.messageDao().observeMessagesFor(conversationId);
+        } else {
+            query = database.messageDao().observeMessages();
+        }
+        return query.subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Maybe<GarvidorDbMessage> findById(String id) {
+        return database.messageDao()
+                .findById(id)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+
+    @Override
+    public Single<Boolean> existsById(String id) {
+        // An empty lookup maps to false, and any found message maps to true.
+        return findById(id).map(msg -> msg != null).defaultIfEmpty(false).subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Integer> deleteAll() {
+        return database.messageDao()
+                .deleteAll()
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Long> insertAndGetId(GarvidorDbMessage msg) {
+        Logger2.log("Storing %s", msg.toString());
+        return database.messageDao()
+                .insert(msg)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Boolean> deleteById(String id) {
+        // Deletes from the unconfirmed sent message table. The result is true only when exactly
+        // one row was removed.
+        return database.unconfirmedSentMessageDao()
+                .delete(id)
+                .map(deleted -> deleted == 1);
+    }
+
+    @Override
+    public Single<Integer> updateStatus(String messageId, String status) {
+        return database.messageDao()
+                .updateStatus(messageId, status)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Integer> clearConversation(String owner, String conversationId) {
+        return database.messageDao()
+                .clearConversation(owner, conversationId)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Boolean> hasAny() {
+        // Clears the message table and emits true. It does not test whether any message exists.
+        return database.messageDao()
+                .clear()
+                .toSingleDefault(true)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+    @Override
+    public Single<Boolean> updateState(String stanzaId, String messageUuid) {
+        // Records a stanza id paired with a message UUID as an unconfirmed sent message.
+        GarvidorDbUnconfirmedSentMessage updated = GarvidorDbUnconfirmedSentMessage.builder()
+                .stanzaId(stanzaId)
+                .messageUUID(messageUuid)
+                .build();
+        return database.unconfirmedSentMessageDao()
+                .insert(updated)
+                .toSingleDefault(true);
+
+    }
+
+    @Override
+    public Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String id) {
+        return database.unconfirmedSentMessageDao()
+                .find(id)
+                .subscribeOn(MainThreadScheduler.get());
+    }
+
+}

@@ -1,0 +1,467 @@
+package app.garvidor.core;
+
+import aa.f_2;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Base64;
+
+import bb.b_2;
+import bb.e_2;
+
+import callback.ResultCallback;
+
+import cb.a_2;
+
+import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.apiclient.models.user.User;
+import com.garvidor.library.exceptions.GarvidorCompositeException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.PrivateKey;
+import java.security.UnrecoverableEntryException;
+import java.security.cert.CertificateException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import ob.d_2;
+import ob.j_2;
+import ob.u_2;
+import ob.y_2;
+
+import sb.c_2;
+
+import app.util.KeyStoreCipher;
+import util.Logger;
+
+/**
+ * Loads the keys that protect Garvidor's secure storage and migrates the stored user
+ * from older secure storage formats.
+ *
+ * The AES key and IV are kept in files encrypted with an RSA private key from the
+ * Android key store.
+ */
+public final class SecureStoreManager {
+    /**
+     * Text is encoded and decoded with this charset, so writeString and readString must keep using
+     * the same one.
+     */
+    public static final Charset utf8Charset = Charset.forName("UTF-8");
+    public File secretsFile;
+    public PrivateKey privateKey;
+    public SecretKeySpec aesKey;
+    public byte[] iv;
+    public final f_2 storage;
+    public KeyStoreCipher secureStore;
+    public b_2<Boolean> readySubject;
+
+    public e_2<Throwable> errorSubject;
+    public c_2 subscription;
+    public static String storeName;
+
+    /**
+     * Alias of the private key in the Android key store
+     */
+    public static String alias;
+
+    public SecureStoreManager(Context context, f_2 storage,
+                              a_2<KeyValueStore> storeLazy) {
+
+        // Both fields are static and set by every constructor, so all instances share the last
+        // package's values. They must be set before initialize, which uses storeName.
+        alias = context.getPackageName() + ".garvidor";
+        storeName = context.getPackageName() + ".garvidor_v2";
+        this.storage = storage;
+        initialize(context, storeLazy);
+    }
+
+    private void onInitResult(Throwable throwable) {
+        if (throwable != null) {
+            errorSubject.accept(throwable);
+            Logger.error(throwable, "SecureStoreManager: can't init!");
+        }
+        // Ready is true only when initialization ended without an error. The error is recorded
+        // before ready is set to false.
+        readySubject.accept(throwable == null);
+    }
+
+    /**
+     * Initializes the store manager.
+     *
+     * @param context The Android context for getting system services
+     */
+
+    public final void initialize(Context context, a_2<KeyValueStore> storageLazy) {
+
+        this.errorSubject = e_2.S0(10);
+        this.readySubject = b_2.S0();
+        // An earlier initialization chain is disposed so that it can't report after this one
+        // starts.
+        if (this.subscription != null && !this.subscription.f()) {
+            this.subscription.dispose();
+        }
+
+        // Must exist before needsKeyCreation, which reads the cipher's alias.
+        this.secureStore = new KeyStoreCipher(context, storageLazy, storeName);
+
+        this.subscription = needsKeyCreation()
+                .u(need -> initWhenReady(context, storageLazy, need))
+                .i(this::onInitResult)
+                .d(
+                        readySubject.S(Boolean::booleanValue)
+                                .I0(errorSubject)
+                                .V()
+                )
+                .K(nc.a_2.c())
+                .I(isReady -> {
+                    // Success is reported to the client's connection listener only if one is set.
+                    ResultCallback<Boolean> listener =
+                            ((GarvidorClientImpl) GarvidorClientImpl.getInstance()).getConnectionListener();
+                    if (listener != null) {
+                        listener.success(Boolean.TRUE);
+                    }
+                }, this::notifyInitFailure);
+
+    }
+
+    private void notifyInitFailure(Throwable throwable) {
+        ResultCallback<Boolean> listener =
+                ((GarvidorClientImpl) GarvidorClientImpl.getInstance()).getConnectionListener();
+        if (listener != null) {
+            // The listener gets every collected error, not only the one that ended the chain.
+            listener.failure(collectErrors());
+        }
+    }
+
+    private void emitError(Throwable throwable) {
+        this.errorSubject.accept(throwable);
+    }
+
+    private boolean isReadable(Boolean ready) {
+        if (!ready || this.errorSubject.U0()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only the first 10 entries are checked. Several errors become one GarvidorCompositeException,
+     * a single one is returned as is, and none gives an UnknownError, so callers always get a
+     * Throwable.
+     */
+    public final Throwable collectErrors() {
+        Throwable[] errors = this.errorSubject.T0(new Throwable[10]);
+        ArrayList<Throwable> throwables = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Throwable throwable = errors[i];
+            if (throwable != null) {
+                throwables.add(throwable);
+            }
+        }
+        if (throwables.size() > 1) {
+            return new GarvidorCompositeException(throwables);
+        } else {
+            if (throwables.size() > 0) {
+                return throwables.get(0);
+            } else {
+                return new UnknownError();
+            }
+        }
+    }
+
+    private d_2 initWhenReady(Context context, a_2<KeyValueStore> storeLazy, Boolean needsInit) {
+        // resumeIfStored depends on this field being set here first.
+        this.secretsFile = new File(context.getFilesDir(), "garvidor_s");
+        if (needsInit) {
+            return this.createInitCompletable(context, storeLazy.get());
+        } else {
+            return storeLazy.get().readStoredValue("USER", User.class)
+                    .q(user -> user != null)
+                    .E(Boolean.FALSE)
+                    .u(resume -> resumeIfStored(context, storeLazy, resume));
+        }
+    }
+
+    private d_2 resumeIfStored(Context context, a_2<KeyValueStore> storeLazy, Boolean resume) {
+        // Without a new key, migration runs only when a stored user was found or the old
+        // garvidor_s secrets file exists; otherwise initialization completes without doing
+        // anything.
+        if (resume || this.secretsFile.exists()) {
+            return this.createInitCompletable(context, storeLazy.get());
+        } else {
+            return ob.b_2.e();
+        }
+    }
+
+    public final ob.b_2 createInitCompletable(Context context, KeyValueStore storage) {
+        return ob.b_2.f(() -> this.migrateAndLoadKey(context, storage));
+    }
+
+    private d_2 migrateAndLoadKey(Context context, final KeyValueStore storage) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, CertificateException, NoSuchPaddingException {
+        // An AndroidKeyStore instance has to be loaded with null before any key can be read from
+        // it.
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        // From API 28 the key is read directly. Older releases go through getEntry, where a
+        // NullPointerException is swallowed and the private key stays null.
+        if (Build.VERSION.SDK_INT >= 28) {
+            this.privateKey = ((PrivateKey) keyStore.getKey(alias, null));
+        } else {
+            KeyStore.PrivateKeyEntry entry = null;
+            try {
+                entry = (KeyStore.PrivateKeyEntry)keyStore.getEntry(alias, null);
+            } catch (NullPointerException e) {
+                // swallow nullPointer exceptions
+            }
+            if (entry != null) {
+                this.privateKey = entry.getPrivateKey();
+            }
+        }
+        // The old AES key and IV are read only when the RSA key exists. A missing file leaves its
+        // field null, which skips the USER_SECURE decryption below.
+        if (this.privateKey != null) {
+            File keyFile = new File(context.getFilesDir(), "garvidor_k");
+            if(keyFile.exists()) {
+                byte[] encodedKey = readEncryptedFile(keyFile);
+                // The whole decrypted file becomes the AES key, so its length sets the key size.
+                this.aesKey = new SecretKeySpec(encodedKey, 0, encodedKey.length, "AES");
+            }
+
+            File ivFile = new File(context.getFilesDir(), "garvidor_iv");
+            if(ivFile.exists()) {
+                this.iv = readEncryptedFile(ivFile);
+            }
+        }
+
+        // Two migrations run: a plain USER value is copied to USER_SECURE, and an encrypted
+        // USER_SECURE value is decrypted with the old key and IV, then stored again.
+        return u_2.e(Arrays.asList(
+                storage.readStoredValue("USER", User.class)
+                        .m(user -> storage.storeEntry("USER_SECURE", user))
+                        .E(Boolean.FALSE)
+                        .p(success -> {
+                            if (success) {
+                                Logger.info("Migrated secure storage from Garvidor 10.0.x");
+                            }
+                        }),
+                storage.readStoredValue("USER_SECURE", String.class)
+                        .j(this::hasAesKeyAndIv)
+                        .q(this::decryptString)
+                        .j(decrypted -> decrypted != null)
+                        .q(this::readUser)
+                        .m(user -> storage.storeEntry("USER_SECURE", user))
+                        .E(Boolean.FALSE)
+                        .p(success -> {
+                            if (success) {
+                                // The old RSA key is deleted only after the re-stored user was
+                                // written. After that, the old key and IV files can no longer be
+                                // decrypted.
+                                keyStore.deleteEntry(alias);
+                                Logger.info("Migrated secure storage from Garvidor 10.2.8");
+                            }
+                        })
+        )).g(migrated -> migrated).u(migrated -> wipeStorage(context, storage, migrated)).p();
+    }
+
+    /**
+     * After a migration, the old key, IV and secrets files go first, then the plain USER entry.
+     * Otherwise nothing changes.
+     */
+    private d_2 wipeStorage(Context context, KeyValueStore storage, Boolean migrated) {
+        if (migrated) {
+            File fileDir = context.getFilesDir();
+            File keyFile = new File(fileDir, "garvidor_k");
+            if (keyFile.exists()) {
+                keyFile.delete();
+            }
+
+            File cryptoIvFile = new File(fileDir, "garvidor_iv");
+            if (cryptoIvFile.exists()) {
+                cryptoIvFile.delete();
+            }
+
+            File secretsFile = new File(fileDir, "garvidor_s");
+            if (secretsFile.exists()) {
+                secretsFile.delete();
+            }
+
+            return storage.deleteKey("USER").x();
+        }
+        return ob.b_2.e();
+    }
+
+    /**
+     * The encrypted value is not inspected; only the presence of the old key and IV matters.
+     */
+    private boolean hasAesKeyAndIv(String encryptedUser) {
+        return this.aesKey != null && this.iv != null;
+    }
+
+    private String decryptString(String encryptedUser) {
+        byte[] decoded = Base64.decode(encryptedUser, Base64.NO_WRAP);
+        try {
+            Cipher cPM = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            // CBC needs a 16-byte IV. Any failure here, including a wrong key or bad padding,
+            // yields null, which the chain drops.
+            cPM.init(Cipher.DECRYPT_MODE, this.aesKey, new IvParameterSpec(this.iv));
+            byte[] decrypted = cPM.doFinal(decoded);
+            return new String(decrypted, utf8Charset);
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+
+    private User readUser(String decryptedUser) {
+        return this.storage.i(decryptedUser, User.class);
+    }
+
+    /**
+     * The flag is passed on unchanged; the result of getAesKey() is dropped.
+     */
+    private Boolean completeInit(boolean aBoolean) {
+        this.secureStore.getAesKey();
+        return aBoolean;
+    }
+
+    public final byte[] readEncryptedFile(File file) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException {
+        // The RSA provider depends on API level: AndroidKeyStoreBCWorkaround from 23,
+        // AndroidOpenSSL before.
+        String provider = "AndroidOpenSSL";
+        if (Build.VERSION.SDK_INT >= 23) {
+            provider = "AndroidKeyStoreBCWorkaround";
+        }
+        Cipher cPM = Cipher.getInstance("RSA/ECB/PKCS1Padding", provider);
+        cPM.init(Cipher.DECRYPT_MODE, privateKey);
+
+        try (CipherInputStream cipherInputStream =
+                     new CipherInputStream(new FileInputStream(file), cPM)) {
+            byte[] buffer = new byte[1024];
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            int len;
+            while ((len = cipherInputStream.read(buffer)) > 0) {
+                byteArrayOutputStream.write(buffer, 0, len);
+            }
+            byte[] value = byteArrayOutputStream.toByteArray();
+            // An empty file is an error rather than an empty key or IV.
+            if(value.length > 0) {
+                return value;
+            }
+            else {
+                throw new IllegalStateException(file.toString() + " is empty!");
+            }
+        }
+    }
+
+    /**
+     * Encrypts a String with the key store cipher and encodes the result as Base64.
+     *
+     * @param text the String to be encrypted
+     * @param ready is the Secure store ready to go?
+     *
+     * @return an encrypted and encoded String
+     */
+    @SuppressWarnings("UnusedParameters")
+    private y_2<String> encryptString(String text, Boolean ready) {
+        // The ready flag is ignored; the caller has already checked it.
+        return this.secureStore
+                .encrypt(text.getBytes(utf8Charset))
+                .z(bytes -> Base64.encodeToString(bytes, Base64.NO_WRAP));
+    }
+
+    private void emitEncodeError(Throwable throwable) {
+        this.errorSubject.accept(throwable);
+    }
+
+    private boolean isWritable(Boolean ready) {
+        if (!ready || this.errorSubject.U0()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Emits true when the key store holds no usable key for the cipher yet.
+     */
+    public final u_2<Boolean> needsKeyCreation() {
+        KeyStoreCipher cipher = this.secureStore;
+        boolean hasKey;
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            // Any key store failure counts as no usable key, which leads to the full
+            // initialization path. This check runs at call time, not on subscription.
+            hasKey = keyStore.containsAlias(cipher.alias) && cipher.getKeyEntry(keyStore) != null;
+        } catch (Exception e) {
+            hasKey = false;
+        }
+        boolean _needs = !hasKey;
+
+        return u_2.v(() -> completeInit(_needs));
+    }
+
+    /**
+     * Encrypts a string once secure storage is ready and loaded.
+     *
+     * @param text the string to be encrypted
+     *
+     * @return a Maybe with the encrypted, Base64 encoded string
+     */
+    public final j_2<String> writeString(final String text) {
+        // Encryption waits for readiness and runs only when ready and no error is recorded.
+        // Failures go to emitEncodeError.
+        return readySubject
+                .U()
+                .j(this::isWritable)
+                .n(readyToWrite -> encryptString(text, readyToWrite))
+                .g(this::emitEncodeError)
+                .s();
+    }
+
+    /**
+     * Decrypts a Base64 encoded string once secure storage is ready and loaded.
+     *
+     * @param text the encrypted String
+     * @return a Maybe with the decrypted string, empty if it decrypts to nothing
+     */
+    public final j_2<String> readString(String text) {
+        return this.readySubject
+                .U()
+                .j(this::isReadable)
+                .n(readyToRead -> decryptBase64(text, readyToRead))
+                .k(bytes ->
+                        j_2.d(e -> {
+                            // An empty decryption result gives an empty result rather than an
+                            // empty string.
+                            if (bytes.length == 0) {
+                                e.b();
+                            } else {
+                                String ret = new String(bytes, utf8Charset);
+                                e.onSuccess(ret);
+                            }
+                        })
+                )
+                .g(this::emitError)
+                .s();
+    }
+
+    private y_2<byte[]> decryptBase64(String text, Boolean ready) {
+        // NO_WRAP must match the encoding used in encryptString.
+        byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
+        return this.secureStore.decrypt(bytes);
+    }
+}

@@ -1,0 +1,28 @@
+package app.injection;
+
+import app.garvidor.core.KeyValueStore;
+
+import app.notification.GarvidorNotificationTemplateManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Wraps the key-value store in a template manager. In the component the store is the shared
+ * repository, so templates persist wherever it does.
+ */
+public final class SessionRepositoryFactory implements Factory<GarvidorNotificationTemplateManager> {
+  public final Provider<KeyValueStore> sessionStoreProvider;
+
+  public SessionRepositoryFactory(Provider<KeyValueStore> sessionStoreProvider) {
+    this.sessionStoreProvider = sessionStoreProvider;
+  }
+
+  @Override
+  public GarvidorNotificationTemplateManager get() {
+    return Preconditions.checkNotNullFromProvides(
+        new GarvidorNotificationTemplateManager(sessionStoreProvider.get()));
+  }
+}

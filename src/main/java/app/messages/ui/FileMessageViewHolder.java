@@ -1,0 +1,78 @@
+package app.messages.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.garvidor.library.messages.GarvidorFile;
+import com.garvidor.library.messages.GarvidorMessage;
+import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
+
+import app.garvidor.core.MessageStore;
+
+import ui.DrawableIds;
+import ui.ViewIds;
+
+/**
+ * Text row plus an open button and a type icon for PDF and TXT attachments.
+ */
+public final class FileMessageViewHolder extends TextMessageViewHolder {
+
+    public final View openButton;
+    public final ImageView fileIcon;
+    public final GarvidorMessagesAdapter.c_2 fileListener;
+
+    public FileMessageViewHolder(@NonNull View view,
+                                 boolean showStatus,
+                                 GarvidorMessagesAdapter.c_2 myEventHandler,
+                                 GarvidorMessagesAdapter.d_2 selectionListener,
+                                 boolean isAutolinkEnabled) {
+        super(view,
+                showStatus,
+                myEventHandler,
+                selectionListener,
+                isAutolinkEnabled);
+
+        // This is the same handler the base class keeps as longClickListener.
+        this.fileListener = myEventHandler;
+        openButton = view.findViewById(ViewIds.fileOpenButton);
+        fileIcon = view.findViewById(ViewIds.fileIcon);
+    }
+
+    @Override
+    public final void bind(@NonNull MessageStore messageStore, int position, GarvidorMessage message, GarvidorMessage nextMessage) {
+        // Base binding runs first, so date, sender, status and body are set before the file parts.
+        super.bind(messageStore, position, message, nextMessage);
+
+        final GarvidorFile file = message.file();
+
+        if (file != null){
+            final int icon;
+            if (file.isPdf()) {
+                // PDF is checked before TXT. A file that is neither gets an icon value of 0.
+                openButton.setOnClickListener((view) -> onPdfClicked(message, view));
+                icon = DrawableIds.pdfIcon;
+            } else if (file.isTxt()){
+                openButton.setOnClickListener((view) -> onTextClicked(message, view));
+                icon = DrawableIds.txtIcon;
+            } else {
+                icon = 0;
+            }
+
+            // An icon value of 0 clears the drawable instead of leaving the icon from a previously
+            // bound message.
+            fileIcon.setImageDrawable(icon != 0 ? ContextCompat.getDrawable(fileIcon.getContext(), icon) : null);
+        }
+    }
+
+    private void onPdfClicked(GarvidorMessage message, View view) {
+        fileListener.c(view, message, k());
+    }
+
+
+    private void onTextClicked(GarvidorMessage message, View view) {
+        fileListener.b(view, message, k());
+    }
+}

@@ -1,0 +1,112 @@
+package app.messages.ui;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.garvidor.library.messages.GarvidorFile;
+import com.garvidor.library.messages.GarvidorMessage;
+import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
+
+import listeners.ImageLoadListener;
+
+import sources.LoadSource;
+
+import app.garvidor.core.MessageStore;
+
+import targets.ImageTarget;
+
+import ui.DimenIds;
+import ui.ViewIds;
+
+/**
+ * Text row plus an image thumbnail loaded with Glide. Tapping opens the image only after it has
+ * loaded.
+ */
+public final class ImageMessageViewHolder extends TextMessageViewHolder {
+
+    public final ImageView thumbnailView;
+    public final View clickTarget;
+    public final GarvidorMessagesAdapter.c_2 imageListener;
+    public final View loadingIndicator;
+
+    public ImageMessageViewHolder(@NonNull View view,
+                                  boolean showStatus,
+                                  GarvidorMessagesAdapter.c_2 myEventHandler,
+                                  GarvidorMessagesAdapter.d_2 selectionListener,
+                                  boolean isAutolinkEnabled) {
+        super(view, showStatus,
+                myEventHandler,
+                selectionListener,
+                isAutolinkEnabled);
+
+        this.imageListener = myEventHandler;
+        clickTarget = view.findViewById(ViewIds.imageContainer);
+        thumbnailView = view.findViewById(ViewIds.imageThumbnail);
+        loadingIndicator = view.findViewById(ViewIds.imageProgress);
+    }
+
+    @Override
+    public final void bind(@NonNull MessageStore messageStore, int position, GarvidorMessage message, GarvidorMessage previousMessage) {
+        super.bind(messageStore, position, message, previousMessage);
+
+        final GarvidorFile file = message.file();
+
+        if (file != null){
+            // Prefers the local copy and falls back to the remote URI when there is none.
+            final String imageUri = file.localUri() != null ? file.localUri() : file.remoteUri();
+
+            // A thumbnail request exists only when the file has a thumbnail URI; otherwise null is
+            // passed to H0.
+            final RequestBuilder<Drawable> thumbRequest = file.thumbnailUri() != null ? Glide.with(thumbnailView)
+                            .load(file.thumbnailUri()) :
+                            null;
+
+            final Resources resources = thumbnailView.getContext().getResources();
+            // getDimension returns pixels as a float and the cast truncates, so 120.7 px becomes
+            // 120.
+            final int width = (int) resources.getDimension(DimenIds.imageWidth);
+            final int height = (int) resources.getDimension(DimenIds.imageHeight);
+
+            // The progress view is shown before the request starts. The failure callback and the
+            // success callback both hide it.
+            loadingIndicator.setVisibility(View.VISIBLE);
+            Glide.with(thumbnailView)
+                    .load(imageUri)
+                    .H0(thumbRequest)
+                    .override(width, height)
+                    .n0(new ImageLoadListener<Drawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+                            loadingIndicator.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, ImageTarget<Drawable> target, @NonNull LoadSource dataSource, boolean isFirstResource) {
+                            onImageLoaded();
+                            return false;
+                        }
+
+                        // The image can be opened only once it has loaded
+                        public final void onImageLoaded() {
+                            loadingIndicator.setVisibility(View.GONE);
+                            // The tap handler is attached only on success, so a failed load adds
+                            // no way to open the image.
+                            clickTarget.setOnClickListener((view) -> onImageClicked(message, view));
+                        }
+
+                        private void onImageClicked(GarvidorMessage image, View view) {
+                            imageListener.a(view, image, k());
+                        }
+                    })
+                    .into(thumbnailView);
+        }
+    }
+}

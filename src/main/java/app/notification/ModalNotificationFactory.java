@@ -1,0 +1,38 @@
+package app.notification;
+
+import android.content.Context;
+
+import factories.Factory;
+
+import providers.Provider;
+
+import app.util.SystemChecks;
+
+/**
+ * Each get() builds a new ModalNotification with its own relay and subscription. Nothing is cached
+ * here.
+ */
+public final class ModalNotificationFactory implements Factory<ModalNotification> {
+    public final Provider<Context> contextProvider;
+    public final Provider<NotificationDataProvider> dataProviderProvider;
+    public final Provider<SystemChecks> configurationProvider;
+
+    public ModalNotificationFactory(
+            Provider<Context> contextProvider,
+            Provider<NotificationDataProvider> dataProviderProvider,
+            Provider<SystemChecks> configurationProvider
+    ) {
+        this.contextProvider = contextProvider;
+        this.dataProviderProvider = dataProviderProvider;
+        this.configurationProvider = configurationProvider;
+    }
+
+    @Override
+    public final ModalNotification get() {
+        return new ModalNotification(
+                contextProvider.get(),
+                dataProviderProvider.get(),
+                configurationProvider.get()
+        );
+    }
+}

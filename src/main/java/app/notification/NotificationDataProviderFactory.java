@@ -1,0 +1,34 @@
+package app.notification;
+
+import factories.Factory;
+
+import providers.Provider;
+
+import app.garvidor.core.ProfileImageStore;
+
+import app.util.AppContextHolder;
+
+/**
+ * Each get() resolves both providers and builds a fresh NotificationDataProvider. No instance is
+ * cached, so each caller gets its own holder.
+ */
+public final class NotificationDataProviderFactory implements Factory<NotificationDataProvider> {
+    public final Provider<AppContextHolder> resourcesProvider;
+    public final Provider<ProfileImageStore> iconLoaderProvider;
+
+    public NotificationDataProviderFactory(
+            Provider<AppContextHolder> resourcesProvider,
+            Provider<ProfileImageStore> iconLoaderProvider
+    ) {
+        this.resourcesProvider = resourcesProvider;
+        this.iconLoaderProvider = iconLoaderProvider;
+    }
+
+    @Override
+    public final NotificationDataProvider get() {
+        return new NotificationDataProvider(
+                resourcesProvider.get(),
+                iconLoaderProvider.get()
+        );
+    }
+}

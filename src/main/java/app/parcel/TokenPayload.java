@@ -1,0 +1,48 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+
+import app.safeparcel.AbstractSafeParcelable;
+import app.safeparcel.SafeParcelWriter;
+
+/**
+ * Holds one non-null string written as field 1; StringValueCreator reads it back.
+ */
+public final class TokenPayload extends AbstractSafeParcelable {
+
+    public static final Parcelable.Creator<TokenPayload> CREATOR = new StringValueCreator();
+
+    private final String token;
+
+    public TokenPayload(String str) {
+        // A parcel missing field 1 reaches this constructor with null and fails here.
+        this.token = Preconditions.checkNotNull(str);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof TokenPayload)) {
+            return false;
+        } else {
+            TokenPayload sr = (TokenPayload)obj;
+            // token is never null after construction, so it can be dereferenced without a check.
+            return this.token.equals(sr.token);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(new Object[]{this.token});
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int id = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.token, false);
+        SafeParcelWriter.finishObjectHeader(out, id);
+    }
+}

@@ -1,0 +1,47 @@
+package app.parcel;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class UriPayloadCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        // Each field id feeds one constructor argument; any field missing from the parcel stays
+        // null.
+        int id = SafeParcelReader.validateObjectHeader(in);
+        PayloadHeader payloadHeader = null;
+        Uri uri = null;
+        byte[] buf = null;
+        while (in.dataPosition() < id) {
+            int nextField = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(nextField)) {
+                case 2:
+                    payloadHeader = SafeParcelReader.createParcelable(in, nextField, PayloadHeader.CREATOR);
+                    break;
+                case 3:
+                    uri = SafeParcelReader.createParcelable(in, nextField, Uri.CREATOR);
+                    break;
+                case 4:
+                    buf = SafeParcelReader.createByteArray(in, nextField);
+                    break;
+                default:
+                    // Unknown ids are skipped by their encoded length, so extra fields from a
+                    // writer do not break reading.
+                    SafeParcelReader.skipUnknownField(in, nextField);
+            }
+        }
+        // Throws if the reads did not stop exactly at the object's end.
+        SafeParcelReader.ensureAtEnd(in, id);
+        return new UriPayload(payloadHeader, uri, buf);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new UriPayload[size];
+    }
+
+}

@@ -1,0 +1,193 @@
+package app.session;
+
+import com.garvidor.library.apiclient.models.auth.AccessToken;
+import com.garvidor.library.apiclient.models.auth.AuthResponse;
+import com.garvidor.library.apiclient.models.registration.RegistrationResponse;
+import com.garvidor.library.apiclient.models.user.OAuth2Settings;
+import com.garvidor.library.apiclient.models.user.User;
+import com.garvidor.library.push.models.PushPlatformToken;
+
+import app.garvidor.core.KeyValueStore;
+
+import app.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nc.a_2;
+
+import ob.j_2;
+import ob.n_2;
+import ob.u_2;
+import ob.y_2;
+
+import ub.h_2;
+
+/**
+ * Wrapper per {@link User} che cache-a in memoria il dato letto dallo storage.
+ * Lo stesso approccio è usato in {@link BrandDomainManager}.
+ */
+public final class UserManager {
+  public final KeyValueStore storage;
+  public User user;
+
+  public UserManager(KeyValueStore storage) {
+    this.storage = storage;
+  }
+
+  /**
+   * These are the keys this manager and BrandDomainManager write. USER_SECURE goes through
+   * removeKey, not deleteKey. clearUser then drops the cached user.
+   */
+  public final u_2<Boolean> clearAllStoredData() {
+    List<u_2<Boolean>> removeActions = new ArrayList<>();
+    removeActions.add(storage.deleteKey("USER"));
+    removeActions.add(storage.removeKey("USER_SECURE"));
+    removeActions.add(storage.deleteKey("USER_IDENTIFIER"));
+    removeActions.add(storage.deleteKey("DOMAIN"));
+    removeActions.add(storage.deleteKey("OAUTH2"));
+
+    Boolean expected = Boolean.TRUE;
+    return u_2.e(removeActions)
+        .f((h_2<Boolean>) expected::equals)
+        .s(expected::equals)
+        .D().p(this::clearUser)
+        .K(a_2.c());
+  }
+
+  /**
+   * Synchronized with saveUser, because the cached user's OAuth2Settings is changed in place
+   * before saving. A save happens only when the token differs.
+   */
+  public final synchronized u_2<User> refreshAccessToken(AuthResponse login) {
+    // Every update method needs a user already loaded or saved, and fails with
+    // IllegalStateException otherwise.
+    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+
+    AccessToken newAccessToken = new AccessToken(login.getAccessToken(), login.getExpiresIn());
+
+    boolean hasNewToken = !newAccessToken.equals(this.user.getOAuth2Settings().getAccessToken());
+
+    if (hasNewToken) {
+      this.user.getOAuth2Settings().setAccessToken(newAccessToken);
+      return saveUser(this.user);
+    }
+
+    return u_2.l(this::currentUserResult);
+  }
+
+  /**
+   * A new User is built rather than mutated. The id and OAuth2 settings come from the
+   * registration, and identifier, password and push tokens carry over.
+   */
+  public final u_2<User> applyRegistration(RegistrationResponse registration) {
+    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+
+    final OAuth2Settings settings = new OAuth2Settings(registration);
+    final User user = this.user;
+    final User updatedUser = new User(
+        registration.getIdUser(),
+        user.getIdentifier(),
+        user.getPassword(),
+        user.getPushToken(),
+        user.getLastPushTokenSentToServer(),
+        settings
+    );
+    this.user = updatedUser;
+
+    return saveUser(this.user);
+  }
+
+  public final u_2<User> updateLastSentPushToken(PushPlatformToken token) {
+    if(this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+
+    // Compares against the token last sent to the server, not the current push token handled by
+    // updatePushToken. A null token throws NullPointerException.
+    boolean needSave = !token.equals(this.user.getLastPushTokenSentToServer());
+
+    if (needSave) {
+      this.user.setLastPushTokenSentToServer(token);
+      return saveUser(this.user);
+    }
+
+    return u_2.l(this::currentUserResultAfterPushUpdate);
+  }
+
+  /**
+   * Storage is read only while nothing is cached. USER_SECURE and USER are the two keys saveUser
+   * writes the user to.
+   */
+  public final j_2<User> loadUser() {
+    if (this.user != null) return j_2.e(this::cachedUser);
+
+    return storage.readValue("USER_SECURE", User.class)
+        .B(storage.readStoredValue("USER", User.class))
+        .u(storage.readStoredValue("USER", User.class))
+        .h(this::setUser)
+        .f(()-> Logger.log("UserManager can't load User from IPreferenceStorage."))
+        .z(a_2.c());
+  }
+
+  /**
+   * Writes USER_IDENTIFIER and the user under USER_SECURE and USER. The update methods pass the
+   * shared cached object, hence the lock.
+   */
+  public final synchronized u_2<User> saveUser(User user) {
+    Boolean expected = Boolean.TRUE;
+    return u_2.f(
+        storage.storeValue("USER_IDENTIFIER", user.getIdentifier()),
+        storage.storeEntry("USER_SECURE", user)
+            .B(storage.storeValue("USER", user))
+    )
+        .f((h_2<Boolean>) expected::equals)
+        .s(expected::equals)
+        .D().p(s -> setUserFromResult(user, s))
+        .z(this::getUser)
+        .K(a_2.c());
+  }
+
+  public final u_2<User> updatePushToken(PushPlatformToken token) {
+    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+
+    boolean needSave = !token.equals(this.user.getPushToken());
+
+    if (needSave) {
+      this.user.setPushToken(token);
+      return saveUser(this.user);
+    }
+
+    return u_2.l(this::currentUserResultAfterTokenUpdate);
+  }
+
+  private User getUser(Boolean ignored) {
+    return user;
+  }
+
+  private void setUser(User user) {
+    this.user = user;
+  }
+
+  private void setUserFromResult(User user, Boolean ignored) {
+    this.user = user;
+  }
+
+  private void clearUser(Boolean ignored) {
+    this.user = null;
+  }
+
+  private n_2 cachedUser() {
+    return j_2.p(user);
+  }
+
+  private y_2 currentUserResult() {
+    return u_2.y(this.user);
+  }
+
+  private y_2 currentUserResultAfterPushUpdate() {
+    return u_2.y(this.user);
+  }
+
+  private y_2 currentUserResultAfterTokenUpdate() {
+    return u_2.y(this.user);
+  }
+}

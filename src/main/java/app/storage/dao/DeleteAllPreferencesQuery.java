@@ -1,0 +1,18 @@
+package app.storage.dao;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class DeleteAllPreferencesQuery extends z0.y_2 {
+    public DeleteAllPreferencesQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
+        super(garvidorRoomDatabase);
+    }
+
+    /**
+     * Clears every preference, including the USER_IDENTIFIER that the user message deletes match
+     * against.
+     */
+    @Override
+    public final String e() {
+        return "DELETE FROM garvidor_prefs";
+    }
+}

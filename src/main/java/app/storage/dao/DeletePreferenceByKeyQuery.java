@@ -1,0 +1,17 @@
+package app.storage.dao;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class DeletePreferenceByKeyQuery extends z0.y_2 {
+    public DeletePreferenceByKeyQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
+        super(garvidorRoomDatabase);
+    }
+
+    /**
+     * Removes the row for the bound key. An unknown key deletes nothing.
+     */
+    @Override
+    public final String e() {
+        return "DELETE FROM garvidor_prefs WHERE key = ?";
+    }
+}

@@ -1,0 +1,18 @@
+package app.storage.dao;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class DeleteUserMessagesWithoutChannelQuery extends z0.y_2 {
+    public DeleteUserMessagesWithoutChannelQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
+        super(garvidorRoomDatabase);
+    }
+
+    /**
+     * This uses the same user match, restricted to rows whose channel is NULL or empty. With no
+     * USER_IDENTIFIER preference, nothing is deleted.
+     */
+    @Override
+    public final String e() {
+        return "DELETE FROM messages2 AS m WHERE (channel IS NULL OR channel = '') AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
+    }
+}

@@ -1,0 +1,111 @@
+package app.storage.dao;
+
+import android.database.Cursor;
+
+import com.garvidor.library.storage.models.GarvidorDbMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import converter.MapConverter;
+
+/**
+ * Turns query rows into GarvidorDbMessage objects. Every column is read as text except fileState,
+ * which is read as an integer.
+ */
+public final class MessageRowMapper extends b1.a_2<GarvidorDbMessage> {
+    public MessageRowMapper(z0.v_2 roomDatabase, z0.r_2 roomSQLiteQuery, String... tables) {
+        super(roomDatabase, roomSQLiteQuery, tables);
+    }
+
+    /**
+     * Column positions are resolved once, before the loop. Rows are read from the cursor's current
+     * position onward, and an empty cursor gives an empty list.
+     */
+    @Override
+    public final List<GarvidorDbMessage> n(Cursor cursor) {
+        String id;
+        Integer fileState;
+        int idIndex = d1.a_2.e(cursor, "id");
+        int uuidIndex = d1.a_2.e(cursor, "uuid");
+        int typeIndex = d1.a_2.e(cursor, "type");
+        int senderIndex = d1.a_2.e(cursor, "sender");
+        int channelIndex = d1.a_2.e(cursor, "channel");
+        int originalMessageIdIndex = d1.a_2.e(cursor, "originalMessageId");
+        int bodyIndex = d1.a_2.e(cursor, "body");
+        int dataIndex = d1.a_2.e(cursor, "data");
+        int receivedIndex = d1.a_2.e(cursor, "received");
+        int receivedAckIndex = d1.a_2.e(cursor, "receivedAck");
+        int readIndex = d1.a_2.e(cursor, "read");
+        int readIdIndex = d1.a_2.e(cursor, "readId");
+        int readAckIndex = d1.a_2.e(cursor, "readAck");
+        int serverSentTimeIndex = d1.a_2.e(cursor, "serverSentTime");
+        int recipientIndex = d1.a_2.e(cursor, "recipient");
+        int stateIndex = d1.a_2.e(cursor, "state");
+        int subjectIndex = d1.a_2.e(cursor, "subject");
+        int createdIndex = d1.a_2.e(cursor, "created");
+        int previewTextIndex = d1.a_2.e(cursor, "previewText");
+        int fileNameIndex = d1.a_2.e(cursor, "fileName");
+        int fileLocalUriIndex = d1.a_2.e(cursor, "fileLocalUri");
+        int fileRemoteUriIndex = d1.a_2.e(cursor, "fileRemoteUri");
+        int fileThumbnailUriIndex = d1.a_2.e(cursor, "fileThumbnailUri");
+        int fileTypeIndex = d1.a_2.e(cursor, "fileType");
+        int fileSizeIndex = d1.a_2.e(cursor, "fileSize");
+        int fileHashIndex = d1.a_2.e(cursor, "fileHash");
+        int fileStateIndex = d1.a_2.e(cursor, "fileState");
+        // The capacity is the cursor's total row count, so the list does not need to grow while it
+        // fills.
+        ArrayList<GarvidorDbMessage> messages = new ArrayList<>(cursor.getCount());
+        while (cursor.moveToNext()) {
+            // This is reset for every row. fileHash is only assigned when its column is not NULL,
+            // so without the reset a previous row's hash would carry over.
+            String fileHash = null;
+            if (cursor.isNull(idIndex)) {
+                id = null;
+            } else {
+                id = cursor.getString(idIndex);
+            }
+            String uuid = cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex);
+            String type = cursor.isNull(typeIndex) ? null : cursor.getString(typeIndex);
+            String sender = cursor.isNull(senderIndex) ? null : cursor.getString(senderIndex);
+            String channel = cursor.isNull(channelIndex) ? null : cursor.getString(channelIndex);
+            String originalMessageId = cursor.isNull(originalMessageIdIndex) ? null : cursor.getString(originalMessageIdIndex);
+            String body = cursor.isNull(bodyIndex) ? null : cursor.getString(bodyIndex);
+            // A NULL data column is still passed to MapConverter.toMap, as null.
+            Map<String, String> map = MapConverter.toMap(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
+            String received = cursor.isNull(receivedIndex) ? null : cursor.getString(receivedIndex);
+            String receivedAck = cursor.isNull(receivedAckIndex) ? null : cursor.getString(receivedAckIndex);
+            String read = cursor.isNull(readIndex) ? null : cursor.getString(readIndex);
+            String readId = cursor.isNull(readIdIndex) ? null : cursor.getString(readIdIndex);
+            String readAck = cursor.isNull(readAckIndex) ? null : cursor.getString(readAckIndex);
+            String serverSentTime = cursor.isNull(serverSentTimeIndex) ? null : cursor.getString(serverSentTimeIndex);
+            String recipient = cursor.isNull(recipientIndex) ? null : cursor.getString(recipientIndex);
+            String state = cursor.isNull(stateIndex) ? null : cursor.getString(stateIndex);
+            String subject = cursor.isNull(subjectIndex) ? null : cursor.getString(subjectIndex);
+            String created = cursor.isNull(createdIndex) ? null : cursor.getString(createdIndex);
+            String previewText = cursor.isNull(previewTextIndex) ? null : cursor.getString(previewTextIndex);
+            String fileName = cursor.isNull(fileNameIndex) ? null : cursor.getString(fileNameIndex);
+            String fileLocalUri = cursor.isNull(fileLocalUriIndex) ? null : cursor.getString(fileLocalUriIndex);
+            String fileRemoteUri = cursor.isNull(fileRemoteUriIndex) ? null : cursor.getString(fileRemoteUriIndex);
+            String fileThumbnailUri = cursor.isNull(fileThumbnailUriIndex) ? null : cursor.getString(fileThumbnailUriIndex);
+            String fileType = cursor.isNull(fileTypeIndex) ? null : cursor.getString(fileTypeIndex);
+            String fileSize = cursor.isNull(fileSizeIndex) ? null : cursor.getString(fileSizeIndex);
+            if (!cursor.isNull(fileHashIndex)) {
+                fileHash = cursor.getString(fileHashIndex);
+            }
+            // isNull is checked first so that a NULL fileState stays null and is not read as a
+            // number such as 0.
+            if (cursor.isNull(fileStateIndex)) {
+                fileState = null;
+            } else {
+                fileState = Integer.valueOf(cursor.getInt(fileStateIndex));
+            }
+            // The argument order differs from the read order: channel comes before sender and the
+            // file fields are reordered. Most arguments are Strings, so a swap would still
+            // compile; keep this in step with create's parameters.
+            messages.add(GarvidorDbMessage.create(id, uuid, type, channel, originalMessageId, sender, body, map, received, receivedAck, read, readId, readAck, serverSentTime, recipient, state, subject, created, previewText, fileLocalUri, fileRemoteUri, fileType, fileSize, fileHash, fileName, fileThumbnailUri, fileState));
+        }
+        return messages;
+    }
+}

@@ -1,0 +1,19 @@
+package app.storage.dao;
+
+import androidx.annotation.NonNull;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class MessageUpdateBodyAdapter extends z0.y_2 {
+  public MessageUpdateBodyAdapter(@NonNull GarvidorRoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public String e() {
+    // Placeholder 1 takes the new body and placeholder 2 the uuid. A null uuid matches no row.
+    final String _query = "UPDATE messages2 SET body = ? WHERE uuid = ?";
+    return _query;
+  }
+}

@@ -1,0 +1,20 @@
+package app.storage.dao;
+
+import androidx.annotation.NonNull;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class MessageUpdateReceivedAckAdapter extends z0.y_2 {
+  public MessageUpdateReceivedAckAdapter(@NonNull GarvidorRoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  @NonNull
+  public String e() {
+    // Placeholder 1 takes the new receivedAck and placeholder 2 the uuid. A null uuid matches no
+    // row.
+    final String _query = "UPDATE messages2 SET receivedAck = ? WHERE uuid = ?";
+    return _query;
+  }
+}

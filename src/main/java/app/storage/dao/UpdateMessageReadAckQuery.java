@@ -1,0 +1,17 @@
+package app.storage.dao;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class UpdateMessageReadAckQuery extends z0.y_2 {
+    public UpdateMessageReadAckQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
+        super(garvidorRoomDatabase);
+    }
+
+    /**
+     * readAck is bound first, then uuid. All rows sharing that uuid change.
+     */
+    @Override
+    public final String e() {
+        return "UPDATE messages2 SET readAck = ? WHERE uuid = ?";
+    }
+}

@@ -1,0 +1,17 @@
+package app.storage.dao;
+
+import com.garvidor.library.storage.GarvidorRoomDatabase;
+
+public final class UpdateMessageReadIdQuery extends z0.y_2 {
+    public UpdateMessageReadIdQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
+        super(garvidorRoomDatabase);
+    }
+
+    /**
+     * readId is bound first, then uuid. All rows sharing that uuid change.
+     */
+    @Override
+    public final String e() {
+        return "UPDATE messages2 SET readId = ? WHERE uuid = ?";
+    }
+}

@@ -1,0 +1,14 @@
+package app.support;
+
+import android.app.Application;
+
+import androidx.annotation.Nullable;
+
+public interface ServiceInitializer {
+
+    /**
+     * apiKey is nullable, so implementations must handle it being absent.
+     */
+    void start(Application application, @Nullable String apiKey, boolean debug);
+
+}

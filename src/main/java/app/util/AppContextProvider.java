@@ -1,0 +1,24 @@
+package app.util;
+
+import android.content.Context;
+
+import nb.Factory;
+import qc.Provider;
+
+/**
+ * Each get() builds a new holder around the current value from contextProvider.
+ */
+public final class AppContextProvider implements Factory {
+
+    public final Provider<Context> contextProvider;
+
+    public AppContextProvider(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new AppContextHolder(contextProvider.get());
+    }
+
+}

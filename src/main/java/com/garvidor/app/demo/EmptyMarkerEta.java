@@ -1,0 +1,8 @@
+package com.garvidor.app.demo;
+
+/**
+ * Empty marker class.
+ */
+public final class EmptyMarkerEta
+{
+}

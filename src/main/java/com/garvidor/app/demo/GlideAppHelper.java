@@ -1,0 +1,20 @@
+package com.garvidor.app.demo;
+
+import androidx.fragment.app.j_2;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Entry point to the app's typed Glide request manager.
+ */
+public final class GlideAppHelper
+{
+   /**
+    * The cast holds only if Glide creates GlideRequestManager instances; otherwise it throws
+    * ClassCastException.
+    */
+   public static GlideRequestManager fromFragment(j_2 fragment)
+   {
+      return (GlideRequestManager) Glide.with(fragment);
+   }
+}

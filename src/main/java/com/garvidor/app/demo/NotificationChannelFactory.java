@@ -1,0 +1,14 @@
+package com.garvidor.app.demo;
+
+import android.app.NotificationChannel;
+
+public final class NotificationChannelFactory
+{
+   /**
+    * NotificationChannel exists only from API 26, so callers must check the version first.
+    */
+   public static NotificationChannel createChannel(String channelId, CharSequence name, int importance)
+   {
+      return new NotificationChannel(channelId, name, importance);
+   }
+}

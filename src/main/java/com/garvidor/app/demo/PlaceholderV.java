@@ -1,0 +1,7 @@
+package com.garvidor.app.demo;
+
+/**
+ * Final class with no members, state or behaviour; it cannot be subclassed.
+ */
+public final class PlaceholderV {
+}

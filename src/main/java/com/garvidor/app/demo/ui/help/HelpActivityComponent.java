@@ -1,0 +1,10 @@
+package com.garvidor.app.demo.ui.help;
+
+/**
+ * HelpBaseActivity.injectOnce casts i() to this type, so i() must return an object implementing
+ * it.
+ */
+public interface HelpActivityComponent {
+
+    void injectHelpActivity(HelpActivity activity);
+}

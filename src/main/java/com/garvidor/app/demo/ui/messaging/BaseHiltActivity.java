@@ -1,0 +1,75 @@
+package com.garvidor.app.demo.ui.messaging;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+/**
+ * Activity base that injects MessagingActivity once a context exists. The component manager is
+ * created lazily.
+ */
+public abstract class BaseHiltActivity extends AppCompatActivity implements mb.b_2 {
+
+    /**
+     * Volatile so other threads see the manager only once it is fully constructed.
+     */
+    private volatile ActivityComponentManager componentManager;
+    private final Object lock = new Object();
+
+    private boolean injected = false;
+
+    @Override
+    public final Object i() {
+        return getComponentManager().i();
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * The flag makes injection happen once even if the context callback fires again.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((MessagingActivityInjector) i()).injectActivity((MessagingActivity) mb.d_2.a(this));
+        }
+    }
+
+    BaseHiltActivity() {
+        super();
+        setupInjection();
+    }
+
+    private void setupInjection() {
+        // Inject as soon as a context becomes available.
+        t0(new b.b_2() {
+            @Override
+            public void a(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public ViewModelProvider.Factory x() {
+        return jb.a_2
+                .a(this, super.x());
+    }
+}

@@ -1,0 +1,533 @@
+package com.garvidor.app.demo.ui.messaging;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import callback.ResultCallback;
+
+import com.garvidor.app.demo.R;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.messages.GarvidorMessage;
+import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
+import com.garvidor.library.ui.recyclerview.GarvidorMessagesLayoutManager;
+import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
+import com.garvidor.library.ui.widget.SendFieldView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
+import app.ui.binding.FragmentChatBinding;
+
+import dd.l_2;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+
+import messagelist.MessageActions;
+import messagelist.MessageTouchHelper;
+
+import ob.u_2;
+import ob.v_2;
+import ob.y_2;
+
+import sc.s_2;
+
+import app.support.AlertDialogs;
+
+import util.StringUtils;
+
+import w0.o0_2;
+import w0.w_2;
+
+/**
+ * Chat screen for one channel, or for all messages when the presenter's channel is blank. It also
+ * runs the rate-the-app prompt chain built when the fragment is created.
+ */
+public class MessagesFragment extends BaseHiltFragment implements SnackbarListener {
+
+    ViewModelProvider.Factory viewModelFactory;
+    ChannelListAdapter.ChannelTitleResolver recyclerListener;
+    MessagingPresenter presenter;
+    DemoPreferenceStore preferences;
+
+    private final bb.c_2<Boolean> visibleSubject = bb.c_2.S0();
+    private FragmentChatBinding binding;
+    private GarvidorMessagesAdapter adapter;
+
+    /**
+     * Starts at -1 so the first count handled, even 0, always counts as a change.
+     */
+    private int previousCount = -1;
+
+    /**
+     * Acts only on two events in a row: the first kind sets sawStart, and the second kind right
+     * after it handles the count. Any other event clears the flag and waits for a new first event.
+     */
+    private final l_2<w0.h_2, s_2> scrollHandler = new l_2<w0.h_2, s_2>() {
+        boolean sawStart = false;
+        @Override
+        public s_2 invoke(w0.h_2 event) {
+            if (!sawStart && event.a() instanceof w_2.b_2) {
+                sawStart = true;
+            } else if (sawStart && event.a() instanceof w_2.c_2) {
+                // Only react when the item count has changed.
+                final int count = adapter.g();
+                // Work here runs once per distinct count, so repeated events with the same count
+                // do nothing.
+                if (previousCount != count) {
+                    if (adapter != null && binding != null && binding.messagesRecyclerView != null) {
+                        // Going from an empty list takes the first branch and a growing list the
+                        // second. A shrinking list changes neither.
+                        if (previousCount == 0) {
+                            binding.messagesRecyclerView.t1(0);
+                        } else if (previousCount < count) {
+                            binding.messagesRecyclerView.C1(0);
+                        }
+                    }
+                    if (adapter != null && binding != null && binding.emptyView != null) {
+                        binding.emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+                    }
+                    previousCount = count;
+                    // Each count change feeds the review chain below, so the prompt is only
+                    // considered after the list has changed.
+                    visibleSubject.accept(true);
+                }
+                sawStart = false;
+            } else {
+                sawStart = false;
+            }
+            return null;
+        }
+    };
+    private sb.c_2 sourceSubscription;
+    private sb.c_2 filterSubscription;
+    private void showMessages(final o0_2<GarvidorMessage> messages) throws Exception {
+        adapter.L(b(), messages);
+    }
+    private static void logFlowableError(Throwable throwable) throws Exception {
+        vg.a_2.g(throwable, "Message list flowable error");
+    }
+    private WeakReference<Snackbar> snackbarRef;
+    /**
+     * Despite the name, this passes only when the presenter's channel is blank.
+     */
+    private boolean hasChannel(Boolean aBoolean) throws Exception {
+        return StringUtils.isBlank(presenter.getChannel());
+    }
+    /**
+     * Reads the stored ask-for-review flag. The chain continues only when it is true.
+     */
+    private y_2<Boolean> loadStoredMessages(Boolean aBoolean) throws Exception {
+        return preferences.shouldAskForReview();
+    }
+    private static boolean passThrough(Boolean aBoolean) throws Exception {
+        return aBoolean;
+    }
+    private y_2<Long> loadLatestMessages(Boolean aBoolean) throws Exception {
+        return preferences.getLastReviewRequest();
+    }
+    /**
+     * Three days in milliseconds is 1000 * 60 * 60 * 24 * 3 = 259,200,000, which still fits in an
+     * int.
+     */
+    private static boolean isOlderThanThreeDays(Long aLong) throws Exception {
+        return aLong < (System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 3);
+    }
+
+    /**
+     * The value is the unread count fetched in registerEmitter. Only exactly 10, 3 or 50 lets the
+     * prompt through.
+     */
+    private static boolean isReviewEligibleCode(Integer integer) throws Exception {
+        return integer == 10 || integer == 3 || integer == 50;
+    }
+    /**
+     * The request time is stored before the dialog shows, so a dismissed dialog still waits three
+     * more days.
+     */
+    private void recordSyncTime(Integer integer) throws Exception {
+        preferences.setLastReviewRequest(System.currentTimeMillis());
+    }
+    private void showReviewPrompt(Integer integer) throws Exception {
+        askForReview();
+    }
+
+    private y_2<Integer> createEmitterSource(Long aLong) throws Exception {
+        return u_2.k(this::registerEmitter);
+    }
+    /**
+     * Each call starts a fresh unread-count request, whose result or error goes to this emitter.
+     */
+    private void registerEmitter(v_2<Integer> emitter) throws Exception {
+        GarvidorClientImpl.getInstance().getUnreadCount(new EmitterCallback(this, emitter));
+    }
+
+    /**
+     * Click mapping: tap goes to onMessageClicked, long-press to onMessageRetry, reply to
+     * onMessageDetails, and avatar opens the action menu.
+     */
+    private final GarvidorMessagesAdapter.MessageActionListener messageClickListener = new GarvidorMessagesAdapter.MessageActionListener() {
+        @Override
+        public void onItemClick(View view, GarvidorMessage message, int position) {
+            presenter.onMessageClicked(message);
+        }
+
+        @Override
+        public void onItemLongClick(View view, GarvidorMessage message, int position) {
+            presenter.onMessageRetry(message);
+        }
+
+        @Override
+        public void onReplyClick(View view, GarvidorMessage message, int position) {
+            presenter.onMessageDetails(message);
+        }
+
+        @Override
+        public void onAvatarClick(View view, GarvidorMessage message, int position) {
+            MessageActions.showMenu(adapter, view, message, sendFieldProvider, null, null, false, false, false);
+        }
+    };
+
+    private final GarvidorMessagesAdapter.SendFieldProvider sendFieldProvider = new GarvidorMessagesAdapter.SendFieldProvider() {
+        @Override
+        public SendFieldView getSendField() {
+            return binding.sendFieldView;
+        }
+    };
+
+
+    private void showAttachSheet(View view) {
+        AttachBottomSheet.newInstance(presenter).n2(Q(), "attach_bottom_fragment");
+    }
+
+    /**
+     * A blank body shows an error snackbar and sends nothing. The ask flag is cleared only when
+     * some app can handle the email intent.
+     */
+    private void sendFeedbackEmail(TextInputLayout input, DialogInterface dialog, int which) {
+        String message = input.getEditText().getText().toString();
+        if (StringUtils.isBlank(message)) {
+            Snackbar.make(binding.chatContainer, R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG).V();
+        } else {
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.setType("message/rfc822");
+            String[] emailAddress = {""};
+            emailIntent.putExtra(Intent.EXTRA_EMAIL , emailAddress );
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Android Sample Chat");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.negative_feedback_dialog_message) + "\n" + message + "\n\nVersion 13.0.3 build 277");
+            if (emailIntent.resolveActivity(A().getPackageManager()) != null) {
+                preferences.setAskForReview(false);
+                startActivity(emailIntent);
+            }
+        }
+    }
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void onRateClicked(FragmentActivity activity, DialogInterface dialog, int which) {
+        openStoreListing(activity);
+    }
+    private void onRateDeclined(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        askWhyNotReviewing();
+    }
+    /**
+     * Clears the flag whatever the outcome, because the task passed in is not inspected.
+     */
+    private void onReviewFlowFinished(e8.d_2 task) {
+        preferences.setAskForReview(false);
+    }
+
+    private void launchReviewFlow(b8.a_2 reviewManager, FragmentActivity activity, e8.d_2 task) {
+        if (task.g()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.e();
+            reviewManager.a(activity, reviewInfo).a(this::onReviewFlowFinished);
+        }
+    }
+
+    /**
+     * From "why not" to Yes opens the feedback form. A No stops future prompts.
+     */
+    private void onWhyNotYes(DialogInterface dialog, int which) {
+        showFeedbackDialog();
+    }
+    private void onFeedbackDeclined(DialogInterface dialog, int which) {
+        preferences.setAskForReview(false);
+        dialog.dismiss();
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private void registerLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            // Reused on every layout pass to avoid allocating a Rect each time.
+            private final Rect visibleFrame = new Rect();
+            private int lastHeight = 0;
+            @Override
+            public void onGlobalLayout() {
+                Activity activity = MessagesFragment.this.s();
+                if (activity != null) {
+                    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+                }
+                int newHeight = visibleFrame.height();
+                // The first pass only records the height. Later passes act only when the visible
+                // height really changes.
+                if (lastHeight != 0 && lastHeight != newHeight) {
+                    binding.messagesRecyclerView.t1(0);
+                }
+                lastHeight = newHeight;
+            }
+        };
+        Activity activity = this.s();
+        if (activity != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+    private void showFeedbackDialog() {
+        // Returns quietly when the fragment has no context, for example after detach.
+        Context context = A();
+        if (context == null) {
+            return;
+        }
+        View layout = LayoutInflater.from(context).inflate(R.layout.dialog_feedback_negative, null, false);
+        final TextInputLayout input = layout.findViewById(R.id.email_body);
+        new f7.b_2(context).N(R.string.negative_feedback_dialog_title)
+                .B(R.string.negative_feedback_dialog_message)
+                .t(layout)
+                .J(R.string.garvidor_send, (dialog, which) -> sendFeedbackEmail(input, dialog, which))
+                .E(android.R.string.cancel, MessagesFragment::dismissDialog)
+                .u();
+    }
+    /**
+     * Yes goes to the store listing, and No asks why before offering the feedback form.
+     */
+    private void askForReview() {
+        FragmentActivity activity = s();
+        if (activity == null) {
+            return;
+        }
+        String app_name = getString(R.string.app_name);
+        AlertDialogs.showDialog(activity,
+                getString(R.string.ask_for_review_dialog_title),
+                getString(R.string.ask_for_review_dialog_message, app_name),
+                getString(R.string.yes), (dialog, which) -> onRateClicked(activity, dialog, which),
+                null, null,
+                getString(R.string.no), (dialog, which) -> onRateDeclined(dialog, which));
+
+    }
+
+    private void openStoreListing(FragmentActivity activity) {
+        String packageName = activity.getPackageName();
+        String installer = null;
+        try {
+            // On API 30+ the install source comes from getInstallSourceInfo. Older levels use the
+            // deprecated call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                installer = activity.getPackageManager().getInstallSourceInfo(packageName).getInstallingPackageName();
+            } else {
+                //noinspection deprecation
+                installer = activity.getPackageManager().getInstallerPackageName(packageName);
+            }
+        } catch (Exception ignored) {}
+        // A failed lookup leaves installer null, which falls through to the in-app review branch.
+        switch (StringUtils.nullToEmpty(installer)) {
+            case "com.huawei.appmarket":
+                Intent huaweiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                try {
+                    startActivity(huaweiIntent);
+                    // Reached only when startActivity did not throw, so the flag stays set if no
+                    // store app opens.
+                    preferences.setAskForReview(false);
+                } catch (Exception ignored) {
+
+                }
+                break;
+            case "com.android.vending":
+            default:
+                // Use the in-app review flow
+                b8.a_2 reviewManager = ReviewManagerFactory.create(activity);
+                reviewManager
+                        .b()
+                        .a(task -> launchReviewFlow(reviewManager, activity, task));
+                break;
+        }
+    }
+
+    private void askWhyNotReviewing() {
+        Context context = A();
+        if (context == null) {
+            return;
+        }
+        AlertDialogs.showDialog(context,
+                getString(R.string.ask_why_not_reviewing_dialog_title),
+                getString(R.string.ask_why_not_reviewing_dialog_message),
+                getString(R.string.yes), (dialog, which) -> onWhyNotYes(dialog, which),
+                null, null,
+                getString(R.string.no), (dialog, which) -> onFeedbackDeclined(dialog, which));
+    }
+
+    public String getOriginalMessageId() {
+        return binding.sendFieldView.getOriginalMessageId();
+    }
+
+    @Override
+    public void E0(Bundle savedInstanceState) {
+        super.E0(savedInstanceState);
+        // The adapter is built here, before any view exists, and onViewCreated attaches it to the
+        // list.
+        adapter = new GarvidorMessagesAdapter(b(), messageClickListener, sendFieldProvider);
+        MessagesViewModel vm = new ViewModelProvider(this.I(), viewModelFactory).get(MessagesViewModel.class);
+        // Loads the channel's stream, or the all-messages stream when the channel is blank.
+        vm.selectChannel(presenter.getChannel());
+        adapter.I(scrollHandler);
+        if (vm.messages != null) {
+            sourceSubscription = vm.messages
+                    .Z(rb.a_2.a())
+                    .V(this::showMessages, MessagesFragment::logFlowableError);
+        }
+        // Steps in order: blank channel, stored ask flag true, last request over three days old,
+        // then the unread count fetched and checked against 10, 3 or 50. The request time is saved
+        // before the prompt shows.
+        filterSubscription = visibleSubject
+                .S(this::hasChannel)
+                .s(this::loadStoredMessages)
+                .S(MessagesFragment::passThrough)
+                .s(this::loadLatestMessages)
+                .S(MessagesFragment::isOlderThanThreeDays)
+                .v(1, TimeUnit.SECONDS,
+                        nc.a_2.a())
+                .s(this::createEmitterSource)
+                .B()
+                .S(MessagesFragment::isReviewEligibleCode)
+                .K(this::recordSyncTime)
+                .E0(nc.a_2.c())
+                .o0(rb.a_2.a())
+                .B0(this::showReviewPrompt, vg.a_2::f);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String title = presenter.getChannel();
+        // A blank channel while disconnected clears the draft. Otherwise the draft is set to the
+        // resolved channel title.
+        if (StringUtils.isBlank(title) && !presenter.isConnected2()) {
+            presenter.setDraft(null);
+        } else {
+            presenter.setDraft(recyclerListener.resolveTitle(A(), title));
+        }
+        binding = FragmentChatBinding.inflate(inflater, container, false);
+        binding.sendFieldView.setAttachButtonClickListener(this::showAttachSheet);
+        return binding.getRootView();
+    }
+
+    @Override
+    public void J0() {
+        sourceSubscription.dispose();
+        filterSubscription.dispose();
+        super.J0();
+    }
+
+    @Override
+    public void L0() {
+        // Undoes what onViewCreated registered, plus the scroll handler added at creation, before
+        // the view is torn down.
+        Activity activity = this.s();
+        if (activity != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        adapter.K(scrollHandler);
+        // The list lets go of the adapter before the field is cleared, so the order matters.
+        binding.messagesRecyclerView.setAdapter(null);
+        adapter = null;
+        presenter.attachSnackbarListener(null);
+        super.L0();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.sendFieldView.setChannel(presenter.getChannel());
+        binding.messagesRecyclerView.setLayoutManager(new GarvidorMessagesLayoutManager(A()));
+        binding.messagesRecyclerView.setHasFixedSize(true);
+        binding.messagesRecyclerView.setAdapter(adapter);
+        MessageTouchHelper.attach(binding.messagesRecyclerView, new MessageTouchHelper.Handler(adapter, new ResultCallback<GarvidorMessage>() {
+            @Override
+            public void onSuccess(GarvidorMessage result) {
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                vg.a_2.f(throwable);
+
+            }
+        }));
+        // Detached again with null during teardown.
+        presenter.attachSnackbarListener(this);
+        registerLayoutListener();
+    }
+    @Override
+    public void showSnackbar(int correctId) {
+        final Snackbar snackbar = Snackbar.make(binding.chatContainer, correctId, Snackbar.LENGTH_LONG);
+        snackbar.V();
+        snackbarRef = new WeakReference<>(snackbar);
+    }
+
+    public static class AttachBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
+        public static AttachBottomSheet newInstance(MessagingPresenter presenter) {
+
+            AttachBottomSheet fragment = new AttachBottomSheet();
+            // Held weakly so an open sheet does not keep the presenter reachable.
+            fragment.presenterRef = new WeakReference<>(presenter);
+            return fragment;
+        }
+
+        private WeakReference<MessagingPresenter> presenterRef;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.sheet_bottom_attach, container, false);
+            view.findViewById(R.id.action_attach_gallery).setOnClickListener(this);
+            view.findViewById(R.id.action_attach_camera).setOnClickListener(this);
+            view.findViewById(R.id.action_attach_txt).setOnClickListener(this);
+            view.findViewById(R.id.action_attach_pdf).setOnClickListener(this);
+
+            return view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            MessagingPresenter presenter = presenterRef.get();
+            // If the presenter is gone, the click selects nothing, but the line below still runs.
+            if(presenter != null) {
+                int id = v.getId();
+                if (id == R.id.action_attach_gallery) {
+                    presenter.selectAttachment(AttachmentSourceType.GALLERY);
+                } else if (id == R.id.action_attach_camera) {
+                    presenter.selectAttachment(AttachmentSourceType.CAMERA);
+                } else if (id == R.id.action_attach_txt) {
+                    presenter.selectAttachment(AttachmentSourceType.TEXT);
+                } else if (id == R.id.action_attach_pdf) {
+                    presenter.selectAttachment(AttachmentSourceType.PDF);
+                }
+            }
+            b2();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.garvidor.app.demo.ui.messaging;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.FragmentConversationsBinding;
+
+import callback.ResultCallback;
+
+import com.garvidor.library.PushClient;
+import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
+
+/**
+ * Lists channels. Swiping a row deletes that channel, and the adapter is rebuilt on success.
+ */
+public class MessagingFragment extends HiltBaseFragment
+        implements MessagingFragmentMarker,
+        ChannelListAdapter.ChannelClickListener {
+
+    private FragmentConversationsBinding binding;
+    private ChannelListAdapter adapter;
+    MessagingPresenter presenter;
+
+    ChannelListAdapter.ChannelTitleResolver adapterListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Any draft is cleared each time the view is created.
+        presenter.setDraft(null);
+        binding = FragmentConversationsBinding.inflate(inflater, container, false);
+        // Drag flags are 0, so rows can only be swiped, in either direction.
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                //Do nothing, we only care about swiping
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                int position = viewHolder.j();
+                String channel = adapter.getChannel(position);
+                PushClient.getInstance().deleteChannel(new ResultCallback<Boolean>() {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // Failures are ignored
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        // The old adapter is disposed, and a fresh one replaces it rather than the
+                        // row being removed in place.
+                        adapter.dispose();
+                        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, MessagingFragment.this);
+                        binding.conversationsRecyclerView.setAdapter(adapter);
+                    }
+                }, channel);
+            }
+        };
+
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(binding.conversationsRecyclerView);
+        return binding.getRootView();
+    }
+
+    @Override
+    public void L0() {
+        // Clears the listener set in onViewCreated before the superclass runs.
+        presenter.attachStatusListener(null);
+        super.L0();
+    }
+
+    @Override
+    public void U0() {
+        // The adapter is detached from the list before it is disposed.
+        binding.conversationsRecyclerView.setAdapter(null);
+        adapter.dispose();
+        super.U0();
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        // A new adapter is made here each time, pairing with the dispose in U0.
+        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, this);
+        binding.conversationsRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Paired with attachStatusListener(null) in L0.
+        presenter.attachStatusListener(this);
+    }
+
+    @Override
+    public void onChannelSelected(String name) {
+        presenter.setQuickReply(name);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvidor.app.demo.ui.messaging;
+
+/**
+ * HiltBaseFragment.inject casts the generated component to this type and calls injectFragment.
+ */
+public interface MessagingFragmentInjector {
+    void injectFragment(MessagingFragment messagingFragment);
+}

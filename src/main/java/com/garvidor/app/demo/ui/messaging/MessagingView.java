@@ -1,0 +1,34 @@
+package com.garvidor.app.demo.ui.messaging;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+
+import model.MessageItem;
+
+public interface MessagingView {
+    /**
+     * Lets implementations call API 33 methods without lint errors. Callers still must check the
+     * SDK level.
+     */
+    @TargetApi(33)
+    void requestNotificationPermission();
+
+    void showMessage(MessageItem message);
+
+    void showError(String message);
+
+    void showProgress();
+
+    void hideLoading();
+    void launchIntent(Intent intent);
+    void showTitle(String title);
+    void showEmptyState();
+
+    void onAttachmentSelected(AttachmentSourceType attachmentType);
+
+    void showMessageDetail(MessageItem message);
+
+    void refresh();
+    void requestPermissions(Context context);
+}

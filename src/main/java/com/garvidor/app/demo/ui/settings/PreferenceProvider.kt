@@ -1,0 +1,15 @@
+package com.garvidor.app.demo.ui.settings
+
+import android.app.Activity
+import android.content.Context
+import androidx.preference.Preference
+
+/**
+ * Supplies settings texts and status, and handles preference clicks.
+ */
+interface preferenceProvider {
+    val title: String
+    val key: String
+    fun getSummary(context: Context): String
+    fun handlePreferenceClick(activity: Activity, preference: Preference): Boolean
+}

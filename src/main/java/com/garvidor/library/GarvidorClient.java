@@ -1,0 +1,699 @@
+package com.garvidor.library;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garvidor.common.Preconditions;
+import com.garvidor.library.apiclient.models.user.User;
+import com.garvidor.library.exceptions.GarvidorAuthenticationError;
+import com.garvidor.library.exceptions.LibraryConfigurationException;
+import com.garvidor.library.exceptions.LibraryStateException;
+import com.garvidor.library.exceptions.SystemConfigurationException;
+import com.garvidor.library.messages.GarvidorMessage;
+import com.garvidor.library.messages.GarvidorMessageTransformation;
+import com.garvidor.library.push.models.PushPlatformType;
+import com.garvidor.library.push.models.PushPluginType;
+import com.garvidor.library.storage.models.GarvidorDbMessage;
+
+import app.util.Logger2;
+import app.util.StringUtils2;
+import app.util.SystemChecks;
+
+import app.injection.AppComponent;
+import injection.BaseComponent;
+import injection.DaggerAppComponent;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import api.MessagingDelegate;
+import api.MobileService;
+import api.NotificationIntentProvider;
+import api.RecoverableCallback;
+import api.ResultCallback;
+import api.SocketManager;
+
+import app.session.BrandDomainManager;
+import app.session.UserManager;
+
+import ob.j_2;
+import ob.r_2;
+import ob.u_2;
+
+import app.notification.GarvidorNotificationManager;
+import app.notification.GarvidorNotificationTemplateManager;
+import app.notification.NotificationTemplate;
+
+import push.MobileServicesManager;
+
+import auth.AuthService;
+
+import app.garvidor.core.MessageStore;
+import app.garvidor.core.KeyValueStore;
+import app.garvidor.core.ProfileImageStore;
+import app.garvidor.core.UnconfirmedMessageStore;
+import app.garvidor.core.SecureStoreManager;
+
+import permissions.PermissionRequester;
+
+import app.sent.XmppSentMessageManager;
+
+import w0.m0_2;
+
+/**
+ * Single entry point into the library, reached through getInstance. Most calls need initialize to
+ * have run first; otherwise checkInitialized throws with "Please, initialize Garvidor.".
+ */
+public final class GarvidorClient implements GarvidorApi {
+
+    public static String WAKE_ACTION = "garvidor_wake";
+    /**
+     * Every priority, errors included, is written at debug level.
+     */
+    public static final Logger2.Printer LOG_LISTENER = new Logger2.Printer() {
+        @Override
+        public final void log(int priority, String tag, String message, Throwable error) {
+            Log.d(tag, message, error);
+        }
+    };
+    public static GarvidorClient instance;
+    /**
+     * Starts empty and is filled once by initialize. Callers treat a cleared reference as nothing
+     * to do.
+     */
+    public WeakReference<Context> contextRef = new WeakReference<>(null);
+    public BaseComponent component;
+    public String identifier;
+    public String password;
+    public SecureStoreManager platformStore;
+    public SocketManager socketManager;
+    public AuthService eventEmitter;
+    public MessagingController serviceBus;
+    public MobileServicesManager mobileServices;
+    public KeyValueStore preferences;
+    public NotificationIntentProvider notificationIntentProvider;
+    public SystemChecks platformConfigurator;
+    public PermissionRequester permissionChecker;
+    public MessageStore repository;
+    public XmppSentMessageManager attachmentStore;
+    public ResultCallback<PushPlatformType> pushPlatformCallback;
+    public ProfileImageStore userManager;
+    public GarvidorMessageTransformation messageTransformation;
+    public UserManager userStore;
+    public BrandDomainManager deviceManager;
+    public UnconfirmedMessageStore sessionManager;
+    public ResultCallback<Boolean> connectionListener;
+    public GarvidorNotificationTemplateManager templateManager;
+    /**
+     * Two fixed threads with an unbounded queue, so page mapping tasks wait in line instead of
+     * being rejected. The 1 second keep-alive does not apply to core threads by default.
+     */
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 2, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+    /**
+     * Starts false. initialize sets it to true and isInitialized reads it.
+     */
+    public final bb.b_2<Boolean> connectedSubject = bb.b_2.T0(false);
+    private PushPluginType pushPlugin;
+    public GarvidorNotificationManager notificationManager;
+
+    // retries up to three times, pairing each error with an attempt number
+    private r_2 retryOnTimeout(ob.o_2<Throwable> errors) {
+        return errors
+                .Q0(ob.o_2.s0(1, 3), (ub.c_2<Throwable, Integer, Throwable>) (error, attempt) -> error)
+                .W(error -> handleConnectionError(error));
+    }
+
+    private w0.s0_2<Integer, GarvidorDbMessage> getMessagesByUuid(String str) {
+        return repository.pagedMessages(str);
+    }
+
+    private void notifyMessageOpened(final String uuid, Boolean bool) {
+        Logger2.debug("Notifying message with uuid " + uuid + " as opened");
+        final Context context = contextRef.get();
+        if (context != null) {
+            final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            // Notifications are cancelled by uuid.hashCode(), so they must have been posted under
+            // that same id. With no context the cancel is skipped, but the event below is still
+            // dispatched.
+            if (notificationManager != null) rb.a_2.a().c(new Runnable() {
+                @Override public final void run() {
+                    notificationManager.cancel(uuid.hashCode());
+                }
+            });
+        }
+        serviceBus.dispatch(new MessagingEvent.NotifyMessageOpenedCommandEvent(uuid));
+    }
+
+    private void onServiceStopRequested(sb.c_2 disposable) {
+        Logger2.debug("Garvidor Service stop requested", this);
+        serviceBus.dispatch(MessagingEvent.StopCommandEvent.INSTANCE);
+    }
+
+    private w0.o0_2<GarvidorMessage> mapMessages(w0.o0_2<GarvidorDbMessage> messages) {
+        return w0.r0_2.a(messages, executor, GarvidorMessage::create);
+    }
+
+    private w0.o0_2<GarvidorMessage> mapMessagePage(w0.o0_2<GarvidorDbMessage> list) {
+        return w0.r0_2.a(list, executor, GarvidorMessage::create);
+    }
+
+    private w0.s0_2<Integer, GarvidorDbMessage> getInboxSource() {
+        return repository.allMessages();
+    }
+
+    /**
+     * Both the method and the block lock GarvidorClient.class. Java monitors are reentrant, so the
+     * inner block never waits. Every caller gets the same instance.
+     */
+    public static synchronized GarvidorApi getInstance() {
+        GarvidorClient client;
+        synchronized (GarvidorClient.class) {
+            if (instance == null) instance = new GarvidorClient();
+            client = instance;
+        }
+        return client;
+    }
+
+    private void resetConnection() {
+        socketManager.reset();
+    }
+
+    private void handleAuthenticationError(Throwable error) {
+        if (error instanceof GarvidorAuthenticationError)
+            serviceBus.dispatch(new MessagingEvent.AuthenticationErrorEvent((GarvidorAuthenticationError) error));
+    }
+
+    /**
+     * Decides how the initialization wait retries. A TimeoutException resets the socket and yields
+     * a value at once. An InterruptedException waits 5 seconds first. Any other error is passed on
+     * unchanged.
+     */
+    private r_2 handleConnectionError(Throwable error) {
+        if (error instanceof TimeoutException) {
+            // socketManager stays null until initialize assigns it, so a wait that times out
+            // before then goes on without a reset.
+            if (socketManager != null) rb.a_2.a().c(new Runnable() {
+                @Override public final void run() {
+                    resetConnection();
+                }
+            });
+            return ob.o_2.i0(true);
+        } else if (error instanceof InterruptedException)
+            return ob.o_2.L0(5, TimeUnit.SECONDS, nc.a_2.c());
+        else return ob.o_2.Q(error);
+    }
+
+    public final void checkInitialized() {
+        Preconditions.checkState(isInitialized(), "Please, initialize Garvidor.");
+    }
+
+    @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
+        checkInitialized();
+        Preconditions.checkNotNull(callback);
+        u_2.g(repository.clear(), sessionManager.clear(), userManager.clearProfileCache().x(true))
+                // the collected value is never changed, so the result is always true
+                .i(() -> Boolean.TRUE, (result, value) -> {
+                    if (result) {
+                        value.booleanValue();
+                    }
+                })
+                .K(nc.a_2.c())
+                .A(rb.a_2.a())
+                .I(callback::onSuccess, error -> callback.onError(error));
+    }
+
+    @Override public final boolean enableService() {
+        checkInitialized();
+        notificationManager.setStatusBarEnabled(true);
+        return true;
+    }
+
+    /**
+     * Succeeds on the first IdleState or StoppedState. If none arrives within 30 seconds, the
+     * callback gets an error wrapping the cause.
+     */
+    @Override public final void stopService(final ResultCallback<Boolean> callback) {
+        Preconditions.checkNotNull(callback);
+        try {
+            serviceBus.observeStates()
+                    .L(disposable -> onServiceStopRequested(disposable))
+                    .S(state -> state instanceof IdleState || state instanceof StoppedState)
+                    .J0(30, TimeUnit.SECONDS, nc.a_2.c())
+                    .V()
+                    .p(state -> callback.onSuccess(true))
+                    .n(error -> callback.onError(new Exception("Can't stop Garvidor in 30 seconds", error)))
+                    .d();
+        } catch (Exception ex) {
+            Logger2.error(ex, "Garvidor Service stop requested error!");
+        }
+    }
+
+    @Override public final boolean disableService() {
+        checkInitialized();
+        notificationManager.setModalEnabled(false);
+        return true;
+    }
+
+    @Override public final GarvidorApi setStateListener(ResultCallback<Boolean> callback) {
+        connectionListener = callback;
+        return this;
+    }
+
+    @Override public final boolean startService() {
+        checkInitialized();
+        try {
+            platformConfigurator.checkOverlayPermission();
+            notificationManager.setModalEnabled(true);
+            return true;
+        } catch (LibraryConfigurationException ex) {
+            Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
+        } catch (SystemConfigurationException ex) {
+            // Only reason code 100 leads to requesting the overlay permission. startService still
+            // returns false in that case.
+            if (ex.getReasonCode() == 100) platformConfigurator.requestOverlayPermission();
+            else Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
+        }
+        return false;
+    }
+
+    @Override public final void hasUnreadMessages(final ResultCallback<Boolean> callback, String str) {
+        checkInitialized();
+        Preconditions.checkNotNull(callback);
+        u_2<Integer> delete;
+        if (StringUtils2.isBlank(str)) delete = repository.deleteAll();
+        else delete = repository.deleteMessagesFor(str);
+        delete.z(amount -> amount > 0)
+                .K(nc.a_2.c())
+                .A(rb.a_2.a())
+                .I(callback::onSuccess, error -> callback.onError(error));
+    }
+
+    @Override public final <T extends MobileService> void initialize(Context context, SocketManager socketManager,
+                                                           MessagingDelegate messagingDelegate, List<T> list,
+                                                           NotificationIntentProvider notificationIntentProvider,
+                                                           NotificationTemplate notificationTemplate,
+                                                           Collection<NotificationTemplate> collection,
+                                                           ResultCallback<Boolean> resultCallback) {
+        try {
+            // A failed check throws, and the catch at the end reports it through
+            // resultCallback.onError.
+            Preconditions.checkNotNull(context, "context cannot be null. Use this method in you Application" +
+                    " class and use _this_ as Context");
+            Preconditions.checkNotNull(resultCallback, "initializer cannot be null");
+            Preconditions.checkNotNull(resultCallback, "eventDelegate cannot be null");
+            Preconditions.checkNotNull(list, "mobileServices cannot be null");
+            Preconditions.checkNotNull(notificationIntentProvider, "notificationIntentProvider cannot be null");
+            Preconditions.checkNotNull(notificationTemplate, "mainNotificationChannelTemplate cannot be null");
+            Preconditions.checkNotNull(resultCallback, "callback cannot be null");
+            // Only the first context is kept, as its application context held weakly. A later
+            // initialize with another context does not replace it.
+            if (contextRef.get() == null) contextRef = new WeakReference<>(context.getApplicationContext());
+            // Must run before the field uses below, because serviceBus, templateManager and
+            // mobileServices are filled in by inject.
+            buildComponent(context);
+            this.socketManager = socketManager;
+            serviceBus.setDelegate(messagingDelegate);
+            androidx.lifecycle.a0_2.n().b().a(new GarvidorLifecycleObserver(this));
+            GarvidorNotificationManager.createStatusChannel(context);
+            this.notificationIntentProvider = notificationIntentProvider;
+            templateManager.setDefaultNotificationTemplate(notificationTemplate)
+                    .I(result -> Logger2.debug("Notification template set to: " + notificationTemplate),
+                            error -> Logger2.error(error, "Can't set push notification template"));
+            if (collection != null) templateManager.setOtherNotificationTemplates(collection)
+                    .I(result -> Logger2.debug("Other notification templates set"),
+                            error -> Logger2.error(error, "Can't set other notification templates"));
+            // From here on checkInitialized passes, even if a push service below fails and
+            // resultCallback.onError is called, because nothing sets the flag back to false.
+            connectedSubject.accept(true);
+            mobileServices.setMobileServices(list);
+            for (T t : list) {
+                boolean available;
+                try {
+                    // Any throwable while checking availability counts as unavailable. That
+                    // provider is skipped and initialize still succeeds.
+                    available = (Boolean) t.isAvailable(context).d();
+                } catch (Throwable error) {
+                    available = false;
+                    Logger2.debug("Push provider %d unavailable", t.getPlatformType().getId());
+                }
+                if (available) t.initialize(context);
+            }
+            resultCallback.onSuccess(true);
+        } catch (Exception ex) {
+            resultCallback.onError(ex);
+        }
+    }
+
+    /**
+     * Order matters here. Hard failures (not initialized, bad credentials, missing required
+     * permissions or push setup) call onError and return before anything starts. Soft problems are
+     * gathered in issues and are reported as warnings only after the start command is dispatched.
+     */
+    @Override public final void login(RecoverableCallback<Boolean> callback) {
+        try {
+            checkInitialized();
+        } catch (IllegalStateException ex) {
+            callback.onError(new LibraryStateException(1, ex.getMessage(), ex));
+            return;
+        }
+        Context context = contextRef.get();
+        ArrayList<Throwable> issues = new ArrayList<>();
+
+        String identifier = this.identifier;
+        String password = this.password;
+        // If either field on this instance is empty, both are replaced by the saved user's
+        // credentials. When no saved user can be loaded, the instance values stay and the checks
+        // below reject them.
+        if (TextUtils.isEmpty(this.identifier) || TextUtils.isEmpty(this.password)) {
+            User user = null;
+            try {
+                user = userStore.loadUser().c();
+            } catch (Throwable ignored) {
+                // falls back to the credentials set on this instance
+            }
+            if (user != null) {
+                identifier = user.getIdentifier();
+                password = user.getPassword();
+            }
+        }
+        try {
+            Preconditions.checkArgument(
+                    !TextUtils.isEmpty(identifier),
+                    "Provide a valid user identifier: it cannot be empty. See setUser(…) method.");
+            Preconditions.checkArgument(
+                    !TextUtils.isEmpty(password),
+                    "Provide a valid user password: it cannot be empty. See setUser(…) method.");
+
+            // Length is checked after emptiness, so password is not null here. A two-char password
+            // such as "ab" is rejected.
+            Preconditions.checkArgument(
+                    password.length() >= 3,
+                    "Provide a valid password: it cannot be shorter than 3 chars.");
+            permissionChecker.checkSetup();
+        } catch (LibraryConfigurationException ex) {
+            callback.onError(ex);
+            return;
+        } catch (IllegalArgumentException ex) {
+            // Argument failures reach the caller as LibraryConfigurationException with code 1,
+            // just as a missing initialize arrives as LibraryStateException with code 1.
+            callback.onError(new LibraryConfigurationException(1, ex.getMessage(), ex));
+            return;
+        }
+
+        // Inside this block, an uncaught LibraryConfigurationException ends login. It can come
+        // from the network, internet or foreground service permission checks, or from a push
+        // service's checkConfiguration. Every other check catches its own exception into issues.
+        try {
+            permissionChecker.checkPermission("android.permission.ACCESS_NETWORK_STATE");
+            permissionChecker.checkPermission("android.permission.INTERNET");
+
+            // Notification posting is a runtime permission only from API 33. Missing it adds a
+            // warning but does not fail login.
+            if (Build.VERSION.SDK_INT >= 33)
+                try {
+                    permissionChecker.checkPermission("android.permission.POST_NOTIFICATIONS");
+                } catch (LibraryConfigurationException ex) {
+                    issues.add(ex);
+                }
+
+            try {
+                List<NotificationTemplate> templates = templateManager.getTemplateList().c();
+                // The first channel that fails stops the loop, so at most one channel warning is
+                // added and later templates go unchecked.
+                for (NotificationTemplate template : templates)
+                    platformConfigurator.checkNotificationChannel(context, template.getChannelId());
+            } catch (SystemConfigurationException ex) {
+                issues.add(ex);
+            }
+
+            Iterator<MobileService> it = mobileServices.getMobileServices().iterator();
+            while (it.hasNext()) it.next().checkConfiguration(platformConfigurator);
+
+            try {
+                platformConfigurator.checkMiuiBatteryOptimization();
+            } catch (SystemConfigurationException ex) {
+                issues.add(ex);
+            }
+
+            // The checks below are gated by the API level where the platform added each feature.
+            // App standby and battery optimization arrived in 23, Data Saver background
+            // restriction in 24, and background restriction, standby buckets and the foreground
+            // service permission in 28.
+            if (Build.VERSION.SDK_INT >= 23) {
+                try {
+                    platformConfigurator.checkAppInactive();
+                } catch (SystemConfigurationException ex) {
+                    issues.add(ex);
+                }
+                try {
+                    platformConfigurator.checkBatteryOptimization();
+                } catch (SystemConfigurationException ex) {
+                    issues.add(ex);
+                }
+            }
+
+            if (Build.VERSION.SDK_INT >= 24)
+                try {
+                    platformConfigurator.checkBackgroundDataRestriction();
+                } catch (SystemConfigurationException ex) {
+                    issues.add(ex);
+                }
+            if (Build.VERSION.SDK_INT >= 28) {
+                permissionChecker.checkPermission("android.permission.FOREGROUND_SERVICE");
+                try {
+                    platformConfigurator.checkBackgroundRestricted();
+                } catch (SystemConfigurationException ex) {
+                    issues.add(ex);
+                }
+                try {
+                    platformConfigurator.checkStandbyBucket();
+                } catch (SystemConfigurationException ex) {
+                    issues.add(ex);
+                }
+            }
+
+        } catch (LibraryConfigurationException ex) {
+            callback.onError(ex);
+            return;
+        }
+
+        // The overlay permission is checked only with background mode on. A
+        // LibraryConfigurationException still aborts, while a system one becomes a warning.
+        if (isBackgroundEnabled())
+            try {
+                platformConfigurator.checkOverlayPermission();
+            } catch (LibraryConfigurationException ex) {
+                callback.onError(ex);
+                return;
+            } catch (SystemConfigurationException ex) {
+                issues.add(ex);
+            }
+
+        // The start command goes out before warnings and success are reported. Warnings arrive in
+        // the order they were collected.
+        serviceBus.dispatch(new MessagingEvent.StartCommandEvent(identifier, password, false));
+        for (Throwable ex : issues) callback.onWarning(ex);
+        callback.onSuccess(true);
+    }
+
+    @Override public boolean isConnected() {
+        return serviceBus.getState() instanceof ConnectedState;
+    }
+
+    @Override public boolean isConnecting() {
+        return serviceBus.getState() instanceof ConnectingState;
+    }
+
+    @Override public final GarvidorApi setUser(String identifier, String password) {
+        Preconditions.checkArgument(!StringUtils2.isBlank(identifier), "identifier can't be empty!");
+        Preconditions.checkArgument(!StringUtils2.isBlank(password), "password can't be empty!");
+        this.identifier = identifier;
+        this.password = password;
+        return this;
+    }
+
+    @Override public final void getMessageCount(final ResultCallback<Integer> callback) {
+        checkInitialized();
+        Preconditions.checkNotNull(callback);
+        repository.countMessages().B().I(callback::onSuccess, error -> callback.onError(error));
+    }
+
+    public GarvidorMessageTransformation getMessageTransformation() {
+        return messageTransformation;
+    }
+
+    @Override public final void getMessageIdentifiers(final ResultCallback<List<String>> callback) {
+        checkInitialized();
+        Preconditions.checkNotNull(callback);
+        repository.loadMessageIdentifiers().B()
+                .n(error -> Logger2.error(error, StringUtils2.nullToEmpty(error.getMessage())))
+                .K(nc.a_2.c())
+                .A(rb.a_2.a())
+                .I(callback::onSuccess, error -> callback.onError(error));
+    }
+
+    public NotificationIntentProvider getNotificationIntentProvider() {
+        return notificationIntentProvider;
+    }
+
+    @Override public final boolean disableNotifications() {
+        notificationManager.notificationsEnabled = false;
+        return true;
+    }
+
+    public ResultCallback<PushPlatformType> getPushPlatformCallback() {
+        return pushPlatformCallback;
+    }
+
+    @Override public final void clearAllData(final ResultCallback<Boolean> callback) {
+        checkInitialized();
+        Preconditions.checkNotNull(callback);
+        List<u_2<Boolean>> sources = new ArrayList<>();
+        sources.add(repository.clear());
+        sources.add(userStore.clearUser());
+        sources.add(deviceManager.clear());
+        sources.add(sessionManager.clear());
+        sources.add(userManager.clearProfileCache().x(true));
+        u_2.e(sources)
+                // the collected value is never changed, so the result is always true
+                .i(() -> Boolean.TRUE, (result, value) -> {
+                    if (result) {
+                        value.booleanValue();
+                    }
+                })
+                .K(nc.a_2.c())
+                .A(rb.a_2.a())
+                .I(callback::onSuccess, error -> callback.onError(error));
+    }
+
+    public ResultCallback<Boolean> getStateListener() {
+        return connectionListener;
+    }
+
+    @Override public final void sendMessage(Uri uri, String text, String channel, String replyToId,
+                                            final ResultCallback<Boolean> callback) {
+        checkInitialized();
+        Context context = contextRef.get();
+        // When the context has been collected, nothing is sent and callback is not called.
+        if (context != null) {
+            attachmentStore.sendMessage(context, uri, text, replyToId, channel)
+                    .n(error -> handleAuthenticationError(error))
+                    .K(nc.a_2.c())
+                    .A(rb.a_2.a())
+                    .I(callback::onSuccess, error -> callback.onError(error));
+        }
+    }
+
+    @Override public final GarvidorApi updateNotificationTemplate(NotificationTemplate notificationTemplate) {
+        checkInitialized();
+        Preconditions.checkNotNull(notificationTemplate);
+        templateManager.updateNotificationTemplate(notificationTemplate)
+                .I(result -> Logger2.debug("Notification template updated"),
+                        error -> Logger2.error(error, "Can't update push notification template"));
+        return this;
+    }
+
+    @Override public final GarvidorApi setAnalyticsOptIn(boolean optIn) {
+        checkInitialized();
+        preferences.putBoolean("ANALYTICS_OPT_IN", optIn).K(nc.a_2.c())
+                .I(result -> Logger2.debug("Analytics opt in value set to: " + result),
+                        error -> Logger2.error(error, "Can't set analytics opt in value"));
+        return this;
+    }
+
+    /**
+     * The component is created once, from the application context. Injection runs on every call,
+     * so each initialize refills the injected fields from that same component.
+     */
+    public AppComponent buildComponent(Context context) {
+        if (component == null) {
+            Context applicationContext = nb.e_2.b(context.getApplicationContext());
+            nb.e_2.a(applicationContext, Context.class);
+            component = new DaggerAppComponent(applicationContext);
+        }
+        ((AppComponent) component).inject(this);
+        return (AppComponent) component;
+    }
+
+    /**
+     * Errors are only logged, and the caller gets no result either way.
+     */
+    @Override public final void markMessageAsOpened(String messageId) {
+        checkInitialized();
+        // only messages addressed to the stored user are marked as opened
+        j_2.F(userStore.loadUser(), repository.findMessage(messageId),
+                (user, message) -> user != null && message != null && user.getIdentifier().equals(message.recipient()))
+                .j(matches -> matches)
+                .z(nc.a_2.c())
+                .w(matches -> notifyMessageOpened(messageId, matches),
+                        error -> Logger2.error(error, "Can't notify message opened."));
+    }
+
+    public boolean isBackgroundEnabled() {
+        checkInitialized();
+        return notificationManager.backgroundEnabled;
+    }
+
+    /**
+     * Pages hold 20 items and are mapped to GarvidorMessage on executor. A null scope leaves the
+     * page stream unscoped.
+     */
+    @Override public final ob.f_2<w0.o0_2<GarvidorMessage>> getAllMessages(od.l0_2 scope) {
+        checkInitialized();
+        ob.f_2<w0.o0_2<GarvidorDbMessage>> pages =
+                x0.a_2.b(new m0_2<>(new w0.n0_2(20), () -> getInboxSource()));
+        return (scope != null ? x0.a_2.a(pages, scope) : pages).K(page -> mapMessagePage(page));
+    }
+
+    @Override public final boolean disableStatusBar() {
+        checkInitialized();
+        notificationManager.setStatusBarEnabled(false);
+        return true;
+    }
+
+    @Override public final boolean enableNotifications() {
+        notificationManager.notificationsEnabled = true;
+        return true;
+    }
+
+    /**
+     * Same paging as getAllMessages, limited to the source for uuid.
+     */
+    @Override public final ob.f_2<w0.o0_2<GarvidorMessage>> getMessages(String uuid, od.l0_2 scope) {
+        checkInitialized();
+        Preconditions.checkNotNull(uuid);
+        ob.f_2<w0.o0_2<GarvidorDbMessage>> pages =
+                x0.a_2.b(new m0_2<>(new w0.n0_2(20), () -> getMessagesByUuid(uuid)));
+        return (scope != null ? x0.a_2.a(pages, scope) : pages).K(page -> mapMessages(page));
+    }
+
+    /**
+     * connectedSubject starts false and only initialize sets it to true. A call before initialize
+     * therefore falls through to the bounded wait below, with FALSE as the fallback if the flag
+     * never turns true.
+     */
+    public boolean isInitialized() {
+        if (connectedSubject.U0().booleanValue()) {
+            return true;
+        }
+        // waits up to 5 seconds for initialization, retrying on timeouts
+        ob.o_2<Boolean> initialized = connectedSubject.S(value -> value)
+                .J0(5, TimeUnit.SECONDS, nc.a_2.c())
+                .v0(errors -> retryOnTimeout(errors));
+        Boolean fallback = Boolean.FALSE;
+        return initialized.r0(fallback).E0(nc.a_2.c()).f(fallback);
+    }
+
+}

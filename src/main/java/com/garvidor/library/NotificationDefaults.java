@@ -1,0 +1,11 @@
+package com.garvidor.library;
+
+public final class NotificationDefaults {
+   public static final int layoutId;
+
+   static {
+      // Assigned in a static block, so this is not a compile-time constant and other classes read
+      // it at run time.
+      layoutId = 2131165402;
+   }
+}

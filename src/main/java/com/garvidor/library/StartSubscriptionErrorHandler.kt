@@ -1,0 +1,52 @@
+package com.garvidor.library
+
+import com.garvidor.library.exceptions.GarvidorApiException
+import com.garvidor.library.exceptions.GarvidorAuthenticationError
+import com.garvidor.library.exceptions.LibraryConfigurationException
+import app.util.b_2
+import ob.u_2
+
+/**
+ * Returns the given count for errors it recovers from; API errors other than 401, configuration
+ * errors and authentication errors are rethrown.
+ */
+internal class StartSubscriptionErrorHandler(
+    val state: ConnectionStateInput.StartParams,
+    val manager: ConnectionStateInput
+) : (Throwable, Int) -> Int {
+    override fun invoke(error: Throwable, times: Int): Int {
+        b_2.b(error, "MessagingManager onStartSubscription error: %s", error.message)
+        when (error) {
+            is GarvidorApiException -> {
+                if (error.httpStatus == 401) {
+                    state.user = state.user?.copy()
+                    // Unauthorized: drop the stored OAuth2 settings of the current user
+                    val userManager = manager.userManager
+                    // Locking on the user manager stops the read, clear and save of the user from
+                    // interleaving with other code holding that lock.
+                    val result = synchronized(userManager) {
+                        val current = userManager.user
+                        if (current == null) {
+                            u_2.q(IllegalStateException("Missing user"))
+                        } else {
+                            current.oAuth2Settings = null
+                            userManager.saveUser(current)
+                        }
+                    }
+                    result.d()
+                } else {
+                    throw error
+                }
+            }
+            is LibraryConfigurationException -> {
+                throw error
+            }
+            is GarvidorAuthenticationError -> {
+                throw error
+            }
+        }
+        // Other error types also end here unchanged.
+        return times
+    }
+
+}

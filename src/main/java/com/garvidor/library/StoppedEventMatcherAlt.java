@@ -1,0 +1,21 @@
+package com.garvidor.library;
+
+import kd.b_2;
+
+import tg.j_2;
+import tg.l_2;
+
+/**
+ * Matches by instanceof. StoppedEvent is final, so only that exact type matches.
+ */
+public final class StoppedEventMatcherAlt extends l_2<MessagingEvent.StoppedEvent> {
+   public StoppedEventMatcherAlt(b_2 eventClass) {
+      super(eventClass);
+   }
+
+   @Override
+   public final boolean a(j_2 value) {
+      ed.l_2.f(value, "value");
+      return value instanceof MessagingEvent.StoppedEvent;
+   }
+}

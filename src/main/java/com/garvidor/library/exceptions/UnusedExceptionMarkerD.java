@@ -1,0 +1,7 @@
+package com.garvidor.library.exceptions;
+
+/**
+ * Empty and final: it has no members and cannot be subclassed.
+ */
+public final class UnusedExceptionMarkerD {
+}

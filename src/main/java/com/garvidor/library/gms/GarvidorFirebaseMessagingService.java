@@ -1,0 +1,30 @@
+package com.garvidor.library.gms;
+
+import app.util.Logger2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import ed.l_2;
+
+import fcm.FcmPushHandler;
+
+/**
+ * Only logs here; every FCM message and token refresh goes to FcmPushHandler.INSTANCE.
+ */
+public final class GarvidorFirebaseMessagingService extends FirebaseMessagingService {
+
+	@Override
+	public final void onMessageReceived(RemoteMessage remoteMessage) {
+		l_2.f(remoteMessage, "remoteMessage");
+		Logger2.info("GarvidorFirebaseMessagingService new push message from FCM.");
+		FcmPushHandler.INSTANCE.handleMessage(remoteMessage);
+	}
+
+	@Override
+	public final void onNewToken(String refreshedToken) {
+		l_2.f(refreshedToken, "refreshedToken");
+		Logger2.info("GarvidorFirebaseMessagingService new token from FCM.");
+		FcmPushHandler.INSTANCE.handleNewToken(refreshedToken);
+	}
+}

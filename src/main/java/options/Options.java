@@ -1,0 +1,59 @@
+package options;
+
+import java.security.MessageDigest;
+
+public final class Options implements Digestible {
+    private final androidx.collection.a_2<Option<?>, Object> values = new u2.b_2<>();
+
+    private static <T> void updateWith(Option<T> option, Object value, MessageDigest messageDigest) {
+        // The unchecked cast relies on set tying each stored value to its option's T.
+        option.update((T) value, messageDigest);
+    }
+
+    @Override
+    public void updateDigest(MessageDigest messageDigest) {
+        // Each entry feeds its key bytes and stored value to the digest through that option's
+        // updater, in index order.
+        for (int i = 0; i < this.values.size(); i++) {
+            updateWith(this.values.j(i), this.values.n(i), messageDigest);
+        }
+    }
+
+    public <T> T get(Option<T> option) {
+        // containsKey is checked instead of testing for null, so an explicitly stored null wins
+        // over the option's default.
+        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getValue();
+    }
+
+    public void putAll(Options options) {
+        this.values.k(options.values);
+    }
+
+    public Options remove(Option<?> option) {
+        this.values.remove(option);
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Options)) {
+            return false;
+        }
+        return this.values.equals(((Options) o).values);
+    }
+
+    public <T> Options set(Option<T> option, T value) {
+        this.values.put(option, value);
+        return this;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Options{values=" + this.values + '}';
+    }
+}

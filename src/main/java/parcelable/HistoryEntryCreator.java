@@ -1,0 +1,56 @@
+package parcelable;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class HistoryEntryCreator implements Parcelable.Creator {
+   @Override
+   public final Object createFromParcel(Parcel parcel) {
+      // Reads fields until the parcel position reaches end. Numbers 1 to 6 fill the locals above,
+      // and a field that never appears keeps its 0 or null default.
+      int end = SafeParcelReader.L(parcel);
+      long entryId = 0;
+      String text = null;
+      String extra = null;
+      int versionCode = 0;
+      int type = 0;
+      int index = 0;
+      while (parcel.dataPosition() < end) {
+         int header = SafeParcelReader.C(parcel);
+         switch (SafeParcelReader.v(header)) {
+            case 1:
+               versionCode = SafeParcelReader.E(parcel, header);
+               break;
+            case 2:
+               entryId = SafeParcelReader.G(parcel, header);
+               break;
+            case 3:
+               text = SafeParcelReader.p(parcel, header);
+               break;
+            case 4:
+               type = SafeParcelReader.E(parcel, header);
+               break;
+            case 5:
+               index = SafeParcelReader.E(parcel, header);
+               break;
+            case 6:
+               extra = SafeParcelReader.p(parcel, header);
+               break;
+            // Field numbers outside 1 to 6 end up here and are not stored.
+            default:
+               SafeParcelReader.K(parcel, header);
+               break;
+         }
+      }
+      SafeParcelReader.u(parcel, end);
+      // The arguments follow field-number order, 1 through 6.
+      return new HistoryEntry(versionCode, entryId, text, type, index, extra);
+   }
+
+   @Override
+   public final Object[] newArray(int size) {
+      return new HistoryEntry[size];
+   }
+}

@@ -1,0 +1,33 @@
+package providers;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.fileopen.FileOpener;
+import app.fileopen.IntentFileOpener;
+import app.logout.FirebaseLogoutAction;
+import app.logout.LogoutAction;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
+import com.garvidor.library.PushClient;
+
+public final class AppServices {
+    static DemoRoomDatabase getDatabase(Context context) {
+        return DemoRoomDatabase.getInstance(context);
+    }
+
+    static FileOpener createCallbacks(Context context) {
+        return new IntentFileOpener(context);
+    }
+
+    static NotificationManager getNotificationManager(Context context) {
+        // "notification" is Context.NOTIFICATION_SERVICE, and that service is a
+        // NotificationManager, so the cast holds.
+        return (NotificationManager) context.getSystemService("notification");
+    }
+
+    static LogoutAction createRepository(DemoPreferenceStore store) {
+        // The logout action always uses the shared PushClient instance, not a client passed in.
+        return new FirebaseLogoutAction(store, PushClient.getInstance());
+    }
+}

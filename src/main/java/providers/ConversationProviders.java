@@ -1,0 +1,18 @@
+package providers;
+
+import app.support.DefaultConversationDataSource;
+import app.support.ServiceConfig;
+import com.garvidor.app.demo.R;
+import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
+
+public final class ConversationProviders {
+    static ServiceConfig createDataSource() {
+        // Each call returns a new DefaultConversationDataSource, exposed only as ServiceConfig.
+        return new DefaultConversationDataSource();
+    }
+
+    static ChannelListAdapter.ChannelTitleResolver createEmptyStateAdapter() {
+        // The resolver is constructed from the conversation_default string resource.
+        return new ChannelListAdapter.ChannelTitleResolver(R.string.conversation_default);
+    }
+}

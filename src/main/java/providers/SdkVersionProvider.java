@@ -1,0 +1,10 @@
+package providers;
+
+public final class SdkVersionProvider implements nb.c_2<Integer> {
+    /**
+     * Returns the API level of the running device, not the app's target level.
+     */
+    public static int provideSdkVersion() {
+        return AppModuleHelpers.sdkVersion();
+    }
+}

@@ -1,0 +1,13 @@
+package providers;
+
+import app.support.DefaultViewState;
+import app.support.ServiceStarter;
+
+public final class ViewHelpers {
+    /**
+     * Each call returns a new DefaultViewState, exposed only as ServiceStarter.
+     */
+    static ServiceStarter createViewState() {
+        return new DefaultViewState();
+    }
+}

@@ -1,0 +1,48 @@
+package providers;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.fileopen.FileOpener;
+import app.logout.LogoutAction;
+import app.notification.NotificationTemplate;
+import app.phonelogin.PhoneLoginPresenter;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.app.demo.ui.help.HelpPresenter;
+import com.garvidor.app.demo.ui.help.HelpPresenterImpl;
+import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
+import com.garvidor.app.demo.ui.messaging.MessagingPresenter;
+import com.garvidor.app.demo.ui.messaging.MessagingPresenter2;
+import com.garvidor.app.demo.ui.settings.PreferenceProvider;
+import com.garvidor.app.demo.ui.settings.SettingsPresenter;
+import com.garvidor.library.PushApi;
+
+public final class ViewModelFactories {
+    /**
+     * Each method here builds a new presenter, and callers see only the interface type. The
+     * arguments are passed through in the same order the constructors take them.
+     */
+    static MessagingPresenter createMessagingViewModel(DemoPreferenceStore store, PushApi client, LogoutAction logout, FileOpener fileOpener, NotificationTemplate template) {
+        return new MessagingPresenter2(store, client, logout, fileOpener, template);
+    }
+
+    static PhoneLoginPresenter createLoginViewModel(DemoPreferenceStore store, PushApi client, PhoneLoginManager phoneLoginUseCase) {
+        return new PhoneLoginPresenter(store, client, phoneLoginUseCase);
+    }
+
+    /**
+     * The settings presenter takes the context first and the client fourth. This order differs
+     * from the other factories, so positional mix-ups compile whenever the types match.
+     */
+    static PreferenceProvider createSettingsViewModel(Context context, SharedPreferences preferences, LogoutAction logout, PushApi client, NotificationManager notificationManager, NotificationTemplate template) {
+        return new SettingsPresenter(context, preferences, logout, client, notificationManager, template);
+    }
+
+    /**
+     * The help presenter depends only on the push client and the file opener.
+     */
+    static HelpPresenter createHelpViewModel(PushApi client, FileOpener callbacks) {
+        return new HelpPresenterImpl(client, callbacks);
+    }
+}

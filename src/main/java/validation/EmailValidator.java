@@ -1,0 +1,25 @@
+package validation;
+
+import android.util.Patterns;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import res.Strings;
+
+public class EmailValidator extends FieldValidator {
+
+    /**
+     * Both messages are set, so empty text shows the required-field error and never reaches the
+     * email pattern.
+     */
+    public EmailValidator(TextInputLayout layout) {
+        super(layout);
+        validationMessage = layout.getResources().getString(Strings.invalidEmail);
+        errorMessage = layout.getResources().getString(Strings.requiredField);
+    }
+
+    @Override
+    protected boolean isValid(CharSequence text) {
+        return Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+}
