@@ -3,13 +3,13 @@ package com.garvidor.library.exceptions;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
 
-import network.ResponseBody;
+import okhttp3.ResponseBody;
 
-import json.JsonObjectReader;
+import org.json.JSONObject;
 
 /**
  * This class represents a generic Garvidor Api exception.
@@ -39,12 +39,12 @@ public class GarvidorApiException extends GarvidorException {
      * Callers must handle null.
      */
     public static GarvidorApiException from(Throwable exc) {
-        HttpResponse response;
+        Response<?> response;
         ResponseBody responseBody;
         if (exc instanceof HttpException) {
             response = ((HttpException) exc).response();
             if (response != null)
-                responseBody = response.body();
+                responseBody = response.errorBody();
             else responseBody = null;
         } else {
             response = null;
@@ -57,7 +57,7 @@ public class GarvidorApiException extends GarvidorException {
             // message stays "".
             String title = "";
             try {
-                title = new JsonObjectReader(responseBody.string()).getString("title");
+                title = new JSONObject(responseBody.string()).getString("title");
             } catch (Exception ignored) {
             }
 

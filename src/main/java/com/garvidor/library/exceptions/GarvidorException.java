@@ -1,7 +1,5 @@
 package com.garvidor.library.exceptions;
 
-import errors.DeprecatedCallException;
-
 /**
  * This class represents a generic Garvidor exception.
  * <p>

@@ -3,13 +3,13 @@ package com.garvidor.library.exceptions;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
 
-import network.ResponseBody;
+import okhttp3.ResponseBody;
 
-import json.JsonObjectReader;
+import org.json.JSONObject;
 
 /**
  * This class represents a generic Garvidor file upload error.
@@ -30,12 +30,12 @@ public class GarvidorFileUploadError extends GarvidorApiException {
      */
     public static GarvidorFileUploadError from(Throwable exc) {
         GarvidorFileUploadError garvidorFileUploadError = null;
-        HttpResponse response;
+        Response<?> response;
         ResponseBody responseBody;
         if (exc instanceof HttpException) {
             response = ((HttpException) exc).response();
             if (response != null)
-                responseBody = response.body();
+                responseBody = response.errorBody();
             else responseBody = null;
         } else {
             response = null;
@@ -46,7 +46,7 @@ public class GarvidorFileUploadError extends GarvidorApiException {
             // Stays "" if the body is not JSON or lacks "title"; parse failures are swallowed.
             String title = "";
             try {
-                title = new JsonObjectReader(responseBody.string()).getString("title");
+                title = new JSONObject(responseBody.string()).getString("title");
             } catch (Exception ignored) {
             }
             if (code == 400) {

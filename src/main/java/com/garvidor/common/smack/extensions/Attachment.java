@@ -5,13 +5,13 @@ import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
-import le.a_2;
+import javax.xml.namespace.QName;
+
+import org.apache.commons.io.IOUtils;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.b_2;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.SHA1;
@@ -64,7 +64,7 @@ public class Attachment implements ExtensionElement {
     public byte[] downloadBinaryContent() throws HashMismatchException, IOException {
         // The hash is checked before the data is returned, so this method never hands back bytes
         // whose SHA-1 hex differs from the expected hash.
-        byte[] data = a_2.g(this.uri);
+        byte[] data = IOUtils.toByteArray(this.uri);
         validateHash(data);
         return data;
     }
@@ -84,7 +84,7 @@ public class Attachment implements ExtensionElement {
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     public String getMediaType() {
@@ -97,8 +97,8 @@ public class Attachment implements ExtensionElement {
     }
 
     @Override
-    public rc.a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     public long getSize() {
@@ -111,7 +111,7 @@ public class Attachment implements ExtensionElement {
 
     @Override
     public CharSequence toXML() {
-        return b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     /**

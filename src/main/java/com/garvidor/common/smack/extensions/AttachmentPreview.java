@@ -6,14 +6,12 @@ import java.util.Map;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.b_2;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smack.util.stringencoder.Base64;
 
-import rc.a_2;
+import javax.xml.namespace.QName;
 
 /**
  * Inline preview of an attachment, stored as Base64 text in the content attribute with its media
@@ -92,7 +90,7 @@ public class AttachmentPreview implements ExtensionElement {
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     public String getMediaType() {
@@ -105,13 +103,13 @@ public class AttachmentPreview implements ExtensionElement {
     }
 
     @Override
-    public a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     @Override
     public CharSequence toXML() {
-        return b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     @Override

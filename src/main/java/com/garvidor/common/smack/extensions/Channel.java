@@ -6,13 +6,11 @@ import java.util.Map;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.b_2;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 
-import rc.a_2;
+import javax.xml.namespace.QName;
 
 /**
  * Names the channel a message belongs to, carried in a single channel attribute.
@@ -40,8 +38,8 @@ public class Channel implements ExtensionElement {
     }
 
     @Override
-    public a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     public String getChannel() {
@@ -50,12 +48,12 @@ public class Channel implements ExtensionElement {
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     @Override
     public CharSequence toXML() {
-        return b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     @Override

@@ -10,12 +10,10 @@ import java.util.Map;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.b_2;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 
-import rc.a_2;
+import javax.xml.namespace.QName;
 
 /**
  * Fallback instruction made of an instant and an action. Constructors that take no action use
@@ -70,18 +68,18 @@ public class FallbackSMS implements ExtensionElement {
     }
 
     @Override
-    public a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     @Override
     public CharSequence toXML() {
-        return b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     @Override

@@ -6,13 +6,11 @@ import java.util.Map;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.b_2;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 
-import rc.a_2;
+import javax.xml.namespace.QName;
 
 /**
  * Carries a message content type and a mime type as two attributes.
@@ -54,13 +52,13 @@ public class MessageType implements ExtensionElement {
     }
 
     @Override
-    public a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     public String getMessageType() {
@@ -73,7 +71,7 @@ public class MessageType implements ExtensionElement {
 
     @Override
     public CharSequence toXML() {
-        return b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     @Override

@@ -8,14 +8,14 @@ import java.util.Map;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
-import org.jivesoftware.smack.packet.c_2;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
 
-import rc.a_2;
+import javax.xml.namespace.QName;
 
-import we.b_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Carries string key/value pairs as a single serialized string in the data attribute.
@@ -26,18 +26,18 @@ public class OptionalData implements ExtensionElement {
     private static final String NAMESPACE = "http://www.garvidor.com/extensions/message#optionaldata";
     private static final String XML = "<" + ELEMENT + " xmlns='" + NAMESPACE + "' data='%s' />";
 
-    private final b_2 mOptionalData;
+    private final JSONObject mOptionalData;
 
     /**
      * Both the map constructor and Provider end up here, so each instance holds exactly one
      * mOptionalData.
      */
-    private OptionalData(b_2 optionalData) {
+    private OptionalData(JSONObject optionalData) {
         mOptionalData = optionalData;
     }
 
     public OptionalData(Map<String, String> optionalData) {
-        this(new b_2(optionalData));
+        this(new JSONObject(optionalData));
     }
 
     @Override
@@ -51,18 +51,18 @@ public class OptionalData implements ExtensionElement {
     }
 
     @Override
-    public a_2 getQName() {
-        return c_2.b(this);
+    public QName getQName() {
+        return ExtensionElement.super.getQName();
     }
 
     @Override
     public String getLanguage() {
-        return c_2.a(this);
+        return ExtensionElement.super.getLanguage();
     }
 
     @Override
     public CharSequence toXML() {
-        return org.jivesoftware.smack.packet.b_2.a(this);
+        return ExtensionElement.super.toXML();
     }
 
     @Override
@@ -81,11 +81,11 @@ public class OptionalData implements ExtensionElement {
         // A new HashMap is built on every call, so changes made by the caller do not reach this
         // element.
         HashMap<String, String> map = new HashMap<>();
-        Iterator<String> keys = mOptionalData.r();
+        Iterator<String> keys = mOptionalData.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            // Every key returned by r() is copied with its value from k(key).
-            map.put(key, mOptionalData.k(key));
+            // Every key returned by keys() is copied with its value from optString(key).
+            map.put(key, mOptionalData.optString(key));
         }
         return map;
     }
@@ -106,8 +106,12 @@ public class OptionalData implements ExtensionElement {
                                                 List<? extends ExtensionElement> content) {
 
             final String optionalDataString = attributeMap.get("data");
-            // A missing data attribute passes null straight to the b_2 constructor.
-            return new OptionalData(new b_2(optionalDataString));
+            // A missing data attribute passes null straight to the JSONObject constructor.
+            try {
+                return new OptionalData(new JSONObject(optionalDataString));
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garvidor.library.apiclient.models.auth
 
-import ba.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation names are the snake_case OAuth2 parameter names; every field defaults to null.
@@ -9,18 +9,18 @@ internal data class AuthRequest(
     /**
      * The OAuth2 client id.
      */
-    @c_2("client_id")
+    @SerializedName("client_id")
     internal val clientId: String? = null,
 
     /**
      * The OAuth2 client secret.
      */
-    @c_2("client_secret")
+    @SerializedName("client_secret")
     internal val clientSecret: String? = null,
 
     /**
      * Specify the authorization the client is requesting.
      */
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     internal val grantType: String? = null
 )

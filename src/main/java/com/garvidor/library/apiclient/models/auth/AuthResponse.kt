@@ -1,16 +1,16 @@
 package com.garvidor.library.apiclient.models.auth
 
-import ba.a_2
-import ba.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn defaults to 0, not DEFAULT_EXPIRE_TIME; this class never applies that constant.
  */
-internal data class AuthResponse (
-    @a_2 @c_2("access_token") val accessToken: String? = null,
-    @a_2 @c_2("expires_in")   val expiresIn: Int = 0,
-    @a_2 val scope: String? = null,
-    @a_2 @c_2("token_type") val tokenType: String? = null) {
+data class AuthResponse (
+    @Expose @SerializedName("access_token") val accessToken: String? = null,
+    @Expose @SerializedName("expires_in")   val expiresIn: Int = 0,
+    @Expose val scope: String? = null,
+    @Expose @SerializedName("token_type") val tokenType: String? = null) {
 
     companion object{
         val DEFAULT_EXPIRE_TIME = 3600

@@ -1,18 +1,18 @@
 package com.garvidor.library.apiclient.models.registration
 
-import json.JsonField
-import json.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The server's "device" object lands in analytics; idUser is the only nullable field.
  */
 data class BaseRegistrationResponse(
-    @JsonField val idUser: Int?,
-    @JsonField val externalIdentifier: String,
-    @JsonField val password: String,
-    @JsonField val token: String,
-    @JsonField val createdAt: Long,
-    @JsonName("device") val analytics: GarvidorDeviceAnalytics,
-    @JsonField val platform: Int,
-    @JsonField val fkApp: FkApp
+    @Expose val idUser: Int?,
+    @Expose val externalIdentifier: String,
+    @Expose val password: String,
+    @Expose val token: String,
+    @Expose val createdAt: Long,
+    @SerializedName("device") val analytics: GarvidorDeviceAnalytics,
+    @Expose val platform: Int,
+    @Expose val fkApp: FkApp
 )

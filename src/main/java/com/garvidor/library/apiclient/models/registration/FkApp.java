@@ -1,6 +1,6 @@
 package com.garvidor.library.apiclient.models.registration;
 
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serialized app record attached to a user response. idApp and the other fields are references, so
@@ -8,13 +8,13 @@ import serialization.JsonField;
  */
 public class FkApp {
 
-    @JsonField
+    @Expose
     private Integer idApp;
 
-    @JsonField
+    @Expose
     private FkCustomer fkCustomer;
 
-    @JsonField
+    @Expose
     private String publicDNSsuffix;
 
     public FkApp(Integer idApp, FkCustomer fkCustomer, String publicDNSsuffix) {

@@ -1,13 +1,13 @@
 package com.garvidor.library.apiclient.models.registration;
 
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Serialized customer reference; idCustomer is boxed, so it may be null.
  */
 public class FkCustomer {
 
-    @JsonField
+    @Expose
     private Integer idCustomer;
 
     public FkCustomer(Integer idCustomer) {

@@ -1,7 +1,7 @@
 package com.garvidor.library.apiclient.models.registration
 
-import ba.a_2
-import ba.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import com.garvidor.library.apiclient.models.common.Links
 
 data class RegistrationResponse(
@@ -10,13 +10,13 @@ data class RegistrationResponse(
     val password: String,
     val token: String,
     val createdAt: Long,
-    @c_2("device")
+    @SerializedName("device")
     val analytics: GarvidorDeviceAnalytics,
     val platform: Int,
     val fkApp: FkApp,
-    @a_2
+    @Expose
     val oauthClient: OauthClient,
-    @a_2 @c_2("_links")
+    @Expose @SerializedName("_links")
     private val links: Links
 ) {
 

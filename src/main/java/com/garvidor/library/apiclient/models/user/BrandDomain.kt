@@ -1,13 +1,13 @@
 package com.garvidor.library.apiclient.models.user
 
-import ba.a_2
-import com.garvidor.library.LibraryDefaults
+import com.google.gson.annotations.Expose
+import com.garvidor.library.GarvidorDefaults
 import com.garvidor.library.apiclient.models.registration.RegistrationResponse
 
 data class BrandDomain(
-    @a_2 val hostname: String,
-    @a_2 val port: Int,
-    @a_2 val domain: String
+    @Expose val hostname: String,
+    @Expose val port: Int,
+    @Expose val domain: String
 ) {
     /**
      * Only hostname and domain must be non-blank; port is not checked.
@@ -30,7 +30,7 @@ data class BrandDomain(
             } else {
                 domain + "xmpp.push-service.example"
             }
-            val portNumber = LibraryDefaults.XMPP_PORT.toInt()
+            val portNumber = GarvidorDefaults.defaultPort
             // Domain always takes the fixed suffix, even when hostname used publicDNSsuffix.
             return BrandDomain(hostname, portNumber, domain + "xmpp.push-service.example")
         }

@@ -1,18 +1,18 @@
 package com.garvidor.library.apiclient.models.user
 
-import ba.a_2
+import com.google.gson.annotations.Expose
 import com.garvidor.library.apiclient.models.auth.AccessToken
 import com.garvidor.library.apiclient.models.auth.AuthResponse
 import com.garvidor.library.apiclient.models.registration.RegistrationResponse
 
 data class OAuth2Settings(
-    @a_2
+    @Expose
     val clientId: String? = null,
-    @a_2
+    @Expose
     val clientSecret: String? = null,
-    @a_2
+    @Expose
     val timestamp: Long = 0,
-    @a_2
+    @Expose
     var accessToken: AccessToken?
 ) {
 

@@ -1,34 +1,34 @@
 package com.garvidor.library.apiclient.models.user;
 
-import serialization.JsonField;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.garvidor.library.apiclient.models.common.Links;
 import com.garvidor.library.apiclient.models.registration.GarvidorDeviceAnalytics;
 import com.garvidor.library.apiclient.models.registration.FkApp;
 
 public class UserResponse {
-    @JsonField @JsonName("idUser")
+    @Expose @SerializedName("idUser")
     int mIdUser;
-    @JsonField @JsonName("externalIdentifier")
+    @Expose @SerializedName("externalIdentifier")
     String mExternalIdentifier;
-    @JsonField @JsonName("token")
+    @Expose @SerializedName("token")
     String mToken;
-    @JsonField  @JsonName("createdAt")
+    @Expose  @SerializedName("createdAt")
     String mCreatedAt;
     /**
      * The JSON key "device" fills mAnalytics, which is exposed through getDevice().
      */
-    @JsonField  @JsonName("device")
+    @Expose  @SerializedName("device")
     GarvidorDeviceAnalytics mAnalytics;
     /**
      * idUser and platform are primitive ints, so unlike the other fields they can never be null.
      */
-    @JsonField  @JsonName("platform")
+    @Expose  @SerializedName("platform")
     int mPlatform;
-    @JsonField  @JsonName("fkApp")
+    @Expose  @SerializedName("fkApp")
     FkApp mFkApp;
-    @JsonField  @JsonName("_links")
+    @Expose  @SerializedName("_links")
     Links mLinks;
 
     public UserResponse(int mIdUser, String mExternalIdentifier, String mToken, String mCreatedAt, GarvidorDeviceAnalytics mAnalytics, int mPlatform, FkApp mFkApp, Links mLinks) {
