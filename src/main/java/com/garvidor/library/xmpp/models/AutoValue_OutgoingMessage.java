@@ -2,55 +2,55 @@ package com.garvidor.library.xmpp.models;
 
 import android.net.Uri;
 
-import optional.Optional2;
+import java.util.Optional;
 
-import address.SenderAddress;
+import org.jxmpp.jid.Jid;
 
 /**
  * Value implementation of OutgoingMessage. When built through Builder, the required fields
- * (sender, body, hasAttachment) are never null. The optional fields are Optional2 values that
+ * (sender, body, hasAttachment) are never null. The optional fields are Optional values that
  * default to empty and are never null themselves.
  */
 final class AutoValue_OutgoingMessage extends OutgoingMessage {
 
-    private final SenderAddress sender;
+    private final Jid sender;
 
     private final String body;
 
-    private final Optional2<String> originalMessageId;
+    private final Optional<String> originalMessageId;
 
-    private final Optional2<String> channel;
+    private final Optional<String> channel;
 
     private final Boolean hasAttachment;
 
-    private final Optional2<String> fileName;
+    private final Optional<String> fileName;
 
-    private final Optional2<String> fileType;
+    private final Optional<String> fileType;
 
-    private final Optional2<Uri> fileLocalUri;
+    private final Optional<Uri> fileLocalUri;
 
-    private final Optional2<Uri> fileRemoteUri;
+    private final Optional<Uri> fileRemoteUri;
 
-    private final Optional2<String> fileHash;
+    private final Optional<String> fileHash;
 
-    private final Optional2<Long> fileSize;
+    private final Optional<Long> fileSize;
 
     /**
      * This constructor is private and only Builder.build calls it, after checking the required
      * fields. That is why equals and hashCode can dereference every field without null checks.
      */
     private AutoValue_OutgoingMessage(
-            SenderAddress sender,
+            Jid sender,
             String body,
-            Optional2<String> originalMessageId,
-            Optional2<String> channel,
+            Optional<String> originalMessageId,
+            Optional<String> channel,
             Boolean hasAttachment,
-            Optional2<String> fileName,
-            Optional2<String> fileType,
-            Optional2<Uri> fileLocalUri,
-            Optional2<Uri> fileRemoteUri,
-            Optional2<String> fileHash,
-            Optional2<Long> fileSize) {
+            Optional<String> fileName,
+            Optional<String> fileType,
+            Optional<Uri> fileLocalUri,
+            Optional<Uri> fileRemoteUri,
+            Optional<String> fileHash,
+            Optional<Long> fileSize) {
         this.sender = sender;
         this.body = body;
         this.originalMessageId = originalMessageId;
@@ -65,7 +65,7 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
     }
 
     @Override
-    public SenderAddress sender() {
+    public Jid sender() {
         return sender;
     }
 
@@ -75,12 +75,12 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
     }
 
     @Override
-    public Optional2<String> originalMessageId() {
+    public Optional<String> originalMessageId() {
         return originalMessageId;
     }
 
     @Override
-    public Optional2<String> channel() {
+    public Optional<String> channel() {
         return channel;
     }
 
@@ -90,32 +90,32 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
     }
 
     @Override
-    public Optional2<String> fileName() {
+    public Optional<String> fileName() {
         return fileName;
     }
 
     @Override
-    public Optional2<String> fileType() {
+    public Optional<String> fileType() {
         return fileType;
     }
 
     @Override
-    public Optional2<Uri> fileLocalUri() {
+    public Optional<Uri> fileLocalUri() {
         return fileLocalUri;
     }
 
     @Override
-    public Optional2<Uri> fileRemoteUri() {
+    public Optional<Uri> fileRemoteUri() {
         return fileRemoteUri;
     }
 
     @Override
-    public Optional2<String> fileHash() {
+    public Optional<String> fileHash() {
         return fileHash;
     }
 
     @Override
-    public Optional2<Long> fileSize() {
+    public Optional<Long> fileSize() {
         return fileSize;
     }
 
@@ -141,7 +141,7 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
     }
 
     /**
-     * Accepts any OutgoingMessage, not only this class. The sender is compared with isSameAs while
+     * Accepts any OutgoingMessage, not only this class. The sender is compared with equals while
      * hashCode uses sender.hashCode(), so these two must agree for messages that compare equal.
      * The stanza id and the cached Message are not compared, so messages with different stanza ids
      * can still be equal.
@@ -153,7 +153,7 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
         }
         if (o instanceof OutgoingMessage) {
             OutgoingMessage that = (OutgoingMessage) o;
-            return this.sender.isSameAs(that.sender())
+            return this.sender.equals(that.sender())
                     && this.body.equals(that.body())
                     && this.originalMessageId.equals(that.originalMessageId())
                     && this.channel.equals(that.channel())
@@ -201,26 +201,26 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
 
     @Override
     public OutgoingMessage.Builder toBuilder() {
-        // The copy starts with every field, including the Optional2 values as they are. The stanza
+        // The copy starts with every field, including the Optional values as they are. The stanza
         // id is not part of the copy.
         return new AutoValue_OutgoingMessage.Builder(this);
     }
 
     public static final class Builder extends OutgoingMessage.Builder {
-        private SenderAddress sender;
+        private Jid sender;
         private String body;
         /**
          * Optional fields start empty so that build never passes null for them.
          */
-        private Optional2<String> originalMessageId = Optional2.empty();
-        private Optional2<String> channel = Optional2.empty();
+        private Optional<String> originalMessageId = Optional.empty();
+        private Optional<String> channel = Optional.empty();
         private Boolean hasAttachment;
-        private Optional2<String> fileName = Optional2.empty();
-        private Optional2<String> fileType = Optional2.empty();
-        private Optional2<Uri> fileLocalUri = Optional2.empty();
-        private Optional2<Uri> fileRemoteUri = Optional2.empty();
-        private Optional2<String> fileHash = Optional2.empty();
-        private Optional2<Long> fileSize = Optional2.empty();
+        private Optional<String> fileName = Optional.empty();
+        private Optional<String> fileType = Optional.empty();
+        private Optional<Uri> fileLocalUri = Optional.empty();
+        private Optional<Uri> fileRemoteUri = Optional.empty();
+        private Optional<String> fileHash = Optional.empty();
+        private Optional<Long> fileSize = Optional.empty();
         public Builder() {
         }
         /**
@@ -240,7 +240,7 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
             this.fileSize = source.fileSize();
         }
         @Override
-        public OutgoingMessage.Builder setSender(SenderAddress sender) {
+        public OutgoingMessage.Builder setSender(Jid sender) {
             // Required setters reject null immediately. build separately reports any required
             // field that was never set.
             if (sender == null) {
@@ -261,12 +261,12 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
         public OutgoingMessage.Builder setOriginalMessageId(String originalMessageId) {
             // Optional setters accept null and store it as empty, so passing null clears a value
             // set earlier.
-            this.originalMessageId = Optional2.ofNullable(originalMessageId);
+            this.originalMessageId = Optional.ofNullable(originalMessageId);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setChannel(String channel) {
-            this.channel = Optional2.ofNullable(channel);
+            this.channel = Optional.ofNullable(channel);
             return this;
         }
         @Override
@@ -279,32 +279,32 @@ final class AutoValue_OutgoingMessage extends OutgoingMessage {
         }
         @Override
         public OutgoingMessage.Builder setFileName(String fileName) {
-            this.fileName = Optional2.ofNullable(fileName);
+            this.fileName = Optional.ofNullable(fileName);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setFileType(String fileType) {
-            this.fileType = Optional2.ofNullable(fileType);
+            this.fileType = Optional.ofNullable(fileType);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setFileLocalUri(Uri fileLocalUri) {
-            this.fileLocalUri = Optional2.ofNullable(fileLocalUri);
+            this.fileLocalUri = Optional.ofNullable(fileLocalUri);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setFileRemoteUri(Uri fileRemoteUri) {
-            this.fileRemoteUri = Optional2.ofNullable(fileRemoteUri);
+            this.fileRemoteUri = Optional.ofNullable(fileRemoteUri);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setFileHash(String fileHash) {
-            this.fileHash = Optional2.ofNullable(fileHash);
+            this.fileHash = Optional.ofNullable(fileHash);
             return this;
         }
         @Override
         public OutgoingMessage.Builder setFileSize(Long fileSize) {
-            this.fileSize = Optional2.ofNullable(fileSize);
+            this.fileSize = Optional.ofNullable(fileSize);
             return this;
         }
         @Override

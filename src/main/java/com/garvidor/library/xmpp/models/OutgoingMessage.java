@@ -9,7 +9,7 @@ import com.garvidor.common.smack.extensions.ReplyTo;
 import app.util.Logger2;
 import app.util.StringUtils2;
 
-import optional.Optional2;
+import java.util.Optional;
 
 import java.net.URI;
 import java.util.UUID;
@@ -19,16 +19,16 @@ import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.stringprep.XmppStringprepException;
 
-import address.SenderAddress;
+import org.jxmpp.jid.Jid;
 
-import addresstools.JidUtils;
+import org.jxmpp.jid.impl.JidCreate;
 
 public abstract class OutgoingMessage {
-    private static SenderAddress GARVIDOR;
+    private static Jid GARVIDOR;
 
     static {
         try {
-            GARVIDOR = JidUtils.parse("incoming@xmpp.messaging.example/Server");
+            GARVIDOR = JidCreate.from("incoming@xmpp.messaging.example/Server");
         } catch (XmppStringprepException e) {
             Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
         }
@@ -49,23 +49,23 @@ public abstract class OutgoingMessage {
                 .setHasAttachment(false);
     }
     public abstract String body();
-    public abstract Optional2<String> channel();
+    public abstract Optional<String> channel();
 
-    public abstract Optional2<String> fileHash();
+    public abstract Optional<String> fileHash();
 
-    public abstract Optional2<Uri> fileLocalUri();
+    public abstract Optional<Uri> fileLocalUri();
 
-    public abstract Optional2<String> fileName();
+    public abstract Optional<String> fileName();
 
-    public abstract Optional2<Uri> fileRemoteUri();
+    public abstract Optional<Uri> fileRemoteUri();
 
-    public abstract Optional2<Long> fileSize();
+    public abstract Optional<Long> fileSize();
 
-    public abstract Optional2<String> fileType();
+    public abstract Optional<String> fileType();
 
-    public abstract Optional2<String> originalMessageId();
+    public abstract Optional<String> originalMessageId();
 
-    public abstract SenderAddress sender();
+    public abstract Jid sender();
 
     /**
      * Built once per instance on the first get() call. Copies made by the with* methods start
@@ -93,7 +93,7 @@ public abstract class OutgoingMessage {
         // remote URI, String.valueOf produces the text "null", and that is what gets passed to
         // URI.create.
         if(hasAttachment() && fileSize().isPresent()) {
-            message.addExtension(new Attachment(fileName().orNull(), fileType().orNull(), URI.create(String.valueOf(fileRemoteUri().orNull())), fileHash().orNull(), fileSize().get()));
+            message.addExtension(new Attachment(fileName().orElse(null), fileType().orElse(null), URI.create(String.valueOf(fileRemoteUri().orElse(null))), fileHash().orElse(null), fileSize().get()));
         }
         return message;
     }
@@ -142,7 +142,7 @@ public abstract class OutgoingMessage {
         public abstract Builder setFileType(String mimeType);
         public abstract Builder setHasAttachment(Boolean hasAttachment);
         public abstract Builder setOriginalMessageId(String id);
-        public abstract Builder setSender(SenderAddress sender);
+        public abstract Builder setSender(Jid sender);
     }
 
 }
