@@ -6,7 +6,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
-import xmpp.SenderAddress;
+import org.jxmpp.jid.Jid;
 
 /**
  * Builds the stanza that tells the sender a message was read.
@@ -17,7 +17,7 @@ public class ReadAckMessageFactory {
      * The stanza id is the read message's own id. The ReadNotification names that same id, and the
      * receipt request asks for a delivery receipt that refers back to it.
      */
-    public static Message create(String messageId, SenderAddress to) {
+    public static Message create(String messageId, Jid to) {
         final Message message = StanzaBuilder.buildMessage(messageId)
                                              .to(to)
                                              .ofType(Message.Type.normal)
