@@ -29,9 +29,9 @@ public final class Option<T> {
     }
 
     private Option(String key, T value, Updater<T> updater) {
-        this.key = u2.k_2.b(key);
+        this.key = com.bumptech.glide.util.Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = u2.k_2.d(updater);
+        this.updater = com.bumptech.glide.util.Preconditions.checkNotNull(updater);
     }
 
     public static <T> Option<T> create(String key, T value, Updater<T> updater) {
@@ -46,7 +46,7 @@ public final class Option<T> {
     // Encodes the key once and caches the bytes.
     private byte[] getKeyBytes() {
         if (this.keyBytes == null) {
-            this.keyBytes = this.key.getBytes(Digestible.CHARSET);
+            this.keyBytes = this.key.getBytes(com.bumptech.glide.load.Key.CHARSET);
         }
         return this.keyBytes;
     }

@@ -2,8 +2,8 @@ package options;
 
 import java.security.MessageDigest;
 
-public final class Options implements Digestible {
-    private final androidx.collection.a_2<Option<?>, Object> values = new u2.b_2<>();
+public final class Options implements com.bumptech.glide.load.Key {
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
     private static <T> void updateWith(Option<T> option, Object value, MessageDigest messageDigest) {
         // The unchecked cast relies on set tying each stored value to its option's T.
@@ -11,11 +11,11 @@ public final class Options implements Digestible {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each entry feeds its key bytes and stored value to the digest through that option's
         // updater, in index order.
         for (int i = 0; i < this.values.size(); i++) {
-            updateWith(this.values.j(i), this.values.n(i), messageDigest);
+            updateWith(this.values.keyAt(i), this.values.valueAt(i), messageDigest);
         }
     }
 
@@ -26,7 +26,7 @@ public final class Options implements Digestible {
     }
 
     public void putAll(Options options) {
-        this.values.k(options.values);
+        this.values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     public Options remove(Option<?> option) {

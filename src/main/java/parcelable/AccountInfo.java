@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class AccountInfo extends ParcelableBase {
+public class AccountInfo extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<AccountInfo> CREATOR = new AccountInfoCreator();
 
@@ -40,11 +40,11 @@ public class AccountInfo extends ParcelableBase {
     public void writeToParcel(Parcel out, int flags) {
         // Field numbers 1 to 4 must match the cases in AccountInfoCreator. Every field write sits
         // between beginHeader and finishHeader, which takes the position beginHeader returned.
-        int dataPos = ParcelWriter.beginHeader(out);
-        ParcelWriter.writeInt(out, 1, versionCode);
-        ParcelWriter.writeInt(out, 2, priority);
-        ParcelWriter.writeString(out, 3, accountName, false);
-        ParcelWriter.writeParcelable(out, 4, account, flags, false);
-        ParcelWriter.finishHeader(out, dataPos);
+        int dataPos = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, versionCode);
+        SafeParcelWriter.writeInt(out, 2, priority);
+        SafeParcelWriter.writeString(out, 3, accountName, false);
+        SafeParcelWriter.writeParcelable(out, 4, account, flags, false);
+        SafeParcelWriter.finishObjectHeader(out, dataPos);
     }
 }

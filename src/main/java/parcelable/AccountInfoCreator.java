@@ -11,32 +11,32 @@ public final class AccountInfoCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // The case numbers mirror AccountInfo.writeToParcel: 1 versionCode, 2 priority, 3
       // accountName, 4 account. Any field that is missing stays 0 or null.
-      int end = SafeParcelReader.L(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int priority = 0;
       String accountName = null;
       Account account = null;
       int versionCode = 0;
       while (parcel.dataPosition() < end) {
-         int header = SafeParcelReader.C(parcel);
-         switch (SafeParcelReader.v(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1:
-               versionCode = SafeParcelReader.E(parcel, header);
+               versionCode = SafeParcelReader.readInt(parcel, header);
                break;
             case 2:
-               priority = SafeParcelReader.E(parcel, header);
+               priority = SafeParcelReader.readInt(parcel, header);
                break;
             case 3:
-               accountName = SafeParcelReader.p(parcel, header);
+               accountName = SafeParcelReader.createString(parcel, header);
                break;
             case 4:
-               account = SafeParcelReader.o(parcel, header, Account.CREATOR);
+               account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
                break;
             default:
-               SafeParcelReader.K(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
                break;
          }
       }
-      SafeParcelReader.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // A null account with a non-empty accountName is rebuilt by the AccountInfo constructor.
       return new AccountInfo(versionCode, priority, accountName, account);
    }

@@ -10,7 +10,7 @@ public final class HistoryEntryCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       // Reads fields until the parcel position reaches end. Numbers 1 to 6 fill the locals above,
       // and a field that never appears keeps its 0 or null default.
-      int end = SafeParcelReader.L(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       long entryId = 0;
       String text = null;
       String extra = null;
@@ -18,33 +18,33 @@ public final class HistoryEntryCreator implements Parcelable.Creator {
       int type = 0;
       int index = 0;
       while (parcel.dataPosition() < end) {
-         int header = SafeParcelReader.C(parcel);
-         switch (SafeParcelReader.v(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1:
-               versionCode = SafeParcelReader.E(parcel, header);
+               versionCode = SafeParcelReader.readInt(parcel, header);
                break;
             case 2:
-               entryId = SafeParcelReader.G(parcel, header);
+               entryId = SafeParcelReader.readLong(parcel, header);
                break;
             case 3:
-               text = SafeParcelReader.p(parcel, header);
+               text = SafeParcelReader.createString(parcel, header);
                break;
             case 4:
-               type = SafeParcelReader.E(parcel, header);
+               type = SafeParcelReader.readInt(parcel, header);
                break;
             case 5:
-               index = SafeParcelReader.E(parcel, header);
+               index = SafeParcelReader.readInt(parcel, header);
                break;
             case 6:
-               extra = SafeParcelReader.p(parcel, header);
+               extra = SafeParcelReader.createString(parcel, header);
                break;
             // Field numbers outside 1 to 6 end up here and are not stored.
             default:
-               SafeParcelReader.K(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
                break;
          }
       }
-      SafeParcelReader.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // The arguments follow field-number order, 1 through 6.
       return new HistoryEntry(versionCode, entryId, text, type, index, extra);
    }

@@ -10,26 +10,26 @@ import java.util.ArrayList;
 public final class ItemListCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = SafeParcelReader.L(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int versionCode = 0;
       // Stays null when field 2 is absent, and is then passed to ItemList as null.
       ArrayList items = null;
       while (parcel.dataPosition() < end) {
-         int header = SafeParcelReader.C(parcel);
-         int fieldId = SafeParcelReader.v(header);
+         int header = SafeParcelReader.readHeader(parcel);
+         int fieldId = SafeParcelReader.getFieldId(header);
          // Field 1 is versionCode and field 2 is the HistoryEntry list. Any other number goes to
          // the first branch and is not stored.
          if (fieldId != 1) {
             if (fieldId != 2) {
-               SafeParcelReader.K(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-               items = SafeParcelReader.t(parcel, header, HistoryEntry.CREATOR);
+               items = SafeParcelReader.createTypedList(parcel, header, HistoryEntry.CREATOR);
             }
          } else {
-            versionCode = SafeParcelReader.E(parcel, header);
+            versionCode = SafeParcelReader.readInt(parcel, header);
          }
       }
-      SafeParcelReader.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new ItemList(versionCode, items);
    }
 

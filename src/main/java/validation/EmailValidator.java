@@ -4,7 +4,7 @@ import android.util.Patterns;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.Strings;
+import com.garvidor.app.demo.R;
 
 public class EmailValidator extends FieldValidator {
 
@@ -14,8 +14,8 @@ public class EmailValidator extends FieldValidator {
      */
     public EmailValidator(TextInputLayout layout) {
         super(layout);
-        validationMessage = layout.getResources().getString(Strings.invalidEmail);
-        errorMessage = layout.getResources().getString(Strings.requiredField);
+        validationMessage = layout.getResources().getString(R.string.fui_invalid_email_address);
+        errorMessage = layout.getResources().getString(R.string.fui_required_field);
     }
 
     @Override

@@ -2,7 +2,7 @@ package validation;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import res.Plurals;
+import com.garvidor.app.demo.R;
 
 public class MinLengthValidator extends FieldValidator {
 
@@ -14,7 +14,7 @@ public class MinLengthValidator extends FieldValidator {
         // minLength both selects the plural form and fills the format argument, so a value of 8
         // yields the message for quantity 8.
         validationMessage = this.layout.getResources().getQuantityString(
-                Plurals.minLength,
+                R.plurals.fui_error_weak_password,
                 minLength,
                 minLength
         );

@@ -9,9 +9,9 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.PhoneAuthCredential;
 
-import idp.IdpResponse;
+import com.firebase.ui.auth.IdpResponse;
 
-import model.Resource;
+import com.firebase.ui.auth.data.model.Resource;
 
 /**
  * Completes phone sign-in by signing in with, or linking, a phone credential and publishing the

@@ -1,6 +1,6 @@
 package app.config
 
-import app.json.JsonObjectReader
+import org.json.JSONObject
 
 interface MessageDispatcher {
 
@@ -9,7 +9,7 @@ interface MessageDispatcher {
      */
     suspend fun dispatch(
         metaData: Map<String, String>,
-        onObject: suspend (JsonObjectReader) -> Unit,
+        onObject: suspend (JSONObject) -> Unit,
         onString: suspend (String) -> Unit
     )
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Response;
  * The result of a credentials request.
  */
 @Deprecated
-public class CredentialRequestResult extends Response<CredentialResult> {
+public class CredentialRequestResult extends Response<com.google.android.gms.auth.api.credentials.CredentialRequestResult> {
     /**
      * The credential returned by the API.
      */

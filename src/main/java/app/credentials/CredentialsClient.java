@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 import com.google.android.gms.common.internal.PendingResultUtil;
-import com.google.android.gms.internal.auth_api.HintPickerIntents;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -20,24 +19,24 @@ import com.google.android.gms.tasks.Task;
  * @see CredentialsApi
  */
 @Deprecated
-public class CredentialsClient extends com.google.android.gms.common.api.GoogleApi<AuthApis.CredentialsApiOptions> {
+public class CredentialsClient extends com.google.android.gms.common.api.GoogleApi<Auth.AuthCredentialsOptions> {
 
     /**
      * Binds the client to an Activity and passes the ApiExceptionMapper straight to the
      * superclass.
      */
-    CredentialsClient(Activity activity, AuthApis.CredentialsApiOptions options) {
-        super(activity, AuthApis.CREDENTIALS_API, options, new ApiExceptionMapper());
+    CredentialsClient(Activity activity, Auth.AuthCredentialsOptions options) {
+        super(activity, Auth.CREDENTIALS_API, options, new ApiExceptionMapper());
     }
 
     /**
      * The Context form has no Activity, so the mapper is supplied through a Settings object
      * instead.
      */
-    CredentialsClient(Context context, AuthApis.CredentialsApiOptions options) {
+    CredentialsClient(Context context, Auth.AuthCredentialsOptions options) {
         super(
                 context,
-                AuthApis.CREDENTIALS_API,
+                Auth.CREDENTIALS_API,
                 options,
                 new com.google.android.gms.common.api.GoogleApi.Settings.Builder().setMapper(new ApiExceptionMapper()).build());
     }
@@ -50,7 +49,7 @@ public class CredentialsClient extends com.google.android.gms.common.api.GoogleA
         // Turns the PendingResult into a Task. The empty CredentialRequestResult is the response
         // object that receives the API result.
         return PendingResultUtil.toResponseTask(
-                AuthApis.CREDENTIALS.request(asGoogleApiClient(), request),
+                Auth.CredentialsApi.request(asGoogleApiClient(), request),
                 new CredentialRequestResult());
     }
 
@@ -60,7 +59,7 @@ public class CredentialsClient extends com.google.android.gms.common.api.GoogleA
     @Deprecated
     public Task<Void> saveCredential(Credential credential) {
         // Save reports only completion or failure, since the status is reduced to a Void task.
-        return PendingResultUtil.toVoidTask(AuthApis.CREDENTIALS.save(asGoogleApiClient(), credential));
+        return PendingResultUtil.toVoidTask(Auth.CredentialsApi.save(asGoogleApiClient(), credential));
     }
 
     /**
@@ -68,7 +67,7 @@ public class CredentialsClient extends com.google.android.gms.common.api.GoogleA
      */
     @Deprecated
     public Task<Void> delete(Credential credential) {
-        return PendingResultUtil.toVoidTask(AuthApis.CREDENTIALS.delete(asGoogleApiClient(), credential));
+        return PendingResultUtil.toVoidTask(Auth.CredentialsApi.delete(asGoogleApiClient(), credential));
     }
 
     /**
@@ -76,9 +75,7 @@ public class CredentialsClient extends com.google.android.gms.common.api.GoogleA
      */
     @Deprecated
     public PendingIntent getHintPickerIntent(HintRequest request) {
-        // Builds the hint picker from the application context and this client's options, including
-        // their log session id.
-        return HintPickerIntents.create(getApplicationContext(), getApiOptions(), request,
-                getApiOptions().getLogSessionId());
+        // Builds the hint picker through the credentials API on this client.
+        return Auth.CredentialsApi.getHintPickerIntent(asGoogleApiClient(), request);
     }
 }

@@ -1,12 +1,12 @@
 package app.credentials;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
 /**
  * Options for {@link CredentialsClient}.
  */
 @Deprecated
-public final class CredentialsOptions extends AuthApis.CredentialsApiOptions {
+public final class CredentialsOptions extends Auth.AuthCredentialsOptions {
 
     /**
      * Built with nothing changed, so auto sign-in stays at the builder default.
@@ -18,12 +18,12 @@ public final class CredentialsOptions extends AuthApis.CredentialsApiOptions {
         super(builder);
     }
 
-    public static final class CredentialsOptionsBuilder extends AuthApis.CredentialsApiOptions.Builder {
+    public static final class CredentialsOptionsBuilder extends Auth.AuthCredentialsOptions.Builder {
 
         public CredentialsOptionsBuilder enableAutoSignIn() {
             // The only setter here, and it turns auto sign-in on. It returns the builder so calls
             // can be chained.
-            this.autoSignIn = true;
+            forceEnableSaveDialog();
             return this;
         }
 

@@ -1,10 +1,8 @@
 package app.firebase;
 
-import authflow.SignInParams;
-
-import authscreens.SignInHost;
-
-import authui.AuthUiInstance;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.data.model.FlowParameters;
+import com.firebase.ui.auth.ui.HelperActivityBase;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -12,7 +10,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.a0_2;
+import com.google.firebase.auth.FederatedAuthProvider;
 
 /**
  * Helper methods for signing in with Firebase Auth and linking credentials.
@@ -46,20 +44,20 @@ public class AuthHelper {
     try {
       // Use the shared instance of the secondary app so we don't have to create it
       // every time.
-      return FirebaseApp.n(appName);
+      return FirebaseApp.getInstance(appName);
     } catch (IllegalStateException e) {
-      return FirebaseApp.u(app.l(), app.p(), appName);
+      return FirebaseApp.initializeApp(app.getApplicationContext(), app.getOptions(), appName);
     }
   }
 
-  private FirebaseAuth getAuth(SignInParams authUI) {
+  private FirebaseAuth getAuth(FlowParameters authUI) {
     // Built once, from the first SignInParams passed in. Later calls reuse it whatever appName
     // they carry, and the emulator setting is applied only at this first build.
     if (auth == null) {
-      AuthUiInstance uiInstance = AuthUiInstance.forAppName(authUI.appName);
+      AuthUI uiInstance = AuthUI.getInstance(authUI.appName);
       auth = FirebaseAuth.getInstance(getOrCreateApp(uiInstance.getApp()));
-      if (uiInstance.isEmulatorEnabled()) {
-        auth.y(uiInstance.getEmulatorHost(), uiInstance.getEmulatorPort());
+      if (uiInstance.isUseEmulator()) {
+        auth.useEmulator(uiInstance.getEmulatorHost(), uiInstance.getEmulatorPort());
       }
     }
 
@@ -74,29 +72,29 @@ public class AuthHelper {
    * @param authUI The sign-in parameters.
    * @return true if the credential should be linked to the current user instead of signing in.
    */
-  public boolean isAnonymousUpgradeEnabled(FirebaseAuth auth, SignInParams authUI) {
+  public boolean isAnonymousUpgradeEnabled(FirebaseAuth auth, FlowParameters authUI) {
     return authUI.isAnonymousUpgradeEnabled()
-        && auth.f() != null
-        && auth.f().y();
+        && auth.getCurrentUser() != null
+        && auth.getCurrentUser().isAnonymous();
   }
 
   /**
    * Uses the FirebaseAuth passed in, not this helper's own instance. Email and password become a
    * credential only in the linking branch.
    */
-  public Task<AuthResult> signInOrLinkEmail(FirebaseAuth auth, SignInParams authUI, String email, String password) {
+  public Task<AuthResult> signInOrLinkEmail(FirebaseAuth auth, FlowParameters authUI, String email, String password) {
     if (isAnonymousUpgradeEnabled(auth, authUI)) {
-      AuthCredential credential = EmailAuthProvider.a(email, password);
-      return auth.f().z(credential);
+      AuthCredential credential = EmailAuthProvider.getCredential(email, password);
+      return auth.getCurrentUser().linkWithCredential(credential);
     } else {
-      return auth.b(email, password);
+      return auth.createUserWithEmailAndPassword(email, password);
     }
   }
 
-  public Task<AuthResult> signInWithProvider(SignInHost params, a0_2 provider, SignInParams authUI) {
+  public Task<AuthResult> signInWithProvider(HelperActivityBase params, FederatedAuthProvider provider, FlowParameters authUI) {
     // Runs on the helper's own FirebaseAuth, which belongs to the FUIScratchApp app rather than
     // the caller's instance.
-    return getAuth(authUI).w(params, provider);
+    return getAuth(authUI).startActivityForSignInWithProvider(params, provider);
   }
 
   /**
@@ -107,9 +105,9 @@ public class AuthHelper {
    * @param linkedcredential The credential to link to the signed in account.
    * @param authUI The sign-in parameters.
    */
-  public Task<AuthResult> signInAndLink(final AuthCredential credential, final AuthCredential linkedcredential, SignInParams authUI) {
+  public Task<AuthResult> signInAndLink(final AuthCredential credential, final AuthCredential linkedcredential, FlowParameters authUI) {
     // Linking starts only once sign-in has finished, because it needs the user from that result.
-    return getAuth(authUI).s(credential).continueWithTask((Task<AuthResult> task) ->
+    return getAuth(authUI).signInWithCredential(credential).continueWithTask((Task<AuthResult> task) ->
         linkCredentialIfSuccessful(linkedcredential, task)
     );
   }
@@ -121,7 +119,7 @@ public class AuthHelper {
   private static Task<AuthResult> linkCredentialIfSuccessful(final AuthCredential linkedcredential, Task<AuthResult> task) throws Exception {
     if (task.isSuccessful()) {
       // User is signed in, can perform account linking
-      return task.getResult().getUser().z(linkedcredential);
+      return task.getResult().getUser().linkWithCredential(linkedcredential);
     }
     return task;
   }
@@ -135,14 +133,14 @@ public class AuthHelper {
    * @param authUI The sign-in parameters.
    * @param credential The credential to sign in with.
    */
-  public Task<AuthResult> signInOrLinkCredential(FirebaseAuth auth, SignInParams authUI, AuthCredential credential) {
+  public Task<AuthResult> signInOrLinkCredential(FirebaseAuth auth, FlowParameters authUI, AuthCredential credential) {
     // Check if anonymous upgrade enabled and user is anonymous
     if (isAnonymousUpgradeEnabled(auth, authUI)) {
       // Re-use original UID
-      return auth.f().z(credential);
+      return auth.getCurrentUser().linkWithCredential(credential);
     } else {
       // Use a completely new UID
-      return auth.s(credential);
+      return auth.signInWithCredential(credential);
     }
   }
 
@@ -153,8 +151,8 @@ public class AuthHelper {
    * @param authUI The sign-in parameters.
    * @return A {@link Task} that will eventually resolve to an {@link AuthResult}.
    */
-  public Task<AuthResult> signInWithCredential(AuthCredential credential, SignInParams authUI) {
+  public Task<AuthResult> signInWithCredential(AuthCredential credential, FlowParameters authUI) {
 
-    return getAuth(authUI).s(credential);
+    return getAuth(authUI).signInWithCredential(credential);
   }
 }

@@ -1,6 +1,6 @@
 package app.signature;
 
-import options.e_2;
+import com.bumptech.glide.load.Key;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -18,7 +18,7 @@ public final class AppVersionSignature {
     /**
      * One signature per package name, kept for the life of the process.
      */
-    private static final ConcurrentMap<String, e_2> cache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
     private static PackageInfo loadPackageInfo(Context context) {
         try {
@@ -41,15 +41,15 @@ public final class AppVersionSignature {
      * @param context the context
      * @return the signature
      */
-    public static e_2 getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        e_2 result = cache.get(packageName);
+        Key result = cache.get(packageName);
 
         if (result == null) {
             result = createSignature(context);
             // Two threads may each create a signature. putIfAbsent keeps the first one stored, and
             // both callers return that one.
-            e_2 existing = cache.putIfAbsent(packageName, result);
+            Key existing = cache.putIfAbsent(packageName, result);
 
             if (existing != null) {
                 result = existing;
@@ -59,7 +59,7 @@ public final class AppVersionSignature {
         return result;
     }
 
-    private static e_2 createSignature(Context context) {
+    private static Key createSignature(Context context) {
         PackageInfo packageInfo = loadPackageInfo(context);
         String versionCode = versionOf(packageInfo);
 

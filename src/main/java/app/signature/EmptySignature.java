@@ -1,13 +1,13 @@
 package app.signature;
 
-import options.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Single shared key that adds no bytes to the digest.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
     private static final EmptySignature INSTANCE = new EmptySignature();
 
     private EmptySignature() {}
@@ -23,7 +23,7 @@ public final class EmptySignature implements e_2 {
      * Writes nothing, so combining it with other keys leaves their digest unchanged.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override

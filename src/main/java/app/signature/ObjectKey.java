@@ -1,26 +1,26 @@
 package app.signature;
 
-import options.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import u2.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A key backed by an arbitrary object; the digest uses the object's string form.
  */
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
     private final Object object;
 
     public ObjectKey(Object object) {
-        this.object = k_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest depends only on toString(), while equals and hashCode use the object's own
         // methods. The two must agree, or equal keys could digest differently.
-        messageDigest.update(object.toString().getBytes(e_2.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

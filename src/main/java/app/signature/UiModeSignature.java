@@ -1,6 +1,6 @@
 package app.signature;
 
-import options.e_2;
+import com.bumptech.glide.load.Key;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -9,22 +9,22 @@ import android.content.res.Resources;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import u2.l_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * A key that combines the app version signature with the night-mode bits of the UI mode.
  */
-public final class UiModeSignature implements e_2 {
+public final class UiModeSignature implements Key {
     private final int uiMode;
-    private final e_2 signature;
+    private final Key signature;
 
-    private UiModeSignature(int uiMode, e_2 signature) {
+    private UiModeSignature(int uiMode, Key signature) {
         this.uiMode = uiMode;
         this.signature = signature;
     }
 
-    public static e_2 create(Context context) {
-        e_2 appVersionSrc = AppVersionSignature.getSignature(context);
+    public static Key create(Context context) {
+        Key appVersionSrc = AppVersionSignature.getSignature(context);
 
         Resources resources = context.getResources();
         // Only the night bits are kept, so changes to other UI mode bits leave the key unchanged.
@@ -34,8 +34,8 @@ public final class UiModeSignature implements e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        signature.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        signature.updateDiskCacheKey(messageDigest);
         // The night bits follow the version signature as four big-endian bytes, so the same
         // version digests differently in day and night mode.
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
@@ -56,6 +56,6 @@ public final class UiModeSignature implements e_2 {
 
     @Override
     public int hashCode() {
-        return l_2.n(signature, uiMode);
+        return Util.hashCode(signature, uiMode);
     }
 }

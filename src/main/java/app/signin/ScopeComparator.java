@@ -22,6 +22,6 @@ public final class ScopeComparator implements java.util.Comparator {
 		Scope a = (Scope) o;
 		Scope b = (Scope) o2;
 		Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-		return a.k().compareTo(b.k());
+		return a.getScopeUri().compareTo(b.getScopeUri());
 	}
 }

@@ -7,9 +7,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 /**
  * Only ERROR and above record the throwable as an exception; WARN passes its string form to c.
  */
-public class CrashlyticsLogTree extends vg.a_2.b_2 {
+public class CrashlyticsLogTree extends timber.log.Timber.Tree {
     @Override
-    protected void l(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (priority < Log.WARN) {
             return;
         }
@@ -17,9 +17,9 @@ public class CrashlyticsLogTree extends vg.a_2.b_2 {
             if (priority >= Log.ERROR) {
                 FirebaseCrashlytics.getInstance().recordException(t);
             } else {
-                FirebaseCrashlytics.getInstance().c(String.valueOf(t));
+                FirebaseCrashlytics.getInstance().log(String.valueOf(t));
             }
         }
-        FirebaseCrashlytics.getInstance().c(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 }

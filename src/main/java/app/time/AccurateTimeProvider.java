@@ -2,7 +2,7 @@ package app.time;
 
 import android.os.SystemClock;
 
-import bb.b_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import com.garvidor.common.interfaces.IDisposable;
 
@@ -12,11 +12,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import ob.f_2;
-import ob.o_2;
-import ob.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import sb.c_2;
+import org.apache.commons.net.ntp.NTPUDPClient;
+
+import app.util.Logger2;
 
 /**
  * Keeps the last NTP time paired with its elapsedRealtime reading. The current time is that time
@@ -24,7 +29,7 @@ import sb.c_2;
  */
 public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 
-	public final oe.a_2 client;
+	public final NTPUDPClient client;
 
 	public static final String[] ntpServers = {
 		"time.google.com",
@@ -32,8 +37,8 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 		"pool.ntp.org"
 	};
 
-	public final b_2<TimeSample> samples;
-	public final c_2 subscription;
+	public final BehaviorRelay<TimeSample> samples;
+	public final Disposable subscription;
 
 	public final ArrayList<InetAddress> addresses;
 	/**
@@ -43,29 +48,29 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 
 	public AccurateTimeProvider() {
 		this.addresses = new ArrayList<>();
-		client = new oe.a_2();
+		client = new NTPUDPClient();
 		// Seeded with the device clock so getTime has a sample before any NTP reply.
-		this.samples = b_2.T0(new TimeSample(System.currentTimeMillis(), SystemClock.elapsedRealtime()));
+		this.samples = BehaviorRelay.createDefault(new TimeSample(System.currentTimeMillis(), SystemClock.elapsedRealtime()));
 
 		// resolve the NTP servers first (retried after 5 seconds when none resolves),
 		// then query them every 30 minutes, retrying failed queries after 5 seconds
-		this.subscription = ob.b_2.l(this::resolveServers)
-				.r(completableUpstream -> completableUpstream
-						.b0(throwable -> throwable instanceof IllegalArgumentException)
-						.C(throwable -> f_2.c0(5L, TimeUnit.SECONDS, nc.a_2.a()))
+		this.subscription = Completable.fromAction(this::resolveServers)
+				.retryWhen(completableUpstream -> completableUpstream
+						.takeWhile(throwable -> throwable instanceof IllegalArgumentException)
+						.flatMap(throwable -> Flowable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()))
 				)
-				.c(o_2.h0(0L, 30L, TimeUnit.MINUTES, nc.a_2.a())
-						.j0(this::fetchNtpTime)
-						.I(this::onNtpError)
-						.v0(observable -> observable
-								.W(throwable -> o_2.L0(5L, TimeUnit.SECONDS, nc.a_2.a()))
+				.andThen(Observable.interval(0L, 30L, TimeUnit.MINUTES, Schedulers.computation())
+						.map(this::fetchNtpTime)
+						.doOnError(this::onNtpError)
+						.retryWhen(observable -> observable
+								.flatMap(throwable -> Observable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()))
 						)
-				).E0(nc.a_2.c())
-				.B0(this::onTimeReceived, throwable -> d4.b_2.d(throwable, "AccurateTimeProvider failed: %s", throwable.getMessage()));
+				).subscribeOn(Schedulers.io())
+				.subscribe(this::onTimeReceived, throwable -> Logger2.error(throwable, "AccurateTimeProvider failed: %s", throwable.getMessage()));
 	}
 
 	private Long fetchNtpTime(Long aLong) throws IOException {
-		return client.c(addresses.get(serverIndex)).b().d().p();
+		return client.getTime(addresses.get(serverIndex)).getMessage().getTransmitTimeStamp().getTime();
 	}
 
 	/**
@@ -77,7 +82,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 				// Unresolvable names are skipped; the order of ntpServers sets the query order.
 				addresses.add(InetAddress.getByName(server));
 			} catch (Exception e) {
-				d4.b_2.g(e, "AccurateTimeProvider name resolution failed: %s", e.getMessage());
+				Logger2.warn(e, "AccurateTimeProvider name resolution failed: %s", e.getMessage());
 			}
 		}
 
@@ -92,7 +97,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 		// elapsedRealtime keeps counting through sleep and ignores wall-clock changes, so the pair
 		// stays consistent.
 		samples.accept(new TimeSample(time, SystemClock.elapsedRealtime()));
-		d4.b_2.a("AccurateTimeProvider we have time: %s", time.toString());
+		Logger2.debug("AccurateTimeProvider we have time: %s", time.toString());
 	}
 
 	/**
@@ -100,12 +105,12 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 	 * @return an instance of Date with the current approximated time.
 	 */
 	@Override
-	public final u_2<Date> getTime() {
-		return u_2.l(this::computeTime);
+	public final Single<Date> getTime() {
+		return Single.defer(this::computeTime);
 	}
 
-	private u_2<Date> computeTime() {
-		TimeSample sample = samples.U0();
+	private Single<Date> computeTime() {
+		TimeSample sample = samples.getValue();
 		long time = sample.systemTime;
 		long uptime = sample.uptime;
 
@@ -113,11 +118,11 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 		// Example: sample time 1,000,000 at uptime 5,000 and now 8,000 give 1,003,000 ms.
 		long d = now - uptime;
 
-		return u_2.y(new Date(time + d));
+		return Single.just(new Date(time + d));
 	}
 
 	private void onNtpError(Throwable throwable) {
-		d4.b_2.g(throwable, "AccurateTimeProvider NTP failed: %s", throwable.getMessage());
+		Logger2.warn(throwable, "AccurateTimeProvider NTP failed: %s", throwable.getMessage());
 		// move on to the next server
 		serverIndex = ++serverIndex % addresses.size();
 	}
@@ -137,7 +142,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 
 	@Override
 	public final void dispose() {
-		if (subscription != null && !subscription.f()) {
+		if (subscription != null && !subscription.isDisposed()) {
 			subscription.dispose();
 		}
 	}

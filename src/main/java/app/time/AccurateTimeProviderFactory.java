@@ -1,11 +1,11 @@
 package app.time;
 
-import nb.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get builds a new provider, which starts its own NTP polling.
  */
-public final class AccurateTimeProviderFactory implements c_2<AccurateTimeProvider> {
+public final class AccurateTimeProviderFactory implements Factory<AccurateTimeProvider> {
 
 	public static final class InstanceHolder {
 		public static final AccurateTimeProviderFactory INSTANCE = new AccurateTimeProviderFactory();

@@ -2,13 +2,13 @@ package app.time;
 
 import java.util.Date;
 
-import ob.u_2;
+import io.reactivex.Single;
 
 /**
  * Source of the current time, as a Date wrapped in u_2.
  */
 public interface TimeProvider {
 
-	u_2<Date> getTime();
+	Single<Date> getTime();
 
 }

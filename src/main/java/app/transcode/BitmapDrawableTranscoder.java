@@ -6,11 +6,12 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import app.holder.ValueHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import app.imageutil.NullChecks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link BitmapDrawable}s.
@@ -21,11 +22,11 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
   public BitmapDrawableTranscoder(Resources resources) {
     // Rejects a null Resources up front, so a missing value fails when the transcoder is built
     // rather than on the first transcode.
-    this.resources = NullChecks.checkNotNull(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
-  public ValueHolder<BitmapDrawable> transcode(ValueHolder<Bitmap> toTranscode, Options options) {
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
     // Options are not consulted; the result depends only on the stored resources and the given
     // holder.
     return LazyBitmapDrawableResource.obtain(resources, toTranscode);

@@ -6,13 +6,14 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import app.holder.ValueHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Transcodes {@link Drawable}s to {@code byte[]}: a {@link BitmapDrawable} is handed to the bitmap
@@ -34,7 +35,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
   }
 
   @Override
-  public ValueHolder<byte[]> transcode(ValueHolder<Drawable> toTranscode, Options options) {
+  public Resource<byte[]> transcode(Resource<Drawable> toTranscode, Options options) {
     Drawable drawable = toTranscode.get();
     if (drawable instanceof BitmapDrawable) {
       // The bitmap is rewrapped in a new BitmapResource tied to the pool, because the bitmap
@@ -56,7 +57,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
    * value's type first.
    */
   @SuppressWarnings("unchecked")
-  private static ValueHolder<GifDrawable> castToGifDrawable(ValueHolder<Drawable> resource) {
-    return (ValueHolder<GifDrawable>) (ValueHolder<?>) resource;
+  private static Resource<GifDrawable> castToGifDrawable(Resource<Drawable> resource) {
+    return (Resource<GifDrawable>) (Resource<?>) resource;
   }
 }

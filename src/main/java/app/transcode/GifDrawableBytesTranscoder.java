@@ -2,15 +2,16 @@ package app.transcode;
 
 import java.nio.ByteBuffer;
 
-import app.holder.ValueHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import app.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import options.Options;
+import com.bumptech.glide.load.Options;
 
-import app.imageutil.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * An {@link ResourceTranscoder} that copies the {@link ByteBuffer} backing the {@link GifDrawable}
@@ -18,7 +19,7 @@ import app.imageutil.ByteBufferUtil;
  */
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
-  public ValueHolder<byte[]> transcode(ValueHolder<GifDrawable> toTranscode, Options options) {
+  public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
     GifDrawable gifData = toTranscode.get();
     // The bytes come from the drawable's backing buffer, not from re-encoding it; options are
     // ignored.

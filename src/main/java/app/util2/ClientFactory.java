@@ -15,8 +15,8 @@ public final class ClientFactory {
      */
     public static CredentialsClient create(Context context) {
         CredentialsOptions credentialsOptions =
-                new CredentialsOptions.Builder()
-                        .forceEnableSaveDialog()
+                new CredentialsOptions.CredentialsOptionsBuilder()
+                        .enableAutoSignIn()
                         .build();
         return context instanceof Activity ? CredentialsClients.createForActivity((Activity)context, credentialsOptions) : CredentialsClients.createWithOptions(context, credentialsOptions);
     }

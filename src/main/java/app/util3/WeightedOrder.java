@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 import org.minidns.dnsname.DnsName;
 
-import dns.SrvRecord;
+import org.minidns.record.SRV;
 
 /**
  * Orders SRV records by ascending priority, and within one priority by a weighted random draw
@@ -36,24 +36,24 @@ public class WeightedOrder {
     /**
      * Empty input gives an empty list; otherwise every record appears exactly once.
      */
-    public static List<SrvRecord> orderRecords(Collection<SrvRecord> recs) {
+    public static List<SRV> orderRecords(Collection<SRV> recs) {
         // A single record pointing to the root name means the service is not available.
         if (recs.size() == 1 && recs.iterator().next().target.equals(DnsName.ROOT)) {
             return Collections.emptyList();
         }
         // TreeMap iterates keys in ascending order, so lower priority values come first.
-        TreeMap<Integer, List<SrvRecord>> prioMap = new TreeMap<>();
-        for (SrvRecord srvRecord : recs) {
+        TreeMap<Integer, List<SRV>> prioMap = new TreeMap<>();
+        for (SRV srvRecord : recs) {
             Integer prio = srvRecord.priority;
-            List<SrvRecord> list = prioMap.get(prio);
+            List<SRV> list = prioMap.get(prio);
             if (list == null) {
                 list = new LinkedList<>();
                 prioMap.put(prio, list);
             }
             list.add(srvRecord);
         }
-        List<SrvRecord> res = new ArrayList<>(recs.size());
-        for (List<SrvRecord> sublist : prioMap.values()) {
+        List<SRV> res = new ArrayList<>(recs.size());
+        for (List<SRV> sublist : prioMap.values()) {
             while (true) {
                 int size = sublist.size();
                 int sublistSize = size;
@@ -61,7 +61,7 @@ public class WeightedOrder {
                     int i = 0;
                     int[] priorities = new int[sublistSize];
                     boolean zeroWeight = true;
-                    Iterator<SrvRecord> it = sublist.iterator();
+                    Iterator<SRV> it = sublist.iterator();
                     // Stops at the first positive weight, since only whether one exists matters.
                     while (true) {
                         if (!it.hasNext()) {
@@ -74,7 +74,7 @@ public class WeightedOrder {
                     int sum = 0;
                     // When every weight is zero, each record counts with weight 1.
                     int weightModifier = zeroWeight ? 1 : 0;
-                    for (SrvRecord rec : sublist) {
+                    for (SRV rec : sublist) {
                         sum += rec.weight + weightModifier;
                         int slot = i;
                         i++;

@@ -6,40 +6,41 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import g2.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import u2.c_2;
-import u2.k_2;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
-import vd.b0_2;
-import vd.d0_2;
-import vd.e0_2;
-import vd.e_2;
-import vd.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Supplies an InputStream for the request built in loadData. f receives the IOException if the
  * call fails, and c receives the response.
  */
-public class OkHttpFetcher implements DataFetcher<InputStream>, f_2 {
-    private final e_2.a_2 callFactory;
-    private final h_2 glideUrl;
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
+    private final Call.Factory callFactory;
+    private final GlideUrl glideUrl;
 
     private InputStream stream;
-    private e0_2 responseBody;
+    private ResponseBody responseBody;
     private DataFetcher.DataCallback<? super InputStream> callback;
     /**
      * Volatile so that cancel(), which may run on another thread, sees the call assigned in
      * loadData.
      */
-    private volatile e_2 call;
+    private volatile Call call;
 
 
-    public OkHttpFetcher(e_2.a_2 callFactory, h_2 glideUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
@@ -61,7 +62,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, f_2 {
         } catch (IOException exception) {
             // nothing todo
         }
-        e0_2 body = this.responseBody;
+        ResponseBody body = this.responseBody;
         if (body != null) {
             body.close();
         }
@@ -70,34 +71,34 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, f_2 {
 
     @Override
     public void cancel() {
-        e_2 call = this.call;
+        Call call = this.call;
         if (call != null) {
             call.cancel();
         }
     }
 
     @Override
-    public a2.a_2 getDataSource() {
-        return a2.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-        b0_2.a_2 requestBuilder = new b0_2.a_2().p(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        b0_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         // Stored before the call is created and started, because both f and c read it.
         this.callback = callback;
 
-        call = callFactory.d(request);
-        call.t(this);
+        call = callFactory.newCall(request);
+        call.enqueue(this);
     }
 
     @Override
-    public void f(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
@@ -106,17 +107,17 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, f_2 {
     }
 
     @Override
-    public void c(e_2 call, d0_2 response) {
+    public void onResponse(Call call, Response response) {
         // Kept in a field before the status check so cleanup closes it on both the success and the
         // failure path.
-        responseBody = response.a();
-        if (response.B()) {
-            long contentLength = k_2.d(responseBody).f();
+        responseBody = response.body();
+        if (response.isSuccessful()) {
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
             // Held in a field so cleanup closes it once the consumer is done.
-            stream = c_2.b(responseBody.a(), contentLength);
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
-            callback.onLoadFailed(new HttpException(response.E(), response.j()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }

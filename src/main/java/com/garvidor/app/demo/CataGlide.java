@@ -3,6 +3,6 @@ package com.garvidor.app.demo;
 /**
  * Glide module of the application.
  */
-public class CataGlide extends o2.a_2
+public class CataGlide extends com.bumptech.glide.module.AppGlideModule
 {
 }

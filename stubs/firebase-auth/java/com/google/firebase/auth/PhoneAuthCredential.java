@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth (not served by any registry): a small in-memory sign-in service.
+package com.google.firebase.auth;
+
+/** A verified phone number. */
+public class PhoneAuthCredential extends AuthCredential {
+
+    PhoneAuthCredential(String phoneNumber) {
+        super("phone", phoneNumber);
+    }
+}
