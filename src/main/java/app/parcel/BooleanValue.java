@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Objects;
 
-import app.safeparcel.AbstractSafeParcelable;
-import app.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A single boolean under field 1, read back by BooleanValueParcelCreator.
  */
 public class BooleanValue extends AbstractSafeParcelable {
     
-    public static final Parcelable.Creator<BooleanValue> CREATOR = new BooleanValueParcelCreator();
+    public static final Parcelable.Creator<BooleanValue> CREATOR = new BooleanValueCreator();
 
     private final boolean value;
 

@@ -25,11 +25,11 @@ public final class BooleanValueCreator implements Parcelable.Creator {
         }
         // Throws if reading did not stop exactly at the object's end.
         SafeParcelReader.ensureAtEnd(in, id);
-        return new BooleanFlag(flag);
+        return new BooleanValue(flag);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new BooleanFlag[size];
+        return new BooleanValue[size];
     }
 }

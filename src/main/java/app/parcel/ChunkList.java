@@ -8,8 +8,8 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Arrays;
 
-import app.safeparcel.AbstractSafeParcelable;
-import app.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class ChunkList extends AbstractSafeParcelable {
 

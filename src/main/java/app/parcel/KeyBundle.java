@@ -8,8 +8,8 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Arrays;
 
-import app.safeparcel.AbstractSafeParcelable;
-import app.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A version and three byte arrays under field ids 1 to 4; KeyBundleCreator maps the same ids back.

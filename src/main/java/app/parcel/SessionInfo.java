@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.Objects;
 
-import app.safeparcel.AbstractSafeParcelable;
-import app.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Ten nested parcelables written under field ids 2 to 11; id 1 is not used. Equality and hashing
@@ -24,13 +24,13 @@ public class SessionInfo extends AbstractSafeParcelable {
     private final ChannelInfo channelInfo;
     private final AppInfo appInfo;
     private final TokenPayload tokenPayload;
-    private final BooleanFlag booleanFlag;
+    private final BooleanValue booleanFlag;
     private final ChunkList chunks;
 
     /**
      * No null checks here, so any of the ten fields may be null.
      */
-    SessionInfo(SessionConfig session, StringListValue stringValues, PlacementInfo placement, ClientInfo clientInfo, DeviceInfo deviceInfo, ChannelInfo channelInfo, AppInfo appInfo, TokenPayload tokenPayload, BooleanFlag booleanFlag, ChunkList chunks) {
+    SessionInfo(SessionConfig session, StringListValue stringValues, PlacementInfo placement, ClientInfo clientInfo, DeviceInfo deviceInfo, ChannelInfo channelInfo, AppInfo appInfo, TokenPayload tokenPayload, BooleanValue booleanFlag, ChunkList chunks) {
         this.session = session;
         this.placement = placement;
         this.stringValues = stringValues;

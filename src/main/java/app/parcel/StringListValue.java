@@ -9,8 +9,8 @@ import com.google.android.gms.common.internal.Preconditions;
 import java.util.HashSet;
 import java.util.List;
 
-import app.safeparcel.AbstractSafeParcelable;
-import app.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class StringListValue extends AbstractSafeParcelable {
 
@@ -21,7 +21,7 @@ public final class StringListValue extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
         int id = SafeParcelWriter.beginObjectHeader(out);
-        SafeParcelWriter.H(out, 1, this.values, false);
+        SafeParcelWriter.writeStringList(out, 1, this.values, false);
         SafeParcelWriter.finishObjectHeader(out, id);
     }
 
