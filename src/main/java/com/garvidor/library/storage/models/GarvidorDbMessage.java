@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.garvidor.core.ProfileImageStore;
 import app.time.TimeProvider;
 import app.util.DateUtils;
-import util.ErrorLogger;
+import app.util.Logger2;
 
 import com.garvidor.common.smack.extensions.Attachment;
 import com.garvidor.common.smack.extensions.AttachmentPreview;
@@ -19,7 +19,7 @@ import com.garvidor.common.smack.extensions.OptionalData;
 import com.garvidor.common.smack.extensions.PreviewText;
 import com.garvidor.common.smack.extensions.ReplyTo;
 import com.garvidor.common.smack.extensions.Timestamp;
-import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.messages.GarvidorMessageTransformation;
 import com.garvidor.library.xmpp.models.OutgoingMessage;
@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
-import ob.Single;
+import io.reactivex.Single;
 
 import org.jivesoftware.smack.packet.Message;
 
@@ -286,28 +286,28 @@ public abstract class GarvidorDbMessage implements Parcelable {
             if (message.hasAttachment()) {
                 builder = builder.fileState(0);
 
-                if (message.fileLocalUri().c())
-                    builder = builder.fileLocalUri(message.fileLocalUri().b().toString());
+                if (message.fileLocalUri().isPresent())
+                    builder = builder.fileLocalUri(message.fileLocalUri().get().toString());
 
 
-                if (message.fileRemoteUri().c())
-                    builder = builder.fileRemoteUri(message.fileRemoteUri().b().toString());
+                if (message.fileRemoteUri().isPresent())
+                    builder = builder.fileRemoteUri(message.fileRemoteUri().get().toString());
 
 
-                if (message.fileName().c())
-                    builder = builder.fileName(message.fileName().b());
+                if (message.fileName().isPresent())
+                    builder = builder.fileName(message.fileName().get());
 
 
-                if (message.fileType().c())
-                    builder = builder.fileType(message.fileType().b());
+                if (message.fileType().isPresent())
+                    builder = builder.fileType(message.fileType().get());
 
 
-                if (message.fileHash().c())
-                    builder = builder.fileHash(message.fileHash().b());
+                if (message.fileHash().isPresent())
+                    builder = builder.fileHash(message.fileHash().get());
 
 
-                if (message.fileSize().c())
-                    builder = builder.fileSize(String.valueOf(message.fileSize().b()));
+                if (message.fileSize().isPresent())
+                    builder = builder.fileSize(String.valueOf(message.fileSize().get()));
 
             }
 
@@ -345,19 +345,19 @@ public abstract class GarvidorDbMessage implements Parcelable {
          */
         public Single<GarvidorDbMessage> createIncoming(Message message) {
             return timeProvider.getTime()
-                    .z(now -> {
+                    .map(now -> {
 
                         Date messageTime = now;
                         final Timestamp timestamp = Timestamp.fromStanza(message);
                         if (timestamp != null) {
                             messageTime = timestamp.get();
                             if (messageTime == null) {
-                                ErrorLogger.warn("GarvidorDbMessage Smack Message %s Timestamp extension is missing timestamp value!", message.getStanzaId());
+                                Logger2.warn("GarvidorDbMessage Smack Message %s Timestamp extension is missing timestamp value!", message.getStanzaId());
                                 // Save the message using current time
                                 messageTime = now;
                             }
                         } else {
-                            ErrorLogger.warn("GarvidorDbMessage Smack Message %s is missing Timestamp extension!", message.getStanzaId());
+                            Logger2.warn("GarvidorDbMessage Smack Message %s is missing Timestamp extension!", message.getStanzaId());
                             // Save the message using current time
                             messageTime = now;
                         }
@@ -408,7 +408,7 @@ public abstract class GarvidorDbMessage implements Parcelable {
 
                         // The cast requires the client singleton to be a GarvidorClientImpl; any
                         // other implementation throws ClassCastException here.
-                        final GarvidorMessageTransformation messageTransformation = ((GarvidorClientImpl) GarvidorClientImpl.getInstance()).getMessageTransformation();
+                        final GarvidorMessageTransformation messageTransformation = ((GarvidorClient) GarvidorClient.getInstance()).getMessageTransformation();
                         if (messageTransformation != null) {
                             // The transformation sees a snapshot built from the same builder, so
                             // it has the same id as the row that is finally built.
@@ -422,7 +422,7 @@ public abstract class GarvidorDbMessage implements Parcelable {
                         }
                         return messageBuilder.build();
                     })
-                    .t(m -> {
+                    .flatMap(m -> {
                         // The thumbnail is attached after the row is built because it is stored
                         // under the row's id; with no preview extension the message passes through
                         // unchanged.
@@ -439,10 +439,10 @@ public abstract class GarvidorDbMessage implements Parcelable {
                             // fileThumbnailUri.
                             return attachmentManager
                                     .saveProfileImage(m.id(), bitmap)
-                                    .z(uri -> m.withFileThumbnailUri(uri.toString()))
-                                    .E(m);
+                                    .map(uri -> m.withFileThumbnailUri(uri.toString()))
+                                    .onErrorReturnItem(m);
                         } else {
-                            return Single.y(m);
+                            return Single.just(m);
                         }
                     });
         }

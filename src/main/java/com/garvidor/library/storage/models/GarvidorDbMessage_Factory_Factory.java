@@ -3,9 +3,9 @@ package com.garvidor.library.storage.models;
 import app.garvidor.core.ProfileImageStore;
 import app.time.TimeProvider;
 
-import nb.Factory;
+import dagger.internal.Factory;
 
-import qc.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider-based factory for GarvidorDbMessage.Factory.
