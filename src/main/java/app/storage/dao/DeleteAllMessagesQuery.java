@@ -5,13 +5,13 @@ import com.garvidor.library.storage.GarvidorRoomDatabase;
 /**
  * Removes every row of messages2, regardless of channel or user.
  */
-public final class DeleteAllMessagesQuery extends z0.y_2 {
+public final class DeleteAllMessagesQuery extends androidx.room.SharedSQLiteStatement {
     public DeleteAllMessagesQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM messages2";
     }
 }

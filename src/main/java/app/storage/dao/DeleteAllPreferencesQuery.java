@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class DeleteAllPreferencesQuery extends z0.y_2 {
+public final class DeleteAllPreferencesQuery extends androidx.room.SharedSQLiteStatement {
     public DeleteAllPreferencesQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -12,7 +12,7 @@ public final class DeleteAllPreferencesQuery extends z0.y_2 {
      * against.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM garvidor_prefs";
     }
 }

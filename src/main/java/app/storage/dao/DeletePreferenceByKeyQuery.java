@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class DeletePreferenceByKeyQuery extends z0.y_2 {
+public final class DeletePreferenceByKeyQuery extends androidx.room.SharedSQLiteStatement {
     public DeletePreferenceByKeyQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -11,7 +11,7 @@ public final class DeletePreferenceByKeyQuery extends z0.y_2 {
      * Removes the row for the bound key. An unknown key deletes nothing.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM garvidor_prefs WHERE key = ?";
     }
 }

@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class DeleteUserMessagesWithoutChannelQuery extends z0.y_2 {
+public final class DeleteUserMessagesWithoutChannelQuery extends androidx.room.SharedSQLiteStatement {
     public DeleteUserMessagesWithoutChannelQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -12,7 +12,7 @@ public final class DeleteUserMessagesWithoutChannelQuery extends z0.y_2 {
      * USER_IDENTIFIER preference, nothing is deleted.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "DELETE FROM messages2 AS m WHERE (channel IS NULL OR channel = '') AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
     }
 }

@@ -5,51 +5,42 @@ import com.garvidor.library.storage.models.GarvidorDbMessage;
 import java.util.List;
 
 public interface MessageDao {
-    ob.u_2<Integer> insertMessage(GarvidorDbMessage brandNewMessage);
+    io.reactivex.Single<Integer> insertMessage(GarvidorDbMessage brandNewMessage);
 
-    ob.u_2<Long> insertMessageReturningId(GarvidorDbMessage brandNewMessage);
+    io.reactivex.Single<Long> insertMessageReturningId(GarvidorDbMessage brandNewMessage);
 
-    ob.u_2<Integer> markAllRead();
+    io.reactivex.Single<Integer> markAllRead();
 
-    /**
-     * Here uuid comes first, unlike the other update methods, which take the new value first.
-     */
-    ob.u_2<Integer> updateFileStateByUuid(String uuid, String fileState);
+    io.reactivex.Single<Integer> updateFileStateByUuid(String uuid, String fileState);
 
-    /**
-     * Parameter order matches the placeholders: receivedAck first, then uuid.
-     */
-    ob.u_2<Integer> updateReceivedAckByUuid(String receivedAck, String uuid);
+    io.reactivex.Single<Integer> updateReceivedAckByUuid(String uuid, String receivedAck);
 
-    ob.f_2<List<String>> getAllUuids();
+    io.reactivex.Flowable<List<String>> getAllUuids();
 
-    ob.f_2<List<GarvidorDbMessage>> getAllByChannel(String channel);
+    io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByChannel(String channel);
 
-    ob.f_2<Integer> countUnread();
+    io.reactivex.Flowable<Integer> countUnread();
 
-    ob.f_2<Integer> countAll();
+    io.reactivex.Flowable<Integer> countAll();
 
-    ob.f_2<Integer> countByChannel(String uuid);
+    io.reactivex.Flowable<Integer> countByChannel(String uuid);
 
-    ob.b_2 deleteAll();
+    io.reactivex.Completable deleteAll();
 
-    ob.u_2<Integer> deleteByUuid(String uuid);
+    io.reactivex.Single<Integer> deleteByUuid(String uuid);
 
     LegacyMessageRowMapper getByUuid(String messageUUID);
 
-    ob.j_2<GarvidorDbMessage> getMessageByUuid(String messageUUID);
+    io.reactivex.Maybe<GarvidorDbMessage> getMessageByUuid(String messageUUID);
 
-    ob.f_2<GarvidorDbMessage> getLatest();
+    io.reactivex.Flowable<GarvidorDbMessage> getLatest();
 
-    ob.f_2<GarvidorDbMessage> getFailedMessages(String fileState);
+    io.reactivex.Flowable<GarvidorDbMessage> getFailedMessages(String fileState);
 
     MessageRowMapper getFileStateDao();
 
-    /**
-     * Parameter order matches the placeholders: body first, then uuid.
-     */
-    ob.u_2<Integer> updateBodyByUuid(String body, String uuid);
+    io.reactivex.Single<Integer> updateBodyByUuid(String uuid, String body);
 
-    ob.u_2<Integer> updateRecipientByUuid(String recipient, String uuid);
+    io.reactivex.Single<Integer> updateRecipientByUuid(String uuid, String recipient);
 
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import u3.MapConverter;
+import converters.MapConverter;
 
 /**
  * DAO over the messages2 table. Most reads keep only rows of the identifier stored under key
@@ -20,19 +20,19 @@ import u3.MapConverter;
  * getMessageByUuid apply no such user filter.
  */
 public final class MessageDaoImpl implements MessageDao {
-    public final z0.r_2 database;
+    public final androidx.room.RoomDatabase database;
     public final MessageInsertAdapter insertAdapter;
     public final MessageDeleteAdapter deleteAdapter;
     public final DeleteAllMessagesQuery clearAllStatement;
-    public final MessageUpdateBodyAdapter markReceivedStatement;
-    public final MessageUpdateRecipientAdapter markReadStatement;
-    public final MessageUpdateReceivedAckAdapter updateMessageStateStatement;
+    public final MessageUpdateBodyAdapter updateBodyStatement;
+    public final MessageUpdateRecipientAdapter updateRecipientStatement;
+    public final MessageUpdateReceivedAckAdapter updateReceivedAckStatement;
     public final DeleteUserMessagesInChannelQuery deleteByChannelStatement;
     public final DeleteUserMessagesWithoutChannelQuery deleteOrphansStatement;
-    public final UpdateMessageReadQuery markReadAckStatement;
-    public final UpdateMessageReadIdQuery channelStatement;
-    public final UpdateMessageReadAckQuery updateReadIdStatement;
-    public final UpdateMessageStateQuery updateReceivedStatement;
+    public final UpdateMessageReadQuery updateReadStatement;
+    public final UpdateMessageReadIdQuery updateReadIdStatement;
+    public final UpdateMessageReadAckQuery updateReadAckStatement;
+    public final UpdateMessageStateQuery updateStateStatement;
 
     /**
      * Every helper is built on the same database passed in. None takes another helper, so their
@@ -45,17 +45,17 @@ public final class MessageDaoImpl implements MessageDao {
         this.clearAllStatement = new DeleteAllMessagesQuery(database);
         this.deleteByChannelStatement = new DeleteUserMessagesInChannelQuery(database);
         this.deleteOrphansStatement = new DeleteUserMessagesWithoutChannelQuery(database);
-        this.markReadAckStatement = new UpdateMessageReadQuery(database);
-        this.channelStatement = new UpdateMessageReadIdQuery(database);
-        this.updateReadIdStatement = new UpdateMessageReadAckQuery(database);
-        this.updateReceivedStatement = new UpdateMessageStateQuery(database);
-        this.updateMessageStateStatement = new MessageUpdateReceivedAckAdapter(database);
-        this.markReadStatement = new MessageUpdateRecipientAdapter(database);
-        this.markReceivedStatement = new MessageUpdateBodyAdapter(database);
+        this.updateReadStatement = new UpdateMessageReadQuery(database);
+        this.updateReadIdStatement = new UpdateMessageReadIdQuery(database);
+        this.updateReadAckStatement = new UpdateMessageReadAckQuery(database);
+        this.updateStateStatement = new UpdateMessageStateQuery(database);
+        this.updateReceivedAckStatement = new MessageUpdateReceivedAckAdapter(database);
+        this.updateRecipientStatement = new MessageUpdateRecipientAdapter(database);
+        this.updateBodyStatement = new MessageUpdateBodyAdapter(database);
     }
 
     @Override
-    public ob.f_2<GarvidorDbMessage> getLatest() {
+    public io.reactivex.Flowable<GarvidorDbMessage> getLatest() {
         // Latest message with no channel for the current user; a NULL channel and '' both count as
         // no channel. Example: with USER_IDENTIFIER 'abc', a sender 'x-abc-y' matches through LIKE
         // '%abc%'. If garvidor_prefs has no such key, or its value is NULL, no row passes the
@@ -64,45 +64,45 @@ public final class MessageDaoImpl implements MessageDao {
         final String _sql = "SELECT * FROM messages2 AS m WHERE (channel IS NULL OR channel = '') AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC LIMIT 1";
         // The second argument equals the number of ? placeholders in _sql, 0 here; change both
         // together.
-        final z0.v_2 _statement = z0.v_2.c(_sql, 0);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         // The list names both tables the SQL reads, including garvidor_prefs, which appears only
         // in the EXISTS subquery. Keep it in step with _sql.
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<GarvidorDbMessage>() {
                     @Override
                     public GarvidorDbMessage call() {
                         // Every run of call() reuses the one _statement built in the outer method.
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
                             // Column positions are resolved once per run, before any row is read,
                             // so each row read uses plain indices.
-                            final int _cursorIndexOfId = d1.a_2.e(_cursor, "id");
-                            final int _cursorIndexOfUuid = d1.a_2.e(_cursor, "uuid");
-                            final int _cursorIndexOfType = d1.a_2.e(_cursor, "type");
-                            final int _cursorIndexOfSender = d1.a_2.e(_cursor, "sender");
-                            final int _cursorIndexOfChannel = d1.a_2.e(_cursor, "channel");
-                            final int _cursorIndexOfOriginalMessageId = d1.a_2.e(_cursor, "originalMessageId");
-                            final int _cursorIndexOfBody = d1.a_2.e(_cursor, "body");
-                            final int _cursorIndexOfData = d1.a_2.e(_cursor, "data");
-                            final int _cursorIndexOfReceived = d1.a_2.e(_cursor, "received");
-                            final int _cursorIndexOfReceivedAck = d1.a_2.e(_cursor, "receivedAck");
-                            final int _cursorIndexOfRead = d1.a_2.e(_cursor, "read");
-                            final int _cursorIndexOfReadId = d1.a_2.e(_cursor, "readId");
-                            final int _cursorIndexOfReadAck = d1.a_2.e(_cursor, "readAck");
-                            final int _cursorIndexOfServerSentTime = d1.a_2.e(_cursor, "serverSentTime");
-                            final int _cursorIndexOfRecipient = d1.a_2.e(_cursor, "recipient");
-                            final int _cursorIndexOfState = d1.a_2.e(_cursor, "state");
-                            final int _cursorIndexOfSubject = d1.a_2.e(_cursor, "subject");
-                            final int _cursorIndexOfCreated = d1.a_2.e(_cursor, "created");
-                            final int _cursorIndexOfPreviewText = d1.a_2.e(_cursor, "previewText");
-                            final int _cursorIndexOfFileName = d1.a_2.e(_cursor, "fileName");
-                            final int _cursorIndexOfFileLocalUri = d1.a_2.e(_cursor, "fileLocalUri");
-                            final int _cursorIndexOfFileRemoteUri = d1.a_2.e(_cursor, "fileRemoteUri");
-                            final int _cursorIndexOfFileThumbnailUri = d1.a_2.e(_cursor, "fileThumbnailUri");
-                            final int _cursorIndexOfFileType = d1.a_2.e(_cursor, "fileType");
-                            final int _cursorIndexOfFileSize = d1.a_2.e(_cursor, "fileSize");
-                            final int _cursorIndexOfFileHash = d1.a_2.e(_cursor, "fileHash");
-                            final int _cursorIndexOfFileState = d1.a_2.e(_cursor, "fileState");
+                            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                            final int _cursorIndexOfSender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+                            final int _cursorIndexOfChannel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+                            final int _cursorIndexOfOriginalMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalMessageId");
+                            final int _cursorIndexOfBody = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                            final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                            final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "received");
+                            final int _cursorIndexOfReceivedAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receivedAck");
+                            final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+                            final int _cursorIndexOfReadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readId");
+                            final int _cursorIndexOfReadAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readAck");
+                            final int _cursorIndexOfServerSentTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverSentTime");
+                            final int _cursorIndexOfRecipient = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recipient");
+                            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                            final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                            final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                            final int _cursorIndexOfPreviewText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewText");
+                            final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                            final int _cursorIndexOfFileLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileLocalUri");
+                            final int _cursorIndexOfFileRemoteUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileRemoteUri");
+                            final int _cursorIndexOfFileThumbnailUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileThumbnailUri");
+                            final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+                            final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                            final int _cursorIndexOfFileHash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileHash");
+                            final int _cursorIndexOfFileState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
                             final GarvidorDbMessage _result;
                             // Only the first row is read; an empty cursor gives null.
                             if (_cursor.moveToFirst()) {
@@ -192,138 +192,138 @@ public final class MessageDaoImpl implements MessageDao {
                     protected void finalize() {
                         // Tied to collection of this callable rather than to one run of call(),
                         // since every run reuses the same _statement.
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public ob.u_2<Integer> insertMessage(final GarvidorDbMessage message) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> insertMessage(final GarvidorDbMessage message) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // e(), E() and i() bracket the write. E() is reached only after the write returns
                 // normally, and i() runs in finally on every exit. Keep the write between e() and
                 // E().
-                database.e();
+                database.beginTransaction();
                 try {
-                    final int _result = deleteAdapter.j(message);
-                    database.E();
+                    final int _result = deleteAdapter.handle(message);
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public ob.u_2<Long> insertMessageReturningId(final GarvidorDbMessage message) {
-        return ob.u_2.v(new Callable<Long>() {
+    public io.reactivex.Single<Long> insertMessageReturningId(final GarvidorDbMessage message) {
+        return io.reactivex.Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
                 // E() is reached only when k returns normally; i() runs on every exit.
-                database.e();
+                database.beginTransaction();
                 try {
                     // The boxed Long from k is returned as is, with no unboxing.
-                    final Long _result = insertAdapter.k(message);
-                    database.E();
+                    final Long _result = insertAdapter.insertAndReturnId(message);
+                    database.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         });
     }
 
     @Override
-    public ob.u_2<Integer> updateFileStateByUuid(final String uuid, final String fileState) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> updateFileStateByUuid(final String uuid, final String fileState) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // Argument 1 is fileState and argument 2 is uuid. This order must match the
                 // placeholders in the statement's SQL.
-                final f1.k_2 _stmt = updateMessageStateStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReceivedAckStatement.acquire();
                 int _argIndex = 1;
                 if (fileState == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, fileState);
+                    _stmt.bindString(_argIndex, fileState);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, uuid);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws. Each b() above is
                     // therefore matched by one h(_stmt) once the try is entered.
-                    updateMessageStateStatement.h(_stmt);
+                    updateReceivedAckStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public ob.f_2<GarvidorDbMessage> getFailedMessages(final String channel) {
+    public io.reactivex.Flowable<GarvidorDbMessage> getFailedMessages(final String channel) {
         final String _sql = "SELECT * FROM messages2 AS m WHERE channel = ? AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC LIMIT 1";
         // The second argument equals the number of ? placeholders in _sql, 1 here; change both
         // together.
-        final z0.v_2 _statement = z0.v_2.c(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null channel makes channel = ? never true, so the result is null. Rows without a
         // channel are read by getLatest instead.
         if (channel == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, channel);
+            _statement.bindString(_argIndex, channel);
         }
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<GarvidorDbMessage>() {
                     @Override
                     public GarvidorDbMessage call() {
                         // The channel is bound once, in the outer method, so every run of call()
                         // queries the same channel.
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfId = d1.a_2.e(_cursor, "id");
-                            final int _cursorIndexOfUuid = d1.a_2.e(_cursor, "uuid");
-                            final int _cursorIndexOfType = d1.a_2.e(_cursor, "type");
-                            final int _cursorIndexOfSender = d1.a_2.e(_cursor, "sender");
-                            final int _cursorIndexOfChannel = d1.a_2.e(_cursor, "channel");
-                            final int _cursorIndexOfOriginalMessageId = d1.a_2.e(_cursor, "originalMessageId");
-                            final int _cursorIndexOfBody = d1.a_2.e(_cursor, "body");
-                            final int _cursorIndexOfData = d1.a_2.e(_cursor, "data");
-                            final int _cursorIndexOfReceived = d1.a_2.e(_cursor, "received");
-                            final int _cursorIndexOfReceivedAck = d1.a_2.e(_cursor, "receivedAck");
-                            final int _cursorIndexOfRead = d1.a_2.e(_cursor, "read");
-                            final int _cursorIndexOfReadId = d1.a_2.e(_cursor, "readId");
-                            final int _cursorIndexOfReadAck = d1.a_2.e(_cursor, "readAck");
-                            final int _cursorIndexOfServerSentTime = d1.a_2.e(_cursor, "serverSentTime");
-                            final int _cursorIndexOfRecipient = d1.a_2.e(_cursor, "recipient");
-                            final int _cursorIndexOfState = d1.a_2.e(_cursor, "state");
-                            final int _cursorIndexOfSubject = d1.a_2.e(_cursor, "subject");
-                            final int _cursorIndexOfCreated = d1.a_2.e(_cursor, "created");
-                            final int _cursorIndexOfPreviewText = d1.a_2.e(_cursor, "previewText");
-                            final int _cursorIndexOfFileName = d1.a_2.e(_cursor, "fileName");
-                            final int _cursorIndexOfFileLocalUri = d1.a_2.e(_cursor, "fileLocalUri");
-                            final int _cursorIndexOfFileRemoteUri = d1.a_2.e(_cursor, "fileRemoteUri");
-                            final int _cursorIndexOfFileThumbnailUri = d1.a_2.e(_cursor, "fileThumbnailUri");
-                            final int _cursorIndexOfFileType = d1.a_2.e(_cursor, "fileType");
-                            final int _cursorIndexOfFileSize = d1.a_2.e(_cursor, "fileSize");
-                            final int _cursorIndexOfFileHash = d1.a_2.e(_cursor, "fileHash");
-                            final int _cursorIndexOfFileState = d1.a_2.e(_cursor, "fileState");
+                            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                            final int _cursorIndexOfSender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+                            final int _cursorIndexOfChannel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+                            final int _cursorIndexOfOriginalMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalMessageId");
+                            final int _cursorIndexOfBody = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                            final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                            final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "received");
+                            final int _cursorIndexOfReceivedAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receivedAck");
+                            final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+                            final int _cursorIndexOfReadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readId");
+                            final int _cursorIndexOfReadAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readAck");
+                            final int _cursorIndexOfServerSentTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverSentTime");
+                            final int _cursorIndexOfRecipient = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recipient");
+                            final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                            final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                            final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                            final int _cursorIndexOfPreviewText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewText");
+                            final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                            final int _cursorIndexOfFileLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileLocalUri");
+                            final int _cursorIndexOfFileRemoteUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileRemoteUri");
+                            final int _cursorIndexOfFileThumbnailUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileThumbnailUri");
+                            final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+                            final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                            final int _cursorIndexOfFileHash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileHash");
+                            final int _cursorIndexOfFileState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
                             final GarvidorDbMessage _result;
                             if (_cursor.moveToFirst()) {
                                 final String _tmpId;
@@ -400,53 +400,53 @@ public final class MessageDaoImpl implements MessageDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public ob.u_2<Integer> deleteByUuid(final String uuid) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> deleteByUuid(final String uuid) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
-                final f1.k_2 _stmt = deleteByChannelStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByChannelStatement.acquire();
                 int _argIndex = 1;
                 if (uuid == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, uuid);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    deleteByChannelStatement.h(_stmt);
+                    deleteByChannelStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public ob.b_2 deleteAll() {
-        return ob.b_2.m(new Callable<Void>() {
+    public io.reactivex.Completable deleteAll() {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
-                final f1.k_2 _stmt = clearAllStatement.b();
-                database.e();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = clearAllStatement.acquire();
+                database.beginTransaction();
                 try {
-                    _stmt.u();
-                    database.E();
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    clearAllStatement.h(_stmt);
+                    clearAllStatement.release(_stmt);
                 }
                 // A Callable<Void> can only return null; the value carries nothing.
                 return null;
@@ -455,73 +455,73 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public ob.u_2<Integer> markAllRead() {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> markAllRead() {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // This statement takes no arguments, so nothing is bound before it runs.
-                final f1.k_2 _stmt = deleteOrphansStatement.b();
-                database.e();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteOrphansStatement.acquire();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    deleteOrphansStatement.h(_stmt);
+                    deleteOrphansStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public ob.f_2<List<GarvidorDbMessage>> getAllByChannel(final String state) {
+    public io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByChannel(final String state) {
         // Filters on state only, with no user check, unlike the other list reads. A null state
         // makes state = NULL never true, which gives an empty list.
         final String _sql = "SELECT * FROM messages2 WHERE state = ? ORDER BY serverSentTime DESC";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (state == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, state);
+            _statement.bindString(_argIndex, state);
         }
         // Only messages2 is listed, since this SQL reads no other table.
-        return androidx.room.e_2.a(database, false, new String[]{"messages2"}, new Callable<List<GarvidorDbMessage>>() {
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2"}, new Callable<List<GarvidorDbMessage>>() {
             @Override
             public List<GarvidorDbMessage> call() {
-                final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = d1.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfUuid = d1.a_2.e(_cursor, "uuid");
-                    final int _cursorIndexOfType = d1.a_2.e(_cursor, "type");
-                    final int _cursorIndexOfSender = d1.a_2.e(_cursor, "sender");
-                    final int _cursorIndexOfChannel = d1.a_2.e(_cursor, "channel");
-                    final int _cursorIndexOfOriginalMessageId = d1.a_2.e(_cursor, "originalMessageId");
-                    final int _cursorIndexOfBody = d1.a_2.e(_cursor, "body");
-                    final int _cursorIndexOfData = d1.a_2.e(_cursor, "data");
-                    final int _cursorIndexOfReceived = d1.a_2.e(_cursor, "received");
-                    final int _cursorIndexOfReceivedAck = d1.a_2.e(_cursor, "receivedAck");
-                    final int _cursorIndexOfRead = d1.a_2.e(_cursor, "read");
-                    final int _cursorIndexOfReadId = d1.a_2.e(_cursor, "readId");
-                    final int _cursorIndexOfReadAck = d1.a_2.e(_cursor, "readAck");
-                    final int _cursorIndexOfServerSentTime = d1.a_2.e(_cursor, "serverSentTime");
-                    final int _cursorIndexOfRecipient = d1.a_2.e(_cursor, "recipient");
-                    final int _cursorIndexOfState = d1.a_2.e(_cursor, "state");
-                    final int _cursorIndexOfSubject = d1.a_2.e(_cursor, "subject");
-                    final int _cursorIndexOfCreated = d1.a_2.e(_cursor, "created");
-                    final int _cursorIndexOfPreviewText = d1.a_2.e(_cursor, "previewText");
-                    final int _cursorIndexOfFileName = d1.a_2.e(_cursor, "fileName");
-                    final int _cursorIndexOfFileLocalUri = d1.a_2.e(_cursor, "fileLocalUri");
-                    final int _cursorIndexOfFileRemoteUri = d1.a_2.e(_cursor, "fileRemoteUri");
-                    final int _cursorIndexOfFileThumbnailUri = d1.a_2.e(_cursor, "fileThumbnailUri");
-                    final int _cursorIndexOfFileType = d1.a_2.e(_cursor, "fileType");
-                    final int _cursorIndexOfFileSize = d1.a_2.e(_cursor, "fileSize");
-                    final int _cursorIndexOfFileHash = d1.a_2.e(_cursor, "fileHash");
-                    final int _cursorIndexOfFileState = d1.a_2.e(_cursor, "fileState");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfSender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+                    final int _cursorIndexOfChannel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+                    final int _cursorIndexOfOriginalMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalMessageId");
+                    final int _cursorIndexOfBody = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "received");
+                    final int _cursorIndexOfReceivedAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receivedAck");
+                    final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+                    final int _cursorIndexOfReadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readId");
+                    final int _cursorIndexOfReadAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readAck");
+                    final int _cursorIndexOfServerSentTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverSentTime");
+                    final int _cursorIndexOfRecipient = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recipient");
+                    final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                    final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfPreviewText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewText");
+                    final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                    final int _cursorIndexOfFileLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileLocalUri");
+                    final int _cursorIndexOfFileRemoteUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileRemoteUri");
+                    final int _cursorIndexOfFileThumbnailUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileThumbnailUri");
+                    final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+                    final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                    final int _cursorIndexOfFileHash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileHash");
+                    final int _cursorIndexOfFileState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
                     // Presized to the cursor's row count, so adding rows does not grow the list.
                     final List<GarvidorDbMessage> _result = new ArrayList<GarvidorDbMessage>(_cursor.getCount());
                     // moveToNext from the start position visits each row once. An empty cursor
@@ -705,29 +705,29 @@ public final class MessageDaoImpl implements MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.n();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public ob.f_2<Integer> countByChannel(final String channel) {
+    public io.reactivex.Flowable<Integer> countByChannel(final String channel) {
         // Unread means read IS NULL. Any non-null read value, even '', counts as read. The ORDER
         // BY has no effect on the single COUNT row.
         final String _sql = "SELECT COUNT(*) FROM messages2 AS m WHERE m.channel = ? AND m.read IS NULL AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null channel makes channel = ? never true, which gives a count of 0.
         if (channel == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, channel);
+            _statement.bindString(_argIndex, channel);
         }
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
                             final Integer _result;
                             // COUNT(*) always yields exactly one row with a non-null value, so
@@ -752,21 +752,21 @@ public final class MessageDaoImpl implements MessageDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public ob.f_2<Integer> countAll() {
+    public io.reactivex.Flowable<Integer> countAll() {
         // Counts every message of the current user across all channels, read or not.
         final String _sql = "SELECT COUNT(*) FROM messages2 AS m WHERE EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 0);
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
                             final Integer _result;
                             // COUNT(*) always yields one non-null row; no matching message gives
@@ -790,21 +790,21 @@ public final class MessageDaoImpl implements MessageDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public ob.f_2<Integer> countUnread() {
+    public io.reactivex.Flowable<Integer> countUnread() {
         // Counts unread messages with no channel, NULL or '', for the current user.
         final String _sql = "SELECT COUNT(*) FROM messages2 AS m WHERE (channel IS NULL OR channel = '') AND m.read IS NULL AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 0);
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<Integer>() {
                     @Override
                     public Integer call() {
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
                             final Integer _result;
                             // COUNT(*) always yields one non-null row; no matching message gives
@@ -828,7 +828,7 @@ public final class MessageDaoImpl implements MessageDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
@@ -837,13 +837,13 @@ public final class MessageDaoImpl implements MessageDao {
     public LegacyMessageRowMapper getByUuid(final String channel) {
         // Rows match on channel, bound from the argument, and come newest first.
         final String _sql = "SELECT * FROM messages2 AS m WHERE m.channel = ? AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null channel makes channel = ? never true, so nothing matches.
         if (channel == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, channel);
+            _statement.bindString(_argIndex, channel);
         }
         // No cursor is opened in this method. The bound statement and both table names go to
         // LegacyMessageRowMapper.
@@ -855,23 +855,23 @@ public final class MessageDaoImpl implements MessageDao {
         // Same filter as getLatest but with no LIMIT: every no-channel message of the current
         // user, newest first.
         final String _sql = "SELECT * FROM messages2 AS m WHERE (m.channel IS NULL OR m.channel = '') AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 0);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         // No cursor is opened in this method; no arguments are bound, since _sql has no
         // placeholder.
         return new MessageRowMapper(_statement, database, "messages2", "garvidor_prefs");
     }
 
     @Override
-    public ob.f_2<List<String>> getAllUuids() {
+    public io.reactivex.Flowable<List<String>> getAllUuids() {
         // One entry per distinct channel value. NULL and '' are separate entries, and NULL appears
         // as a null element of the list.
         final String _sql = "SELECT DISTINCT channel FROM messages2 AS m WHERE EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 0);
-        return androidx.room.e_2.a(database, false, new String[]{"messages2",
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return androidx.room.RxRoom.createFlowable(database, false, new String[]{"messages2",
                         "garvidor_prefs"}, new Callable<List<String>>() {
                     @Override
                     public List<String> call() {
-                        final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                         try {
                             final List<String> _result = new ArrayList<String>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
@@ -888,55 +888,55 @@ public final class MessageDaoImpl implements MessageDao {
 
                     @Override
                     protected void finalize() {
-                        _statement.n();
+                        _statement.release();
                     }
                 });
     }
 
     @Override
-    public ob.j_2<GarvidorDbMessage> getMessageByUuid(final String uuid) {
+    public io.reactivex.Maybe<GarvidorDbMessage> getMessageByUuid(final String uuid) {
         // No user filter: any row with this uuid is returned. If several rows share the uuid, only
         // the first cursor row is used, and the query fixes no order among them.
         final String _sql = "SELECT * FROM messages2 WHERE uuid = ?";
-        final z0.v_2 _statement = z0.v_2.c(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (uuid == null) {
-            _statement.j0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, uuid);
+            _statement.bindString(_argIndex, uuid);
         }
-        return ob.j_2.o(new Callable<GarvidorDbMessage>() {
+        return io.reactivex.Maybe.fromCallable(new Callable<GarvidorDbMessage>() {
             @Override
             public GarvidorDbMessage call() {
-                final Cursor _cursor = d1.b_2.b(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = d1.a_2.e(_cursor, "id");
-                    final int _cursorIndexOfUuid = d1.a_2.e(_cursor, "uuid");
-                    final int _cursorIndexOfType = d1.a_2.e(_cursor, "type");
-                    final int _cursorIndexOfSender = d1.a_2.e(_cursor, "sender");
-                    final int _cursorIndexOfChannel = d1.a_2.e(_cursor, "channel");
-                    final int _cursorIndexOfOriginalMessageId = d1.a_2.e(_cursor, "originalMessageId");
-                    final int _cursorIndexOfBody = d1.a_2.e(_cursor, "body");
-                    final int _cursorIndexOfData = d1.a_2.e(_cursor, "data");
-                    final int _cursorIndexOfReceived = d1.a_2.e(_cursor, "received");
-                    final int _cursorIndexOfReceivedAck = d1.a_2.e(_cursor, "receivedAck");
-                    final int _cursorIndexOfRead = d1.a_2.e(_cursor, "read");
-                    final int _cursorIndexOfReadId = d1.a_2.e(_cursor, "readId");
-                    final int _cursorIndexOfReadAck = d1.a_2.e(_cursor, "readAck");
-                    final int _cursorIndexOfServerSentTime = d1.a_2.e(_cursor, "serverSentTime");
-                    final int _cursorIndexOfRecipient = d1.a_2.e(_cursor, "recipient");
-                    final int _cursorIndexOfState = d1.a_2.e(_cursor, "state");
-                    final int _cursorIndexOfSubject = d1.a_2.e(_cursor, "subject");
-                    final int _cursorIndexOfCreated = d1.a_2.e(_cursor, "created");
-                    final int _cursorIndexOfPreviewText = d1.a_2.e(_cursor, "previewText");
-                    final int _cursorIndexOfFileName = d1.a_2.e(_cursor, "fileName");
-                    final int _cursorIndexOfFileLocalUri = d1.a_2.e(_cursor, "fileLocalUri");
-                    final int _cursorIndexOfFileRemoteUri = d1.a_2.e(_cursor, "fileRemoteUri");
-                    final int _cursorIndexOfFileThumbnailUri = d1.a_2.e(_cursor, "fileThumbnailUri");
-                    final int _cursorIndexOfFileType = d1.a_2.e(_cursor, "fileType");
-                    final int _cursorIndexOfFileSize = d1.a_2.e(_cursor, "fileSize");
-                    final int _cursorIndexOfFileHash = d1.a_2.e(_cursor, "fileHash");
-                    final int _cursorIndexOfFileState = d1.a_2.e(_cursor, "fileState");
+                    final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfSender = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+                    final int _cursorIndexOfChannel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+                    final int _cursorIndexOfOriginalMessageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalMessageId");
+                    final int _cursorIndexOfBody = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+                    final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    final int _cursorIndexOfReceived = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "received");
+                    final int _cursorIndexOfReceivedAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "receivedAck");
+                    final int _cursorIndexOfRead = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "read");
+                    final int _cursorIndexOfReadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readId");
+                    final int _cursorIndexOfReadAck = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "readAck");
+                    final int _cursorIndexOfServerSentTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "serverSentTime");
+                    final int _cursorIndexOfRecipient = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recipient");
+                    final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+                    final int _cursorIndexOfSubject = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+                    final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                    final int _cursorIndexOfPreviewText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "previewText");
+                    final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                    final int _cursorIndexOfFileLocalUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileLocalUri");
+                    final int _cursorIndexOfFileRemoteUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileRemoteUri");
+                    final int _cursorIndexOfFileThumbnailUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileThumbnailUri");
+                    final int _cursorIndexOfFileType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+                    final int _cursorIndexOfFileSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileSize");
+                    final int _cursorIndexOfFileHash = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileHash");
+                    final int _cursorIndexOfFileState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
                     final GarvidorDbMessage _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpId;
@@ -1013,114 +1013,114 @@ public final class MessageDaoImpl implements MessageDao {
 
             @Override
             protected void finalize() {
-                _statement.n();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public ob.u_2<Integer> updateRecipientByUuid(final String uuid, final String recipient) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> updateRecipientByUuid(final String uuid, final String recipient) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // Argument 1 is the new recipient and argument 2 the uuid. Keep this order in step
                 // with the statement's placeholders.
-                final f1.k_2 _stmt = updateReceivedStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateStateStatement.acquire();
                 int _argIndex = 1;
                 if (recipient == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, recipient);
+                    _stmt.bindString(_argIndex, recipient);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, uuid);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    updateReceivedStatement.h(_stmt);
+                    updateStateStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public ob.u_2<Integer> updateBodyByUuid(final String uuid, final String body) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> updateBodyByUuid(final String uuid, final String body) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // Argument 1 is the new body and argument 2 the uuid. Keep this order in step with
                 // the statement's placeholders.
-                final f1.k_2 _stmt = markReadAckStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReadStatement.acquire();
                 int _argIndex = 1;
                 if (body == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, body);
+                    _stmt.bindString(_argIndex, body);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, uuid);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    markReadAckStatement.h(_stmt);
+                    updateReadStatement.release(_stmt);
                 }
             }
         });
     }
 
     @Override
-    public ob.u_2<Integer> updateReceivedAckByUuid(final String uuid, final String receivedAck) {
-        return ob.u_2.v(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> updateReceivedAckByUuid(final String uuid, final String receivedAck) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 // Argument 1 is receivedAck and argument 2 the uuid. Keep this order in step with
                 // the statement's placeholders.
-                final f1.k_2 _stmt = updateReadIdStatement.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReadAckStatement.acquire();
                 int _argIndex = 1;
                 if (receivedAck == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, receivedAck);
+                    _stmt.bindString(_argIndex, receivedAck);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
-                    _stmt.j0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.r(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, uuid);
                 }
-                database.e();
+                database.beginTransaction();
                 try {
-                    final Integer _result = _stmt.u();
-                    database.E();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                     _total +=_result;
                     return _total;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                     // Runs after i() on every exit, including when u() throws.
-                    updateReadIdStatement.h(_stmt);
+                    updateReadAckStatement.release(_stmt);
                 }
             }
         });

@@ -9,14 +9,14 @@ import java.util.Map;
 
 import converters.MapConverter;
 
-public final class MessageInsertAdapter extends z0.j_2 {
+public final class MessageInsertAdapter extends androidx.room.EntityInsertionAdapter {
   public MessageInsertAdapter(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
   @Override
   @NonNull
-  public String e() {
+  public String createQuery() {
     // There are 27 columns and 27 placeholders. The index each value is bound to in i() must
     // follow this column order exactly, so a new column needs a placeholder here and a binding at
     // the matching index.
@@ -24,149 +24,149 @@ public final class MessageInsertAdapter extends z0.j_2 {
   }
 
   @Override
-  public void i(@NonNull f1.k_2 statement, @NonNull Object o) {
+  public void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull Object o) {
     // The object must be a GarvidorDbMessage, or the cast throws ClassCastException.
     final GarvidorDbMessage entity = (GarvidorDbMessage) o;
     if (entity.id() == null) {
-      statement.j0(1);
+      statement.bindNull(1);
     } else {
-      statement.r(1, entity.id());
+      statement.bindString(1, entity.id());
     }
     if (entity.uuid() == null) {
-      statement.j0(2);
+      statement.bindNull(2);
     } else {
-      statement.r(2, entity.uuid());
+      statement.bindString(2, entity.uuid());
     }
     if (entity.type() == null) {
-      statement.j0(3);
+      statement.bindNull(3);
     } else {
-      statement.r(3, entity.type());
+      statement.bindString(3, entity.type());
     }
     if (entity.sender() == null) {
-      statement.j0(4);
+      statement.bindNull(4);
     } else {
-      statement.r(4, entity.sender());
+      statement.bindString(4, entity.sender());
     }
     if (entity.channel() == null) {
-      statement.j0(5);
+      statement.bindNull(5);
     } else {
-      statement.r(5, entity.channel());
+      statement.bindString(5, entity.channel());
     }
     if (entity.originalMessageId() == null) {
-      statement.j0(6);
+      statement.bindNull(6);
     } else {
-      statement.r(6, entity.originalMessageId());
+      statement.bindString(6, entity.originalMessageId());
     }
     if (entity.body() == null) {
-      statement.j0(7);
+      statement.bindNull(7);
     } else {
-      statement.r(7, entity.body());
+      statement.bindString(7, entity.body());
     }
     // The data map is stored as the String from MapConverter. A null result binds NULL at index 8.
     final Map<String, String> _tmp = entity.data();
     final String _tmp_1 = MapConverter.INSTANCE.mapToString(_tmp);
     if (_tmp_1 == null) {
-      statement.j0(8);
+      statement.bindNull(8);
     } else {
-      statement.r(8, _tmp_1);
+      statement.bindString(8, _tmp_1);
     }
     if (entity.received() == null) {
-      statement.j0(9);
+      statement.bindNull(9);
     } else {
-      statement.r(9, entity.received());
+      statement.bindString(9, entity.received());
     }
     if (entity.receivedAck() == null) {
-      statement.j0(10);
+      statement.bindNull(10);
     } else {
-      statement.r(10, entity.receivedAck());
+      statement.bindString(10, entity.receivedAck());
     }
     if (entity.read() == null) {
-      statement.j0(11);
+      statement.bindNull(11);
     } else {
-      statement.r(11, entity.read());
+      statement.bindString(11, entity.read());
     }
     if (entity.readId() == null) {
-      statement.j0(12);
+      statement.bindNull(12);
     } else {
-      statement.r(12, entity.readId());
+      statement.bindString(12, entity.readId());
     }
     if (entity.readAck() == null) {
-      statement.j0(13);
+      statement.bindNull(13);
     } else {
-      statement.r(13, entity.readAck());
+      statement.bindString(13, entity.readAck());
     }
     if (entity.serverSentTime() == null) {
-      statement.j0(14);
+      statement.bindNull(14);
     } else {
-      statement.r(14, entity.serverSentTime());
+      statement.bindString(14, entity.serverSentTime());
     }
     if (entity.recipient() == null) {
-      statement.j0(15);
+      statement.bindNull(15);
     } else {
-      statement.r(15, entity.recipient());
+      statement.bindString(15, entity.recipient());
     }
     if (entity.state() == null) {
-      statement.j0(16);
+      statement.bindNull(16);
     } else {
-      statement.r(16, entity.state());
+      statement.bindString(16, entity.state());
     }
     if (entity.subject() == null) {
-      statement.j0(17);
+      statement.bindNull(17);
     } else {
-      statement.r(17, entity.subject());
+      statement.bindString(17, entity.subject());
     }
     if (entity.created() == null) {
-      statement.j0(18);
+      statement.bindNull(18);
     } else {
-      statement.r(18, entity.created());
+      statement.bindString(18, entity.created());
     }
     if (entity.previewText() == null) {
-      statement.j0(19);
+      statement.bindNull(19);
     } else {
-      statement.r(19, entity.previewText());
+      statement.bindString(19, entity.previewText());
     }
     if (entity.fileName() == null) {
-      statement.j0(20);
+      statement.bindNull(20);
     } else {
-      statement.r(20, entity.fileName());
+      statement.bindString(20, entity.fileName());
     }
     if (entity.fileLocalUri() == null) {
-      statement.j0(21);
+      statement.bindNull(21);
     } else {
-      statement.r(21, entity.fileLocalUri());
+      statement.bindString(21, entity.fileLocalUri());
     }
     if (entity.fileRemoteUri() == null) {
-      statement.j0(22);
+      statement.bindNull(22);
     } else {
-      statement.r(22, entity.fileRemoteUri());
+      statement.bindString(22, entity.fileRemoteUri());
     }
     if (entity.fileThumbnailUri() == null) {
-      statement.j0(23);
+      statement.bindNull(23);
     } else {
-      statement.r(23, entity.fileThumbnailUri());
+      statement.bindString(23, entity.fileThumbnailUri());
     }
     if (entity.fileType() == null) {
-      statement.j0(24);
+      statement.bindNull(24);
     } else {
-      statement.r(24, entity.fileType());
+      statement.bindString(24, entity.fileType());
     }
     if (entity.fileSize() == null) {
-      statement.j0(25);
+      statement.bindNull(25);
     } else {
-      statement.r(25, entity.fileSize());
+      statement.bindString(25, entity.fileSize());
     }
     if (entity.fileHash() == null) {
-      statement.j0(26);
+      statement.bindNull(26);
     } else {
-      statement.r(26, entity.fileHash());
+      statement.bindString(26, entity.fileHash());
     }
     // fileState is checked for null before being unboxed to int, since unboxing null would throw
     // NullPointerException.
     if (entity.fileState() == null) {
-      statement.j0(27);
+      statement.bindNull(27);
     } else {
       final int _tmp_2 = entity.fileState();
-      statement.I(27, _tmp_2);
+      statement.bindLong(27, _tmp_2);
     }
   }
 }

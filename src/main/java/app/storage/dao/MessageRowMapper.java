@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import converter.MapConverter;
+import converters.MapConverter;
 
 /**
  * Turns query rows into GarvidorDbMessage objects. Every column is read as text except fileState,
  * which is read as an integer.
  */
-public final class MessageRowMapper extends b1.a_2<GarvidorDbMessage> {
-    public MessageRowMapper(z0.v_2 roomDatabase, z0.r_2 roomSQLiteQuery, String... tables) {
+public final class MessageRowMapper extends androidx.room.paging.LimitOffsetPagingSource<GarvidorDbMessage> {
+    public MessageRowMapper(androidx.room.RoomSQLiteQuery roomDatabase, androidx.room.RoomDatabase roomSQLiteQuery, String... tables) {
         super(roomDatabase, roomSQLiteQuery, tables);
     }
 
@@ -24,36 +24,36 @@ public final class MessageRowMapper extends b1.a_2<GarvidorDbMessage> {
      * position onward, and an empty cursor gives an empty list.
      */
     @Override
-    public final List<GarvidorDbMessage> n(Cursor cursor) {
+    public final List<GarvidorDbMessage> convertRows(Cursor cursor) {
         String id;
         Integer fileState;
-        int idIndex = d1.a_2.e(cursor, "id");
-        int uuidIndex = d1.a_2.e(cursor, "uuid");
-        int typeIndex = d1.a_2.e(cursor, "type");
-        int senderIndex = d1.a_2.e(cursor, "sender");
-        int channelIndex = d1.a_2.e(cursor, "channel");
-        int originalMessageIdIndex = d1.a_2.e(cursor, "originalMessageId");
-        int bodyIndex = d1.a_2.e(cursor, "body");
-        int dataIndex = d1.a_2.e(cursor, "data");
-        int receivedIndex = d1.a_2.e(cursor, "received");
-        int receivedAckIndex = d1.a_2.e(cursor, "receivedAck");
-        int readIndex = d1.a_2.e(cursor, "read");
-        int readIdIndex = d1.a_2.e(cursor, "readId");
-        int readAckIndex = d1.a_2.e(cursor, "readAck");
-        int serverSentTimeIndex = d1.a_2.e(cursor, "serverSentTime");
-        int recipientIndex = d1.a_2.e(cursor, "recipient");
-        int stateIndex = d1.a_2.e(cursor, "state");
-        int subjectIndex = d1.a_2.e(cursor, "subject");
-        int createdIndex = d1.a_2.e(cursor, "created");
-        int previewTextIndex = d1.a_2.e(cursor, "previewText");
-        int fileNameIndex = d1.a_2.e(cursor, "fileName");
-        int fileLocalUriIndex = d1.a_2.e(cursor, "fileLocalUri");
-        int fileRemoteUriIndex = d1.a_2.e(cursor, "fileRemoteUri");
-        int fileThumbnailUriIndex = d1.a_2.e(cursor, "fileThumbnailUri");
-        int fileTypeIndex = d1.a_2.e(cursor, "fileType");
-        int fileSizeIndex = d1.a_2.e(cursor, "fileSize");
-        int fileHashIndex = d1.a_2.e(cursor, "fileHash");
-        int fileStateIndex = d1.a_2.e(cursor, "fileState");
+        int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int uuidIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+        int typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int senderIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sender");
+        int channelIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "channel");
+        int originalMessageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "originalMessageId");
+        int bodyIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "body");
+        int dataIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "data");
+        int receivedIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "received");
+        int receivedAckIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "receivedAck");
+        int readIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "read");
+        int readIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readId");
+        int readAckIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readAck");
+        int serverSentTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "serverSentTime");
+        int recipientIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "recipient");
+        int stateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "state");
+        int subjectIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "subject");
+        int createdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "created");
+        int previewTextIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "previewText");
+        int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+        int fileLocalUriIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileLocalUri");
+        int fileRemoteUriIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileRemoteUri");
+        int fileThumbnailUriIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileThumbnailUri");
+        int fileTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileType");
+        int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+        int fileHashIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileHash");
+        int fileStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileState");
         // The capacity is the cursor's total row count, so the list does not need to grow while it
         // fills.
         ArrayList<GarvidorDbMessage> messages = new ArrayList<>(cursor.getCount());

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class MessageUpdateReceivedAckAdapter extends z0.y_2 {
+public final class MessageUpdateReceivedAckAdapter extends androidx.room.SharedSQLiteStatement {
   public MessageUpdateReceivedAckAdapter(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
   @Override
   @NonNull
-  public String e() {
+  public String createQuery() {
     // Placeholder 1 takes the new receivedAck and placeholder 2 the uuid. A null uuid matches no
     // row.
     final String _query = "UPDATE messages2 SET receivedAck = ? WHERE uuid = ?";

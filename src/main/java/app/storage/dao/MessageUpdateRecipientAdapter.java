@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class MessageUpdateRecipientAdapter extends z0.y_2 {
+public final class MessageUpdateRecipientAdapter extends androidx.room.SharedSQLiteStatement {
   public MessageUpdateRecipientAdapter(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
   @Override
   @NonNull
-  public String e() {
+  public String createQuery() {
     // Placeholder 1 takes the new recipient and placeholder 2 the uuid. A null uuid matches no
     // row.
     final String _query = "UPDATE messages2 SET recipient = ? WHERE uuid = ?";

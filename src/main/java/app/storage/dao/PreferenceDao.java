@@ -2,17 +2,17 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.models.GarvidorDbPreference;
 
-import ob.b_2;
-import ob.j_2;
-import ob.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Preference rows are addressed by key. insert takes a whole GarvidorDbPreference.
  */
 public interface PreferenceDao {
-    u_2<Integer> countByKey(String key);
+    Single<Integer> countByKey(String key);
 
-    b_2 insert(GarvidorDbPreference garvidorDbPreference);
+    Completable insert(GarvidorDbPreference garvidorDbPreference);
 
-    j_2<GarvidorDbPreference> observeByKey(String key);
+    Maybe<GarvidorDbPreference> observeByKey(String key);
 }

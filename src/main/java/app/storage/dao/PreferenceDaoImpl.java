@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * those Callables runs SQL.
  */
 public final class PreferenceDaoImpl implements PreferenceDao {
-  public final z0.r_2 __db;
+  public final androidx.room.RoomDatabase __db;
 
   public final PreferenceInsertAdapter __insertAdapterOfGarvidorDbPreference;
 
@@ -31,73 +31,73 @@ public final class PreferenceDaoImpl implements PreferenceDao {
   }
 
   @Override
-  public ob.b_2 insert(final GarvidorDbPreference preference) {
-    return ob.b_2.m(new Callable<Void>() {
+  public io.reactivex.Completable insert(final GarvidorDbPreference preference) {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         // E() is reached only when j() returns normally. i() sits in finally, so it runs after
         // both success and an exception.
         try {
-          __insertAdapterOfGarvidorDbPreference.j(preference);
-          __db.E();
+          __insertAdapterOfGarvidorDbPreference.insert(preference);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ob.u_2<Integer> countByKey(final String key) {
-    return ob.u_2.v(new Callable<Integer>() {
+  public io.reactivex.Single<Integer> countByKey(final String key) {
+    return io.reactivex.Single.fromCallable(new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final f1.k_2 _stmt = __deletePreferenceByKeyQuery.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __deletePreferenceByKeyQuery.acquire();
         int _argIndex = 1;
         // A null key is bound with j0, so r never receives a null String.
         if (key == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, key);
+          _stmt.bindString(_argIndex, key);
         }
-        __db.e();
+        __db.beginTransaction();
         // The statement was bound before e(), so binding needs no open i() pairing.
         try {
-          final Integer _result = _stmt.u();
-          __db.E();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
+          __db.endTransaction();
           // h() gets the statement back after i() on every path, including when u() throws.
-          __deletePreferenceByKeyQuery.h(_stmt);
+          __deletePreferenceByKeyQuery.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public ob.j_2<GarvidorDbPreference> observeByKey(final String key) {
+  public io.reactivex.Maybe<GarvidorDbPreference> observeByKey(final String key) {
     // The SQL and its one argument are bound here, outside the Callable, so each run of the
     // Callable queries the same key.
-    final z0.v_2 _sql = z0.v_2.c("SELECT * FROM garvidor_prefs WHERE key = ?", 1);
+    final androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM garvidor_prefs WHERE key = ?", 1);
     int _argIndex = 1;
     if (key == null) {
-      _sql.j0(_argIndex);
+      _sql.bindNull(_argIndex);
     } else {
-      _sql.r(_argIndex, key);
+      _sql.bindString(_argIndex, key);
     }
-    return ob.j_2.o(new Callable<GarvidorDbPreference>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<GarvidorDbPreference>() {
       @Override
       @Nullable
       public GarvidorDbPreference call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _sql, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _sql, false, null);
         try {
-          final int _cursorIndexOfKey = d1.a_2.e(_cursor, "key");
-          final int _cursorIndexOfValue = d1.a_2.e(_cursor, "value");
+          final int _cursorIndexOfKey = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "value");
           final GarvidorDbPreference _result;
           // Only the first row is read. With no matching row the Callable returns null.
           if (_cursor.moveToFirst()) {
@@ -128,7 +128,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
       // Releases the query once the callable is collected.
       @Override
       public final void finalize() {
-        _sql.n();
+        _sql.release();
       }
     });
   }

@@ -3,7 +3,7 @@ package app.storage.dao;
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 import com.garvidor.library.storage.models.GarvidorDbPreference;
 
-public final class PreferenceInsertAdapter extends z0.j_2 {
+public final class PreferenceInsertAdapter extends androidx.room.EntityInsertionAdapter {
     public PreferenceInsertAdapter(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -13,22 +13,22 @@ public final class PreferenceInsertAdapter extends z0.j_2 {
      * failing.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `garvidor_prefs` (`key`,`value`) VALUES (?,?)";
     }
 
     @Override
-    public final void i(f1.k_2 statement, Object obj) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object obj) {
         GarvidorDbPreference garvidorDbPreference = (GarvidorDbPreference) obj;
         if (garvidorDbPreference.key() == null) {
-            statement.j0(1);
+            statement.bindNull(1);
         } else {
-            statement.r(1, garvidorDbPreference.key());
+            statement.bindString(1, garvidorDbPreference.key());
         }
         if (garvidorDbPreference.value() == null) {
-            statement.j0(2);
+            statement.bindNull(2);
         } else {
-            statement.r(2, garvidorDbPreference.value());
+            statement.bindString(2, garvidorDbPreference.value());
         }
     }
 }

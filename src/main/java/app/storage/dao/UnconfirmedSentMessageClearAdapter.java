@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UnconfirmedSentMessageClearAdapter extends z0.y_2 {
+public final class UnconfirmedSentMessageClearAdapter extends androidx.room.SharedSQLiteStatement {
   public UnconfirmedSentMessageClearAdapter(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
   @Override
   @NonNull
-  public String e() {
+  public String createQuery() {
     // There is no WHERE clause, so every row of garvidor_usm is removed.
     return "DELETE FROM garvidor_usm";
   }

@@ -6,11 +6,11 @@ import com.garvidor.library.storage.models.GarvidorDbUnconfirmedSentMessage;
  * Each call returns an ob wrapper. getByStanzaId yields at most one row.
  */
 public interface UnconfirmedSentMessageDao {
-    ob.b_2 insertUnconfirmedSentMessage(GarvidorDbUnconfirmedSentMessage unconfirmedSentMessage);
+    io.reactivex.Completable insertUnconfirmedSentMessage(GarvidorDbUnconfirmedSentMessage unconfirmedSentMessage);
 
-    ob.j_2<GarvidorDbUnconfirmedSentMessage> getByStanzaId(String stanzaId);
+    io.reactivex.Maybe<GarvidorDbUnconfirmedSentMessage> getByStanzaId(String stanzaId);
 
-    ob.u_2<Integer> deleteByStanzaId(String stanzaId);
+    io.reactivex.Single<Integer> deleteByStanzaId(String stanzaId);
 
-    ob.b_2 clearAll();
+    io.reactivex.Completable clearAll();
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
  * therefore share its e(), E() and i() calls.
  */
 public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessageDao {
-  public final z0.r_2 __db;
+  public final androidx.room.RoomDatabase __db;
 
   public final UnconfirmedSentMessageInsertAdapter __insertAdapterOfGarvidorDbUnconfirmedSentMessage;
 
@@ -31,95 +31,95 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
   }
 
   @Override
-  public ob.b_2 insertUnconfirmedSentMessage(
+  public io.reactivex.Completable insertUnconfirmedSentMessage(
       final GarvidorDbUnconfirmedSentMessage unconfirmedSentMessage) {
-    return ob.b_2.m(new Callable<Void>() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
         // E() is reached only if j() returns normally. i() runs in finally on both success and
         // failure.
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfGarvidorDbUnconfirmedSentMessage.j(unconfirmedSentMessage);
-          __db.E();
+          __insertAdapterOfGarvidorDbUnconfirmedSentMessage.insert(unconfirmedSentMessage);
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public ob.u_2<Integer> deleteByStanzaId(final String stanzaId) {
-    return ob.u_2.v(new Callable<Integer>() {
+  public io.reactivex.Single<Integer> deleteByStanzaId(final String stanzaId) {
+    return io.reactivex.Single.fromCallable(new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
         // The statement comes from b() and must go back through h(). The finally block does this
         // after i() on every path.
-        final f1.k_2 _stmt = __unconfirmedSentMessageDeleteByStanzaIdAdapter.b();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageDeleteByStanzaIdAdapter.acquire();
         int _argIndex = 1;
         // A null stanzaId binds NULL, which no row's stanzaId equals, so nothing is deleted.
         if (stanzaId == null) {
-          _stmt.j0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, stanzaId);
+          _stmt.bindString(_argIndex, stanzaId);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.u();
-          __db.E();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.i();
-          __unconfirmedSentMessageDeleteByStanzaIdAdapter.h(_stmt);
+          __db.endTransaction();
+          __unconfirmedSentMessageDeleteByStanzaIdAdapter.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public ob.b_2 clearAll() {
-    return ob.b_2.m(new Callable<Void>() {
+  public io.reactivex.Completable clearAll() {
+    return io.reactivex.Completable.fromCallable(new Callable<Void>() {
       @Override
       @NonNull
       public Void call() throws Exception {
-        final f1.k_2 _stmt = __unconfirmedSentMessageClearAdapter.b();
-        __db.e();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageClearAdapter.acquire();
+        __db.beginTransaction();
         try {
           // The value from u() is dropped; clearAll reports no count.
-          _stmt.u();
-          __db.E();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return null;
         } finally {
-          __db.i();
-          __unconfirmedSentMessageClearAdapter.h(_stmt);
+          __db.endTransaction();
+          __unconfirmedSentMessageClearAdapter.release(_stmt);
         }
       }
     });
   }
 
   @Override
-  public ob.j_2<GarvidorDbUnconfirmedSentMessage> getByStanzaId(final String stanzaId) {
+  public io.reactivex.Maybe<GarvidorDbUnconfirmedSentMessage> getByStanzaId(final String stanzaId) {
     // The argument is bound once, outside the Callable, so every run of the Callable uses the same
     // stanzaId.
-    final z0.v_2 _sql = z0.v_2.c("SELECT * FROM garvidor_usm WHERE stanzaId = ?", 1);
+    final androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM garvidor_usm WHERE stanzaId = ?", 1);
     int _argIndex = 1;
     if (stanzaId == null) {
-      _sql.j0(_argIndex);
+      _sql.bindNull(_argIndex);
     } else {
-      _sql.r(_argIndex, stanzaId);
+      _sql.bindString(_argIndex, stanzaId);
     }
-    return ob.j_2.o(new Callable<GarvidorDbUnconfirmedSentMessage>() {
+    return io.reactivex.Maybe.fromCallable(new Callable<GarvidorDbUnconfirmedSentMessage>() {
       @Override
       @Nullable
       public GarvidorDbUnconfirmedSentMessage call() throws Exception {
-        final Cursor _cursor = d1.b_2.b(__db, _sql, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _sql, false, null);
         try {
-          final int _cursorIndexOfStanzaId = d1.a_2.e(_cursor, "stanzaId");
-          final int _cursorIndexOfMessageUUID = d1.a_2.e(_cursor, "messageUUID");
+          final int _cursorIndexOfStanzaId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "stanzaId");
+          final int _cursorIndexOfMessageUUID = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "messageUUID");
           final GarvidorDbUnconfirmedSentMessage _result;
           // Only the first row is used. With no row, null is returned.
           if (_cursor.moveToFirst()) {
@@ -149,7 +149,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
       // Releases the query once the callable is collected.
       @Override
       public final void finalize() {
-        _sql.n();
+        _sql.release();
       }
     });
   }

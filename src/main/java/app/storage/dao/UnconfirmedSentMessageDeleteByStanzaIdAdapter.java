@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UnconfirmedSentMessageDeleteByStanzaIdAdapter extends z0.y_2 {
+public final class UnconfirmedSentMessageDeleteByStanzaIdAdapter extends androidx.room.SharedSQLiteStatement {
   public UnconfirmedSentMessageDeleteByStanzaIdAdapter(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
   @Override
   @NonNull
-  public String e() {
+  public String createQuery() {
     // A null stanzaId binds NULL. In SQL, stanzaId = NULL is never true, so it matches no row.
     final String _query = "DELETE FROM garvidor_usm WHERE stanzaId = ?";
     return _query;

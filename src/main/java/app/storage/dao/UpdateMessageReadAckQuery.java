@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UpdateMessageReadAckQuery extends z0.y_2 {
+public final class UpdateMessageReadAckQuery extends androidx.room.SharedSQLiteStatement {
     public UpdateMessageReadAckQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -11,7 +11,7 @@ public final class UpdateMessageReadAckQuery extends z0.y_2 {
      * readAck is bound first, then uuid. All rows sharing that uuid change.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "UPDATE messages2 SET readAck = ? WHERE uuid = ?";
     }
 }

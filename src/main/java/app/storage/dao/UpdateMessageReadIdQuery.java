@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UpdateMessageReadIdQuery extends z0.y_2 {
+public final class UpdateMessageReadIdQuery extends androidx.room.SharedSQLiteStatement {
     public UpdateMessageReadIdQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -11,7 +11,7 @@ public final class UpdateMessageReadIdQuery extends z0.y_2 {
      * readId is bound first, then uuid. All rows sharing that uuid change.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "UPDATE messages2 SET readId = ? WHERE uuid = ?";
     }
 }

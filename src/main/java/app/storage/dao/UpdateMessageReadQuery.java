@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UpdateMessageReadQuery extends z0.y_2 {
+public final class UpdateMessageReadQuery extends androidx.room.SharedSQLiteStatement {
     public UpdateMessageReadQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -11,7 +11,7 @@ public final class UpdateMessageReadQuery extends z0.y_2 {
      * read is bound first, then uuid. Every row with that uuid is updated.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "UPDATE messages2 SET read = ? WHERE uuid = ?";
     }
 }

@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UpdateMessageStateQuery extends z0.y_2 {
+public final class UpdateMessageStateQuery extends androidx.room.SharedSQLiteStatement {
     public UpdateMessageStateQuery(GarvidorRoomDatabase garvidorRoomDatabase) {
         super(garvidorRoomDatabase);
     }
@@ -11,7 +11,7 @@ public final class UpdateMessageStateQuery extends z0.y_2 {
      * state is bound first, then uuid. Every row with that uuid is updated.
      */
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "UPDATE messages2 SET state = ? WHERE uuid = ?";
     }
 }

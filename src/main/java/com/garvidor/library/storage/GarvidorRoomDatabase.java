@@ -32,9 +32,9 @@ public abstract class GarvidorRoomDatabase extends RoomDatabase {
         return (useInMemory ? builder.allowMainThreadQueries() : builder).build();
     }
 
-    public abstract MessageDao preferenceDao();
+    public abstract PreferenceDao preferenceDao();
 
-    public abstract PreferenceDao unconfirmedSentDao();
+    public abstract UnconfirmedSentMessageDao unconfirmedSentMessageDao();
 
-    public abstract UnconfirmedSentMessageDao messageDao();
+    public abstract MessageDao messageDao();
 }

@@ -180,6 +180,25 @@ public final class GarvidorRoomDatabase_Impl extends GarvidorRoomDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `messages2`");
+      _db.execSQL("DELETE FROM `garvidor_prefs`");
+      _db.execSQL("DELETE FROM `garvidor_usm`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public final InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -202,7 +221,7 @@ public final class GarvidorRoomDatabase_Impl extends GarvidorRoomDatabase {
   }
 
   @Override
-  public final Map<Class<?>, List<Class<?>>> getRequiredConverters() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // No DAO declares type converters, so none has to be supplied when building the database.
     _typeConvertersMap.put(PreferenceDao.class, Collections.<Class<?>>emptyList());
@@ -212,7 +231,7 @@ public final class GarvidorRoomDatabase_Impl extends GarvidorRoomDatabase {
   }
 
   @Override
-  public final MessageDao preferenceDao() {
+  public final MessageDao messageDao() {
     // Double-checked locking. The fast path skips the lock, and the second check inside the lock
     // stops two first callers from each creating a DAO.
     if (_messageDao != null) {
@@ -228,7 +247,7 @@ public final class GarvidorRoomDatabase_Impl extends GarvidorRoomDatabase {
   }
 
   @Override
-  public final PreferenceDao unconfirmedSentDao() {
+  public final PreferenceDao preferenceDao() {
     // Same lazy single-instance pattern as the accessor above.
     if (_preferenceDao != null) {
       return _preferenceDao;
@@ -243,7 +262,7 @@ public final class GarvidorRoomDatabase_Impl extends GarvidorRoomDatabase {
   }
 
   @Override
-  public final UnconfirmedSentMessageDao messageDao() {
+  public final UnconfirmedSentMessageDao unconfirmedSentMessageDao() {
     // Same lazy single-instance pattern as the accessor above.
     if (_unconfirmedSentMessageDao != null) {
       return _unconfirmedSentMessageDao;
