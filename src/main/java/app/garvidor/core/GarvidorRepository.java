@@ -1,6 +1,6 @@
 package app.garvidor.core;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,19 +13,17 @@ import com.garvidor.library.storage.models.GarvidorDbMessage;
 import com.garvidor.library.storage.models.GarvidorDbPreference;
 import com.garvidor.library.storage.models.GarvidorDbUnconfirmedSentMessage;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import schedulers.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import rx.Completable2;
-import rx.EncodedSingle;
-import rx.Flowable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import paging.MessageCache;
+import androidx.paging.PagingSource;
 
 /**
  * Keeps messages, key/value preferences and unconfirmed sent messages in one Room database. Plain
@@ -49,9 +47,9 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public final GarvidorRoomDatabase database;
 
     public final SecureStoreManager cipher;
-    public final JsonSerializer serializer;
+    public final Gson serializer;
 
-    public GarvidorRepository(Context appContext, SecureStoreManager cipher, JsonSerializer serializer) {
+    public GarvidorRepository(Context appContext, SecureStoreManager cipher, Gson serializer) {
         database = GarvidorRoomDatabase.create(appContext, false);
         this.cipher = cipher;
         this.serializer = serializer;
@@ -61,8 +59,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public Flowable<List<GarvidorDbMessage>> listMessages(String conversationId) {
         return database
                 .messageDao()
-                .listMessages(conversationId)
-                .subscribeOn(MainThreadScheduler.get());
+                .getAllByChannel(conversationId)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -85,7 +83,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public final Single<Boolean> deleteKeyChecked(String key) {
         return database
                 .preferenceDao()
-                .delete(key)
+                .countByKey(key)
                 .map(deletedCount -> deletedCount >= 0 && deletedCount <= 1);
     }
 
@@ -101,7 +99,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .toSingleDefault(true)
                 .doOnSuccess(ignore -> Logger2.log("Storing " + key + " successfully"))
                 .doOnError(error -> Logger2.log("Storing " + key + " failed, error message: " + error.getMessage()))
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -114,17 +112,17 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .flatMapSingle(result -> insertPreference(result))
                 .doOnSuccess(ignore -> Logger2.log("Storing encrypted " + key + " successfully"))
                 .doOnError(error -> Logger2.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
     // Loading
     @Override
     public <T> Maybe<T> readValue(String key, Class<T> type) {
-        return readWithTypeToken(key, TypeToken.get(type));
+        return loadEncrypted(key, TypeToken.get(type));
     }
 
     @Override
     public <T> Maybe<T> readStoredValue(String key, Class<T> type) {
-        return loadEncrypted(key, TypeToken.get(type));
+        return readWithTypeToken(key, TypeToken.get(type));
     }
 
     @Override
@@ -133,20 +131,20 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // logged and then completed as empty, so callers cannot tell them apart from a missing
         // key.
         return database.preferenceDao()
-                .find(key)
+                .observeByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(value -> decodePlainValue(type, value))
                 .doOnSuccess(value -> Logger2.log("Loading " + key + " successfully"))
                 .doOnError(error -> Logger2.log("Loading " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     public <T> Maybe<T> loadEncrypted(String key, TypeToken<T> type) {
         // The cleanup hook sits between the cipher step and decoding. It therefore sees errors
         // from the lookup and the cipher, but not JSON errors from decoding.
         return database.preferenceDao()
-                .find(key)
+                .observeByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(this::encryptPreference)
                 .doOnError(error -> deleteOnCryptoError(key, error))
@@ -154,7 +152,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .doOnSuccess(value -> Logger2.log("Loading encrypted " + key + " successfully"))
                 .doOnError(error -> Logger2.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -163,11 +161,11 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
      */
     private void deleteOnCryptoError(String preferenceKey, Throwable keyException) {
         if (keyException instanceof CryptoException) {
-            database.preferenceDao().delete(preferenceKey);
+            database.preferenceDao().countByKey(preferenceKey).subscribe();
         }
     }
 
-    private EncodedSingle insertPreference(GarvidorDbPreference preference) {
+    private Single<Boolean> insertPreference(GarvidorDbPreference preference) {
         return database.preferenceDao()
                 .insert(preference)
                 .toSingleDefault(true);
@@ -177,31 +175,31 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
      * Both decoders return the stored text when String is requested and parse JSON otherwise. A
      * null parse result becomes an empty Maybe.
      */
-    private Completable2 decodeEncryptedValue(TypeToken type, GarvidorDbPreference value) {
+    private <T> Maybe<T> decodeEncryptedValue(TypeToken<T> type, GarvidorDbPreference value) {
         final Object decoded;
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
             decoded = serializer.fromJson(value.value(), type.getType());
         }
-        return decoded != null ? Maybe.just(decoded) : Maybe.empty();
+        return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
 
-    private Completable2 decodePlainValue(TypeToken type, GarvidorDbPreference value) {
+    private <T> Maybe<T> decodePlainValue(TypeToken<T> type, GarvidorDbPreference value) {
         final Object decoded;
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
             decoded = serializer.fromJson(value.value(), type.getType());
         }
-        return decoded != null ? Maybe.just(decoded) : Maybe.empty();
+        return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
 
     /**
      * Passes the stored value through cipher.readString and builds a new preference with the same
      * key.
      */
-    private Completable2 encryptPreference(GarvidorDbPreference source) {
+    private Maybe<GarvidorDbPreference> encryptPreference(GarvidorDbPreference source) {
         return cipher.readString(source.value())
                 .map(value -> GarvidorDbPreference.create(source.key(), value));
     }
@@ -210,16 +208,16 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public Single<Boolean> clearAll() {
         // Empties only the unconfirmed sent message table. Messages and preferences are left
         // alone.
-        return database.unconfirmedSentMessageDao().clear()
+        return database.unconfirmedSentMessageDao().clearAll()
                 .toSingleDefault(true)
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Integer> deleteMessages(String conversationId, String filter) {
         return database.messageDao()
-                .deleteMessages(conversationId, filter)
-                .subscribeOn(MainThreadScheduler.get());
+                .updateReceivedAckByUuid(conversationId, filter)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -228,99 +226,99 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // anything.
         Logger2.log("Updating state to %s for message %s", status, messageId);
         return database.messageDao()
-                .updateState(messageId, status)
-                .subscribeOn(MainThreadScheduler.get());
+                .updateRecipientByUuid(messageId, status)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Flowable<Integer> observeCount() {
-         return database.messageDao().observeCount();
+         return database.messageDao().countAll();
     }
 
     @Override
     public Single<Integer> deleteMessagesFor(String extId) {
         return database.messageDao()
-                .deleteMessagesFor(extId)
-                .subscribeOn(MainThreadScheduler.get());
+                .deleteByUuid(extId)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public MessageCache<Integer, GarvidorDbMessage> pagedMessages(String targetChannel) {
+    public PagingSource<Integer, GarvidorDbMessage> pagedMessages(String targetChannel) {
         return database.messageDao()
-                .pagedMessages(targetChannel);
+                .getByUuid(targetChannel);
     }
 
     @Override
     public Flowable<Integer> observeUnreadCount() {
         return database.messageDao()
-                .observeUnreadCount();
+                .countUnread();
     }
 
     @Override
     public Flowable<List<String>> listIds() {
         // Null ids are folded into the empty-string id before they are emitted.
         return database.messageDao()
-                .listIds()
+                .getAllUuids()
                 .map(GarvidorRepository::replaceNullKey)
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Flowable<Integer> countPending(String filter) {
-        return database.messageDao().countPending(filter);
+        return database.messageDao().countByChannel(filter);
     }
 
     @Override
-    public Single<Integer> updateMessage(GarvidorDbMessage updated) {
+    public Single<Integer> delete(GarvidorDbMessage updated) {
         return database.messageDao()
-                .update(updated)
-                .subscribeOn(MainThreadScheduler.get());
+                .delete(updated)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public MessageCache<Integer, GarvidorDbMessage> allMessages() {
+    public PagingSource<Integer, GarvidorDbMessage> allMessages() {
         return database.messageDao()
-                .allMessages();
+                .getFileStateDao();
     }
 
     public Flowable<GarvidorDbMessage> queryMessages(String conversationId) {
         final Flowable<GarvidorDbMessage> query;
         // A null or empty conversation id selects every message.
         if (conversationId != null && !conversationId.isEmpty()) {
-            query = database.messageDao().observeMessagesFor(conversationId);
+            query = database.messageDao().getFailedMessages(conversationId);
         } else {
-            query = database.messageDao().observeMessages();
+            query = database.messageDao().getLatest();
         }
-        return query.subscribeOn(MainThreadScheduler.get());
+        return query.subscribeOn(Schedulers.io());
     }
 
     @Override
     public Maybe<GarvidorDbMessage> findById(String id) {
         return database.messageDao()
-                .findById(id)
-                .subscribeOn(MainThreadScheduler.get());
+                .getMessageByUuid(id)
+                .subscribeOn(Schedulers.io());
     }
 
 
     @Override
     public Single<Boolean> existsById(String id) {
         // An empty lookup maps to false, and any found message maps to true.
-        return findById(id).map(msg -> msg != null).defaultIfEmpty(false).subscribeOn(MainThreadScheduler.get());
+        return findById(id).map(msg -> msg != null).toSingle(false).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Integer> deleteAll() {
         return database.messageDao()
-                .deleteAll()
-                .subscribeOn(MainThreadScheduler.get());
+                .markAllRead()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Long> insertAndGetId(GarvidorDbMessage msg) {
         Logger2.log("Storing %s", msg.toString());
         return database.messageDao()
-                .insert(msg)
-                .subscribeOn(MainThreadScheduler.get());
+                .insertMessageReturningId(msg)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -328,31 +326,31 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // Deletes from the unconfirmed sent message table. The result is true only when exactly
         // one row was removed.
         return database.unconfirmedSentMessageDao()
-                .delete(id)
+                .deleteByStanzaId(id)
                 .map(deleted -> deleted == 1);
     }
 
     @Override
     public Single<Integer> updateStatus(String messageId, String status) {
         return database.messageDao()
-                .updateStatus(messageId, status)
-                .subscribeOn(MainThreadScheduler.get());
+                .updateFileStateByUuid(messageId, status)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Integer> clearConversation(String owner, String conversationId) {
         return database.messageDao()
-                .clearConversation(owner, conversationId)
-                .subscribeOn(MainThreadScheduler.get());
+                .updateBodyByUuid(owner, conversationId)
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Boolean> hasAny() {
         // Clears the message table and emits true. It does not test whether any message exists.
         return database.messageDao()
-                .clear()
+                .deleteAll()
                 .toSingleDefault(true)
-                .subscribeOn(MainThreadScheduler.get());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -363,7 +361,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .messageUUID(messageUuid)
                 .build();
         return database.unconfirmedSentMessageDao()
-                .insert(updated)
+                .insertUnconfirmedSentMessage(updated)
                 .toSingleDefault(true);
 
     }
@@ -371,8 +369,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String id) {
         return database.unconfirmedSentMessageDao()
-                .find(id)
-                .subscribeOn(MainThreadScheduler.get());
+                .getByStanzaId(id)
+                .subscribeOn(Schedulers.io());
     }
 
 }

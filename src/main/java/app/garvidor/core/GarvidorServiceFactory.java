@@ -1,23 +1,23 @@
 package app.garvidor.core;
 
-import aa.f_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
-import nb.c_2;
+import dagger.internal.Factory;
 
-import qc.a_2;
+import javax.inject.Provider;
 
-public final class GarvidorServiceFactory implements c_2 {
-    public final a_2<Context> contextProvider;
+public final class GarvidorServiceFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public final a_2<SecureStoreManager> secureStoreProvider;
+    public final Provider<SecureStoreManager> secureStoreProvider;
 
-    public final a_2<f_2> storageProvider;
+    public final Provider<Gson> storageProvider;
 
-    public GarvidorServiceFactory(a_2<Context> contextProvider,
-            a_2<SecureStoreManager> secureStoreProvider,
-            a_2<f_2> storageProvider) {
+    public GarvidorServiceFactory(Provider<Context> contextProvider,
+            Provider<SecureStoreManager> secureStoreProvider,
+            Provider<Gson> storageProvider) {
         this.contextProvider = contextProvider;
         this.secureStoreProvider = secureStoreProvider;
         this.storageProvider = storageProvider;
@@ -29,6 +29,6 @@ public final class GarvidorServiceFactory implements c_2 {
      */
     @Override
     public final Object get() {
-        return new GarvidorService(contextProvider.get(), secureStoreProvider.get(), storageProvider.get());
+        return new GarvidorRepository(contextProvider.get(), secureStoreProvider.get(), storageProvider.get());
     }
 }

@@ -2,14 +2,14 @@ package app.garvidor.core;
 
 import android.content.Context;
 
-import nb.c_2;
+import dagger.internal.Factory;
 
-import qc.a_2;
+import javax.inject.Provider;
 
-public final class ProfileImageStoreFactory implements c_2 {
-    public final a_2<Context> contextProvider;
+public final class ProfileImageStoreFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public ProfileImageStoreFactory(a_2<Context> contextProvider) {
+    public ProfileImageStoreFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

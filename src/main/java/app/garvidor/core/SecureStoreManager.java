@@ -1,19 +1,19 @@
 package app.garvidor.core;
 
-import aa.f_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 
-import bb.b_2;
-import bb.e_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.ReplayRelay;
 
-import callback.ResultCallback;
+import api.ResultCallback;
 
-import cb.a_2;
+import dagger.Lazy;
 
-import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.apiclient.models.user.User;
 import com.garvidor.library.exceptions.GarvidorCompositeException;
 
@@ -39,15 +39,16 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import ob.d_2;
-import ob.j_2;
-import ob.u_2;
-import ob.y_2;
-
-import sb.c_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.KeyStoreCipher;
-import util.Logger;
+import app.util.Logger2;
 
 /**
  * Loads the keys that protect Garvidor's secure storage and migrates the stored user
@@ -66,12 +67,12 @@ public final class SecureStoreManager {
     public PrivateKey privateKey;
     public SecretKeySpec aesKey;
     public byte[] iv;
-    public final f_2 storage;
+    public final Gson storage;
     public KeyStoreCipher secureStore;
-    public b_2<Boolean> readySubject;
+    public BehaviorRelay<Boolean> readySubject;
 
-    public e_2<Throwable> errorSubject;
-    public c_2 subscription;
+    public ReplayRelay<Throwable> errorSubject;
+    public Disposable subscription;
     public static String storeName;
 
     /**
@@ -79,8 +80,8 @@ public final class SecureStoreManager {
      */
     public static String alias;
 
-    public SecureStoreManager(Context context, f_2 storage,
-                              a_2<KeyValueStore> storeLazy) {
+    public SecureStoreManager(Context context, Gson storage,
+                              Lazy<KeyValueStore> storeLazy) {
 
         // Both fields are static and set by every constructor, so all instances share the last
         // package's values. They must be set before initialize, which uses storeName.
@@ -93,7 +94,7 @@ public final class SecureStoreManager {
     private void onInitResult(Throwable throwable) {
         if (throwable != null) {
             errorSubject.accept(throwable);
-            Logger.error(throwable, "SecureStoreManager: can't init!");
+            Logger2.error(throwable, "SecureStoreManager: can't init!");
         }
         // Ready is true only when initialization ended without an error. The error is recorded
         // before ready is set to false.
@@ -106,13 +107,13 @@ public final class SecureStoreManager {
      * @param context The Android context for getting system services
      */
 
-    public final void initialize(Context context, a_2<KeyValueStore> storageLazy) {
+    public final void initialize(Context context, Lazy<KeyValueStore> storageLazy) {
 
-        this.errorSubject = e_2.S0(10);
-        this.readySubject = b_2.S0();
+        this.errorSubject = ReplayRelay.createWithSize(10);
+        this.readySubject = BehaviorRelay.create();
         // An earlier initialization chain is disposed so that it can't report after this one
         // starts.
-        if (this.subscription != null && !this.subscription.f()) {
+        if (this.subscription != null && !this.subscription.isDisposed()) {
             this.subscription.dispose();
         }
 
@@ -120,20 +121,20 @@ public final class SecureStoreManager {
         this.secureStore = new KeyStoreCipher(context, storageLazy, storeName);
 
         this.subscription = needsKeyCreation()
-                .u(need -> initWhenReady(context, storageLazy, need))
-                .i(this::onInitResult)
-                .d(
-                        readySubject.S(Boolean::booleanValue)
-                                .I0(errorSubject)
-                                .V()
+                .flatMapCompletable(need -> initWhenReady(context, storageLazy, need))
+                .doOnEvent(this::onInitResult)
+                .andThen(
+                        readySubject.filter(Boolean::booleanValue)
+                                .takeUntil(errorSubject)
+                                .firstOrError()
                 )
-                .K(nc.a_2.c())
-                .I(isReady -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(isReady -> {
                     // Success is reported to the client's connection listener only if one is set.
                     ResultCallback<Boolean> listener =
-                            ((GarvidorClientImpl) GarvidorClientImpl.getInstance()).getConnectionListener();
+                            ((GarvidorClient) GarvidorClient.getInstance()).getStateListener();
                     if (listener != null) {
-                        listener.success(Boolean.TRUE);
+                        listener.onSuccess(Boolean.TRUE);
                     }
                 }, this::notifyInitFailure);
 
@@ -141,10 +142,10 @@ public final class SecureStoreManager {
 
     private void notifyInitFailure(Throwable throwable) {
         ResultCallback<Boolean> listener =
-                ((GarvidorClientImpl) GarvidorClientImpl.getInstance()).getConnectionListener();
+                ((GarvidorClient) GarvidorClient.getInstance()).getStateListener();
         if (listener != null) {
             // The listener gets every collected error, not only the one that ended the chain.
-            listener.failure(collectErrors());
+            listener.onError(collectErrors());
         }
     }
 
@@ -153,7 +154,7 @@ public final class SecureStoreManager {
     }
 
     private boolean isReadable(Boolean ready) {
-        if (!ready || this.errorSubject.U0()) {
+        if (!ready || this.errorSubject.hasValue()) {
             return false;
         }
         return true;
@@ -165,7 +166,7 @@ public final class SecureStoreManager {
      * Throwable.
      */
     public final Throwable collectErrors() {
-        Throwable[] errors = this.errorSubject.T0(new Throwable[10]);
+        Throwable[] errors = this.errorSubject.getValues(new Throwable[10]);
         ArrayList<Throwable> throwables = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             Throwable throwable = errors[i];
@@ -184,35 +185,35 @@ public final class SecureStoreManager {
         }
     }
 
-    private d_2 initWhenReady(Context context, a_2<KeyValueStore> storeLazy, Boolean needsInit) {
+    private CompletableSource initWhenReady(Context context, Lazy<KeyValueStore> storeLazy, Boolean needsInit) {
         // resumeIfStored depends on this field being set here first.
         this.secretsFile = new File(context.getFilesDir(), "garvidor_s");
         if (needsInit) {
             return this.createInitCompletable(context, storeLazy.get());
         } else {
             return storeLazy.get().readStoredValue("USER", User.class)
-                    .q(user -> user != null)
-                    .E(Boolean.FALSE)
-                    .u(resume -> resumeIfStored(context, storeLazy, resume));
+                    .map(user -> user != null)
+                    .toSingle(Boolean.FALSE)
+                    .flatMapCompletable(resume -> resumeIfStored(context, storeLazy, resume));
         }
     }
 
-    private d_2 resumeIfStored(Context context, a_2<KeyValueStore> storeLazy, Boolean resume) {
+    private CompletableSource resumeIfStored(Context context, Lazy<KeyValueStore> storeLazy, Boolean resume) {
         // Without a new key, migration runs only when a stored user was found or the old
         // garvidor_s secrets file exists; otherwise initialization completes without doing
         // anything.
         if (resume || this.secretsFile.exists()) {
             return this.createInitCompletable(context, storeLazy.get());
         } else {
-            return ob.b_2.e();
+            return Completable.complete();
         }
     }
 
-    public final ob.b_2 createInitCompletable(Context context, KeyValueStore storage) {
-        return ob.b_2.f(() -> this.migrateAndLoadKey(context, storage));
+    public final Completable createInitCompletable(Context context, KeyValueStore storage) {
+        return Completable.defer(() -> this.migrateAndLoadKey(context, storage));
     }
 
-    private d_2 migrateAndLoadKey(Context context, final KeyValueStore storage) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, CertificateException, NoSuchPaddingException {
+    private CompletableSource migrateAndLoadKey(Context context, final KeyValueStore storage) throws IOException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableEntryException, CertificateException, NoSuchPaddingException {
         // An AndroidKeyStore instance has to be loaded with null before any key can be read from
         // it.
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -250,39 +251,39 @@ public final class SecureStoreManager {
 
         // Two migrations run: a plain USER value is copied to USER_SECURE, and an encrypted
         // USER_SECURE value is decrypted with the old key and IV, then stored again.
-        return u_2.e(Arrays.asList(
+        return Single.merge(Arrays.asList(
                 storage.readStoredValue("USER", User.class)
-                        .m(user -> storage.storeEntry("USER_SECURE", user))
-                        .E(Boolean.FALSE)
-                        .p(success -> {
+                        .flatMapSingle(user -> storage.storeEntry("USER_SECURE", user))
+                        .onErrorReturnItem(Boolean.FALSE)
+                        .doOnSuccess(success -> {
                             if (success) {
-                                Logger.info("Migrated secure storage from Garvidor 10.0.x");
+                                Logger2.info("Migrated secure storage from Garvidor 10.0.x");
                             }
                         }),
                 storage.readStoredValue("USER_SECURE", String.class)
-                        .j(this::hasAesKeyAndIv)
-                        .q(this::decryptString)
-                        .j(decrypted -> decrypted != null)
-                        .q(this::readUser)
-                        .m(user -> storage.storeEntry("USER_SECURE", user))
-                        .E(Boolean.FALSE)
-                        .p(success -> {
+                        .filter(this::hasAesKeyAndIv)
+                        .map(this::decryptString)
+                        .filter(decrypted -> decrypted != null)
+                        .map(this::readUser)
+                        .flatMapSingle(user -> storage.storeEntry("USER_SECURE", user))
+                        .onErrorReturnItem(Boolean.FALSE)
+                        .doOnSuccess(success -> {
                             if (success) {
                                 // The old RSA key is deleted only after the re-stored user was
                                 // written. After that, the old key and IV files can no longer be
                                 // decrypted.
                                 keyStore.deleteEntry(alias);
-                                Logger.info("Migrated secure storage from Garvidor 10.2.8");
+                                Logger2.info("Migrated secure storage from Garvidor 10.2.8");
                             }
                         })
-        )).g(migrated -> migrated).u(migrated -> wipeStorage(context, storage, migrated)).p();
+        )).any(migrated -> migrated).flatMapCompletable(migrated -> wipeStorage(context, storage, migrated)).onErrorComplete();
     }
 
     /**
      * After a migration, the old key, IV and secrets files go first, then the plain USER entry.
      * Otherwise nothing changes.
      */
-    private d_2 wipeStorage(Context context, KeyValueStore storage, Boolean migrated) {
+    private CompletableSource wipeStorage(Context context, KeyValueStore storage, Boolean migrated) {
         if (migrated) {
             File fileDir = context.getFilesDir();
             File keyFile = new File(fileDir, "garvidor_k");
@@ -300,9 +301,9 @@ public final class SecureStoreManager {
                 secretsFile.delete();
             }
 
-            return storage.deleteKey("USER").x();
+            return storage.deleteKey("USER").ignoreElement();
         }
-        return ob.b_2.e();
+        return Completable.complete();
     }
 
     /**
@@ -327,7 +328,7 @@ public final class SecureStoreManager {
     }
 
     private User readUser(String decryptedUser) {
-        return this.storage.i(decryptedUser, User.class);
+        return this.storage.fromJson(decryptedUser, User.class);
     }
 
     /**
@@ -376,11 +377,11 @@ public final class SecureStoreManager {
      * @return an encrypted and encoded String
      */
     @SuppressWarnings("UnusedParameters")
-    private y_2<String> encryptString(String text, Boolean ready) {
+    private SingleSource<String> encryptString(String text, Boolean ready) {
         // The ready flag is ignored; the caller has already checked it.
         return this.secureStore
                 .encrypt(text.getBytes(utf8Charset))
-                .z(bytes -> Base64.encodeToString(bytes, Base64.NO_WRAP));
+                .map(bytes -> Base64.encodeToString(bytes, Base64.NO_WRAP));
     }
 
     private void emitEncodeError(Throwable throwable) {
@@ -388,7 +389,7 @@ public final class SecureStoreManager {
     }
 
     private boolean isWritable(Boolean ready) {
-        if (!ready || this.errorSubject.U0()) {
+        if (!ready || this.errorSubject.hasValue()) {
             return false;
         }
         return true;
@@ -397,7 +398,7 @@ public final class SecureStoreManager {
     /**
      * Emits true when the key store holds no usable key for the cipher yet.
      */
-    public final u_2<Boolean> needsKeyCreation() {
+    public final Single<Boolean> needsKeyCreation() {
         KeyStoreCipher cipher = this.secureStore;
         boolean hasKey;
         try {
@@ -405,13 +406,13 @@ public final class SecureStoreManager {
             keyStore.load(null);
             // Any key store failure counts as no usable key, which leads to the full
             // initialization path. This check runs at call time, not on subscription.
-            hasKey = keyStore.containsAlias(cipher.alias) && cipher.getKeyEntry(keyStore) != null;
+            hasKey = keyStore.containsAlias(cipher.keyAlias) && cipher.getPrivateKeyEntry(keyStore) != null;
         } catch (Exception e) {
             hasKey = false;
         }
         boolean _needs = !hasKey;
 
-        return u_2.v(() -> completeInit(_needs));
+        return Single.fromCallable(() -> completeInit(_needs));
     }
 
     /**
@@ -421,15 +422,15 @@ public final class SecureStoreManager {
      *
      * @return a Maybe with the encrypted, Base64 encoded string
      */
-    public final j_2<String> writeString(final String text) {
+    public final Maybe<String> writeString(final String text) {
         // Encryption waits for readiness and runs only when ready and no error is recorded.
         // Failures go to emitEncodeError.
         return readySubject
-                .U()
-                .j(this::isWritable)
-                .n(readyToWrite -> encryptString(text, readyToWrite))
-                .g(this::emitEncodeError)
-                .s();
+                .firstElement()
+                .filter(this::isWritable)
+                .flatMapSingleElement(readyToWrite -> encryptString(text, readyToWrite))
+                .doOnError(this::emitEncodeError)
+                .onErrorComplete();
     }
 
     /**
@@ -438,28 +439,28 @@ public final class SecureStoreManager {
      * @param text the encrypted String
      * @return a Maybe with the decrypted string, empty if it decrypts to nothing
      */
-    public final j_2<String> readString(String text) {
+    public final Maybe<String> readString(String text) {
         return this.readySubject
-                .U()
-                .j(this::isReadable)
-                .n(readyToRead -> decryptBase64(text, readyToRead))
-                .k(bytes ->
-                        j_2.d(e -> {
+                .firstElement()
+                .filter(this::isReadable)
+                .flatMapSingleElement(readyToRead -> decryptBase64(text, readyToRead))
+                .flatMap(bytes ->
+                        Maybe.create(e -> {
                             // An empty decryption result gives an empty result rather than an
                             // empty string.
                             if (bytes.length == 0) {
-                                e.b();
+                                e.onComplete();
                             } else {
                                 String ret = new String(bytes, utf8Charset);
                                 e.onSuccess(ret);
                             }
                         })
                 )
-                .g(this::emitError)
-                .s();
+                .doOnError(this::emitError)
+                .onErrorComplete();
     }
 
-    private y_2<byte[]> decryptBase64(String text, Boolean ready) {
+    private SingleSource<byte[]> decryptBase64(String text, Boolean ready) {
         // NO_WRAP must match the encoding used in encryptString.
         byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
         return this.secureStore.decrypt(bytes);

@@ -1,23 +1,25 @@
 package app.garvidor.core;
 
-import aa.f_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 
-import nb.b_2;
-import nb.c_2;
+import dagger.Lazy;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import qc.a_2;
+import javax.inject.Provider;
 
-public final class SecureStoreManagerFactory implements c_2 {
-    public final a_2<Context> contextProvider;
+public final class SecureStoreManagerFactory implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public final a_2<f_2> storageProvider;
+    public final Provider<Gson> storageProvider;
 
-    public final a_2<KeyValueStore> keyValueStoreProvider;
+    public final Provider<KeyValueStore> keyValueStoreProvider;
 
-    public SecureStoreManagerFactory(a_2 contextProvider,
-            a_2 storageProvider, nb.a_2 keyValueStoreProvider) {
+    public SecureStoreManagerFactory(Provider contextProvider,
+            Provider storageProvider, DelegateFactory keyValueStoreProvider) {
         this.contextProvider = contextProvider;
         this.storageProvider = storageProvider;
         this.keyValueStoreProvider = keyValueStoreProvider;
@@ -30,8 +32,8 @@ public final class SecureStoreManagerFactory implements c_2 {
     @Override
     public final Object get() {
         Context context = contextProvider.get();
-        f_2 storage = storageProvider.get();
-        cb.a_2 storeLazy = b_2.a(keyValueStoreProvider);
+        Gson storage = storageProvider.get();
+        Lazy storeLazy = DoubleCheck.lazy(keyValueStoreProvider);
         return new SecureStoreManager(context, storage, storeLazy);
     }
 }

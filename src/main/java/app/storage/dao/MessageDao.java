@@ -5,7 +5,7 @@ import com.garvidor.library.storage.models.GarvidorDbMessage;
 import java.util.List;
 
 public interface MessageDao {
-    io.reactivex.Single<Integer> insertMessage(GarvidorDbMessage brandNewMessage);
+    io.reactivex.Single<Integer> delete(GarvidorDbMessage message);
 
     io.reactivex.Single<Long> insertMessageReturningId(GarvidorDbMessage brandNewMessage);
 

@@ -198,7 +198,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> insertMessage(final GarvidorDbMessage message) {
+    public io.reactivex.Single<Integer> delete(final GarvidorDbMessage message) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
