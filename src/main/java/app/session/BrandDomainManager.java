@@ -4,14 +4,13 @@ import com.garvidor.library.apiclient.models.user.BrandDomain;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger;
+import app.util.Logger2;
 
-import nc.a_2;
-
-import ob.j_2;
-import ob.n_2;
-import ob.u_2;
-import ob.y_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wrapper per {@link BrandDomain} che cache-a in memoria il dato letto dallo storage.
@@ -28,35 +27,35 @@ public final class BrandDomainManager {
   /**
    * clearBrandDomain drops the cached copy, so the next getOrLoadBrandDomain reads storage again.
    */
-  public final u_2<Boolean> removeBrandDomain() {
+  public final Single<Boolean> removeBrandDomain() {
     return storage.deleteKey("DOMAIN")
-        .p(this::clearBrandDomain);
+        .doOnSuccess(this::clearBrandDomain);
   }
 
-  public final j_2<BrandDomain> getOrLoadBrandDomain() {
+  public final Maybe<BrandDomain> getOrLoadBrandDomain() {
     // Storage is read only while nothing is cached.
-    if (brandDomain != null) return j_2.e(this::cachedBrandDomain);
+    if (brandDomain != null) return Maybe.defer(this::cachedBrandDomain);
 
     return storage.readStoredValue("DOMAIN", BrandDomain.class)
-        .j(BrandDomain::isValid)
-        .h(this::setBrandDomain)
-        .f(()-> Logger.log("BrandDomainManager can't load BrandDomain from IPreferenceStorage."))
-        .z(a_2.c());
+        .filter(BrandDomain::isValid)
+        .doOnSuccess(this::setBrandDomain)
+        .doOnComplete(()-> Logger2.log("BrandDomainManager can't load BrandDomain from IPreferenceStorage."))
+        .subscribeOn(Schedulers.io());
   }
 
-  public final u_2<BrandDomain> saveBrandDomain(BrandDomain brandDomain) {
+  public final Single<BrandDomain> saveBrandDomain(BrandDomain brandDomain) {
     // A domain equal to the cached one is not written again, and the cached value is returned as
     // is.
     boolean isNewDomain = this.brandDomain == null || !this.brandDomain.equals(brandDomain);
 
-    if(!isNewDomain) return u_2.l(this::brandDomainResult);
+    if(!isNewDomain) return Single.defer(this::brandDomainResult);
 
     // The cache is set before the write is issued, and nothing here resets it if storing fails.
     this.brandDomain = brandDomain;
 
     return storage.storeValue("DOMAIN", brandDomain)
-        .z(this::getBrandDomain)
-        .K(a_2.c());
+        .map(this::getBrandDomain)
+        .subscribeOn(Schedulers.io());
   }
 
   private BrandDomain getBrandDomain(Boolean ignored) {
@@ -71,11 +70,11 @@ public final class BrandDomainManager {
     this.brandDomain = null;
   }
 
-  private n_2 cachedBrandDomain() {
-    return j_2.p(brandDomain);
+  private MaybeSource<BrandDomain> cachedBrandDomain() {
+    return Maybe.just(brandDomain);
   }
 
-  private y_2 brandDomainResult() {
-    return u_2.y(brandDomain);
+  private SingleSource<BrandDomain> brandDomainResult() {
+    return Single.just(brandDomain);
   }
 }

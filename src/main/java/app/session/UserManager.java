@@ -9,19 +9,17 @@ import com.garvidor.library.push.models.PushPlatformToken;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger;
+import app.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import nc.a_2;
-
-import ob.j_2;
-import ob.n_2;
-import ob.u_2;
-import ob.y_2;
-
-import ub.h_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wrapper per {@link User} che cache-a in memoria il dato letto dallo storage.
@@ -39,8 +37,8 @@ public final class UserManager {
    * These are the keys this manager and BrandDomainManager write. USER_SECURE goes through
    * removeKey, not deleteKey. clearUser then drops the cached user.
    */
-  public final u_2<Boolean> clearAllStoredData() {
-    List<u_2<Boolean>> removeActions = new ArrayList<>();
+  public final Single<Boolean> clearAllStoredData() {
+    List<Single<Boolean>> removeActions = new ArrayList<>();
     removeActions.add(storage.deleteKey("USER"));
     removeActions.add(storage.removeKey("USER_SECURE"));
     removeActions.add(storage.deleteKey("USER_IDENTIFIER"));
@@ -48,21 +46,21 @@ public final class UserManager {
     removeActions.add(storage.deleteKey("OAUTH2"));
 
     Boolean expected = Boolean.TRUE;
-    return u_2.e(removeActions)
-        .f((h_2<Boolean>) expected::equals)
-        .s(expected::equals)
-        .D().p(this::clearUser)
-        .K(a_2.c());
+    return Single.merge(removeActions)
+        .all((Predicate<Boolean>) expected::equals)
+        .filter(expected::equals)
+        .toSingle().doOnSuccess(this::clearUser)
+        .subscribeOn(Schedulers.io());
   }
 
   /**
    * Synchronized with saveUser, because the cached user's OAuth2Settings is changed in place
    * before saving. A save happens only when the token differs.
    */
-  public final synchronized u_2<User> refreshAccessToken(AuthResponse login) {
+  public final synchronized Single<User> refreshAccessToken(AuthResponse login) {
     // Every update method needs a user already loaded or saved, and fails with
     // IllegalStateException otherwise.
-    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+    if (this.user == null) return Single.error(new IllegalStateException("Missing user"));
 
     AccessToken newAccessToken = new AccessToken(login.getAccessToken(), login.getExpiresIn());
 
@@ -73,15 +71,15 @@ public final class UserManager {
       return saveUser(this.user);
     }
 
-    return u_2.l(this::currentUserResult);
+    return Single.defer(this::currentUserResult);
   }
 
   /**
    * A new User is built rather than mutated. The id and OAuth2 settings come from the
    * registration, and identifier, password and push tokens carry over.
    */
-  public final u_2<User> applyRegistration(RegistrationResponse registration) {
-    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+  public final Single<User> applyRegistration(RegistrationResponse registration) {
+    if (this.user == null) return Single.error(new IllegalStateException("Missing user"));
 
     final OAuth2Settings settings = new OAuth2Settings(registration);
     final User user = this.user;
@@ -98,8 +96,8 @@ public final class UserManager {
     return saveUser(this.user);
   }
 
-  public final u_2<User> updateLastSentPushToken(PushPlatformToken token) {
-    if(this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+  public final Single<User> updateLastSentPushToken(PushPlatformToken token) {
+    if(this.user == null) return Single.error(new IllegalStateException("Missing user"));
 
     // Compares against the token last sent to the server, not the current push token handled by
     // updatePushToken. A null token throws NullPointerException.
@@ -110,44 +108,44 @@ public final class UserManager {
       return saveUser(this.user);
     }
 
-    return u_2.l(this::currentUserResultAfterPushUpdate);
+    return Single.defer(this::currentUserResultAfterPushUpdate);
   }
 
   /**
    * Storage is read only while nothing is cached. USER_SECURE and USER are the two keys saveUser
    * writes the user to.
    */
-  public final j_2<User> loadUser() {
-    if (this.user != null) return j_2.e(this::cachedUser);
+  public final Maybe<User> loadUser() {
+    if (this.user != null) return Maybe.defer(this::cachedUser);
 
     return storage.readValue("USER_SECURE", User.class)
-        .B(storage.readStoredValue("USER", User.class))
-        .u(storage.readStoredValue("USER", User.class))
-        .h(this::setUser)
-        .f(()-> Logger.log("UserManager can't load User from IPreferenceStorage."))
-        .z(a_2.c());
+        .onErrorResumeNext(storage.readStoredValue("USER", User.class))
+        .switchIfEmpty(storage.readStoredValue("USER", User.class))
+        .doOnSuccess(this::setUser)
+        .doOnComplete(()-> Logger2.log("UserManager can't load User from IPreferenceStorage."))
+        .subscribeOn(Schedulers.io());
   }
 
   /**
    * Writes USER_IDENTIFIER and the user under USER_SECURE and USER. The update methods pass the
    * shared cached object, hence the lock.
    */
-  public final synchronized u_2<User> saveUser(User user) {
+  public final synchronized Single<User> saveUser(User user) {
     Boolean expected = Boolean.TRUE;
-    return u_2.f(
+    return Single.merge(
         storage.storeValue("USER_IDENTIFIER", user.getIdentifier()),
         storage.storeEntry("USER_SECURE", user)
-            .B(storage.storeValue("USER", user))
+            .onErrorResumeNext(storage.storeValue("USER", user))
     )
-        .f((h_2<Boolean>) expected::equals)
-        .s(expected::equals)
-        .D().p(s -> setUserFromResult(user, s))
-        .z(this::getUser)
-        .K(a_2.c());
+        .all((Predicate<Boolean>) expected::equals)
+        .filter(expected::equals)
+        .toSingle().doOnSuccess(s -> setUserFromResult(user, s))
+        .map(this::getUser)
+        .subscribeOn(Schedulers.io());
   }
 
-  public final u_2<User> updatePushToken(PushPlatformToken token) {
-    if (this.user == null) return u_2.q(new IllegalStateException("Missing user"));
+  public final Single<User> updatePushToken(PushPlatformToken token) {
+    if (this.user == null) return Single.error(new IllegalStateException("Missing user"));
 
     boolean needSave = !token.equals(this.user.getPushToken());
 
@@ -156,7 +154,7 @@ public final class UserManager {
       return saveUser(this.user);
     }
 
-    return u_2.l(this::currentUserResultAfterTokenUpdate);
+    return Single.defer(this::currentUserResultAfterTokenUpdate);
   }
 
   private User getUser(Boolean ignored) {
@@ -175,19 +173,19 @@ public final class UserManager {
     this.user = null;
   }
 
-  private n_2 cachedUser() {
-    return j_2.p(user);
+  private MaybeSource<User> cachedUser() {
+    return Maybe.just(user);
   }
 
-  private y_2 currentUserResult() {
-    return u_2.y(this.user);
+  private SingleSource<User> currentUserResult() {
+    return Single.just(this.user);
   }
 
-  private y_2 currentUserResultAfterPushUpdate() {
-    return u_2.y(this.user);
+  private SingleSource<User> currentUserResultAfterPushUpdate() {
+    return Single.just(this.user);
   }
 
-  private y_2 currentUserResultAfterTokenUpdate() {
-    return u_2.y(this.user);
+  private SingleSource<User> currentUserResultAfterTokenUpdate() {
+    return Single.just(this.user);
   }
 }

@@ -1,15 +1,15 @@
 package app.session;
 
-import nb.c_2;
+import dagger.internal.Factory;
 
-import qc.a_2;
+import javax.inject.Provider;
 
 import app.garvidor.core.KeyValueStore;
 
-public final class UserManagerProvider implements c_2 {
-  public final a_2<KeyValueStore> userManagerSupplier;
+public final class UserManagerProvider implements Factory {
+  public final Provider<KeyValueStore> userManagerSupplier;
 
-  public UserManagerProvider(a_2<KeyValueStore> userManagerSupplier) {
+  public UserManagerProvider(Provider<KeyValueStore> userManagerSupplier) {
     this.userManagerSupplier = userManagerSupplier;
   }
 

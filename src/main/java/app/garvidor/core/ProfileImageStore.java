@@ -12,13 +12,14 @@ import com.garvidor.library.messages.GarvidorMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import nc.a_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
-import ob.j_2;
-import ob.u_2;
-
-import util.Logger;
-import util.StringUtils;
+import app.util.Logger2;
+import app.util.StringUtils2;
 
 /**
  * Keeps profile images as PNG files in the "profile" folder under the app files directory, and
@@ -31,8 +32,8 @@ public final class ProfileImageStore {
         this.context = context;
     }
 
-    public final ob.b_2 clearProfileCache() {
-        return ob.b_2.l(this::deleteProfileFiles);
+    public final Completable clearProfileCache() {
+        return Completable.fromAction(this::deleteProfileFiles);
     }
 
     private void deleteProfileFiles() {
@@ -49,11 +50,11 @@ public final class ProfileImageStore {
         }
     }
 
-    public final u_2<Uri> saveProfileImage(String usernameHash, final Bitmap bitmap) {
-        return u_2.w(emitter -> saveThumbnail(usernameHash, bitmap, emitter));
+    public final Single<Uri> saveProfileImage(String usernameHash, final Bitmap bitmap) {
+        return Single.create(emitter -> saveThumbnail(usernameHash, bitmap, emitter));
     }
 
-    private void saveThumbnail(String usernameHash, Bitmap bitmap, og.b_2 callback) {
+    private void saveThumbnail(String usernameHash, Bitmap bitmap, SingleEmitter<Uri> callback) {
         File directory = new File(this.context.getFilesDir(), "profile");
         // The folder is created on first save. If it can't be made, an error is reported and
         // nothing is written.
@@ -64,28 +65,27 @@ public final class ProfileImageStore {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                callback.d(Uri.fromFile(file));
-                callback.b();
+                callback.onSuccess(Uri.fromFile(file));
 
             } catch (Exception e) {
-                Logger.error(e, "Can't store thumbnail: " + e.getMessage());
-                callback.a(e);
+                Logger2.error(e, "Can't store thumbnail: " + e.getMessage());
+                callback.onError(e);
             }
         } else {
-            callback.a(new Exception("Can't make directory!"));
+            callback.onError(new Exception("Can't make directory!"));
         }
     }
 
-    public final j_2<Bitmap> loadThumbnail(GarvidorMessage message) {
-        return j_2.o(() -> decodeThumbnail(message))
-                .s()
-                .z(a_2.c());
+    public final Maybe<Bitmap> loadThumbnail(GarvidorMessage message) {
+        return Maybe.fromCallable(() -> decodeThumbnail(message))
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io());
     }
 
     private Bitmap decodeThumbnail(GarvidorMessage message) {
         GarvidorFile file = message.file();
         // A message without a file or with a blank thumbnail URI yields null.
-        if (file != null && !StringUtils.isBlank(file.thumbnailUri())) {
+        if (file != null && !StringUtils2.isBlank(file.thumbnailUri())) {
             try {
                 Uri uri = Uri.parse(file.thumbnailUri());
                 ParcelFileDescriptor fd = this.context.getContentResolver().openFileDescriptor(uri, "r");
@@ -94,7 +94,7 @@ public final class ProfileImageStore {
 
                 return bitmap;
             } catch (Exception e) {
-                Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
+                Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
             }
         }
         return null;
