@@ -41,8 +41,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.security.auth.x500.X500Principal;
 
-import ob.u_2;
-import ob.y_2;
+import dagger.Lazy;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.garvidor.core.KeyValueStore;
 
@@ -54,7 +56,7 @@ import app.garvidor.core.KeyValueStore;
 public final class KeyStoreCipher {
 
     public final Context context;
-    public final cb.a_2<KeyValueStore> storageProvider;
+    public final Lazy<KeyValueStore> storageProvider;
     public final String keyAlias;
     /**
      * In this class both are lazy caches: clearKeys nulls aesKey, and an unreadable RSA pair nulls
@@ -64,7 +66,7 @@ public final class KeyStoreCipher {
     public byte[] aesKey;
 
     public KeyStoreCipher(Context context,
-                          cb.a_2<KeyValueStore> storageProvider,
+                          Lazy<KeyValueStore> storageProvider,
                           String keyAlias) {
         // trim() runs before the check, so a null alias throws NullPointerException and a blank
         // one IllegalArgumentException.
@@ -81,13 +83,13 @@ public final class KeyStoreCipher {
      * The argument comes from decryptRsaAesKey or recoverAesKey, so it is the raw key or an empty
      * array; non-empty input goes to u_2.y as is.
      */
-    private y_2 loadAesKey(byte[] rsaEncryptedAesKey) {
+    private SingleSource<byte[]> loadAesKey(byte[] rsaEncryptedAesKey) {
         // An empty key means none could be recovered: generate a new one and store it encrypted.
         if (rsaEncryptedAesKey.length == 0) {
-            return u_2.v(this::generateAesKey)
-                    .t(this::encryptRsaAesKey);
+            return Single.fromCallable(this::generateAesKey)
+                    .flatMap(this::encryptRsaAesKey);
         }
-        return u_2.y(rsaEncryptedAesKey);
+        return Single.just(rsaEncryptedAesKey);
     }
 
     private byte[] generateAesKey() {
@@ -159,7 +161,7 @@ public final class KeyStoreCipher {
      * Each encryption overwrites AES_IV, so the stored IV matches only the most recent ciphertext
      * returned by encrypt.
      */
-    private y_2 saveIv(Pair<byte[], byte[]> aesGcm) {
+    private SingleSource<byte[]> saveIv(Pair<byte[], byte[]> aesGcm) {
         // Store the IV (nonce), it is not confidential, just unique.
         byte[] encoded = aesGcm.first;
         byte[] encodedIv = aesGcm.second;
@@ -167,30 +169,30 @@ public final class KeyStoreCipher {
         String encodedIvString = new String(encodedIv);
         return storageProvider.get()
                 .storeValue("AES_IV", encodedIvString)
-                .z(ignore -> encoded);
+                .map(ignore -> encoded);
     }
 
     /**
      * Deletes the stored IV; the Boolean argument is not used.
      */
-    private y_2 loadIv(Boolean ignore) {
+    private SingleSource<Boolean> loadIv(Boolean ignore) {
         return storageProvider.get()
                 .deleteKey("AES_IV");
     }
 
-    private y_2 recoverAesKey(Throwable error) {
+    private SingleSource<byte[]> recoverAesKey(Throwable error) {
         // CryptoException means stored data is unreadable: the encrypted key and the IV are
         // deleted, and the empty array leads loadAesKey to generate a new key. The RSA pair is
         // kept.
         if (error instanceof CryptoException) {
             return storageProvider.get()
                     .deleteKey("AES_KEY_ENCRYPTED")
-                    .t(this::loadIv)
+                    .flatMap(this::loadIv)
                     // Create a new RSA key and AES key and start over.
-                    .z(emptyResult -> new byte[0]);
+                    .map(emptyResult -> new byte[0]);
         }
         // If an error occurred, propagate and make the caller decide whether to ignore it or not.
-        return u_2.q(error);
+        return Single.error(error);
     }
 
     private byte[] decryptAesGcm(byte[] aesEncoded, Pair<byte[], String> aesIv) {
@@ -251,7 +253,7 @@ public final class KeyStoreCipher {
             }
             return aesKey = aesBytes;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            LoggerUtil.logError(e, "The device can't decrypt input using a RSA Key.");
+            Logger2.error(e, "The device can't decrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalArgumentException | IllegalBlockSizeException | BadPaddingException e) {
             // Only the AES key and IV are cleared here; recoverAesKey then deletes them again
@@ -271,7 +273,7 @@ public final class KeyStoreCipher {
      * @return the newly generated AES key to use for encryption or decryption purposes.
      * @throws IncompatibleDeviceException if an error occurred while trying to use RSA.
      */
-    private y_2 encryptRsaAesKey(byte[] aesKey) {
+    private SingleSource<byte[]> encryptRsaAesKey(byte[] aesKey) {
         byte[] cipherData;
         KeyValueStore keyValueStore = storageProvider.get();
         try {
@@ -284,7 +286,7 @@ public final class KeyStoreCipher {
             // the 32-byte key fits, giving 344 Base64 characters plus line breaks.
             cipherData = cipher.doFinal(aesKey);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            LoggerUtil.logError(e, "The device can't encrypt input using a RSA Key.");
+            Logger2.error(e, "The device can't encrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalBlockSizeException | BadPaddingException e) {
             clearKeys();
@@ -293,7 +295,7 @@ public final class KeyStoreCipher {
         byte[] encoded = Base64.encode(cipherData, Base64.DEFAULT);
         return keyValueStore
                 .storeValue("AES_KEY_ENCRYPTED", new String(encoded))
-                .z(emptyResult -> aesKey);
+                .map(emptyResult -> aesKey);
     }
 
     /**
@@ -345,14 +347,14 @@ public final class KeyStoreCipher {
      * @return Single that will emit the decrypted message or an empty byte array if the IV is missing.
      * @throws IncompatibleDeviceException if an error occurred while trying to use RSA.
      */
-    public final u_2<byte[]> decrypt(byte[] aesEncoded) {
+    public final Single<byte[]> decrypt(byte[] aesEncoded) {
         //noinspection unchecked
-        return u_2.R(getAesKey(),
+        return Single.zip(getAesKey(),
                 storageProvider.get()
                         .readStoredValue("AES_IV", String.class)
-                        .E(""),
+                        .toSingle(""),
                 (aesKey, aesIv) -> (new Pair<>(aesKey, aesIv)))
-                .z(aesIv -> decryptAesGcm(aesEncoded, aesIv));
+                .map(aesIv -> decryptAesGcm(aesEncoded, aesIv));
     }
 
     /**
@@ -363,11 +365,11 @@ public final class KeyStoreCipher {
      * to get it back as clear text.
      * @throws IncompatibleDeviceException if an error occurred while trying to use RSA.
      */
-    public final u_2<byte[]> encrypt(byte[] input) {
+    public final Single<byte[]> encrypt(byte[] input) {
         // Loading the key may generate and store a new one on first use.
         return getAesKey()
-                .z(aesKey -> encryptAesGcm(input, aesKey))
-                .t(this::saveIv);
+                .map(aesKey -> encryptAesGcm(input, aesKey))
+                .flatMap(this::saveIv);
     }
 
     /**
@@ -384,19 +386,19 @@ public final class KeyStoreCipher {
      * On first use or after clearKeys: read AES_KEY_ENCRYPTED, decrypt it with RSA, recover from
      * CryptoException, and generate a key when the result is empty.
      */
-    public final u_2<byte[]> getAesKey() {
+    public final Single<byte[]> getAesKey() {
         // The key stays cached until clearKeys() is called.
         if (aesKey != null) {
-            return u_2.y(aesKey);
+            return Single.just(aesKey);
         }
         // Try to read AES KEY from the disk, decrypt it, then load it.
         return storageProvider
                 .get()
                 .readStoredValue("AES_KEY_ENCRYPTED", String.class)
-                .E("")
-                .z(this::decryptRsaAesKey)
-                .C(this::recoverAesKey)   // if an error occurred, clear keys.
-                .t(this::loadAesKey);
+                .toSingle("")
+                .map(this::decryptRsaAesKey)
+                .onErrorResumeNext(this::recoverAesKey)   // if an error occurred, clear keys.
+                .flatMap(this::loadAesKey);
     }
 
     public final KeyStore.PrivateKeyEntry getOrCreateRsaKeyEntry() {
@@ -433,7 +435,7 @@ public final class KeyStoreCipher {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Use KeyGenParameterSpec.Builder.
                 KeyGenApiGuard.ensureAvailable();
-                spec = KeyGenParameterBuilders.create(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                spec = KeyGenParameterSpecs.createBuilder(keyAlias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                         .setCertificateSubject(principal)
                         .setCertificateSerialNumber(BigInteger.ONE)
                         .setCertificateNotBefore(start.getTime())
@@ -488,10 +490,10 @@ public final class KeyStoreCipher {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
                 keyStore.deleteEntry(keyAlias);
-                LoggerUtil.log("Deleting the existing RSA key pair from the KeyStore.");
+                Logger2.log("Deleting the existing RSA key pair from the KeyStore.");
             } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e1) {
                 // Just log this.
-                LoggerUtil.logError(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
+                Logger2.error(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
             }
             // Runs even when deleting the alias failed; the CryptoException is thrown either way.
             clearKeys();
