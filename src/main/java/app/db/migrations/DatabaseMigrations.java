@@ -1,6 +1,7 @@
 package app.db.migrations;
 
-import aa.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,9 +12,9 @@ import android.os.Build;
 import app.util.UploadResponseTypeAdapterFactory;
 import app.util.UriTypeAdapter;
 
-import ed.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Map;
 
@@ -22,111 +23,111 @@ public final class DatabaseMigrations {
     /**
      * The steps chain end to start: 0-14, 14-16, up to 23-24. Only the 21-22 step uses context.
      */
-    public static final a1.b_2[] buildMigrations(Context context) {
-        l_2.f(context, "context");
-        return new a1.b_2[]{new a1.b_2(0, 14) {
+    public static final androidx.room.migration.Migration[] buildMigrations(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return new androidx.room.migration.Migration[]{new androidx.room.migration.Migration(0, 14) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
                 StringBuilder sb = new StringBuilder();
                 sb.append("CREATE TABLE ");
                 sb.append("TEMP_TABLE");
                 // TEMP_TABLE must not exist yet. The rename at the end frees the name for the
                 // 19-20 step.
                 sb.append(" (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
-                database.q(sb.toString());
+                database.execSQL(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("INSERT INTO ");
                 sb2.append("TEMP_TABLE");
                 // INSERT ... SELECT * fills columns by position, so catamessages must have these
                 // 16 columns in this order. A null or repeated _id makes the copy fail.
                 sb2.append(" SELECT * FROM catamessages");
-                database.q(sb2.toString());
+                database.execSQL(sb2.toString());
                 // Drop only after the copy. Swapping these two statements loses every message.
-                database.q("DROP TABLE catamessages");
+                database.execSQL("DROP TABLE catamessages");
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("ALTER TABLE ");
                 sb3.append("TEMP_TABLE");
                 sb3.append(" RENAME TO catamessages");
-                database.q(sb3.toString());
+                database.execSQL(sb3.toString());
             }
-        }, new a1.b_2(14, 16) {
+        }, new androidx.room.migration.Migration(14, 16) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
-                database.q("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT,state INTEGER);");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
+                database.execSQL("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT,state INTEGER);");
             }
-        }, new a1.b_2(16, 17) {
+        }, new androidx.room.migration.Migration(16, 17) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
-                database.q("ALTER TABLE garvidor_files ADD COLUMN state INTEGER;");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
+                database.execSQL("ALTER TABLE garvidor_files ADD COLUMN state INTEGER;");
             }
-        }, new a1.b_2(17, 18) {
+        }, new androidx.room.migration.Migration(17, 18) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
-                database.q("ALTER TABLE catamessages ADD COLUMN data TEXT;");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
+                database.execSQL("ALTER TABLE catamessages ADD COLUMN data TEXT;");
             }
-        }, new a1.b_2(18, 19) {
+        }, new androidx.room.migration.Migration(18, 19) {
             @Override
-            public final void a(g_2 database) {
+            public final void migrate(SupportSQLiteDatabase database) {
                 // No statements run here; the step still links 18 to 19 in the chain.
-                l_2.f(database, "database");
+                Intrinsics.checkNotNullParameter(database, "database");
             }
-        }, new a1.b_2(19, 20) {
+        }, new androidx.room.migration.Migration(19, 20) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
                 // This must come first. The new table declares server_sent_time NOT NULL, and the
                 // copy fails on any row where it is null.
-                database.q("DELETE FROM catamessages WHERE server_sent_time IS NULL");
+                database.execSQL("DELETE FROM catamessages WHERE server_sent_time IS NULL");
                 StringBuilder sb = new StringBuilder();
                 sb.append("CREATE TABLE ");
                 sb.append("TEMP_TABLE");
                 sb.append(" (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, data TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT NOT NULL, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
-                database.q(sb.toString());
+                database.execSQL(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("INSERT INTO ");
                 sb2.append("TEMP_TABLE");
                 sb2.append(" SELECT * FROM catamessages");
-                database.q(sb2.toString());
-                database.q("DROP TABLE catamessages");
+                database.execSQL(sb2.toString());
+                database.execSQL("DROP TABLE catamessages");
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("ALTER TABLE ");
                 sb3.append("TEMP_TABLE");
                 sb3.append(" RENAME TO catamessages");
-                database.q(sb3.toString());
+                database.execSQL(sb3.toString());
             }
-        }, new a1.b_2(20, 21) {
+        }, new androidx.room.migration.Migration(20, 21) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
                 // The 23-24 step reads both columns by these names.
-                database.q("ALTER TABLE catamessages ADD COLUMN original_msg_id TEXT;");
-                database.q("ALTER TABLE catamessages ADD COLUMN channel TEXT;");
+                database.execSQL("ALTER TABLE catamessages ADD COLUMN original_msg_id TEXT;");
+                database.execSQL("ALTER TABLE catamessages ADD COLUMN channel TEXT;");
             }
-        }, new a1.b_2(21, 22) {
+        }, new androidx.room.migration.Migration(21, 22) {
             // Moves the shared preferences into the garvidor_prefs table.
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
-                f_2 serializer = new aa.g_2().c(Uri.class, new UriTypeAdapter()).d(new UploadResponseTypeAdapterFactory()).b();
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
+                Gson serializer = new GsonBuilder().registerTypeAdapter(Uri.class, new UriTypeAdapter()).registerTypeAdapterFactory(new UploadResponseTypeAdapterFactory()).create();
                 // The table is created before the loop so every preference has a target row. Keys
                 // come from a Map, so the primary key never sees duplicates.
-                database.q("CREATE TABLE garvidor_prefs (key TEXT NOT NULL PRIMARY KEY, value TEXT);");
+                database.execSQL("CREATE TABLE garvidor_prefs (key TEXT NOT NULL PRIMARY KEY, value TEXT);");
                 SharedPreferences prefs = context.getSharedPreferences("GARVIDOR", 0);
                 Map<String, ?> all = prefs.getAll();
-                l_2.e(all, "prefs.all");
+                Intrinsics.checkNotNullExpressionValue(all, "prefs.all");
                 for (Map.Entry<String, ?> entry : all.entrySet()) {
                     String key = entry.getKey();
                     Object v = entry.getValue();
                     // Non-string values are stored as their serialized form.
-                    String s = v instanceof String ? (String) v : serializer.r(v);
+                    String s = v instanceof String ? (String) v : serializer.toJson(v);
                     ContentValues values = new ContentValues();
                     values.put("key", key);
                     values.put("value", s);
-                    database.X("garvidor_prefs", 5, values);
+                    database.insert("garvidor_prefs", 5, values);
                 }
                 // Preferences are cleared only after every entry is copied.
                 // deleteSharedPreferences exists from API 24. Older versions can only empty the
@@ -137,17 +138,17 @@ public final class DatabaseMigrations {
                     prefs.edit().clear().apply();
                 }
             }
-        }, new a1.b_2(22, 23) {
+        }, new androidx.room.migration.Migration(22, 23) {
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
-                database.q("CREATE TABLE garvidor_usm (stanzaId TEXT NOT NULL PRIMARY KEY, messageUUID TEXT NOT NULL);");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
+                database.execSQL("CREATE TABLE garvidor_usm (stanzaId TEXT NOT NULL PRIMARY KEY, messageUUID TEXT NOT NULL);");
             }
-        }, new a1.b_2(23, 24) {
+        }, new androidx.room.migration.Migration(23, 24) {
             // Merges messages and their files into the single messages2 table.
             @Override
-            public final void a(g_2 database) {
-                l_2.f(database, "database");
+            public final void migrate(SupportSQLiteDatabase database) {
+                Intrinsics.checkNotNullParameter(database, "database");
                 StringBuilder sb = new StringBuilder();
                 // This column order must match the SELECT list below, since INSERT without a
                 // column list fills by position.
@@ -161,7 +162,7 @@ public final class DatabaseMigrations {
                 sb.append("previewText TEXT, fileName TEXT, fileLocalUri TEXT,");
                 sb.append("fileRemoteUri TEXT,fileThumbnailUri TEXT,fileType TEXT,fileSize TEXT,");
                 sb.append("fileHash TEXT,fileState INTEGER);");
-                database.q(sb.toString());
+                database.execSQL(sb.toString());
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("INSERT INTO messages2 ");
                 sb2.append("SELECT catamessages._id AS id, catamessages.uuid AS uuid, catamessages.type AS type, catamessages.sender AS sender, catamessages.channel AS channel, ");
@@ -178,10 +179,10 @@ public final class DatabaseMigrations {
                 // message_id each exist in only one table, so the unqualified names resolve. Files
                 // whose message_id matches no uuid are not copied and go with the dropped table.
                 sb2.append("FROM catamessages LEFT JOIN garvidor_files ON uuid = message_id");
-                database.q(sb2.toString());
+                database.execSQL(sb2.toString());
                 // The merged data stays in messages2; no rename follows.
-                database.q("DROP TABLE catamessages");
-                database.q("DROP TABLE garvidor_files");
+                database.execSQL("DROP TABLE catamessages");
+                database.execSQL("DROP TABLE garvidor_files");
             }
         }};
     }
