@@ -4,9 +4,9 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.preference.PreferenceManager
-import app.db.Database
-import app.serialization.JsonSerializer
-import app.sqlite.SqlDatabase
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.google.gson.Gson
 import app.user.PhoneUser
 
 /**
@@ -46,14 +46,14 @@ object PreferencesMigration {
      * @return a [Database.Callback] that provides the logic for the migration.
      */
     @JvmStatic
-    fun createMigration(context: Context) : Database.Callback {
-        return object : Database.Callback() {
+    fun createMigration(context: Context) : RoomDatabase.Callback {
+        return object : RoomDatabase.Callback() {
             /**
              * Every key below is removed at the end whether or not it was copied, so a second run
              * finds nothing and inserts no rows.
              */
-            override fun onCreate(database: SqlDatabase) {
-                val jsonSerializer = JsonSerializer()
+            override fun onCreate(database: SupportSQLiteDatabase) {
+                val jsonSerializer = Gson()
 
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                 val username = preferences.getString(USERNAME, null)
@@ -63,7 +63,7 @@ object PreferencesMigration {
 
                 // The user is only migrated when all of its parts are present
                 if (username != null && password != null && phoneNumber != null && token != null) {
-                    val serialize = jsonSerializer.serialize(PhoneUser(username, password, phoneNumber, token))
+                    val serialize = jsonSerializer.toJson(PhoneUser(username, password, phoneNumber, token))
                     val values = ContentValues().apply {
                         put("key", PHONE_USER_KEY)
                         put("value", serialize)
@@ -81,7 +81,7 @@ object PreferencesMigration {
                 if (preferences.contains(ONBOARDING)) {
                     // The default true is never used because contains() was checked first. A value
                     // stored under this name as a non-boolean makes getBoolean throw.
-                    val serialize = jsonSerializer.serialize(preferences.getBoolean(ONBOARDING, true))
+                    val serialize = jsonSerializer.toJson(preferences.getBoolean(ONBOARDING, true))
                     val values = ContentValues().apply {
                         put("key", ONBOARDING_KEY)
                         put("value", serialize)
@@ -95,7 +95,7 @@ object PreferencesMigration {
                 }
 
                 if (preferences.contains(SHOW_RATIONALE)) {
-                    val serialize = jsonSerializer.serialize(preferences.getBoolean(SHOW_RATIONALE, true))
+                    val serialize = jsonSerializer.toJson(preferences.getBoolean(SHOW_RATIONALE, true))
                     val values = ContentValues().apply {
                         put("key", SHOW_RATIONALE_KEY)
                         put("value", serialize)
@@ -109,7 +109,7 @@ object PreferencesMigration {
                 }
 
                 if (preferences.contains(ASK_NO_BATTERY_OPT)) {
-                    val serialize = jsonSerializer.serialize(preferences.getBoolean(ASK_NO_BATTERY_OPT, true))
+                    val serialize = jsonSerializer.toJson(preferences.getBoolean(ASK_NO_BATTERY_OPT, true))
                     val values = ContentValues().apply {
                         put("key", ASK_NO_BATTERY_OPT_KEY)
                         put("value", serialize)
@@ -123,7 +123,7 @@ object PreferencesMigration {
                 }
 
                 if (preferences.contains(FIRST_RUN)) {
-                    val serialize = jsonSerializer.serialize(preferences.getBoolean(FIRST_RUN, true))
+                    val serialize = jsonSerializer.toJson(preferences.getBoolean(FIRST_RUN, true))
                     val values = ContentValues().apply {
                         put("key", FIRST_RUN_KEY)
                         put("value", serialize)

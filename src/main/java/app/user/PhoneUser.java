@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.core.util.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Holds four strings set only by the constructor. There is no setter, and phoneAuthToken is read
@@ -13,10 +13,10 @@ public class PhoneUser {
     private String username;
 
     public PhoneUser(String username, String password, String phoneNumber, String phoneAuthToken) {
-        h_2.g(username);
-        h_2.g(password);
-        h_2.g(phoneNumber);
-        h_2.g(phoneAuthToken);
+        Preconditions.checkNotNull(username);
+        Preconditions.checkNotNull(password);
+        Preconditions.checkNotNull(phoneNumber);
+        Preconditions.checkNotNull(phoneAuthToken);
         this.username = username;
         this.password = password;
         this.phoneNumber = phoneNumber;

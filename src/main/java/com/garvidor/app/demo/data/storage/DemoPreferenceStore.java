@@ -2,34 +2,40 @@ package com.garvidor.app.demo.data.storage;
 
 import android.text.TextUtils;
 
-import aa.f_2;
+import com.google.gson.Gson;
+import migrations.MigrationPrefs;
 import migrations.PreferenceStore;
-import ob.j_2;
-import ob.n_2;
-import ob.u_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import app.migrations.Session;
 import app.user.PhoneUser;
+import storage.PhoneUserStore;
+import storage.StorageManager;
+import timber.log.Timber;
 import user.PreferenceEntity;
 
-public class DemoPreferenceStore implements PreferenceStore {
+public class DemoPreferenceStore implements PreferenceStore, StorageManager, PhoneUserStore, MigrationPrefs, Session {
 
     /**
      * Key strings such as "PHONE_USER" are shared by readers and writers; renaming one side leaves
      * stored values unreachable.
      */
     private DemoRoomDatabase database;
-    private f_2 gson;
+    private Gson gson;
 
     public DemoPreferenceStore(DemoRoomDatabase database) {
         this.database = database;
-        gson = new f_2();
+        gson = new Gson();
     }
 
-    private <T> j_2<T> readPreference(String key, Class<T> type) {
+    private <T> Maybe<T> readPreference(String key, Class<T> type) {
         return database.preferencesDao().findByKey(key)
-                .j(DemoPreferenceStore::hasValue)
-                .k(it -> toPreferenceValue(type, it))
-                .s()
-                .z(nc.a_2.c());
+                .filter(DemoPreferenceStore::hasValue)
+                .flatMap(it -> toPreferenceValue(type, it))
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -39,14 +45,14 @@ public class DemoPreferenceStore implements PreferenceStore {
         return !TextUtils.isEmpty(entity.getValue());
     }
 
-    private n_2 toPreferenceValue(Class type, PreferenceEntity entity) throws Exception {
-        vg.a_2.d("Loading " + entity.getKey() + ": " + entity.getValue());
+    private MaybeSource toPreferenceValue(Class type, PreferenceEntity entity) throws Exception {
+        Timber.d("Loading " + entity.getKey() + ": " + entity.getValue());
         // String preferences are stored raw, and every other type goes through gson.j, so
         // writePreference must store values in the matching form.
         Object value = String.class.equals(type) ? entity.getValue() :
-                gson.j(entity.getValue(), type);
+                gson.fromJson(entity.getValue(), type);
         // A null result from parsing yields j_2.i() instead of a null value.
-        return value != null ? j_2.p(value) : j_2.i();
+        return value != null ? Maybe.just(value) : Maybe.empty();
     }
 
     private static Boolean toBoolean(Integer count) throws Exception {
@@ -55,85 +61,105 @@ public class DemoPreferenceStore implements PreferenceStore {
         return count == 1;
     }
 
-    private <T> u_2<Boolean> writePreference(String key, T value) {
+    private <T> Single<Boolean> writePreference(String key, T value) {
         // Strings are stored unchanged so that readPreference can return them without parsing.
-        String serializedValue = value instanceof String ? (String) value : gson.r(value);
+        String serializedValue = value instanceof String ? (String) value : gson.toJson(value);
         PreferenceEntity entity = new PreferenceEntity(key, serializedValue);
         return database.preferencesDao().insert(entity)
-                .x(true)
-                .K(nc.a_2.c());
+                .toSingleDefault(true)
+                .subscribeOn(Schedulers.io());
     }
 
-    private u_2<Boolean> readFlag(String key) {
+    private Single<Boolean> readFlag(String key) {
         return database.preferencesDao().countByKey(key)
-                .z(DemoPreferenceStore::toBoolean);
+                .map(DemoPreferenceStore::toBoolean);
     }
 
     @Override
-    public u_2<Boolean> hasPhoneUser() {
+    public Single<Boolean> hasPhoneUser() {
         // This checks only that a PHONE_USER row exists, not that its value parses.
-        return readFlag("PHONE_USER").K(nc.a_2.c());
+        return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
     }
 
     @Override
-    public u_2<Boolean> isAskIgnoreBatteryOpt() {
-        return readPreference("ASKIGNBATOPT", Boolean.class).E(true).K(nc.a_2.c());
+    public Single<Boolean> isAskIgnoreBatteryOpt() {
+        return readPreference("ASKIGNBATOPT", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public u_2<Boolean> setFirstRun(boolean firstRun) {
+    public Single<Boolean> setFirstRun(boolean firstRun) {
         return writePreference("FIRSTRUN", firstRun)
-                .K(nc.a_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public u_2<PhoneUser> getPhoneUser() {
+    public Single<PhoneUser> getPhoneUser() {
         return readPreference("PHONE_USER", PhoneUser.class)
-                .D()
-                .K(nc.a_2.c());
+                .toSingle()
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
     public void setAskIgnoreBatteryOpt(boolean ignore) {
-        writePreference("ASKIGNBATOPT", ignore).K(nc.a_2.c()).H();
+        writePreference("ASKIGNBATOPT", ignore).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
-    public u_2<Boolean> setPhoneUser(PhoneUser phoneUser) {
-        return writePreference("PHONE_USER", phoneUser).K(nc.a_2.c());
+    public Single<Boolean> setPhoneUser(PhoneUser phoneUser) {
+        return writePreference("PHONE_USER", phoneUser).subscribeOn(Schedulers.io());
     }
 
     @Override
     public void setDismissUiOpt(boolean dismiss) {
-        writePreference("DISMIUIOPT", dismiss).K(nc.a_2.c()).H();
+        writePreference("DISMIUIOPT", dismiss).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
-    public u_2<Boolean> isDismissUiOpt() {
-        return readPreference("DISMIUIOPT", Boolean.class).E(true).K(nc.a_2.c());
+    public Single<Boolean> isDismissUiOpt() {
+        return readPreference("DISMIUIOPT", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
-    public u_2<Long> getLastAskedReviewTime() {
-        return readPreference("LASTASKEDREVIEW", Long.class).E(0L).K(nc.a_2.c());
+    public Single<Long> getLastAskedReviewTime() {
+        return readPreference("LASTASKEDREVIEW", Long.class).toSingle(0L).subscribeOn(Schedulers.io());
     }
 
-    public u_2<Boolean> isOnboardingDone() {
-        return readPreference("ONBOARDING", Boolean.class).E(true).K(nc.a_2.c());
+    public Single<Boolean> isOnboardingDone() {
+        return readPreference("ONBOARDING", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
     public void setAskReview(boolean ask) {
-        writePreference("ASKREVIEW", ask).K(nc.a_2.c()).H();
+        writePreference("ASKREVIEW", ask).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void setLastAskedReviewTime(long timestamp) {
-        writePreference("LASTASKEDREVIEW", timestamp).K(nc.a_2.c()).H();
+        writePreference("LASTASKEDREVIEW", timestamp).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public u_2<Boolean> isAskReview() {
-        return readPreference("ASKREVIEW", Boolean.class).E(true).K(nc.a_2.c());
+    public Single<Boolean> isAskReview() {
+        return readPreference("ASKREVIEW", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
     public void setOnboardingDone(boolean done) {
-        writePreference("ONBOARDING", done).K(nc.a_2.c()).H();
+        writePreference("ONBOARDING", done).subscribeOn(Schedulers.io()).subscribe();
     }
+
+    @Override public Single<PhoneUser> loadPhoneUser() { return getPhoneUser(); }
+
+    @Override public Single<Boolean> shouldAskBatteryOptimizations() { return isAskIgnoreBatteryOpt(); }
+
+    @Override public Single<Boolean> shouldAskVendorBatteryOptimizations() { return isDismissUiOpt(); }
+
+    @Override public void setMiuiPromptShown(boolean ask) { setDismissUiOpt(ask); }
+
+    @Override public void setBatteryPromptShown(boolean ask) { setAskIgnoreBatteryOpt(ask); }
+
+    @Override public Single<Boolean> storePhoneUser(PhoneUser phoneUser) { return setPhoneUser(phoneUser); }
+
+    @Override public Single<PhoneUser> getStoredUser() { return getPhoneUser(); }
+
+    @Override public Single<Boolean> cleanUser() { return hasPhoneUser(); }
+
+    @Override public Single<Boolean> isLoggedIn() { return hasPhoneUser(); }
+
+    @Override public Single<Boolean> isAvailable(boolean firstRun) { return setFirstRun(firstRun); }
 }

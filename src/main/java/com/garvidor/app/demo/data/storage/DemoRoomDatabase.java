@@ -16,7 +16,7 @@ public abstract class DemoRoomDatabase extends RoomDatabase {
      */
     public static DemoRoomDatabase getInstance(Context context) {
         return Room.databaseBuilder(context, DemoRoomDatabase.class, "catademo")
-                .a(PreferencesMigration.createMigration(context))
+                .addCallback(PreferencesMigration.createMigration(context))
                 .build();
     }
 

@@ -1,0 +1,26 @@
+package migrations;
+
+import app.user.PhoneUser;
+
+import io.reactivex.Single;
+
+/**
+ * The app's stored preferences: the logged-in phone user and the prompt flags.
+ */
+public interface PreferenceStore {
+    Single<Boolean> hasPhoneUser();
+
+    Single<Boolean> isAskIgnoreBatteryOpt();
+
+    Single<Boolean> setFirstRun(boolean firstRun);
+
+    Single<PhoneUser> getPhoneUser();
+
+    void setAskIgnoreBatteryOpt(boolean ignore);
+
+    Single<Boolean> setPhoneUser(PhoneUser phoneUser);
+
+    void setDismissUiOpt(boolean dismiss);
+
+    Single<Boolean> isDismissUiOpt();
+}
