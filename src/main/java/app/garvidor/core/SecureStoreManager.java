@@ -445,7 +445,7 @@ public final class SecureStoreManager {
                 .filter(this::isReadable)
                 .flatMapSingleElement(readyToRead -> decryptBase64(text, readyToRead))
                 .flatMap(bytes ->
-                        Maybe.create(e -> {
+                        Maybe.<String>create(e -> {
                             // An empty decryption result gives an empty result rather than an
                             // empty string.
                             if (bytes.length == 0) {
