@@ -10,13 +10,13 @@ import app.util.Logger2;
 
 import java.util.concurrent.TimeUnit;
 
-import app.work.BackoffPolicy;
-import app.work.Constraints;
-import app.work.ExistingWorkPolicy;
-import app.work.NetworkType;
-import app.work.OneTimeWorkRequest;
-import app.work.OutOfQuotaPolicy;
-import app.work.WorkManager;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
 /**
  * Each job is enqueued as named unique work, so repeated calls collapse onto one request per name.
@@ -48,7 +48,7 @@ public final class GarvidorWorkScheduler implements WorkScheduler {
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         // Runs only with network connectivity; retries back off exponentially from 10000 ms (10
         // s).
-        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(UpdatePushTokenWorker.class).setConstraints(constraints).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10000L, TimeUnit.MILLISECONDS).setInputData(new androidx.work.Data.Builder().f("ppt", refreshedPushToken.getPlatformType().getId()).putString("pt", refreshedPushToken.getPushToken()).build()).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(UpdatePushTokenWorker.class).setConstraints(constraints).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10000L, TimeUnit.MILLISECONDS).setInputData(new androidx.work.Data.Builder().putInt("ppt", refreshedPushToken.getPlatformType().getId()).putString("pt", refreshedPushToken.getPushToken()).build()).build();
         // REPLACE cancels any pending update, so only the most recently supplied token gets sent.
         WorkManager.getInstance(appContext).enqueueUniqueWork("UpdatePushToken", ExistingWorkPolicy.REPLACE, workRequest);
     }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Build;
 
-import com.garvidor.library.PushClient;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.apiclient.models.registration.GarvidorAnalytics;
 import com.garvidor.library.apiclient.models.registration.GarvidorBaseAnalytics;
 import com.garvidor.library.apiclient.models.registration.GarvidorDeviceAnalytics;
@@ -10,7 +10,7 @@ import com.garvidor.library.push.models.PushPluginType;
 
 import java.lang.reflect.Field;
 
-import ob.u_2;
+import io.reactivex.Single;
 import app.garvidor.core.KeyValueStore;
 
 public final class AnalyticsProvider {
@@ -32,17 +32,17 @@ public final class AnalyticsProvider {
 		try {
 			// The field is looked up by the name "p" as it stands. Any lookup or access failure is
 			// swallowed by the empty catch.
-			final Field pushPluginTypeField = PushClient.class.getDeclaredField("p");
+			final Field pushPluginTypeField = GarvidorClient.class.getDeclaredField("p");
 			pushPluginTypeField.setAccessible(true);
-			pushPluginType = (PushPluginType) pushPluginTypeField.get(PushClient.getInstance());
+			pushPluginType = (PushPluginType) pushPluginTypeField.get(GarvidorClient.getInstance());
 		} catch (Exception e) { }
 
 		baseAnalytics = new GarvidorBaseAnalytics(getBaseOs(), "13.0.3", pushPluginType != null ? pushPluginType.getId() : null);
 		deviceAnalytics = new GarvidorDeviceAnalytics(Build.MANUFACTURER, Build.MODEL, Build.DEVICE, Build.VERSION.RELEASE, String.valueOf(Build.VERSION.SDK_INT), getBaseOs(), "13.0.3", pushPluginType != null ? pushPluginType.getId() : null);
 	}
 
-	public final u_2<GarvidorAnalytics> analyticsObservable() {
-		return settings.readStoredValue("ANALYTICS_OPT_IN", Boolean.class).E(Boolean.FALSE).z(this::selectAnalytics);
+	public final Single<GarvidorAnalytics> analyticsObservable() {
+		return settings.readStoredValue("ANALYTICS_OPT_IN", Boolean.class).toSingle(Boolean.FALSE).map(this::selectAnalytics);
 	}
 
 	/**

@@ -17,7 +17,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import vd.OkHttpClient;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 public final class Tls12Support
 {
@@ -67,19 +68,19 @@ public final class Tls12Support
                     client.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()));
                 }
 
-                List<vd.l_2> protocols = new ArrayList<>(2);
-                protocols.add(vd.l_2.i);
+                List<ConnectionSpec> protocols = new ArrayList<>(2);
+                protocols.add(ConnectionSpec.MODERN_TLS);
                 // The second protocol is added only when http1Fallback is true.
                 if (http1Fallback)
                 {
-                    protocols.add(vd.l_2.k);
+                    protocols.add(ConnectionSpec.CLEARTEXT);
                 }
 
-                client.d(protocols);
+                client.connectionSpecs(protocols);
             }
             catch (Exception exc)
             {
-                ErrorLogger.log(exc, "Error while setting TLS 1.2: " + StringUtils2.nullToEmpty(exc.getMessage()));
+                Logger2.error(exc, "Error while setting TLS 1.2: " + StringUtils2.nullToEmpty(exc.getMessage()));
             }
 
             return client;

@@ -1,9 +1,9 @@
 package app.util;
 
-import aa.Gson;
-import aa.TypeAdapter;
-import aa.TypeAdapterFactory;
-import ga.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 import com.garvidor.library.apiclient.models.UploadResponse;
 

@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import java.lang.reflect.Type;
 
-import aa.JsonDeserializationContext;
-import aa.JsonDeserializer;
-import aa.JsonElement;
-import aa.JsonPrimitive;
-import aa.JsonSerializationContext;
-import aa.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public final class UriTypeAdapter implements JsonSerializer, JsonDeserializer {
 

@@ -8,18 +8,18 @@ import com.garvidor.library.apiclient.models.registration.RegistrationResponse;
 import com.garvidor.library.apiclient.models.user.ChangePushTokenRequest;
 import com.garvidor.library.apiclient.models.user.UserResponse;
 
-import ob.Single;
+import io.reactivex.Single;
 
-import sg.Body;
-import sg.Header;
-import sg.Headers;
-import sg.Multipart;
-import sg.PATCH;
-import sg.POST;
-import sg.Part;
-import sg.Path;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
-import vd.MultipartBody;
+import okhttp3.MultipartBody;
 
 /**
  * Paths begin with "/", so each resolves from the root of whichever host this interface is bound

@@ -9,7 +9,7 @@ import com.garvidor.library.apiclient.models.user.UserResponse;
 import com.garvidor.library.push.models.PushPlatformToken;
 import com.garvidor.library.push.models.PushPlatformType;
 
-import ob.Single;
+import io.reactivex.Single;
 
 /**
  * Failures reach callers as the returned Single's error.

@@ -1,6 +1,6 @@
 package net.ixsavo;
 
-import aa.f_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -29,16 +29,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import ob.Single;
+import io.reactivex.Single;
 
-import pg.Retrofit;
+import retrofit2.Retrofit;
 
-import vd.MediaType;
-import vd.MultipartBody;
-import vd.OkHttpClient;
-import vd.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
-import ie.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Both endpoints share one HTTP client, so the TLS setup and optional logging apply to every call
@@ -50,7 +50,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
     public final CoreApiService itsCoreEndpoint;
     public final AnalyticsProvider itsAnalyticsProvider;
 
-    public RemoteDataSourceImpl(f_2 jsonSerializer,
+    public RemoteDataSourceImpl(Gson jsonSerializer,
                          boolean isLoggingEnabled,
                          AnalyticsProvider analyticsProvider) {
 
@@ -58,29 +58,29 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
 
         //@formatter:off
 
-        OkHttpClient.Builder httpBuilder = Tls12Support.INSTANCE.createTls12Builder(false);
+        OkHttpClient.Builder httpBuilder = Tls12Support.instance.createTls12Builder(false);
 
         // BODY level logs whole request and response bodies, and only when logging is enabled.
         if (isLoggingEnabled)
-            httpBuilder.a(new HttpLoggingInterceptor().e(HttpLoggingInterceptor.Level.BODY));
+            httpBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
 
 
-        OkHttpClient httpClient = httpBuilder.b();
+        OkHttpClient httpClient = httpBuilder.build();
 
         itsMobileEndpoint = new Retrofit.Builder()
-                .c("https://mobile.pushservice.example")
-                .b(rg.a_2.g(jsonSerializer))
-                .a(qg.g_2.d())
-                .g(httpClient)
-                .e()
+                .baseUrl(System.getProperty("garvidor.mobileApiUrl", "https://mobile.pushservice.example"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(jsonSerializer))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build()
                 .create(ApiService.class);
 
         itsCoreEndpoint = new Retrofit.Builder()
-                .c("https://api.pushservice.example")
-                .b(rg.a_2.g(jsonSerializer))
-                .a(qg.g_2.d())
-                .g(httpClient)
-                .e()
+                .baseUrl(System.getProperty("garvidor.coreApiUrl", "https://api.pushservice.example"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(jsonSerializer))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build()
                 .create(CoreApiService.class);
 
     }
@@ -93,7 +93,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
     @Override
     public final Single<AuthResponse> authenticate(String appKey, String appPassword) {
         return itsMobileEndpoint.authenticate(new AuthRequest(appKey, appPassword, "client_credentials"))
-                .C(throwable -> {
+                .onErrorResumeNext(throwable -> {
 
                     // Check if OAuth 2.0 Error
 
@@ -113,10 +113,10 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
     @Override
     public final Single register(String appKey, String deviceId, String pushToken, PushPlatformType platformType) {
 
-        GarvidorAnalytics sdkAnalytics = itsAnalyticsProvider.analyticsObservable().d();
+        GarvidorAnalytics sdkAnalytics = itsAnalyticsProvider.analyticsObservable().blockingGet();
 
         return itsMobileEndpoint.register(appKey, new RegistrationRequest(deviceId, pushToken, platformType.getId(), sdkAnalytics))
-                .C(throwable -> {
+                .onErrorResumeNext(throwable -> {
 
                     // Check if registration error
 
@@ -136,7 +136,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
     public final Single<UserResponse> updatePushToken(int userCode, PushPlatformToken pushToken, String accessToken) {
         return itsMobileEndpoint.updatePushToken("Bearer "+accessToken, userCode,
                 new ChangePushTokenRequest(pushToken.getPushToken(), pushToken.getPlatformType().getId()))
-                .C(throwable -> {
+                .onErrorResumeNext(throwable -> {
 
                     // Check if push token update error
 
@@ -159,8 +159,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
         // returns no cursor, the check is skipped and the file is read anyway.
         Cursor returnCursor = context.getContentResolver().query(fileUri, new String[] { OpenableColumns.SIZE }, null, null, null);
         if (returnCursor != null) {
-            returnCursor.moveToFirst();
-            long size = returnCursor.getLong(0);
+            long size = returnCursor.moveToFirst() ? returnCursor.getLong(0) : 0;
             returnCursor.close();
             if (size > MAX_CONTENT_SIZE_BYTES) {
                 // return error
@@ -221,7 +220,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
         if (mimeType == null) {
             mimeType = "application/octet-stream";
         }
-        RequestBody requestBody = RequestBody.create(MediaType.f(mimeType), content);// create request
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), content);// create request
         MultipartBody.Part part = MultipartBody.Part.createFormData(
                 "file",
                 UriUtils.getFileName(context, fileUri),
@@ -229,7 +228,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
 
         // Upload errors are checked before authentication errors, so a failure that matches both
         // is reported as a GarvidorFileUploadError.
-        return itsMobileEndpoint.uploadFile("Bearer "+accessToken, part).C(throwable -> {
+        return itsMobileEndpoint.uploadFile("Bearer "+accessToken, part).onErrorResumeNext(throwable -> {
             // Check if file upload error, then if authentication error
 
             GarvidorFileUploadError error = GarvidorFileUploadError.from(throwable);

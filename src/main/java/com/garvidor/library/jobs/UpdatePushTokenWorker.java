@@ -24,11 +24,11 @@ import javax.inject.Inject;
 
 import app.session.UserManager;
 
-import ob.u_2;
+import io.reactivex.Single;
 
-import auth.AuthService;
+import app.auth.AuthService;
 
-import ub.f_2;
+import io.reactivex.functions.Function;
 
 public class UpdatePushTokenWorker extends RxWorker {
 
@@ -64,47 +64,47 @@ public class UpdatePushTokenWorker extends RxWorker {
 
 	@NonNull
 	@Override
-	public u_2<Result> createWork() {
-		Data params = g();
+	public Single<Result> createWork() {
+		Data params = getInputData();
 		PushTokenState pushTokenState = new PushTokenState();
 		// With no "ppt" entry, the platform defaults to GMS.
-		PushPlatformType pushPlatformType = PushPlatformType.Companion.fromId(params.i("ppt", PushPlatformType.GMS.getId()));
-		String pushToken = params.k("pt");
+		PushPlatformType pushPlatformType = PushPlatformType.Companion.fromId(params.getInt("ppt", PushPlatformType.GMS.getId()));
+		String pushToken = params.getString("pt");
 		pushTokenState.pushToken = new PushPlatformToken(pushPlatformType, pushToken);
 		// Only users with both an identifier and a password pass the first predicate. The token is
 		// sent after obtainAccessToken has run.
 		return userManager.loadUser()
-				.j(user -> !TextUtils.isEmpty(user.getIdentifier()) && !TextUtils.isEmpty(user.getPassword()))
-				.D()
-				.z(user -> attachUser(pushTokenState, user))
-				.t(this::obtainAccessToken)
-				.t(this::updatePushToken)
-				.C(this::handleUnauthorized)
-				.F(1, throwable -> throwable instanceof IOException || throwable instanceof GarvidorApiException)
-				.p(user -> Logger2.info("UpdatePushTokenWorker successful. Result: %s", user))
-				.z(user -> Result.c())
-				.D(throwable -> {
+				.filter(user -> !TextUtils.isEmpty(user.getIdentifier()) && !TextUtils.isEmpty(user.getPassword()))
+				.toSingle()
+				.map(user -> attachUser(pushTokenState, user))
+				.flatMap(this::obtainAccessToken)
+				.flatMap(this::updatePushToken)
+				.onErrorResumeNext(this::handleUnauthorized)
+				.retry(1, throwable -> throwable instanceof IOException || throwable instanceof GarvidorApiException)
+				.doOnSuccess(user -> Logger2.info("UpdatePushTokenWorker successful. Result: %s", user))
+				.map(user -> Result.success())
+				.onErrorReturn(throwable -> {
 					// Log text: a NoSuchElementException ends the work without rescheduling, and
 					// an IOException reschedules it.
 					if (throwable instanceof NoSuchElementException) {
 						Logger2.error("Can't get User. UpdatePushTokenWorker failed, won't reschedule.");
-						return Result.a();
+						return Result.failure();
 					} else if (throwable instanceof IOException) {
 						Logger2.warn(throwable, "Network error. UpdatePushTokenWorker failed, rescheduling...");
-						return Result.b();
+						return Result.retry();
 					} else if (throwable instanceof GarvidorApiException && ((GarvidorApiException) throwable).getHttpStatus() == 500){
 						// user is set before any API call, so it is present here. A 500
 						// reschedules only while the server has never received a token.
 						if (pushTokenState.user.getLastPushTokenSentToServer() == null) {
 							Logger2.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, rescheduling...");
-							return Result.b();
+							return Result.retry();
 						} else {
 							Logger2.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, will not reschedule since it's been already uploaded...");
-							return Result.a();
+							return Result.failure();
 						}
 					} else {
 						Logger2.error(throwable, "Unexpected error. UpdatePushTokenWorker failed, won't reschedule.");
-						return Result.a();
+						return Result.failure();
 					}
 				});
 	}
@@ -117,43 +117,43 @@ public class UpdatePushTokenWorker extends RxWorker {
 		return pushTokenState;
 	}
 
-	private u_2<PushTokenState> obtainAccessToken(PushTokenState pushTokenState) {
+	private Single<PushTokenState> obtainAccessToken(PushTokenState pushTokenState) {
 		// A still-valid access token skips login.
 		if (pushTokenState.user.isAccessTokenValid())
-			return u_2.y(pushTokenState);
+			return Single.just(pushTokenState);
 		return pushTokenService.login(
 				pushTokenState.user.getIdentifier(),
 				pushTokenState.user.getPassword()
-		).z(user ->
+		).map(user ->
 				attachUserToState(pushTokenState, user)
 		);
 	}
 
-	private u_2<User> updatePushToken(PushTokenState pushTokenState) {
+	private Single<User> updatePushToken(PushTokenState pushTokenState) {
 		return pushTokenService.sendPushToken(pushTokenState.pushToken, pushTokenState.user);
 	}
 
-	private u_2<User> handleUnauthorized(Throwable throwable) {
+	private Single<User> handleUnauthorized(Throwable throwable) {
 		// On a 401, stored OAuth2 settings are cleared and saved before the original error is
 		// re-emitted, so createWork still sees and classifies it.
 		if (throwable instanceof GarvidorApiException && ((GarvidorApiException) throwable).getHttpStatus() == 401) {
 			// Drop the stored OAuth2 settings, save the user, then propagate the original error
-			u_2<User> clearedUser;
+			Single<User> clearedUser;
 			// Reading and changing userManager.user happen under one lock.
 			synchronized (userManager) {
 				User currentUser = userManager.user;
 				if (currentUser == null) {
-					clearedUser = u_2.q(new IllegalStateException("Missing user"));
+					clearedUser = Single.error(new IllegalStateException("Missing user"));
 				} else {
 					currentUser.setOAuth2Settings(null);
 					clearedUser = userManager.saveUser(userManager.user);
 				}
 			}
 			return clearedUser
-					.t((f_2<User, u_2<User>>) user -> u_2.q(throwable));
+					.flatMap((Function<User, Single<User>>) user -> Single.error(throwable));
 		} else {
 			// Errors other than 401 pass through unchanged.
-			return u_2.q(throwable);
+			return Single.error(throwable);
 		}
 	}
 }
