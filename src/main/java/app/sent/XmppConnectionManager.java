@@ -19,10 +19,14 @@ import app.session.UserManager;
 import app.util.Logger2;
 import app.util.StringUtils2;
 
-import ob.b_2;
-import ob.d_2;
-import ob.j_2;
-import ob.o_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionListener;
@@ -47,7 +51,7 @@ import org.jivesoftware.smackx.ping.PingManager;
 import org.jivesoftware.smackx.ping.packet.Ping;
 import org.jxmpp.stringprep.XmppStringprepException;
 
-import ye.e_2;
+import org.jxmpp.jid.EntityFullJid;
 
 /**
  * Holds one Smack XMPP TCP connection at a time. It builds the connection from the stored user and
@@ -79,9 +83,9 @@ public final class XmppConnectionManager implements IDisposable {
      * can be cleared without affecting a call already in progress.
      */
     public XMPPTCPConnection connection;
-    public e_2 currentUser;
-    public sb.c_2 connectSubscription;
-    public sb.c_2 timeoutSubscription;
+    public EntityFullJid currentUser;
+    public Disposable connectSubscription;
+    public Disposable timeoutSubscription;
 
 
     public Boolean connecting = false;
@@ -91,11 +95,11 @@ public final class XmppConnectionManager implements IDisposable {
      */
     public Boolean disconnectRequested = false;
 
-    public final bb.c_2<Boolean> closedSubject = bb.c_2.S0();
-    public final bb.c_2<Throwable> errorSubject = bb.c_2.S0();
-    public final bb.c_2<Message> messageSubject = bb.c_2.S0();
-    public final bb.c_2<XMPPConnection> connectedSubject = bb.c_2.S0();
-    public final bb.c_2<Pair<XMPPConnection, Boolean>> authenticatedSubject = bb.c_2.S0();
+    public final PublishRelay<Boolean> closedSubject = PublishRelay.create();
+    public final PublishRelay<Throwable> errorSubject = PublishRelay.create();
+    public final PublishRelay<Message> messageSubject = PublishRelay.create();
+    public final PublishRelay<XMPPConnection> connectedSubject = PublishRelay.create();
+    public final PublishRelay<Pair<XMPPConnection, Boolean>> authenticatedSubject = PublishRelay.create();
 
     /**
      * Attached to each new connection before connect(), so the first connected callback is not
@@ -176,7 +180,7 @@ public final class XmppConnectionManager implements IDisposable {
 
         if (value) {
             startConnectionTimeout();
-        } else if (timeoutSubscription != null && !timeoutSubscription.f()) {
+        } else if (timeoutSubscription != null && !timeoutSubscription.isDisposed()) {
             timeoutSubscription.dispose();
             timeoutSubscription = null;
         }
@@ -218,17 +222,17 @@ public final class XmppConnectionManager implements IDisposable {
             setConnecting(true);
             startConnectionTimeout();
 
-            final j_2<User> userMaybe = settings.loadUser();
-            final j_2<BrandDomain> domainMaybe = config.getOrLoadBrandDomain();
+            final Maybe<User> userMaybe = settings.loadUser();
+            final Maybe<BrandDomain> domainMaybe = config.getOrLoadBrandDomain();
 
             // Any earlier build is disposed so only one build result reaches connectAndLogin.
-            if (connectSubscription != null && !connectSubscription.f()) {
+            if (connectSubscription != null && !connectSubscription.isDisposed()) {
                 connectSubscription.dispose();
             }
 
-            connectSubscription = j_2.F(userMaybe, domainMaybe, this::createConnection)
-                    .z(nc.a_2.c())
-                    .x(this::connectAndLogin, this::onConnectError, this::onInvalidCredentials);
+            connectSubscription = Maybe.zip(userMaybe, domainMaybe, this::createConnection)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::connectAndLogin, this::onConnectError, this::onInvalidCredentials);
         } else if ((connection.isConnected() && !connection.isAuthenticated()) ||
                 connection == null) {
 
@@ -273,9 +277,9 @@ public final class XmppConnectionManager implements IDisposable {
             XMPPTCPConnectionConfiguration configuration = setup.configurationFor(setup.getUser()).build();
             setup.connection = ConnectionSetup.connectionFor(configuration);
         } catch (XMPPException e) {
-            Logger2.error(e, StringUtils2.orEmpty(e.getMessage()));
+            Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
         } catch (XmppStringprepException e) {
-            Logger2.error(e, StringUtils2.orEmpty(e.getMessage()));
+            Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
         }
 
         connectionSetup = setup;
@@ -430,24 +434,24 @@ public final class XmppConnectionManager implements IDisposable {
         return stanzaSent;
     }
 
-    public b_2 buildDisconnect() {
+    public Completable buildDisconnect() {
         final XMPPConnection xmpp = connection;
 
         if (xmpp != null) {
             // The shorter reply timeout keeps the disconnect from waiting the full 15 seconds.
             xmpp.setReplyTimeout(3000);
 
-            return b_2.o(
-                    closedSubject.V().x(),
-                    b_2.l(() -> disconnectXmpp(xmpp))
-                            .h(throwable -> Logger2.error(throwable, "XmppConnectionManager disconnect error"))
-                            .p()
-            ).k(this::onDisconnected)
-                    .g(this::clearDisconnectRequest)
-                    .u(nc.a_2.c());
+            return Completable.mergeArray(
+                    closedSubject.firstOrError().ignoreElement(),
+                    Completable.fromAction(() -> disconnectXmpp(xmpp))
+                            .doOnError(throwable -> Logger2.error(throwable, "XmppConnectionManager disconnect error"))
+                            .onErrorComplete()
+            ).doOnSubscribe(this::onDisconnected)
+                    .doFinally(this::clearDisconnectRequest)
+                    .subscribeOn(Schedulers.io());
         } else {
             // With no connection there is nothing to close, and no flags change.
-            return b_2.e();
+            return Completable.complete();
         }
     }
 
@@ -455,7 +459,7 @@ public final class XmppConnectionManager implements IDisposable {
      * Marks the close as requested so connectionClosed skips error code 3. clearDisconnectRequest
      * resets the flag afterwards.
      */
-    private void onDisconnected(sb.c_2 disposable) {
+    private void onDisconnected(Disposable disposable) {
         setConnecting(false);
         disconnectRequested = true;
     }
@@ -463,9 +467,9 @@ public final class XmppConnectionManager implements IDisposable {
     /**
      * Emits true for every connected callback, reconnects included. It never emits false.
      */
-    public o_2<Boolean> observeConnected() {
+    public Observable<Boolean> observeConnected() {
         return connectedSubject
-                .j0(xmpp -> true);
+                .map(xmpp -> true);
     }
 
     /**
@@ -496,7 +500,16 @@ public final class XmppConnectionManager implements IDisposable {
         return connecting;
     }
 
-    private d_2 disconnectOnTick(final Long aLong) {
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public boolean isConnected() {
+        final XMPPTCPConnection xmpp = connection;
+        return xmpp != null && xmpp.isConnected();
+    }
+
+    private CompletableSource disconnectOnTick(final Long aLong) {
         return buildDisconnect();
     }
 
@@ -504,16 +517,16 @@ public final class XmppConnectionManager implements IDisposable {
     public void startConnectionTimeout() {
         // A new attempt cancels the previous timeout, so the 30 seconds count from the latest
         // start.
-        if (timeoutSubscription != null && !timeoutSubscription.f()) {
+        if (timeoutSubscription != null && !timeoutSubscription.isDisposed()) {
             timeoutSubscription.dispose();
             timeoutSubscription = null;
         }
 
-        timeoutSubscription = o_2.L0(30, TimeUnit.SECONDS, nc.a_2.a())
-                .S(this::isConnecting)
-                .o(this::disconnectOnTick)
-                .u(nc.a_2.c())
-                .s(this::onConnectionTimeout, throwable -> Logger2.error(throwable, "XmppConnectionManager startConnectionTimeout error: %s", throwable.getMessage()));
+        timeoutSubscription = Observable.timer(30, TimeUnit.SECONDS, Schedulers.computation())
+                .filter(this::isConnecting)
+                .flatMapCompletable(this::disconnectOnTick)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onConnectionTimeout, throwable -> Logger2.error(throwable, "XmppConnectionManager startConnectionTimeout error: %s", throwable.getMessage()));
     }
 
     private void onConnectionTimeout() {
@@ -526,11 +539,11 @@ public final class XmppConnectionManager implements IDisposable {
      */
     @Override
     public void dispose() {
-        if (this.connectSubscription != null && !this.connectSubscription.f()) {
+        if (this.connectSubscription != null && !this.connectSubscription.isDisposed()) {
             this.connectSubscription.dispose();
         }
 
-        if (timeoutSubscription != null && !timeoutSubscription.f()) {
+        if (timeoutSubscription != null && !timeoutSubscription.isDisposed()) {
             timeoutSubscription.dispose();
             timeoutSubscription = null;
         }

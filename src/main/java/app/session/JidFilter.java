@@ -1,28 +1,28 @@
 package app.session;
 
-import ye.h_2;
+import org.jxmpp.jid.Jid;
 
-import app.util.StringUtils;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class JidFilter {
-  public List<h_2> jids = new ArrayList<>();
+  public List<Jid> jids = new ArrayList<>();
 
-  public JidFilter(ArrayList<h_2> knownJids) {
+  public JidFilter(List<Jid> knownJids) {
     jids = knownJids;
   }
 
-  public final boolean isKnownJid(h_2 jidFrom) {
-    if (StringUtils.isBlank(jidFrom.toString())) return false;
+  public final boolean isKnownJid(Jid jidFrom) {
+    if (StringUtils2.isBlank(jidFrom.toString())) return false;
     String from = bareJid(jidFrom.toString());
     for (int i = 0; i < jids.size(); i++) {
-      h_2 knownJid = jids.get(i);
+      Jid knownJid = jids.get(i);
       String known = bareJid(knownJid.toString());
       if (from.equals(known)
-          || from.equals(known + "@xmpp.garvidor.com")
-          || known.equals(from + "@xmpp.garvidor.com")) {
+          || from.equals(known + "@xmpp.messaging.example")
+          || known.equals(from + "@xmpp.messaging.example")) {
         return true;
       }
     }
