@@ -7,9 +7,9 @@ import app.garvidor.core.MessageStore;
 
 import app.time.TimeProvider;
 
-import nb.Factory;
+import dagger.internal.Factory;
 
-import qc.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a manager from five providers; none of them is resolved until get() runs.

@@ -7,13 +7,16 @@ import com.garvidor.library.exceptions.GarvidorAuthenticationError;
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 
 import app.session.UserManager;
-import util.Logger;
+import app.util.Logger2;
 
-import network.NetworkStatusMonitor;
+import app.network.NetworkStatusMonitor;
 
 import java.util.concurrent.TimeUnit;
 
-import ob.y_2;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPException;
@@ -35,7 +38,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
      * Non-null only between subscribe and dispose. dispose sets it back to null, so subscribe
      * builds the subscriptions again after a dispose.
      */
-    public sb.b_2 s;
+    public CompositeDisposable s;
 
     public XmppConnectionErrorManager(final XmppConnectionManager connectionManager,
                                       final UserManager backendStatus,
@@ -56,72 +59,72 @@ public final class XmppConnectionErrorManager implements IDisposable {
 
     public final void subscribe() {
         if (s == null) {
-            s = new sb.b_2();
+            s = new CompositeDisposable();
         } else {
             return;
         }
 
         // emitError clears all stored user data before emitSaslError publishes the
         // AuthenticationErrorEvent.
-        final sb.c_2 errorUnauthorizedSubscription = connectionManager
+        final Disposable errorUnauthorizedSubscription = connectionManager
                 .errorSubject
-                .S(GarvidorAuthenticationError::isXmppAuthenticationException)
-                .c0(this::emitError)
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(this::emitSaslError, error -> Logger.logError(error, "SASLErrorExceptionSubscription error: %s", error.getMessage()));
-        s.b(errorUnauthorizedSubscription);
+                .filter(GarvidorAuthenticationError::isXmppAuthenticationException)
+                .flatMapSingle(this::emitError)
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::emitSaslError, error -> Logger2.error(error, "SASLErrorExceptionSubscription error: %s", error.getMessage()));
+        s.add(errorUnauthorizedSubscription);
 
         // Unlike the SASL path, a multiple login publishes its event without clearing stored data.
-        final sb.c_2 multipleLoginSubscription = connectionManager
+        final Disposable multipleLoginSubscription = connectionManager
                 .errorSubject
-                .S(GarvidorAuthenticationError::isXmppMultipleLoginException)
-                .t0()
-                .E0(nc.a_2.a())
-                .B0(this::emitMultipleLogin, error -> Logger.logError(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
-        s.b(multipleLoginSubscription);
+                .filter(GarvidorAuthenticationError::isXmppMultipleLoginException)
+                .retry()
+                .subscribeOn(Schedulers.computation())
+                .subscribe(this::emitMultipleLogin, error -> Logger2.error(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
+        s.add(multipleLoginSubscription);
 
         // A GarvidorConnectionError with reason code 3 passes both this filter and the logout
         // filter, so both subscriptions publish a ConnectionErrorEvent for it.
-        final sb.c_2 networkErrorSubscription = connectionManager
+        final Disposable networkErrorSubscription = connectionManager
                 .errorSubject
-                .S(error -> !(error instanceof SASLErrorException)
+                .filter(error -> !(error instanceof SASLErrorException)
                         && !(error instanceof XMPPException.StreamErrorException)
                         && !(error instanceof SmackException.AlreadyConnectedException)
                         && !(error instanceof SmackException.AlreadyLoggedInException)
                 )
-                .y(1L, TimeUnit.SECONDS, nc.a_2.c())
-                .c0(this::retryConnectionError)
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(this::handleConnectionError, error -> Logger.logError(error, "connectionExceptionSubscription error: %s", error.getMessage()));
-        s.b(networkErrorSubscription);
+                .delay(1L, TimeUnit.SECONDS, Schedulers.io())
+                .flatMapSingle(this::retryConnectionError)
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::handleConnectionError, error -> Logger2.error(error, "connectionExceptionSubscription error: %s", error.getMessage()));
+        s.add(networkErrorSubscription);
 
         // An already-connected or already-logged-in error is only logged, and no event is
         // published.
-        final sb.c_2 alreadyConnectedErrorSubscription = connectionManager
+        final Disposable alreadyConnectedErrorSubscription = connectionManager
                 .errorSubject
-                .S(error -> error instanceof SmackException.AlreadyConnectedException
+                .filter(error -> error instanceof SmackException.AlreadyConnectedException
                         || error instanceof SmackException.AlreadyLoggedInException
                 )
-                .t0()
-                .E0(nc.a_2.a())
-                .B0(
-                        error -> Logger.logWarning(error, "Already connected: %s", error.getMessage()),
-                        error -> Logger.logError(error, "alreadyConnectedExceptionSubscription error: %s", error.getMessage())
+                .retry()
+                .subscribeOn(Schedulers.computation())
+                .subscribe(
+                        error -> Logger2.warn(error, "Already connected: %s", error.getMessage()),
+                        error -> Logger2.error(error, "alreadyConnectedExceptionSubscription error: %s", error.getMessage())
                 );
-        s.b(alreadyConnectedErrorSubscription);
+        s.add(alreadyConnectedErrorSubscription);
 
-        final sb.c_2 logoutSubscription = connectionManager
+        final Disposable logoutSubscription = connectionManager
                 .errorSubject
-                .S(error ->
+                .filter(error ->
                         error instanceof GarvidorConnectionError
                                 && ((GarvidorConnectionError) error).getReasonCode() == 3
                 )
-                .t0()
-                .E0(nc.a_2.a())
-                .B0(this::emitServerDisconnect, error -> Logger.logError(error, "serverSideDisconnectionSubscription error: %s", error.getMessage()));
-        s.b(logoutSubscription);
+                .retry()
+                .subscribeOn(Schedulers.computation())
+                .subscribe(this::emitServerDisconnect, error -> Logger2.error(error, "serverSideDisconnectionSubscription error: %s", error.getMessage()));
+        s.add(logoutSubscription);
 
     }
 
@@ -129,48 +132,48 @@ public final class XmppConnectionErrorManager implements IDisposable {
         final Throwable error = networkError.first;
         // A GarvidorConnectionError keeps its own reason code. Only other errors are wrapped.
         if (error instanceof GarvidorConnectionError) {
-            eventBus.publish(new MessagingEvent.ConnectionErrorEvent((GarvidorConnectionError) error));
+            eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent((GarvidorConnectionError) error));
         } else {
             // A null network status counts as false. Any other error becomes reason code 3 when
             // the status is true, and reason code 4 when it is false or null.
             if (Boolean.TRUE.equals(networkError.second)) {
-                eventBus.publish(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, error)));
-                Logger.logWarning(error, "connectionExceptionSubscription backend not available. Error: %s", error.getMessage());
+                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, error)));
+                Logger2.warn(error, "connectionExceptionSubscription backend not available. Error: %s", error.getMessage());
             } else {
-                eventBus.publish(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(4, error)));
-                Logger.logWarning(error, "connectionExceptionSubscription no Internet connection available. Error: %s", error.getMessage());
+                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(4, error)));
+                Logger2.warn(error, "connectionExceptionSubscription no Internet connection available. Error: %s", error.getMessage());
             }
         }
     }
 
     private void emitServerDisconnect(Throwable throwable) {
-        eventBus.publish(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, throwable)));
+        eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, throwable)));
     }
 
     private void emitSaslError(Throwable saslErrorException) {
-        Logger.logWarning(saslErrorException, "SASLErrorExceptionSubscription wrong credentials");
-        eventBus.publish(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(saslErrorException)));
+        Logger2.warn(saslErrorException, "SASLErrorExceptionSubscription wrong credentials");
+        eventBus.dispatch(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(saslErrorException)));
     }
 
     private void emitMultipleLogin(Throwable multipleLoginException) {
-        Logger.logWarning(multipleLoginException, "Multiple login");
-        eventBus.publish(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(multipleLoginException)));
+        Logger2.warn(multipleLoginException, "Multiple login");
+        eventBus.dispatch(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(multipleLoginException)));
     }
 
     /**
      * Pairs the error with the network status so that handleConnectionError can choose the reason
      * code.
      */
-    private y_2<Pair<Throwable, Boolean>> retryConnectionError(final Throwable throwable) {
+    private SingleSource<Pair<Throwable, Boolean>> retryConnectionError(final Throwable throwable) {
         return networkStatus
                 .observe()
-                .z(networkStatusEvent1 -> new Pair<>(throwable, networkStatusEvent1));
+                .map(networkStatusEvent1 -> new Pair<>(throwable, networkStatusEvent1));
     }
 
-    private y_2<Throwable> emitError(final Throwable error) {
+    private SingleSource<Throwable> emitError(final Throwable error) {
         return backendStatus
                 .clearAllStoredData()
-                .z(result -> error);
+                .map(result -> error);
     }
 
 }

@@ -4,19 +4,23 @@ import app.session.UserManager;
 
 import com.garvidor.library.MessagingController;
 
-import network.NetworkStatusMonitor;
+import app.network.NetworkStatusMonitor;
 
-public final class XmppConnectionErrorManagerFactory implements nb.c_2 {
-    public final qc.a_2<XmppConnectionManager> connectionManagerProvider;
+import dagger.internal.Factory;
 
-    public final qc.a_2<UserManager> backendStatusProvider;
-    public final qc.a_2<NetworkStatusMonitor> networkStatusProvider;
-    public final qc.a_2<MessagingController> eventBusProvider;
+import javax.inject.Provider;
 
-    public XmppConnectionErrorManagerFactory(final qc.a_2<XmppConnectionManager> connectionManagerProvider,
-                                             final qc.a_2<UserManager> backendStatusProvider,
-                                             final qc.a_2<NetworkStatusMonitor> networkStatusProvider,
-                                             final qc.a_2<MessagingController> eventBusProvider) {
+public final class XmppConnectionErrorManagerFactory implements Factory {
+    public final Provider<XmppConnectionManager> connectionManagerProvider;
+
+    public final Provider<UserManager> backendStatusProvider;
+    public final Provider<NetworkStatusMonitor> networkStatusProvider;
+    public final Provider<MessagingController> eventBusProvider;
+
+    public XmppConnectionErrorManagerFactory(final Provider<XmppConnectionManager> connectionManagerProvider,
+                                             final Provider<UserManager> backendStatusProvider,
+                                             final Provider<NetworkStatusMonitor> networkStatusProvider,
+                                             final Provider<MessagingController> eventBusProvider) {
         this.connectionManagerProvider = connectionManagerProvider;
         this.backendStatusProvider = backendStatusProvider;
         this.networkStatusProvider = networkStatusProvider;

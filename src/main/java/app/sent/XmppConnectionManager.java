@@ -524,7 +524,7 @@ public final class XmppConnectionManager implements IDisposable {
 
         timeoutSubscription = Observable.timer(30, TimeUnit.SECONDS, Schedulers.computation())
                 .filter(this::isConnecting)
-                .flatMapCompletable(this::disconnectOnTick)
+                .concatMapCompletable(this::disconnectOnTick)
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::onConnectionTimeout, throwable -> Logger2.error(throwable, "XmppConnectionManager startConnectionTimeout error: %s", throwable.getMessage()));
     }

@@ -6,22 +6,22 @@ import app.session.BrandDomainManager;
 import app.session.JidFilter;
 import app.session.UserManager;
 
-import nb.c_2;
-import qc.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new XmppConnectionManager from what the providers return at that moment.
  * Nothing is cached, so every call yields a separate connection owner.
  */
-public final class XmppConnectionManagerFactory implements c_2 {
-    public final a_2<JidFilter> authorizerProvider;
-    public final a_2<UserManager> settingsProvider;
-    public final a_2<BrandDomainManager> configProvider;
-    public final a_2<ClientInfo> clientInfoProvider;
+public final class XmppConnectionManagerFactory implements Factory {
+    public final Provider<JidFilter> authorizerProvider;
+    public final Provider<UserManager> settingsProvider;
+    public final Provider<BrandDomainManager> configProvider;
+    public final Provider<ClientInfo> clientInfoProvider;
 
-    public XmppConnectionManagerFactory(a_2<JidFilter> authorizerProvider,
-            a_2<UserManager> settingsProvider, a_2<BrandDomainManager> configProvider,
-            a_2<ClientInfo> clientInfoProvider) {
+    public XmppConnectionManagerFactory(Provider<JidFilter> authorizerProvider,
+            Provider<UserManager> settingsProvider, Provider<BrandDomainManager> configProvider,
+            Provider<ClientInfo> clientInfoProvider) {
         this.authorizerProvider = authorizerProvider;
         this.settingsProvider = settingsProvider;
         this.configProvider = configProvider;

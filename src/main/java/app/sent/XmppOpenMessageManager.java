@@ -15,21 +15,32 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import ob.r_2;
-import ob.y_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 import androidx.core.util.Pair;
 
-import sc.o_2;
+import kotlin.Triple;
+
+import ru.nsk.kstatemachine.state.IState;
 
 import app.time.TimeProvider;
 
 import app.util.DateUtils;
-import util.Logger;
+import app.util.Logger2;
 
 /**
  * Takes care of processing received messages to check if they have to be marked as "read"
@@ -45,18 +56,18 @@ public final class XmppOpenMessageManager implements IDisposable {
      * Uuids to check for a read ack, fed by processOpenedMessages. The opened pipeline drops a
      * uuid repeated within one second and holds one back while it is in pendingAckUuids.
      */
-    public final bb.c_2<String> pendingUuids;
+    public final PublishRelay<String> pendingUuids;
 
     /**
      * Messages whose read ack sendStanza did not accept. queueRetry adds them and the retry
      * pipeline sends them again.
      */
-    public final bb.c_2<GarvidorDbMessage> retryMessages;
+    public final PublishRelay<GarvidorDbMessage> retryMessages;
 
     // uuids of the messages whose read ack is currently being handled
-    public final bb.b_2<Set<String>> pendingAckUuids;
+    public final BehaviorRelay<Set<String>> pendingAckUuids;
 
-    public sb.b_2 s;
+    public CompositeDisposable s;
 
     public XmppOpenMessageManager(XmppConnectionManager connectionManager,
                                   MessageStore messageRepository,
@@ -67,91 +78,91 @@ public final class XmppOpenMessageManager implements IDisposable {
         this.connectionProvider = connectionProvider;
         this.eventBus = eventBus;
 
-        pendingUuids = bb.c_2.S0();
-        retryMessages = bb.c_2.S0();
+        pendingUuids = PublishRelay.create();
+        retryMessages = PublishRelay.create();
         // Starts empty. The set is a plain HashSet, so every change is made under a lock on
         // pendingAckUuids, and the same set is then passed back to accept.
-        pendingAckUuids = bb.b_2.T0(new HashSet<>());
+        pendingAckUuids = BehaviorRelay.createDefault(new HashSet<>());
     }
 
     public final void start() {
-        // Pipelines are built only when there is no container yet or s.f() is true. Any other call
+        // Pipelines are built only when there is no container yet or s.isDisposed() is true. Any other call
         // returns early, so start never adds a second set of subscriptions.
-        if (s == null || s.f()) {
-            s = new sb.b_2();
+        if (s == null || s.isDisposed()) {
+            s = new CompositeDisposable();
         } else {
             return;
         }
-        final sb.c_2 openedSubscription = pendingUuids
-                .L(this::onRetryTick)
-                .j0(uuid -> new o_2<>(uuid, System.currentTimeMillis(), false))
-                .m0(ob.u_2.y(new o_2<>("", 0L, false)))
+        final Disposable openedSubscription = pendingUuids
+                .doOnSubscribe(this::onRetryTick)
+                .map(uuid -> new Triple<>(uuid, System.currentTimeMillis(), false))
+                .mergeWith(Single.just(new Triple<>("", 0L, false)))
                 // the same uuid arriving again within one second is not emitted twice
-                .w0((triple, triple2) -> {
+                .scan((triple, triple2) -> {
                     // Repeats are measured from the last emitted arrival, because a dropped one
                     // keeps prevTimestamp. For one uuid arriving at 0, 800 and 1500 ms, 800 is
                     // dropped (0 + 1000 >= 800) and 1500 is emitted (0 + 1000 < 1500).
-                    final String prevUuid = triple.a();
-                    final Long prevTimestamp = triple.b();
-                    final String uuid = triple2.a();
-                    final Long timestamp = triple2.b();
+                    final String prevUuid = triple.getFirst();
+                    final Long prevTimestamp = triple.getSecond();
+                    final String uuid = triple2.getFirst();
+                    final Long timestamp = triple2.getSecond();
                     // The bound is inclusive, so a repeat exactly 1000 ms later is still dropped.
                     if (prevUuid.equals(uuid) && (prevTimestamp + 1000L) >= timestamp) {
-                        return new o_2<>(
+                        return new Triple<>(
                                 prevUuid,
                                 prevTimestamp,
                                 false
                         );
                     }
-                    return new o_2<>(uuid, timestamp, true);
+                    return new Triple<>(uuid, timestamp, true);
                 })
-                .S(o_2::c)
-                .j0(o_2::a)
+                .filter(Triple::getThird)
+                .map(Triple::getFirst)
                 // wait until the uuid is no longer pending
-                .A(this::filterPending)
-                .K(this::addPendingAck)
-                .a0(messageRepository::findById)
-                .S(dbMessage -> "RECEIVED_CONFIRMED".equals(dbMessage.state())
+                .delay(this::filterPending)
+                .flatMapMaybe(messageRepository::findById)
+                .filter(dbMessage -> "RECEIVED_CONFIRMED".equals(dbMessage.state())
                         || "OPENED".equals(dbMessage.state()))
-                .c0(this::ensureOpened)
-                .c0(this::sendReadAckOnOpen)
-                .K(this::removePendingAckOnResult)
-                .I(error -> Logger.logError(error, "XmppOpenMessageManager openedMessagesObservable error: %s", error.getMessage()))
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(result -> Logger.logInfo("XmppOpenMessageManager openedMessagesObservable result: %s", result.second.toString()),
+                .doOnNext(this::addPendingAckOnRetry)
+                .flatMapSingle(this::ensureOpened)
+                .flatMapSingle(this::sendReadAckOnOpen)
+                .doOnNext(this::removePendingAckOnResult)
+                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager openedMessagesObservable error: %s", error.getMessage()))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger2.info("XmppOpenMessageManager openedMessagesObservable result: %s", result.second.toString()),
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
-        s.b(openedSubscription);
+        s.add(openedSubscription);
 
         // A retry is skipped while its uuid is in pendingAckUuids, and marks the uuid there for as
         // long as the send takes.
-        final sb.c_2 retrySubscription = retryMessages
-                .y(3L, TimeUnit.SECONDS, nc.a_2.a())
-                .A(this::isNotPending)
-                .K(this::addPendingAckOnRetry)
-                .c0(this::retrySendReadAck)
-                .K(this::removePendingAck)
-                .I(error -> Logger.logError(error, "XmppOpenMessageManager retrySendReadNotificationObservable error: %s", error.getMessage()))
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(result -> Logger.logInfo("XmppOpenMessageManager retrySendReadNotificationObservable result: %s", result.second.toString()),
+        final Disposable retrySubscription = retryMessages
+                .delay(3L, TimeUnit.SECONDS, Schedulers.computation())
+                .delay(this::isNotPending)
+                .doOnNext(this::addPendingAckOnRetry)
+                .flatMapSingle(this::retrySendReadAck)
+                .doOnNext(this::removePendingAck)
+                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager retrySendReadNotificationObservable error: %s", error.getMessage()))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger2.info("XmppOpenMessageManager retrySendReadNotificationObservable result: %s", result.second.toString()),
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
-        s.b(retrySubscription);
+        s.add(retrySubscription);
     }
 
     /**
      * The disposable is not used. Each call rescans stored OPENED messages and feeds their uuids
      * back in.
      */
-    private void onRetryTick(sb.c_2 disposable) {
+    private void onRetryTick(Disposable disposable) {
         processOpenedMessages();
     }
 
-    private r_2<Set<String>> isNotPending(final GarvidorDbMessage message) {
+    private ObservableSource<Set<String>> isNotPending(final GarvidorDbMessage message) {
         return filterPending(message.uuid());
     }
 
@@ -163,14 +174,14 @@ public final class XmppOpenMessageManager implements IDisposable {
      * A send that sendStanza rejects is queued again by queueRetry, so retries repeat until it is
      * accepted.
      */
-    private y_2<Pair<GarvidorDbMessage, Boolean>> retrySendReadAck(GarvidorDbMessage dbMessage) {
+    private SingleSource<Pair<GarvidorDbMessage, Boolean>> retrySendReadAck(GarvidorDbMessage dbMessage) {
         return sendReadNotification(dbMessage)
-                .z(response -> new Pair<>(dbMessage, response));
+                .map(response -> new Pair<>(dbMessage, response));
     }
 
-    private y_2<Pair<GarvidorDbMessage, Boolean>> sendReadAckOnOpen(GarvidorDbMessage dbMessage) {
+    private SingleSource<Pair<GarvidorDbMessage, Boolean>> sendReadAckOnOpen(GarvidorDbMessage dbMessage) {
         return sendReadNotification(dbMessage)
-                .z(response -> new Pair<>(dbMessage, response));
+                .map(response -> new Pair<>(dbMessage, response));
     }
 
     /**
@@ -179,7 +190,7 @@ public final class XmppOpenMessageManager implements IDisposable {
     private void removePendingAckOnResult(final Pair<GarvidorDbMessage, Boolean> result) {
         final String stanzaId = result.first.uuid();
         synchronized (pendingAckUuids) {
-            final Set<String> val = pendingAckUuids.U0();
+            final Set<String> val = pendingAckUuids.getValue();
             val.remove(stanzaId);
             pendingAckUuids.accept(val);
         }
@@ -188,7 +199,7 @@ public final class XmppOpenMessageManager implements IDisposable {
     private void removePendingAck(final Pair<GarvidorDbMessage, Boolean> pair) {
         final String stanzaId = pair.first.uuid();
         synchronized (pendingAckUuids) {
-            final Set<String> val = pendingAckUuids.U0();
+            final Set<String> val = pendingAckUuids.getValue();
             val.remove(stanzaId);
             pendingAckUuids.accept(val);
         }
@@ -208,7 +219,7 @@ public final class XmppOpenMessageManager implements IDisposable {
         }
     }
 
-    private y_2<Boolean> reactOnAckResult(final GarvidorDbMessage dbMessage,
+    private SingleSource<Boolean> reactOnAckResult(final GarvidorDbMessage dbMessage,
                                           final Message readAck,
                                           final Boolean result) {
         // True only means the stanza was handed over. The final value then depends on a
@@ -217,7 +228,7 @@ public final class XmppOpenMessageManager implements IDisposable {
             return waitForAck(dbMessage, readAck.getStanzaId());
         } else {
             // read ack not sent, not marked as read on server
-            return ob.u_2.y(false);
+            return Single.just(false);
         }
     }
 
@@ -228,7 +239,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param ackReceipt arrived from server as result of the sent Read Ack
      * @return updated {@link GarvidorDbMessage}
      */
-    private y_2<GarvidorDbMessage> markReceiptConfirmed(final GarvidorDbMessage dbMessage, final DeliveryReceipt ackReceipt) {
+    private SingleSource<GarvidorDbMessage> markReceiptConfirmed(final GarvidorDbMessage dbMessage, final DeliveryReceipt ackReceipt) {
         return ensureOpenedConfirmed(dbMessage);
     }
 
@@ -239,31 +250,31 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param readAckStanzaId stanza id of the sent read acknowledgment
      * @return true once the ack has been received and the message has been marked as opened confirmed
      */
-    public final ob.u_2<Boolean> waitForAck(final GarvidorDbMessage dbMessage, final String readAckStanzaId) {
+    public final Single<Boolean> waitForAck(final GarvidorDbMessage dbMessage, final String readAckStanzaId) {
         // readAckStanzaId is the receiver of equals, so it must not be null. Receipts for other
         // stanzas are ignored, and only a matching one leads to ensureOpenedConfirmed.
         return connectionManager
                 .messageSubject
-                .S(message -> message.hasExtension(DeliveryReceipt.NAMESPACE)
+                .filter(message -> message.hasExtension(DeliveryReceipt.NAMESPACE)
                         && message.getExtension(DeliveryReceipt.NAMESPACE) instanceof DeliveryReceipt)
-                .j0(message -> (DeliveryReceipt) message.getExtension(DeliveryReceipt.NAMESPACE))
-                .S(receipt -> readAckStanzaId.equals(receipt.getId()))
-                .J0(15L, TimeUnit.SECONDS, nc.a_2.a())
-                .V()
-                .t(receipt -> markReceiptConfirmed(dbMessage, receipt))
-                .p(result -> Logger.logInfo("XmppOpenMessageManager reactOnAck message %s has been read and acked", result.uuid()))
-                .n(error -> Logger.logFailure(error, "XmppOpenMessageManager reactOnAck error: %s", error.getMessage()))
-                .z(result -> true);
+                .map(message -> (DeliveryReceipt) message.getExtension(DeliveryReceipt.NAMESPACE))
+                .filter(receipt -> readAckStanzaId.equals(receipt.getId()))
+                .timeout(15L, TimeUnit.SECONDS, Schedulers.computation())
+                .firstOrError()
+                .flatMap(receipt -> markReceiptConfirmed(dbMessage, receipt))
+                .doOnSuccess(result -> Logger2.info("XmppOpenMessageManager reactOnAck message %s has been read and acked", result.uuid()))
+                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager reactOnAck error: %s", error.getMessage()))
+                .map(result -> true);
     }
 
-    public final ob.o_2<Set<String>> filterPending(final String uuid) {
+    public final Observable<Set<String>> filterPending(final String uuid) {
         // Emits only while uuid is absent from the current set.
-        return pendingAckUuids.S(strings -> !strings.contains(uuid));
+        return pendingAckUuids.filter(strings -> !strings.contains(uuid));
     }
 
     public final void addPendingAck(final String uuid) {
         synchronized (pendingAckUuids) {
-            final Set<String> val = pendingAckUuids.U0();
+            final Set<String> val = pendingAckUuids.getValue();
             val.add(uuid);
             pendingAckUuids.accept(val);
         }
@@ -271,8 +282,8 @@ public final class XmppOpenMessageManager implements IDisposable {
 
     @Override
     public final void dispose() {
-        Logger.logInfo("XmppOpenMessageManager Disposing every subscription");
-        if (s != null && !s.f()) {
+        Logger2.info("XmppOpenMessageManager Disposing every subscription");
+        if (s != null && !s.isDisposed()) {
             s.dispose();
         }
     }
@@ -281,11 +292,11 @@ public final class XmppOpenMessageManager implements IDisposable {
      * Uses s, so it must run after start has created it.
      */
     public final void processOpenedMessages() {
-        final sb.c_2 openedMessagesSubscription = messageRepository
+        final Disposable openedMessagesSubscription = messageRepository
                 .listMessages("OPENED")
-                .B()
-                .I(this::queueUnconfirmedUuids, error -> Logger.logError(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
-        s.b(openedMessagesSubscription);
+                .firstOrError()
+                .subscribe(this::queueUnconfirmedUuids, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
+        s.add(openedMessagesSubscription);
     }
 
     /**
@@ -304,7 +315,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param dbMessage received
      * @return dbMessage updated for state read.
      */
-    public final ob.u_2<GarvidorDbMessage> ensureOpened(final GarvidorDbMessage dbMessage) {
+    public final Single<GarvidorDbMessage> ensureOpened(final GarvidorDbMessage dbMessage) {
         // openedState decides whether an event is published. wasOpened also needs read() to be
         // set, and it decides whether any store update happens.
         final boolean openedState = "OPENED".equals(dbMessage.state()) || "OPENED_CONFIRMED".equals(dbMessage.state());
@@ -313,7 +324,7 @@ public final class XmppOpenMessageManager implements IDisposable {
         // Already opened and read: the message is returned unchanged, with no store update and no
         // event.
         if (wasOpened) {
-            return ob.u_2.y(dbMessage);
+            return Single.just(dbMessage);
         }
 
         final String uuid = dbMessage.uuid();
@@ -321,39 +332,39 @@ public final class XmppOpenMessageManager implements IDisposable {
         // countMessages are not passed on.
         return connectionProvider
                 .getTime()
-                .z(DateUtils::format)
-                .t(storedSince -> clearConversation(uuid, storedSince))
-                .t(result -> awaitOpenedState(uuid, result))
-                .t(result -> loadMessage(uuid, result))
-                .p(result -> notifyIfUnread(openedState, result));
+                .map(DateUtils::format)
+                .flatMap(storedSince -> clearConversation(uuid, storedSince))
+                .flatMap(result -> awaitOpenedState(uuid, result))
+                .flatMap(result -> loadMessage(uuid, result))
+                .doOnSuccess(result -> notifyIfUnread(openedState, result));
     }
 
-    public final ob.u_2<GarvidorDbMessage> ensureOpenedConfirmed(final GarvidorDbMessage dbMessage) {
+    public final Single<GarvidorDbMessage> ensureOpenedConfirmed(final GarvidorDbMessage dbMessage) {
         final String uuid = dbMessage.uuid();
         // Unlike ensureOpened there is no state check here. Every call updates the store and
         // publishes MessageOpenedConfirmedEvent.
         return connectionProvider
                 .getTime()
-                .z(DateUtils::format)
-                .t(storedSince -> awaitReadState(uuid, storedSince))
-                .t(result -> awaitOpenedConfirmed(uuid, result))
-                .t(result -> loadMessageAfterOpen(uuid, result))
-                .p(this::notifyMessageRead);
+                .map(DateUtils::format)
+                .flatMap(storedSince -> awaitReadState(uuid, storedSince))
+                .flatMap(result -> awaitOpenedConfirmed(uuid, result))
+                .flatMap(result -> loadMessageAfterOpen(uuid, result))
+                .doOnSuccess(this::notifyMessageRead);
     }
 
-    private y_2<Integer> clearConversation(final String uuid, final String storedSince) {
+    private SingleSource<Integer> clearConversation(final String uuid, final String storedSince) {
         return messageRepository.clearConversation(uuid, storedSince);
     }
 
-    private y_2<Integer> awaitOpenedState(final String uuid, final Integer result) {
+    private SingleSource<Integer> awaitOpenedState(final String uuid, final Integer result) {
         return messageRepository.countMessages(uuid, "OPENED");
     }
 
     /**
      * Retrieve the refreshed {@link GarvidorDbMessage}
      */
-    private y_2<GarvidorDbMessage> loadMessage(final String uuid, Integer result) {
-        return messageRepository.findById(uuid).D();
+    private SingleSource<GarvidorDbMessage> loadMessage(final String uuid, Integer result) {
+        return messageRepository.findById(uuid).toSingle();
     }
 
     /**
@@ -361,24 +372,24 @@ public final class XmppOpenMessageManager implements IDisposable {
      */
     private void notifyIfUnread(final boolean wasOpened, final GarvidorDbMessage dbMessage) {
         if (!wasOpened) {
-            eventBus.publish(new MessagingEvent.MessageOpenedEvent(GarvidorMessage.create(dbMessage)));
+            eventBus.dispatch(new MessagingEvent.MessageOpenedEvent(GarvidorMessage.create(dbMessage)));
         }
     }
 
-    private y_2<GarvidorDbMessage> loadMessageAfterOpen(final String uuid, Integer result) {
-        return messageRepository.findById(uuid).D();
+    private SingleSource<GarvidorDbMessage> loadMessageAfterOpen(final String uuid, Integer result) {
+        return messageRepository.findById(uuid).toSingle();
     }
 
-    private y_2<Integer> awaitReadState(final String uuid, final String storedSince) {
+    private SingleSource<Integer> awaitReadState(final String uuid, final String storedSince) {
         return messageRepository.deleteMessages(uuid, storedSince);
     }
 
-    private y_2<Integer> awaitOpenedConfirmed(final String uuid, final Integer result) {
+    private SingleSource<Integer> awaitOpenedConfirmed(final String uuid, final Integer result) {
         return messageRepository.countMessages(uuid, "OPENED_CONFIRMED");
     }
 
     private void notifyMessageRead(GarvidorDbMessage garvidorDbMessage) {
-        eventBus.publish(new MessagingEvent.MessageOpenedConfirmedEvent(GarvidorMessage.create(garvidorDbMessage)));
+        eventBus.dispatch(new MessagingEvent.MessageOpenedConfirmedEvent(GarvidorMessage.create(garvidorDbMessage)));
     }
 
     /**
@@ -387,25 +398,25 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param dbMessage received
      * @return true if notification was sent successfully, false otherwise
      */
-    public final ob.u_2<Boolean> sendReadNotification(final GarvidorDbMessage dbMessage) {
+    public final Single<Boolean> sendReadNotification(final GarvidorDbMessage dbMessage) {
 
         final Message readAck;
         try {
             // If the sender cannot be parsed, false is returned before queueRetry is reached, so
             // such a message is never queued for retry.
-            readAck = ReadAckMessageFactory.create(dbMessage.uuid(), ze.d_2.n(dbMessage.sender()));
+            readAck = ReadAckMessageFactory.create(dbMessage.uuid(), JidCreate.from(dbMessage.sender()));
         } catch (XmppStringprepException e) {
-            Logger.logError(e, "XmppOpenMessageManager sendReadNotificationInternal: can't parse sender JID");
-            return ob.u_2.y(false);
+            Logger2.error(e, "XmppOpenMessageManager sendReadNotificationInternal: can't parse sender JID");
+            return Single.just(false);
         }
         // Nothing is sent until eventBus reports a ConnectedState event.
-        return eventBus.events()
-                .S(event -> event instanceof ConnectedState)
-                .V()
-                .t(state -> buildReadAck(readAck, state))
-                .p(response -> queueRetry(dbMessage, response))
-                .t(response -> reactOnAckResult(dbMessage, readAck, response))
-                .E(false);
+        return eventBus.getConnectionState()
+                .filter(event -> event instanceof ConnectedState)
+                .firstOrError()
+                .flatMap(state -> buildReadAck(readAck, state))
+                .doOnSuccess(response -> queueRetry(dbMessage, response))
+                .flatMap(response -> reactOnAckResult(dbMessage, readAck, response))
+                .onErrorReturnItem(false);
     }
 
     /**
@@ -414,10 +425,10 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param state the connection state
      * @return true if the message has been handed to the connection
      */
-    private y_2<Boolean> buildReadAck(final Message readAck,
-                                      tg.r_2 state) {
+    private SingleSource<Boolean> buildReadAck(final Message readAck,
+                                      IState state) {
         // state is only a trigger. The result is whatever sendStanza returns.
-        return ob.u_2.y(connectionManager.sendStanza(readAck));
+        return Single.just(connectionManager.sendStanza(readAck));
     }
 
 }

@@ -1,22 +1,26 @@
 package app.sent;
 
-import injection.TimeProviderModule;
+import app.injection.DispatcherModule;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import com.garvidor.library.MessagingController;
 
 import app.garvidor.core.MessageStore;
 import app.time.TimeProvider;
 
-public final class XmppOpenMessageManagerFactory implements nb.c_2 {
-    public final qc.a_2<XmppConnectionManager> connectionManagerProvider;
-    public final qc.a_2<MessageStore> messageRepositoryProvider;
-    public final qc.a_2<TimeProvider> connectionProviderProvider;
-    public final qc.a_2<MessagingController> eventBusProvider;
+public final class XmppOpenMessageManagerFactory implements Factory {
+    public final Provider<XmppConnectionManager> connectionManagerProvider;
+    public final Provider<MessageStore> messageRepositoryProvider;
+    public final Provider<TimeProvider> connectionProviderProvider;
+    public final Provider<MessagingController> eventBusProvider;
 
-    public XmppOpenMessageManagerFactory(final qc.a_2 connectionManagerProvider,
-                                         final qc.a_2 messageRepositoryProvider,
-                                         final TimeProviderModule ConnectionProviderProvider,
-                                         final qc.a_2 eventBusProvider) {
+    public XmppOpenMessageManagerFactory(final Provider connectionManagerProvider,
+                                         final Provider messageRepositoryProvider,
+                                         final DispatcherModule ConnectionProviderProvider,
+                                         final Provider eventBusProvider) {
         this.connectionManagerProvider = connectionManagerProvider;
         this.messageRepositoryProvider = messageRepositoryProvider;
         this.connectionProviderProvider = ConnectionProviderProvider;

@@ -3,7 +3,7 @@ package app.sent;
 import app.garvidor.core.MessageStore;
 import app.time.TimeProvider;
 import app.util.DateUtils;
-import util.Logger;
+import app.util.Logger2;
 
 import com.garvidor.common.interfaces.IDisposable;
 import com.garvidor.library.ConnectedState;
@@ -16,16 +16,24 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import ob.n_2;
-import ob.y_2;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 
-import tg.r_2;
+import ru.nsk.kstatemachine.state.IState;
 
 /**
  * Takes care of processing received messages to check if they have to be marked as received
@@ -39,16 +47,16 @@ public final class XmppReceivedMessageManager implements IDisposable {
      */
     public final ConcurrentHashMap<String, Message> pendingMessages;
 
-    public final bb.c_2<GarvidorDbMessage> storedSubject;
+    public final PublishRelay<GarvidorDbMessage> storedSubject;
 
-    public final bb.c_2<GarvidorMessage> notifiedSubject;
+    public final PublishRelay<GarvidorMessage> notifiedSubject;
 
-    public final bb.c_2<GarvidorMessage> confirmedSubject;
+    public final PublishRelay<GarvidorMessage> confirmedSubject;
 
     /**
      * Messages whose receipt was not sent. Its pipeline calls sendReceipt again.
      */
-    public final oc.b_2<GarvidorDbMessage> retrySubject;
+    public final PublishSubject<GarvidorDbMessage> retrySubject;
 
     public final GarvidorDbMessage.Factory messageFactory;
 
@@ -60,7 +68,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
     public final TimeProvider connectionProvider;
 
-    public sb.b_2 s;
+    public CompositeDisposable s;
 
     public XmppReceivedMessageManager(final GarvidorDbMessage.Factory messageFactory,
                                       final XmppConnectionManager connectionManager,
@@ -70,10 +78,10 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
         this.pendingMessages = new ConcurrentHashMap<>();
 
-        this.storedSubject = bb.c_2.S0();
-        this.notifiedSubject = bb.c_2.S0();
-        this.confirmedSubject = bb.c_2.S0();
-        this.retrySubject = oc.b_2.T0();
+        this.storedSubject = PublishRelay.create();
+        this.notifiedSubject = PublishRelay.create();
+        this.confirmedSubject = PublishRelay.create();
+        this.retrySubject = PublishSubject.create();
 
         this.messageFactory = messageFactory;
 
@@ -87,67 +95,67 @@ public final class XmppReceivedMessageManager implements IDisposable {
     }
 
     public final void start() {
-        // Pipelines are built only when there is no container yet or s.f() is true. Any other call
+        // Pipelines are built only when there is no container yet or s.isDisposed() is true. Any other call
         // returns early, so start never subscribes twice.
-        if (s == null || s.f()) {
-            s = new sb.b_2();
+        if (s == null || s.isDisposed()) {
+            s = new CompositeDisposable();
         } else {
             return;
         }
-        final sb.c_2 storeDbMessageSubscription = connectionManager
+        final Disposable storeDbMessageSubscription = connectionManager
                 .messageSubject
-                .D()
-                .S(value -> value != null && value.getBody() != null)
-                .a0(this::waitForNotStored)
-                .c0(this::createIncomingMessage)
-                .c0(this::createDbMessage)
-                .I(error -> Logger.logError(error, "XmppReceivedMessageManager storeDbMessageSubscription error: %s", error.getMessage()))
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(this::broadcastStored, error -> {
+                .distinctUntilChanged()
+                .filter(value -> value != null && value.getBody() != null)
+                .flatMapMaybe(this::waitForNotStored)
+                .flatMapSingle(this::createIncomingMessage)
+                .flatMapSingle(this::createDbMessage)
+                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager storeDbMessageSubscription error: %s", error.getMessage()))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::broadcastStored, error -> {
                     /* no-op. this is handled in previous log */
                 });
-        s.b(storeDbMessageSubscription);
+        s.add(storeDbMessageSubscription);
 
         // sendReceipt sends nothing until eventBus reports a ConnectedState event.
-        final sb.c_2 sendReceiptSubscription = storedSubject
-                .L(this::onRetryTick)
-                .c0(this::sendReceipt)
-                .I(error -> Logger.logError(error, "XmppReceivedMessageManager sendReceiptSubscription error: %s", error.getMessage()))
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(result -> Logger.logInfo("XmppReceivedMessageManager sendReceiptSubscription result: %s", result.toString()),
+        final Disposable sendReceiptSubscription = storedSubject
+                .doOnSubscribe(this::onRetryTick)
+                .flatMapSingle(this::sendReceipt)
+                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager sendReceiptSubscription error: %s", error.getMessage()))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger2.info("XmppReceivedMessageManager sendReceiptSubscription result: %s", result.toString()),
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
-        s.b(sendReceiptSubscription);
+        s.add(sendReceiptSubscription);
 
-        final sb.c_2 retryNotificationSubscription = retrySubject
-                .y(1L, TimeUnit.SECONDS, nc.a_2.a())
-                .c0(this::sendReceipt)
-                .I(error -> Logger.logError(error, "XmppReceivedMessageManager retryNotificationSubscription error: %s", error.getMessage()))
-                .t0()
-                .E0(nc.a_2.c())
-                .B0(result -> Logger.logInfo("XmppReceivedMessageManager retryNotificationSubscription result: %s", result.toString()),
+        final Disposable retryNotificationSubscription = retrySubject
+                .delay(1L, TimeUnit.SECONDS, Schedulers.computation())
+                .flatMapSingle(this::sendReceipt)
+                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager retryNotificationSubscription error: %s", error.getMessage()))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger2.info("XmppReceivedMessageManager retryNotificationSubscription result: %s", result.toString()),
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
-        s.b(retryNotificationSubscription);
+        s.add(retryNotificationSubscription);
     }
 
     /**
      * The argument is not used. Each call requeues every stored RECEIVED message.
      */
-    private void onRetryTick(sb.c_2 disposable) {
+    private void onRetryTick(Disposable disposable) {
         processUnconfirmedReceived();
     }
 
     public final void processUnconfirmedReceived() {
-        final sb.c_2 receivedMessagesSubscription = messageRepository
+        final Disposable receivedMessagesSubscription = messageRepository
                 .listMessages("RECEIVED")
-                .B()
-                .I(this::requeueUnconfirmed, error -> Logger.logError(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
-        s.b(receivedMessagesSubscription);
+                .firstOrError()
+                .subscribe(this::requeueUnconfirmed, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
+        s.add(receivedMessagesSubscription);
     }
 
     /**
@@ -157,11 +165,11 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param stanzaToBeStored received stanza
      * @return message to be stored
      */
-    private n_2<Message> waitForNotStored(final Message stanzaToBeStored) {
+    private MaybeSource<Message> waitForNotStored(final Message stanzaToBeStored) {
         return messageRepository
                 .existsById(stanzaToBeStored.getStanzaId())
-                .s(Boolean.FALSE::equals)
-                .q(exists -> stanzaToBeStored);
+                .filter(Boolean.FALSE::equals)
+                .map(exists -> stanzaToBeStored);
     }
 
     /**
@@ -171,8 +179,8 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param message fetched from server
      * @return ready to be stored message
      */
-    private y_2<GarvidorDbMessage> createIncomingMessage(final Message message) {
-        Logger.logInfo("Received new stanza: %s", message.getStanzaId());
+    private SingleSource<GarvidorDbMessage> createIncomingMessage(final Message message) {
+        Logger2.info("Received new stanza: %s", message.getStanzaId());
         // Kept for sendReceipt, which looks the stanza up by the stored message's uuid. The lookup
         // only finds it when that uuid equals this stanza id.
         pendingMessages.put(message.getStanzaId(), message);
@@ -186,11 +194,11 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param message pending DB message
      * @return message
      */
-    private y_2<GarvidorDbMessage> createDbMessage(final GarvidorDbMessage message) {
-        Logger.logInfo("New GarvidorDbMessage %s created", message.uuid());
+    private SingleSource<GarvidorDbMessage> createDbMessage(final GarvidorDbMessage message) {
+        Logger2.info("New GarvidorDbMessage %s created", message.uuid());
         return messageRepository
                 .insertAndGetId(message)
-                .z(value -> message);
+                .map(value -> message);
     }
 
     /**
@@ -199,38 +207,38 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param dbMessage to be broadcast
      */
     private void broadcastStored(final GarvidorDbMessage dbMessage) {
-        Logger.logInfo("Message " + dbMessage.body() + " stored and ready to be broadcast");
+        Logger2.info("Message " + dbMessage.body() + " stored and ready to be broadcast");
         // storedSubject comes first, so the receipt path starts before listeners are told of the
         // message.
         storedSubject.accept(dbMessage);
         final GarvidorMessage garvidorMessage = GarvidorMessage.create(dbMessage);
-        Logger.logInfo("Notifying reception of a new message: " + garvidorMessage.id());
+        Logger2.info("Notifying reception of a new message: " + garvidorMessage.id());
         notifiedSubject.accept(garvidorMessage);
-        eventBus.publish(new MessagingEvent.MessageReceivedEvent(garvidorMessage));
+        eventBus.dispatch(new MessagingEvent.MessageReceivedEvent(garvidorMessage));
     }
 
-    public final ob.u_2<Boolean> sendReceipt(final GarvidorDbMessage message) {
+    public final Single<Boolean> sendReceipt(final GarvidorDbMessage message) {
         final Message pending = pendingMessages.get(message.uuid());
-        return eventBus.events()
-                .S(event -> event instanceof ConnectedState)
-                .V()
-                .t(connectionState -> sendDeliveryReceipt(pending, message, connectionState))
-                .t(sent -> completeReceipt(pending, message, sent))
+        return eventBus.getConnectionState()
+                .filter(event -> event instanceof ConnectedState)
+                .firstOrError()
+                .flatMap(connectionState -> sendDeliveryReceipt(pending, message, connectionState))
+                .flatMap(sent -> completeReceipt(pending, message, sent))
                 ;
     }
 
-    private y_2<Boolean> sendDeliveryReceipt(final Message pending,
+    private SingleSource<Boolean> sendDeliveryReceipt(final Message pending,
                                              final GarvidorDbMessage message,
-                                             final r_2 state) {
+                                             final IState state) {
         boolean sent = false;
         // a pending stanza is acknowledged only if it requested a receipt
         if (pending != null) {
             if (pending.getExtensionElement("request", "urn:xmpp:receipts") != null) {
                 final String stanzaId = pending.getStanzaId();
-                Logger.logInfo("XmppConnectionManager sending DeliveryReceipt to %s for stanza ID %s",
+                Logger2.info("XmppConnectionManager sending DeliveryReceipt to %s for stanza ID %s",
                         pending.getFrom().toString(), stanzaId);
                 final Stanza receipt = StanzaBuilder.buildMessage()
-                        .from(connectionManager.ownJid)
+                        .from(connectionManager.currentUser)
                         .to(pending.getFrom())
                         .ofType(Message.Type.normal)
                         .build();
@@ -238,30 +246,32 @@ public final class XmppReceivedMessageManager implements IDisposable {
                 // The non-short-circuit & always runs both calls. sent is true only if the stanza
                 // was accepted and the connection reports connected.
                 sent = connectionManager.sendStanza(receipt) & connectionManager.isConnected();
+            } else {
+                // Without a receipt request there is nothing to send, so the message counts as
+                // confirmed instead of being retried.
+                sent = true;
             }
-            // Without a receipt request sent stays false, and completeReceipt then hands the
-            // message to retrySubject.
-            return ob.u_2.y(sent);
+            return Single.just(sent);
         }
         // otherwise the receipt is addressed to the stored sender
         final String sender = message.sender();
         final String uuid = message.uuid();
         try {
-            Logger.logInfo("XmppConnectionManager sending DeliveryReceipt to %s for message ID %s", sender, uuid);
+            Logger2.info("XmppConnectionManager sending DeliveryReceipt to %s for message ID %s", sender, uuid);
             final Stanza receipt = StanzaBuilder.buildMessage()
-                    .from(connectionManager.ownJid)
-                    .to(ze.d_2.q(sender))
+                    .from(connectionManager.currentUser)
+                    .to(JidCreate.from(sender))
                     .ofType(Message.Type.normal)
                     .build();
             receipt.addExtension(new DeliveryReceipt(uuid));
             sent = connectionManager.sendStanza(receipt) & connectionManager.isConnected();
         } catch (XmppStringprepException e) {
-            Logger.logError(e, "XmppConnectionManager sendDeliveryReceipt failed");
+            Logger2.error(e, "XmppConnectionManager sendDeliveryReceipt failed");
         }
-        return ob.u_2.y(sent);
+        return Single.just(sent);
     }
 
-    private y_2<Boolean> completeReceipt(final Message pending,
+    private SingleSource<Boolean> completeReceipt(final Message pending,
                                          final GarvidorDbMessage message,
                                          final Boolean sent) {
         // Only a confirmed send frees the raw stanza. On failure it stays in the map, so the retry
@@ -274,15 +284,15 @@ public final class XmppReceivedMessageManager implements IDisposable {
             // passed on, and only the reloaded message is broadcast.
             return connectionProvider
                     .getTime()
-                    .z(DateUtils::format)
-                    .t(storedSince -> updateReceivedState(message, storedSince))
-                    .t(result -> markReceivedConfirmed(message, result))
-                    .t(result -> loadStoredMessage(message, result))
-                    .p(this::broadcastConfirmation)
-                    .z(ready -> true);
+                    .map(DateUtils::format)
+                    .flatMap(storedSince -> updateReceivedState(message, storedSince))
+                    .flatMap(result -> markReceivedConfirmed(message, result))
+                    .flatMap(result -> loadStoredMessage(message, result))
+                    .doOnSuccess(this::broadcastConfirmation)
+                    .map(ready -> true);
         } else {
-            retrySubject.d(message);
-            return ob.u_2.y(false);
+            retrySubject.onNext(message);
+            return Single.just(false);
         }
     }
 
@@ -291,11 +301,11 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param message the received message
      * @return the result of the update
      */
-    private y_2<Integer> updateReceivedState(final GarvidorDbMessage message, final String storedSince) {
+    private SingleSource<Integer> updateReceivedState(final GarvidorDbMessage message, final String storedSince) {
         return messageRepository.updateStatus(message.uuid(), storedSince);
     }
 
-    private y_2<Integer> markReceivedConfirmed(final GarvidorDbMessage message, final Integer result) {
+    private SingleSource<Integer> markReceivedConfirmed(final GarvidorDbMessage message, final Integer result) {
         return messageRepository.countMessages(message.uuid(), "RECEIVED_CONFIRMED");
     }
 
@@ -304,15 +314,15 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param message the received DB message
      * @return the {@link GarvidorDbMessage}
      */
-    private y_2<GarvidorDbMessage> loadStoredMessage(final GarvidorDbMessage message, final Integer result) {
-        return messageRepository.findById(message.uuid()).D();
+    private SingleSource<GarvidorDbMessage> loadStoredMessage(final GarvidorDbMessage message, final Integer result) {
+        return messageRepository.findById(message.uuid()).toSingle();
     }
 
     private void broadcastConfirmation(final GarvidorDbMessage dbMessage) {
         final GarvidorMessage garvidorMessage = GarvidorMessage.create(dbMessage);
-        Logger.logInfo("Notifying confirmation of reception of a message: " + garvidorMessage.id());
+        Logger2.info("Notifying confirmation of reception of a message: " + garvidorMessage.id());
         confirmedSubject.accept(garvidorMessage);
-        eventBus.publish(new MessagingEvent.MessageReceivedConfirmedEvent(garvidorMessage));
+        eventBus.dispatch(new MessagingEvent.MessageReceivedConfirmedEvent(garvidorMessage));
     }
 
     /**
@@ -334,7 +344,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         pendingMessages.clear();
     }
 
-    public final bb.c_2 notifiedMessages() {
+    public final PublishRelay notifiedMessages() {
         return notifiedSubject;
     }
 

@@ -27,11 +27,12 @@ import java.util.List;
 
 import app.session.UserManager;
 
-import ob.Maybe;
-import ob.MaybeSource;
-import ob.SingleSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.SingleSource;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jxmpp.jid.Jid;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
@@ -44,10 +45,11 @@ import app.garvidor.core.UnconfirmedMessageStore;
 import app.util.Logger2;
 import app.util.StringUtils2;
 
-import sb.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import ob.Single;
-import ob.Observable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 /**
  * Manage messages sent to xmpp server
@@ -101,35 +103,35 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
             // Receipt flow: a stanza without a delivery receipt leaves rc.receipt null, and a
             // receipt id with no stored unconfirmed entry leaves rc.unconfirmed null. Both null
             // checks come before the steps that dereference those fields.
-            subscriptions.b(connectionManager.messageSubject
-                    .j0(ReceiptContext::new)
-                    .S(rc -> rc.receipt != null)
-                    .q(this::lookupUnconfirmed)
-                    .S(rc -> rc.unconfirmed != null)
-                    .K(rc -> Logger2.debug("XmppSentMessageManager Received receipt for message %s", rc.receipt.getId()))
-                    .s(this::markConfirmedInDb)
-                    .q(this::confirmUnconfirmed)
-                    .K(rc -> Logger2.debug("XmppSentMessageManager Sending broadcast for confirmed sent message %s", rc.message.toString()))
-                    .I(error -> Logger2.error(error, "XmppSentMessageManager delivery receipt received error: %s", error.getMessage()))
-                    .t0()
-                    .E0(nc.a_2.c())
-                    .A0(this::broadcastReceipt)
+            subscriptions.add(connectionManager.messageSubject
+                    .map(ReceiptContext::new)
+                    .filter(rc -> rc.receipt != null)
+                    .concatMapMaybe(this::lookupUnconfirmed)
+                    .filter(rc -> rc.unconfirmed != null)
+                    .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Received receipt for message %s", rc.receipt.getId()))
+                    .concatMapSingle(this::markConfirmedInDb)
+                    .concatMapMaybe(this::confirmUnconfirmed)
+                    .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Sending broadcast for confirmed sent message %s", rc.message.toString()))
+                    .doOnError(error -> Logger2.error(error, "XmppSentMessageManager delivery receipt received error: %s", error.getMessage()))
+                    .retry()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::broadcastReceipt)
             );
             //on re-authenticated: load unconfirmed messages (sent by device, but watiting for delivery receipt confirmation) and send again
-            subscriptions.b(connectionManager.authenticatedSubject
-                    .c0(credentials -> loadSentMessages(credentials))
-                    .W(messages -> {
+            subscriptions.add(connectionManager.authenticatedSubject
+                    .flatMapSingle(credentials -> loadSentMessages(credentials))
+                    .flatMap(messages -> {
                         Logger2.debug("XmppSentMessageManager unconfirmed messages count: %s", messages.size());
-                        return Observable.f0(messages);
+                        return Observable.fromIterable(messages);
                     })
-                    .j0(SentMessageEntry::new)
-                    .j0(this::buildOutgoing)
-                    .s(this::recordSent)//records the stanza id of the message as unconfirmed
-                    .s(this::sendEntry) //sends the request and passes message to broadcast if sent (connection is active)
-                    .I(error -> Logger2.error(error, "XmppSentMessageManager pending delivery receipts error: %s", error.getMessage()))
-                    .t0()
-                    .E0(nc.a_2.c())
-                    .A0(this::broadcastEntry)
+                    .map(SentMessageEntry::new)
+                    .map(this::buildOutgoing)
+                    .concatMapSingle(this::recordSent)//records the stanza id of the message as unconfirmed
+                    .concatMapSingle(this::sendEntry) //sends the request and passes message to broadcast if sent (connection is active)
+                    .doOnError(error -> Logger2.error(error, "XmppSentMessageManager pending delivery receipts error: %s", error.getMessage()))
+                    .retry()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::broadcastEntry)
             );
         }
     }
@@ -137,7 +139,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // The credentials are ignored. Every message still in state SENT is reloaded, since
     // markConfirmed moves confirmed ones to SENT_CONFIRMED.
     private SingleSource<List<GarvidorDbMessage>> loadSentMessages(Pair<?, ?> credentials) {
-        return messageRepository.listMessages("SENT").B();
+        return messageRepository.listMessages("SENT").firstOrError();
     }
 
     // Reads connectionManager.connection without a null check; this is reached from the
@@ -162,13 +164,13 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     private SingleSource<SentMessageEntry> recordSent(@NonNull SentMessageEntry entry) {
         //record stanza id of the related message as unconfirmed
         return unconfirmedStore.updateState(entry.outgoing.get().getStanzaId(), entry.dbMessage.uuid())
-                .z(aBoolean -> entry);
+                .map(aBoolean -> entry);
     }
 
     // When the connection is down, sendIfConnected fails with "Not connected!", and the resend
     // flow logs that error.
     private SingleSource<SentMessageEntry> sendEntry(@NonNull SentMessageEntry entry) {
-        return sendIfConnected(entry.outgoing).z(aBoolean -> entry);
+        return sendIfConnected(entry.outgoing).map(aBoolean -> entry);
     }
 
     private void broadcastEntry(SentMessageEntry entry) {
@@ -182,14 +184,14 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     public void dispose() {
         subscriptions.dispose();
         subscriptions = null;
-        unconfirmedStore.clearAll().d();
+        unconfirmedStore.clearAll().subscribe();
     }
 
     @Override
     public Single<Boolean> send(String text, @Nullable String messageId, @Nullable String channel) {
-        ye.h_2 sender = connectionManager.sender;
+        Jid sender = connectionManager.currentUser;
         if (sender == null || StringUtils2.isBlank(sender.toString())) {
-            return Single.y(false);
+            return Single.just(false);
         }
         // Create outgoing message, with credential
         OutgoingMessage.Builder outgoingBuilder = OutgoingMessage.builder()
@@ -212,20 +214,20 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         // The unconfirmed record is written before the row is inserted. A false result from
         // updateState, or an insert id of -1, stops the chain before anything is emitted.
         return Maybe
-                .o(() -> GarvidorDbMessage.Factory.createOutgoing(message))
-                .k(dbMessage -> markUpdated(message, dbMessage))
-                .k(this::waitForInserted);
+                .fromCallable(() -> GarvidorDbMessage.Factory.createOutgoing(message))
+                .flatMap(dbMessage -> markUpdated(message, dbMessage))
+                .flatMap(this::waitForInserted);
     }
 
     // Stages: insert the pending row, load the user, upload, store file state 2 with the remote
     // URL, apply the URL to the stanza, record its stanza id, reload the row, then send and
     // broadcast. A failed upload deletes the inserted row.
     public Single<Boolean> sendAttachment(Context context, Uri uri, String name, @Nullable String messageId, @Nullable String channel) {
-        final ye.h_2 sender = connectionManager.sender;
+        final Jid sender = connectionManager.currentUser;
         if (sender == null || StringUtils2.isBlank(sender.toString())) {
-            return Single.q(new Throwable("Not connected!"));
+            return Single.error(new Throwable("Not connected!"));
         }
-        return Maybe.o(() ->
+        return Maybe.fromCallable(() ->
                 {
                     OutgoingMessage.Builder outgoingBuilder = OutgoingMessage.builder().setSender(sender).setBody(name);
                     if (messageId != null) {
@@ -237,29 +239,29 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                     return new PendingSend(context, uri, outgoingBuilder.build());
                 }
         )
-                .k(this::insertPending)
-                .k(this::fetchUser)
-                .n(pend -> uploadAttachment(context, pend))
-                .n(this::updateFileState)
-                .q(PendingSend::applyRemoteUrl)
-                .n(this::recordSentPending)
-                .k(this::loadAndAttach)
-                .q(this::sendMessageAndBroadcast)
-                .D();
+                .flatMap(this::insertPending)
+                .flatMap(this::fetchUser)
+                .flatMapSingleElement(pend -> uploadAttachment(context, pend))
+                .flatMapSingleElement(this::updateFileState)
+                .map(PendingSend::applyRemoteUrl)
+                .flatMapSingleElement(this::recordSentPending)
+                .flatMap(this::loadAndAttach)
+                .map(this::sendMessageAndBroadcast)
+                .toSingle();
     }
 
     // receivedMessage is set only by applyRemoteUrl, so this must run after that step.
     private SingleSource<PendingSend> recordSentPending(@NonNull PendingSend entry) {
         //record stanza id of the related message as unconfirmed
         return unconfirmedStore.updateState(entry.receivedMessage.getStanzaId(), entry.dbMessage.uuid())
-                .z(aBoolean -> entry);
+                .map(aBoolean -> entry);
     }
 
     // Reloads the stored row, so the broadcast carries the state as saved in the db.
     private MaybeSource<PendingSend> loadAndAttach(PendingSend pendingSend) {
         return messageRepository.findById(pendingSend.dbMessage.uuid())
-                .q(GarvidorMessage::create)
-                .q(pendingSend::setMessage);
+                .map(GarvidorMessage::create)
+                .map(pendingSend::setMessage);
     }
 
     private SingleSource<PendingSend> updateFileState(PendingSend pend) {
@@ -268,7 +270,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
 
     private SingleSource<PendingSend> uploadAttachment(Context context, PendingSend pend) {
         return pend.prepareUpload(context, userManager, messageRepository, remoteDataSource, authService)
-                .C(e -> onUploadError(pend, e));
+                .onErrorResumeNext(e -> onUploadError(pend, e));
     }
 
     private SingleSource<PendingSend> onUploadError(PendingSend pend, Throwable err) {
@@ -277,7 +279,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         //if upload fails, the message should be rolled back (deleted)
         // delete pending message and pass the error on
         return messageRepository.delete(pend.dbMessage)
-                .t(integer -> Single.q(err));
+                .flatMap(integer -> Single.error(err));
     }
 
     // Broadcasts only when sendStanza returned true. On false, the row and its unconfirmed record
@@ -297,15 +299,15 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // The delete result is ignored: the status becomes SENT_CONFIRMED even when deleteById
     // returned false.
     private SingleSource<Integer> markConfirmed(ReceiptContext r, Boolean aBoolean) {
-        return messageRepository.updateStatus(r.unconfirmed.messageUUID(), "SENT_CONFIRMED");
+        return messageRepository.countMessages(r.unconfirmed.messageUUID(), "SENT_CONFIRMED");
     }
 
     // The unconfirmed entry is deleted first, then the message status is updated, and r is passed
     // on with the update count discarded.
     private SingleSource<ReceiptContext> markConfirmedInDb(ReceiptContext r) {
         return unconfirmedStore.deleteById(r.receipt.getId())
-                .t(aBoolean -> markConfirmed(r, aBoolean))
-                .z(integer -> r);
+                .flatMap(aBoolean -> markConfirmed(r, aBoolean))
+                .map(integer -> r);
     }
 
     //loads the confirmed message to broadcast it
@@ -319,13 +321,13 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
 
     private MaybeSource<PendingSend> insertPending(@NonNull PendingSend pend) {
         // An id of -1 is treated as a failed insert and ends the attachment chain.
-        return messageRepository.insertAndGetId(pend.dbMessage).s(aLong -> aLong != -1).q(aLong -> pend);
+        return messageRepository.insertAndGetId(pend.dbMessage).filter(aLong -> aLong != -1).map(aLong -> pend);
     }
 
     private MaybeSource<PendingSend> fetchUser(@NonNull PendingSend pend) {
         return userManager
                 .loadUser()
-                .q(pend::setUser);
+                .map(pend::setUser);
     }
 
     //----------------------------------------------------------------
@@ -333,11 +335,11 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     //----------------------------------------------------------------
     public Single<Boolean> sendMessage(@NonNull OutgoingMessage message) {
         return createEntry(message)
-                .q(GarvidorMessage::create)
-                .k(msg -> sendThenEmit(message, msg))
-                .h(this::broadcast)
-                .q(msg -> Boolean.TRUE)
-                .D();
+                .map(GarvidorMessage::create)
+                .flatMap(msg -> sendThenEmit(message, msg))
+                .doOnSuccess(this::broadcast)
+                .map(msg -> Boolean.TRUE)
+                .toSingle();
     }
 
     /**
@@ -346,8 +348,8 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     private MaybeSource<GarvidorMessage> sendThenEmit(final OutgoingMessage outgoing, final GarvidorMessage message) {
         //Send the message with xmpp connection
         return sendIfConnected(outgoing)
-                .s(aBoolean -> aBoolean)
-                .q(aBoolean -> message);
+                .filter(aBoolean -> aBoolean)
+                .map(aBoolean -> message);
     }
 
     private Boolean sendOutgoing(OutgoingMessage message) {
@@ -357,14 +359,14 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     private MaybeSource<GarvidorDbMessage> waitForInserted(@NonNull GarvidorDbMessage message) {
         // -1 from insertAndGetId is treated as a failed insert, so nothing is emitted.
         return messageRepository.insertAndGetId(message)
-                .s(rowId -> rowId != -1)
-                .q(rowId -> message);
+                .filter(rowId -> rowId != -1)
+                .map(rowId -> message);
     }
 
     private MaybeSource<GarvidorDbMessage> markUpdated(@NonNull OutgoingMessage outgoing, @NonNull GarvidorDbMessage message) {
         return unconfirmedStore.updateState(outgoing.get().getStanzaId(), message.uuid())
-                .s(aBoolean -> aBoolean)
-                .q(aBoolean -> message);
+                .filter(aBoolean -> aBoolean)
+                .map(aBoolean -> message);
     }
 
     public Single<Boolean> sendIfConnected(@NonNull OutgoingMessage message) {
@@ -372,19 +374,19 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         // A connection that is null or not connected fails with "Not connected!" instead of
         // attempting the send.
         if (connection != null && connection.isConnected()) {
-            return Single.v(() -> sendOutgoing(message))
-                    .s(aBoolean -> aBoolean)
-                    .D();
+            return Single.fromCallable(() -> sendOutgoing(message))
+                    .filter(aBoolean -> aBoolean)
+                    .toSingle();
         }
-        return Single.q(new Exception("Not connected!"));
+        return Single.error(new Exception("Not connected!"));
     }
 
     public void broadcast(GarvidorMessage message) {
         // Only SENT and SENT_CONFIRMED produce events; any other state is only logged.
         if ("SENT_CONFIRMED".equals(message.state())) {
-            messagingController.post(new MessagingEvent.MessageSentConfirmedEvent(message));
+            messagingController.dispatch(new MessagingEvent.MessageSentConfirmedEvent(message));
         } else if ("SENT".equals(message.state())) {
-            messagingController.post(new MessagingEvent.MessageSentEvent(message));
+            messagingController.dispatch(new MessagingEvent.MessageSentEvent(message));
         } else {
             Logger2.warn("XmppSentMessageManager: unexpected sent message state");
         }
@@ -412,12 +414,12 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
          */
         public Maybe<ReceiptContext> loadMessage(MessageStore repository) {
             return repository.findById(unconfirmed.messageUUID())
-                    .q(this::setMessage);
+                    .map(this::setMessage);
         }
 
         public Maybe<ReceiptContext> loadUnconfirmed(UnconfirmedMessageStore store) {
             return store.findUnconfirmed(receipt.getId())
-                    .q(this::setUnconfirmed);
+                    .map(this::setUnconfirmed);
         }
 
         private ReceiptContext setMessage(GarvidorDbMessage message) {
@@ -475,7 +477,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         private SingleSource<UploadResponse> upload(RemoteDataSource dataSource, Context context, UserManager userManager, Boolean unused) {
             return dataSource
                     .uploadFile(context, user.getAccessToken(), fileUri)
-                    .C(e -> handleUploadError(userManager, e));
+                    .onErrorResumeNext(e -> handleUploadError(userManager, e));
         }
 
         /**
@@ -492,7 +494,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                     synchronized (userManager) {
                         User user = userManager.user;
                         if (user == null) {
-                            savedUser = Single.q(new IllegalStateException("Missing user"));
+                            savedUser = Single.error(new IllegalStateException("Missing user"));
                         } else {
                             // drop the rejected token so that a new one is requested
                             user.setOAuth2Settings(null);
@@ -501,10 +503,10 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                             savedUser = userManager.saveUser(userManager.user);
                         }
                     }
-                    return savedUser.t(user -> Single.q(e));
+                    return savedUser.flatMap(user -> Single.error(e));
                 }
             }
-            return Single.q(e);
+            return Single.error(e);
         }
 
         private void setUploadResponse(@NonNull UploadResponse uploadResponse) {
@@ -543,19 +545,19 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         public Single<PendingSend> prepareUpload(Context context, UserManager userManager, MessageStore repository, RemoteDataSource dataSource, AuthService authService) {
             return repository
                     .insertAndGetId(dbMessage.withFileState(1))
-                    .s(aLong -> aLong != -1L)
-                    .k(aLong -> userManager.loadUser())
-                    .m(user -> {
+                    .filter(aLong -> aLong != -1L)
+                    .flatMap(aLong -> userManager.loadUser())
+                    .flatMapSingle(user -> {
                         if (user.isAccessTokenValid())
-                            return Single.y(Boolean.TRUE);
+                            return Single.just(Boolean.TRUE);
                         return authService
                                 .login(user.getIdentifier(),user.getPassword())
-                                .z(u -> Boolean.TRUE);
+                                .map(u -> Boolean.TRUE);
                     })
-                    .t(aBoolean -> this.upload(dataSource, context, userManager, aBoolean))
-                    .F(1L, t -> t instanceof IOException || t instanceof GarvidorApiException)
-                    .p(this::setUploadResponse)
-                    .z(this::onUploaded);
+                    .flatMap(aBoolean -> this.upload(dataSource, context, userManager, aBoolean))
+                    .retry(1L, t -> t instanceof IOException || t instanceof GarvidorApiException)
+                    .doOnSuccess(this::setUploadResponse)
+                    .map(this::onUploaded);
         }
 
         private PendingSend afterFileState(Long rowId) {
@@ -568,9 +570,9 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
             dbMessage = dbMessage.withFileState(2).withFileRemoteUri(uploadResponse.remoteUrl());
             return repository
                     .insertAndGetId(dbMessage)
-                    .s(aLong -> aLong != -1L)
-                    .D()
-                    .z(this::afterFileState);
+                    .filter(aLong -> aLong != -1L)
+                    .toSingle()
+                    .map(this::afterFileState);
         }
     }
 }
