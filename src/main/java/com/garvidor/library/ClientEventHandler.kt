@@ -1,25 +1,25 @@
 package com.garvidor.library
 
 import com.garvidor.library.exceptions.GarvidorConnectionError
-import tg.v0_2
+import ru.nsk.kstatemachine.transition.TransitionParams
 
-class ClientEventHandler internal constructor(val client: MessagingStateMachine) : (StartedState, v0_2) -> Unit {
+class ClientEventHandler internal constructor(val client: MessagingStateMachine) : (StartedState, TransitionParams<*>) -> Unit {
 
-    public override fun invoke(state: StartedState, transition: v0_2) {
-        when (transition.c()) {
-            is GarvidorEvent.StartCommandEvent -> {
-                client.forwardEventToConsumer(transition.c() as GarvidorEvent.StartCommandEvent)
+    public override fun invoke(state: StartedState, transition: TransitionParams<*>) {
+        when (transition.event) {
+            is MessagingEvent.StartCommandEvent -> {
+                MessagingStateMachine.forwardEventToConsumer(client, transition.event as MessagingEvent.StartCommandEvent)
 
             }
-            is GarvidorEvent.DisconnectedEvent -> {
+            is MessagingEvent.DisconnectedEvent -> {
                 // A disconnect reaches the delegate as a connection error with code 6, not through
                 // the consumer; nothing is reported if delegate is null.
                 val exception = GarvidorConnectionError(6)
                 client.delegate?.onConnectionError(exception)
             }
             else -> {
-                // The cast throws if the payload is not a GarvidorEvent.
-                client.forwardEventToConsumer(transition.c() as GarvidorEvent)
+                // The cast throws if the payload is not a MessagingEvent.
+                MessagingStateMachine.forwardEventToConsumer(client, transition.event as MessagingEvent)
             }
         }
     }

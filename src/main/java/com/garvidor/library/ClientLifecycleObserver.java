@@ -1,14 +1,13 @@
 package com.garvidor.library;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Observer of the lifecycle of the application. Keeps track of the lifecycle of the application and notifies the matching events to its internal
  * {@code serviceBus}.
  */
-class ClientLifecycleObserver implements f_2 {
+class ClientLifecycleObserver implements DefaultLifecycleObserver {
 
 
     /**
@@ -33,23 +32,23 @@ class ClientLifecycleObserver implements f_2 {
      * The hook's owner argument is forwarded unchanged to e_2.
      */
     @Override
-    public void a(q_2 owner) {
-        e_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void b(q_2 owner) {
-        e_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(q_2 owner) {
-        e_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onDestroy(q_2 owner) {
-        e_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     /**
@@ -57,16 +56,16 @@ class ClientLifecycleObserver implements f_2 {
      * client's serviceBus. The client must be non-null.
      */
     @Override
-    public final void onStart(q_2 owner) {
-        client.serviceBus.b(ClientEvent.AppForegroundEvent.INSTANCE);
+    public final void onStart(LifecycleOwner owner) {
+        client.serviceBus.dispatch(MessagingEvent.AppForegroundEvent.INSTANCE);
     }
 
     /**
      * Each stop posts the shared AppBackgroundEvent singleton, mirroring onStart.
      */
     @Override
-    public final void onStop(q_2 owner) {
-        client.serviceBus.b(ClientEvent.AppBackgroundEvent.INSTANCE);
+    public final void onStop(LifecycleOwner owner) {
+        client.serviceBus.dispatch(MessagingEvent.AppBackgroundEvent.INSTANCE);
     }
 
 }

@@ -1,8 +1,16 @@
 package com.garvidor.library;
 
-import ed.l_2;
+import java.util.Set;
 
-public final class ConnectTransitionListener implements tg.q0_2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import ru.nsk.kstatemachine.state.IState;
+import ru.nsk.kstatemachine.transition.Transition;
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class ConnectTransitionListener implements Transition.Listener {
     public final MessagingStateMachine owner;
 
     public ConnectTransitionListener(MessagingStateMachine messagingStateMachine) {
@@ -10,9 +18,15 @@ public final class ConnectTransitionListener implements tg.q0_2.a_2 {
     }
 
     @Override
-    public final void a(tg.v0_2<?> transitionParams) {
-        l_2.f(transitionParams, "transitionParams");
+    public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+        Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
         // Forwards the value from c() as a ClientEvent. Any other type throws ClassCastException.
-        MessagingStateMachine.forwardEventToConsumer(this.owner, (ClientEvent) transitionParams.c());
+        MessagingStateMachine.forwardEventToConsumer(this.owner, (MessagingEvent) transitionParams.getEvent());
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object onComplete(Set<? extends IState> activeStates, TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+        return Transition.Listener.DefaultImpls.onComplete(this, activeStates, transitionParams, continuation);
     }
 }

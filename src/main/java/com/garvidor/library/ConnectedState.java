@@ -1,11 +1,12 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class ConnectedState extends h_2 {
+public final class ConnectedState extends DefaultState {
    public static final ConnectedState INSTANCE = new ConnectedState();
    public ConnectedState() {
       // Only the state name is supplied. The other superclass arguments are fixed.
-      super("ConnectedState", null, 2, null);
+      super("ConnectedState", ChildMode.EXCLUSIVE);
    }
 }

@@ -2,19 +2,21 @@ package com.garvidor.library;
 
 import com.garvidor.library.ConnectionStateInput.Command;
 
-import dd.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ed.l_2;
-import ed.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import sc.s_2;
+import kotlin.Unit;
 
-import ub.e_2;
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Entry action typed for StoppingState. On entry it sends StopCommand to the machine's consumer.
  */
-public final class ConnectingEntryAction extends m_2 implements p_2 {
+public final class ConnectingEntryAction extends Lambda implements Function2 {
    public final MessagingStateMachine client;
 
    public ConnectingEntryAction(MessagingStateMachine client) {
@@ -24,15 +26,15 @@ public final class ConnectingEntryAction extends m_2 implements p_2 {
 
    @Override
    public final Object invoke(Object state, Object params) {
-      this.invoke((StoppingState) state, (tg.v0_2) params);
-      return s_2.a;
+      this.invoke((StoppingState) state, (TransitionParams) params);
+      return Unit.INSTANCE;
    }
 
-   public final void invoke(StoppingState state, tg.v0_2 params) {
+   public final void invoke(StoppingState state, TransitionParams params) {
       try {
-         l_2.f(state, "$this$onEntry");
-         l_2.f(params, "it");
-         e_2<Command> consumer = this.client.consumer;
+         Intrinsics.checkNotNullParameter(state, "$this$onEntry");
+         Intrinsics.checkNotNullParameter(params, "it");
+         Consumer<Command> consumer = this.client.consumer;
          // When no consumer is set, entering the state sends nothing and does not fail.
          if (consumer != null) {
             consumer.accept(Command.StopCommand.INSTANCE);

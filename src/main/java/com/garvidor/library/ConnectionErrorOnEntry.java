@@ -2,16 +2,18 @@ package com.garvidor.library;
 
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 
-import dd.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ed.l_2;
-import ed.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import messaging.MessagingDelegate;
+import api.MessagingDelegate;
 
-import sc.s_2;
+import kotlin.Unit;
 
-public final class ConnectionErrorOnEntry extends m_2 implements p_2 {
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class ConnectionErrorOnEntry extends Lambda implements Function2 {
     public final MessagingStateMachine owner;
 
     public ConnectionErrorOnEntry(MessagingStateMachine messagingStateMachine) {
@@ -23,9 +25,9 @@ public final class ConnectionErrorOnEntry extends m_2 implements p_2 {
     public final Object invoke(Object receiver, Object transition) {
         // This hook runs on entry to StoppedState. The receiver cast fails for any other state.
         StoppedState state = (StoppedState) receiver;
-        tg.v0_2 transitionParams = (tg.v0_2) transition;
-        l_2.f(state, "$this$onEntry");
-        l_2.f(transitionParams, "it");
+        TransitionParams transitionParams = (TransitionParams) transition;
+        Intrinsics.checkNotNullParameter(state, "$this$onEntry");
+        Intrinsics.checkNotNullParameter(transitionParams, "it");
         // A new error with code 7 is created on every entry, even when no delegate exists to
         // receive it.
         GarvidorConnectionError error = new GarvidorConnectionError(7);
@@ -33,6 +35,6 @@ public final class ConnectionErrorOnEntry extends m_2 implements p_2 {
         if (delegate != null) {
             delegate.onConnectionError(error);
         }
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,16 @@
 package com.garvidor.library;
 
-import ed.l_2;
+import java.util.Set;
 
-public final class DisconnectTransitionListener implements tg.q0_2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import ru.nsk.kstatemachine.state.IState;
+import ru.nsk.kstatemachine.transition.Transition;
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class DisconnectTransitionListener implements Transition.Listener {
     public final MessagingStateMachine owner;
 
     public DisconnectTransitionListener(MessagingStateMachine messagingStateMachine) {
@@ -10,10 +18,16 @@ public final class DisconnectTransitionListener implements tg.q0_2.a_2 {
     }
 
     @Override
-    public final void a(tg.v0_2<?> transitionParams) {
-        l_2.f(transitionParams, "transitionParams");
+    public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+        Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
         // Passes the value from c(), cast to ClientEvent, to connectIfNeeded. Other types throw
         // ClassCastException.
-        MessagingStateMachine.connectIfNeeded(this.owner, (ClientEvent) transitionParams.c());
+        MessagingStateMachine.scheduleWorkIfNeeded(this.owner, (MessagingEvent) transitionParams.getEvent());
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object onComplete(Set<? extends IState> activeStates, TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+        return Transition.Listener.DefaultImpls.onComplete(this, activeStates, transitionParams, continuation);
     }
 }

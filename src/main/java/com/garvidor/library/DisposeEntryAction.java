@@ -1,15 +1,17 @@
 package com.garvidor.library;
 
-import dd.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ed.l_2;
-import ed.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import sb.c_2;
+import io.reactivex.disposables.Disposable;
 
-import sc.s_2;
+import kotlin.Unit;
 
-public final class DisposeEntryAction extends m_2 implements p_2 {
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class DisposeEntryAction extends Lambda implements Function2 {
    public final MessagingStateMachine client;
 
    public DisposeEntryAction(MessagingStateMachine client) {
@@ -19,21 +21,21 @@ public final class DisposeEntryAction extends m_2 implements p_2 {
 
    @Override
    public final Object invoke(Object state, Object params) {
-      this.invoke((DisposedState) state, (tg.v0_2) params);
-      return s_2.a;
+      this.invoke((DisposedState) state, (TransitionParams) params);
+      return Unit.INSTANCE;
    }
 
    /**
     * Unlike DisposingEntryAction, this only releases eventDisposable and dispatches nothing
     * afterwards.
     */
-   public final void invoke(DisposedState state, tg.v0_2 params) {
-      l_2.f(state, "$this$onEntry");
-      l_2.f(params, "it");
-      c_2 disposable = this.client.eventDisposable;
+   public final void invoke(DisposedState state, TransitionParams params) {
+      Intrinsics.checkNotNullParameter(state, "$this$onEntry");
+      Intrinsics.checkNotNullParameter(params, "it");
+      Disposable disposable = this.client.stateDisposable;
       boolean active;
       // dispose is skipped when the field is null or f() already reports true.
-      if (disposable != null && !disposable.f()) {
+      if (disposable != null && !disposable.isDisposed()) {
          active = true;
       } else {
          active = false;
@@ -41,7 +43,7 @@ public final class DisposeEntryAction extends m_2 implements p_2 {
 
       if (active) {
          MessagingStateMachine machine = this.client;
-         c_2 current = machine.eventDisposable;
+         Disposable current = machine.stateDisposable;
          if (current != null) {
             current.dispose();
          }

@@ -1,15 +1,17 @@
 package com.garvidor.library;
 
-import dd.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ed.l_2;
-import ed.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import sb.c_2;
+import io.reactivex.disposables.Disposable;
 
-import sc.s_2;
+import kotlin.Unit;
 
-public final class DisposingEntryAction extends m_2 implements p_2 {
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class DisposingEntryAction extends Lambda implements Function2 {
    public final MessagingStateMachine client;
 
    public DisposingEntryAction(MessagingStateMachine client) {
@@ -19,17 +21,17 @@ public final class DisposingEntryAction extends m_2 implements p_2 {
 
    @Override
    public final Object invoke(Object state, Object params) {
-      this.invoke((DisposingState) state, (tg.v0_2) params);
-      return s_2.a;
+      this.invoke((DisposingState) state, (TransitionParams) params);
+      return Unit.INSTANCE;
    }
 
-   public final void invoke(DisposingState state, tg.v0_2 params) {
-      l_2.f(state, "$this$onEntry");
-      l_2.f(params, "it");
-      c_2 disposable = this.client.safeguardDisposable;
+   public final void invoke(DisposingState state, TransitionParams params) {
+      Intrinsics.checkNotNullParameter(state, "$this$onEntry");
+      Intrinsics.checkNotNullParameter(params, "it");
+      Disposable disposable = this.client.safeguardDisposable;
       boolean active;
       // dispose is called only when the field is non-null and f() reports false.
-      if (disposable != null && !disposable.f()) {
+      if (disposable != null && !disposable.isDisposed()) {
          active = true;
       } else {
          active = false;
@@ -38,7 +40,7 @@ public final class DisposingEntryAction extends m_2 implements p_2 {
       if (active) {
          MessagingStateMachine machine = this.client;
          // The field is read again before the call rather than reusing the earlier value.
-         c_2 current = machine.safeguardDisposable;
+         Disposable current = machine.safeguardDisposable;
          if (current != null) {
             current.dispose();
          }

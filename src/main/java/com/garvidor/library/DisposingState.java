@@ -1,11 +1,12 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class DisposingState extends h_2 {
+public final class DisposingState extends DefaultState {
    public static final DisposingState INSTANCE = new DisposingState();
    public DisposingState() {
       // Only the state name is supplied. The other superclass arguments are fixed.
-      super("DisposingState", null, 2, null);
+      super("DisposingState", ChildMode.EXCLUSIVE);
    }
 }

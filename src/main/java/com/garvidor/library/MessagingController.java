@@ -1,16 +1,16 @@
 package com.garvidor.library;
 
-import bb.b_2;
-import bb.c_2;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import tg.r_2;
+import ru.nsk.kstatemachine.state.IState;
 
 public interface MessagingController {
-   b_2 getConnectionState();
+   BehaviorRelay<IState> getConnectionState();
 
-   b_2 getConnectionStatus();
+   BehaviorRelay<Boolean> getConnectionStatus();
 
-   r_2 getState();
+   IState getState();
 
    /**
     * Accepts any MessagingEvent, including the shared singleton instances.
@@ -19,7 +19,7 @@ public interface MessagingController {
 
    boolean isStarted();
 
-   void setDelegate(m3.b_2 delegate);
+   void setDelegate(api.MessagingDelegate delegate);
 
-   void subscribe(c_2 observer);
+   void subscribe(PublishRelay<ConnectionStateInput.Command> observer);
 }

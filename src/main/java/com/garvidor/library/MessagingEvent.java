@@ -5,15 +5,15 @@ import com.garvidor.library.exceptions.GarvidorConnectionError;
 import com.garvidor.library.exceptions.PushServicesException;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import ed.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import tg.j_2;
+import ru.nsk.kstatemachine.event.Event;
 
 /**
  * Base type of every event dispatched to the messaging state machine. Each subclass passes its own
  * simple class name, so toString output identifies the event type.
  */
-public abstract class MessagingEvent implements j_2 {
+public abstract class MessagingEvent implements Event {
    public final String name;
 
    @Override
@@ -64,7 +64,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public AuthenticationErrorEvent(GarvidorAuthenticationError error) {
          super("AuthenticationErrorEvent", 0);
-         l_2.f(error, "error");
+         Intrinsics.checkNotNullParameter(error, "error");
          this.error = error;
       }
 
@@ -94,7 +94,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public ConnectionErrorEvent(GarvidorConnectionError error) {
          super("ConnectionErrorEvent", 0);
-         l_2.f(error, "error");
+         Intrinsics.checkNotNullParameter(error, "error");
          this.error = error;
       }
 
@@ -144,7 +144,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageOpenedConfirmedEvent(GarvidorMessage message) {
          super("MessageOpenedConfirmedEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -158,7 +158,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageOpenedEvent(GarvidorMessage message) {
          super("MessageOpenedEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -172,7 +172,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageReceivedConfirmedEvent(GarvidorMessage message) {
          super("MessageReceivedConfirmedEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -186,7 +186,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageReceivedEvent(GarvidorMessage message) {
          super("MessageReceivedEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -200,7 +200,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageSentConfirmedEvent(GarvidorMessage message) {
          super("MessageSentConfirmedEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -214,7 +214,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public MessageSentEvent(GarvidorMessage message) {
          super("MessageSentEvent", 0);
-         l_2.f(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
       }
 
@@ -231,7 +231,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public NotifyMessageOpenedCommandEvent(String messageId) {
          super("NotifyMessageOpenedCommandEvent", 0);
-         l_2.f(messageId, "messageId");
+         Intrinsics.checkNotNullParameter(messageId, "messageId");
          this.messageId = messageId;
       }
 
@@ -245,7 +245,7 @@ public abstract class MessagingEvent implements j_2 {
 
       public PushErrorEvent(PushServicesException error) {
          super("PushErrorEvent", 0);
-         l_2.f(error, "error");
+         Intrinsics.checkNotNullParameter(error, "error");
          this.error = error;
       }
 

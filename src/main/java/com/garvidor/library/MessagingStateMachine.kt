@@ -1,55 +1,60 @@
 package com.garvidor.library
 
 import android.content.Context
-import bb.b_2
-import bb.c_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import com.garvidor.common.interfaces.IDisposable
 import com.garvidor.library.exceptions.GarvidorConnectionError
 import app.util.Logger2
-import m3.MessagingDelegate
-import app.scheduling.GarvidorWorkManager
-import ob.o_2
-import ru.nsk.kstatemachine.*
-import ub.e_2
+import api.MessagingDelegate
+import app.scheduling.WorkScheduler
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import ru.nsk.kstatemachine.state.*
+import ru.nsk.kstatemachine.statemachine.*
+import ru.nsk.kstatemachine.transition.TransitionParams
 import java.util.concurrent.TimeUnit
 
 class MessagingStateMachine(
     internal val context: Context,
-    internal val garvidorWorkManager: GarvidorWorkManager
+    internal val garvidorWorkManager: WorkScheduler
 ) : MessagingController, IDisposable {
 
     /**
      * Delegate notified of message and error events.
      */
-    internal var delegate: MessagingDelegate? = null
+    @JvmField internal var delegate: MessagingDelegate? = null
 
     /**
      * Null until setCommandConsumer is called; commands issued before then are dropped.
      */
-    internal var consumer: e_2<ConnectionStateInput.Command>? = null
+    @JvmField internal var consumer: Consumer<ConnectionStateInput.Command>? = null
 
-    internal val eventRelay = c_2.S0<GarvidorEvent>()
+    internal val eventRelay = PublishRelay.create<MessagingEvent>()
     /**
      * Seeded with IdleState to match the machine's initial state, which also keeps the non-null
      * assertion in getState from failing.
      */
-    internal val currentState = b_2.T0<IState>(States.IdleState)
+    internal val currentState = BehaviorRelay.createDefault<IState>(States.IdleState)
     /**
      * currentState is declared before this line so it already exists when the machine, whose
      * ActiveStateListener writes to it, is built.
      */
     internal val stateMachine = createStateMachine()
-    internal val connectivitySubject: b_2<Boolean> = b_2.T0(false)
+    internal val connectivitySubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
-    internal val stateDisposable: sb.c_2
-    internal val safeguardDisposable: sb.c_2
+    @JvmField internal val stateDisposable: Disposable
+    @JvmField internal val safeguardDisposable: Disposable
 
     init {
         stateDisposable = eventRelay
-            .o {
+            .concatMapCompletable {
                 processEvent(it)
             }
-            .s({
+            .subscribe({
                 Logger2.debug("MessagingStateMachine unexpectedly completed its event relay")
             }, {
                 Logger2.error(it, "MessagingStateMachine failed to handle event relay")
@@ -57,25 +62,25 @@ class MessagingStateMachine(
 
         // Fails the connection attempt when the machine stays in ConnectingState for 45 seconds
         safeguardDisposable = currentState
-            .j0 { it is States.ConnectingState }
-            .D()
-            .G0 {
+            .map { it is ConnectingState }
+            .distinctUntilChanged()
+            .switchMap {
                 // Entering ConnectingState yields true only after 45 seconds, while leaving it
                 // yields false at once.
                 if (it) {
-                    o_2.i0(true).y(45L, TimeUnit.SECONDS, nc.a_2.a())
+                    Observable.just(true).delay(45L, TimeUnit.SECONDS, Schedulers.computation())
                 } else {
-                    o_2.i0(false)
+                    Observable.just(false)
                 }
             }
-            .S { it }
-            .B0({
+            .filter { it }
+            .subscribe({
                 Logger2.warn("MessagingStateMachine connecting state safeguard activated")
                 // Routed through sendEvent, so the delegate gets error code 9 and the machine
                 // leaves ConnectingState for StartedState through its ConnectionErrorEvent
                 // transition.
-                sendEvent(
-                    GarvidorEvent.ConnectionErrorEvent(
+                dispatch(
+                    MessagingEvent.ConnectionErrorEvent(
                         GarvidorConnectionError(
                             9,
                             "MessagingStateMachine connecting timeout"
@@ -88,66 +93,66 @@ class MessagingStateMachine(
     }
 
     /**
-     * Relay holding the flag set by [GarvidorEvent.AppForegroundEvent] and cleared by
-     * [GarvidorEvent.AppBackgroundEvent].
+     * Relay holding the flag set by [MessagingEvent.AppForegroundEvent] and cleared by
+     * [MessagingEvent.AppBackgroundEvent].
      */
-    override fun connectivityRelay(): b_2<Boolean> {
+    override fun getConnectionStatus(): BehaviorRelay<Boolean> {
         return connectivitySubject
     }
 
-    override fun isConnectivityActive(): Boolean =
-        connectivitySubject.U0()!!
+    override fun isStarted(): Boolean =
+        connectivitySubject.value!!
 
-    override fun stateRelay(): b_2<IState> {
+    override fun getConnectionState(): BehaviorRelay<IState> {
         return currentState
     }
 
-    override fun sendEvent(event: GarvidorEvent) {
+    override fun dispatch(event: MessagingEvent) {
         // delegate callbacks are handled here, state-changing events go to the state machine
         Logger2.debug("MessagingStateMachine received event = $event")
         when (event) {
-            is GarvidorEvent.MessageReceivedEvent -> {
+            is MessagingEvent.MessageReceivedEvent -> {
                 delegate?.onMessageReceived(event.message)
             }
-            is GarvidorEvent.MessageReceivedConfirmedEvent -> {
+            is MessagingEvent.MessageReceivedConfirmedEvent -> {
                 delegate?.onMessageReceivedConfirmed(event.message)
             }
-            is GarvidorEvent.MessageOpenedEvent -> {
+            is MessagingEvent.MessageOpenedEvent -> {
                 delegate?.onMessageOpened(event.message)
             }
-            is GarvidorEvent.MessageOpenedConfirmedEvent -> {
+            is MessagingEvent.MessageOpenedConfirmedEvent -> {
                 delegate?.onMessageOpenedConfirmed(event.message)
             }
-            is GarvidorEvent.MessageSentEvent -> {
+            is MessagingEvent.MessageSentEvent -> {
                 delegate?.onMessageSent(event.message)
             }
-            is GarvidorEvent.MessageSentConfirmedEvent -> {
+            is MessagingEvent.MessageSentConfirmedEvent -> {
                 delegate?.onMessageSentConfirmed(event.message)
             }
-            is GarvidorEvent.NotifyMessageOpenedCommandEvent -> {
+            is MessagingEvent.NotifyMessageOpenedCommandEvent -> {
                 // Dropped when no command consumer is set.
-                consumer?.accept(ConnectionStateInput.Command.MessageOpenedCommand(event.message))
+                consumer?.accept(ConnectionStateInput.Command.MessageOpenedCommand(event.messageId))
             }
-            is GarvidorEvent.PushErrorEvent -> {
+            is MessagingEvent.PushErrorEvent -> {
                 delegate?.onPushError(event.error)
             }
-            is GarvidorEvent.AuthenticationErrorEvent -> {
+            is MessagingEvent.AuthenticationErrorEvent -> {
                 delegate?.onAuthenticationError(event.error)
                 // Also relayed so the machine can move to IdleState; the delegate is told first.
                 eventRelay.accept(event)
             }
-            is GarvidorEvent.ConnectionErrorEvent -> {
+            is MessagingEvent.ConnectionErrorEvent -> {
                 delegate?.onConnectionError(event.error)
                 // Also relayed so the machine can return to StartedState; the delegate is told
                 // first.
                 eventRelay.accept(event)
             }
-            is GarvidorEvent.AppForegroundEvent -> {
+            is MessagingEvent.AppForegroundEvent -> {
                 // Foreground and background only update the flag and never reach the state
                 // machine.
                 connectivitySubject.accept(true)
             }
-            is GarvidorEvent.AppBackgroundEvent -> {
+            is MessagingEvent.AppBackgroundEvent -> {
                 connectivitySubject.accept(false)
             }
             else -> eventRelay.accept(event)
@@ -157,7 +162,7 @@ class MessagingStateMachine(
     override fun dispose() {
         // Disposal is a transition, not an immediate teardown: every state except DisposingState
         // and DisposedState maps this event to DisposingState.
-        sendEvent(GarvidorEvent.DisposeRequestedEvent)
+        dispatch(MessagingEvent.DisposeRequestedEvent.INSTANCE)
     }
 
     /**
@@ -165,7 +170,7 @@ class MessagingStateMachine(
      *
      * @param delegate that will receive incoming messages
      */
-    override fun attachDelegate(delegate: MessagingDelegate) {
+    override fun setDelegate(delegate: MessagingDelegate) {
         // Only one delegate is kept; a later call replaces the previous one.
         this.delegate = delegate
     }
@@ -174,24 +179,24 @@ class MessagingStateMachine(
      * @return the currently active state
      */
     override fun getState(): IState {
-        return currentState.U0()!!
+        return currentState.value!!
     }
 
-    override fun setCommandConsumer(consumer: c_2<ConnectionStateInput.Command>) {
+    override fun subscribe(consumer: PublishRelay<ConnectionStateInput.Command>) {
         this.consumer = consumer
     }
 
     /**
      * Lets the state machine process [event]; a failure is logged together with the current state.
      */
-    private fun processEvent(event: GarvidorEvent): ob.b_2 {
-        return ob.b_2.m {
+    private fun processEvent(event: MessagingEvent): Completable {
+        return Completable.fromAction {
             try {
                 // Exceptions are caught here, so a failing event is logged instead of reaching the
                 // relay's error handler in init.
-                stateMachine.processEvent(event)
+                stateMachine.processEventBlocking(event)
             } catch (t: Exception) {
-                Logger2.error(t, "MessagingStateMachine processEvent: can't process event %s, current state is %s", event.toString(), currentState.U0().toString())
+                Logger2.error(t, "MessagingStateMachine processEvent: can't process event %s, current state is %s", event.toString(), currentState.value.toString())
             }
         }
     }
@@ -200,168 +205,170 @@ class MessagingStateMachine(
      * Sets up the state machine that processes the relayed events.
      */
     private fun createStateMachine(): StateMachine {
-        return ru.nsk.kstatemachine.createStateMachine {
+        return createStdLibStateMachine {
             addListener(ActiveStateListener(this@MessagingStateMachine))
-            logger = StateMachine.Logger { message: String ->
-                Logger2.debug("MessagingStateMachine log: $message")
+            logger = object : StateMachine.Logger {
+                override suspend fun log(lazyMessage: () -> String) {
+                    Logger2.debug("MessagingStateMachine log: ${lazyMessage()}")
+                }
             }
             addInitialState(States.IdleState) {
-                transition<GarvidorEvent.StartCommandEvent> {
+                transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.PushReceivedEvent> {
+                transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     // Each transition takes at most one listener; a second assignment fails while
                     // the machine is being built.
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = IdlePushReceivedListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.StartedState) {
-                onEntry(block = ClientEventHandler(this@MessagingStateMachine))
-                transition<GarvidorEvent.StartCommandEvent> {
+                onEntry { ClientEventHandler(this@MessagingStateMachine).invoke(this, it) }
+                transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = StoppedTransitionListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(StoppedTransitionListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.PushReceivedEvent> {
+                transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = DisposeTransitionListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(StateChangeListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.ConnectivityAvailableEvent> {
+                transition<MessagingEvent.ConnectivityAvailableEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = ConnectTransitionListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(ConnectTransitionListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.ConnectingEvent> {
+                transition<MessagingEvent.ConnectingEvent> {
                     targetState = States.ConnectingState
                 }
-                transition<GarvidorEvent.StopCommandEvent> {
+                transition<MessagingEvent.StopCommandEvent> {
                     targetState = States.SentMessageManager
                 }
-                transition<GarvidorEvent.StoppedEvent> {
+                transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.ConnectingState) {
-                onEntry(block = ConnectedOnEntry(this@MessagingStateMachine))
-                transition<GarvidorEvent.ConnectedEvent> {
+                onEntry { DisconnectOnEntry(this@MessagingStateMachine).invoke(this, it) }
+                transition<MessagingEvent.ConnectedEvent> {
                     targetState = States.ConnectedState
                 }
-                transition<GarvidorEvent.StoppedEvent> {
+                transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
                 }
-                transition<GarvidorEvent.AuthenticationErrorEvent> {
+                transition<MessagingEvent.AuthenticationErrorEvent> {
                     // An authentication error returns to IdleState, whereas a connection error
                     // goes back to StartedState.
                     targetState = States.IdleState
                 }
-                transition<GarvidorEvent.ConnectionErrorEvent> {
+                transition<MessagingEvent.ConnectionErrorEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.StopCommandEvent> {
+                transition<MessagingEvent.StopCommandEvent> {
                     targetState = States.SentMessageManager
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.ConnectedState) {
-                onEntry(block = DisconnectOnEntry(this@MessagingStateMachine))
+                onEntry { ConnectedOnEntry(this@MessagingStateMachine).invoke(this, it) }
 
-                transition<GarvidorEvent.StopCommandEvent> {
+                transition<MessagingEvent.StopCommandEvent> {
                     targetState = States.SentMessageManager
                 }
-                transition<GarvidorEvent.StoppedEvent> {
+                transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
                 }
-                transition<GarvidorEvent.AuthenticationErrorEvent> {
+                transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
                 }
-                transition<GarvidorEvent.ConnectionErrorEvent> {
+                transition<MessagingEvent.ConnectionErrorEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.DisconnectedEvent> {
+                transition<MessagingEvent.DisconnectedEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.SentMessageManager) {
-                onEntry(
-                    block = ConnectedStateEntryAction(
+                onEntry {
+                    ConnectingEntryAction(
                         this@MessagingStateMachine
-                    )
-                )
-                transition<GarvidorEvent.StartCommandEvent> {
+                    ).invoke(this, it)
+                }
+                transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.RestartingState
                 }
-                transition<GarvidorEvent.PushReceivedEvent> {
+                transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = AuthenticationErrorEventGuardListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(StateTransitionListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.StoppedEvent> {
+                transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.StoppedState) {
-                onEntry(block = ConnectionErrorOnEntry(this@MessagingStateMachine))
-                transition<GarvidorEvent.StartCommandEvent> {
+                onEntry { ConnectionErrorOnEntry(this@MessagingStateMachine).invoke(this, it) }
+                transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.PushReceivedEvent> {
+                transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = DisconnectTransitionListenerB(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(DisconnectTransitionListenerB(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.AuthenticationErrorEvent> {
+                transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.RestartingState) {
-                transition<GarvidorEvent.StoppedEvent> {
+                transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StartedState
                 }
-                transition<GarvidorEvent.PushReceivedEvent> {
+                transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
-                    require(listener == null) { "Listener is already set, only one listener is allowed in a builder" }
-                    listener = RestartingPushReceivedListener(this@MessagingStateMachine)
+                    require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
+                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
                 }
-                transition<GarvidorEvent.StopCommandEvent> {
+                transition<MessagingEvent.StopCommandEvent> {
                     targetState = States.SentMessageManager
                 }
-                transition<GarvidorEvent.AuthenticationErrorEvent> {
+                transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
                 }
-                transition<GarvidorEvent.DisposeRequestedEvent> {
+                transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
                 }
             }
             addState(States.DisposingState) {
-                onEntry(block = DisposingEntryAction(this@MessagingStateMachine))
-                transition<GarvidorEvent.DisposedEvent> {
+                onEntry { DisposingEntryAction(this@MessagingStateMachine).invoke(this, it) }
+                transition<MessagingEvent.DisposedEvent> {
                     targetState = States.DisposedState
                 }
             }
             // DisposedState is final; once it is entered the machine finishes and onFinished runs,
             // so later events cause no transitions.
             addFinalState(States.DisposedState) {
-                onEntry(block = DisposedStateEntryAction(this@MessagingStateMachine))
+                onEntry { DisposeEntryAction(this@MessagingStateMachine).invoke(this, it) }
             }
             onFinished {
                 Logger2.debug("MessagingStateMachine finished")
@@ -374,13 +381,13 @@ class MessagingStateMachine(
          * Sends a start command built from [event] to the command consumer of [machine].
          */
         @JvmStatic
-        fun forwardEventToConsumer(machine: MessagingStateMachine, event: GarvidorEvent) {
+        fun forwardEventToConsumer(machine: MessagingStateMachine, event: MessagingEvent) {
             // Only a StartCommandEvent carries params, options and fromPush; any other event
             // yields a default start command whose fromPush is true only for PushReceivedEvent.
-            val command = if (event is GarvidorEvent.StartCommandEvent) {
-                ConnectionStateInput.Command.StartCommand(event.params, event.options, event.fromPush)
+            val command = if (event is MessagingEvent.StartCommandEvent) {
+                ConnectionStateInput.Command.StartCommand(event.login, event.password, event.autoConnect)
             } else {
-                ConnectionStateInput.Command.StartCommand(fromPush = event is GarvidorEvent.PushReceivedEvent)
+                ConnectionStateInput.Command.StartCommand(skipPushUpdate = event is MessagingEvent.PushReceivedEvent)
             }
             // Nothing is sent when no consumer has been set.
             machine.consumer?.accept(command)
@@ -390,11 +397,11 @@ class MessagingStateMachine(
          * Schedules work unless the connectivity flag is set; returns whether work was scheduled.
          */
         @JvmStatic
-        fun scheduleWorkIfNeeded(machine: MessagingStateMachine, event: GarvidorEvent): Boolean {
+        fun scheduleWorkIfNeeded(machine: MessagingStateMachine, event: MessagingEvent): Boolean {
             // A null flag counts as unset, so work is enqueued unless the flag is exactly true.
-            return if (machine.connectivitySubject.U0() != true) {
+            return if (machine.connectivitySubject.value != true) {
                 // The work request records whether a push triggered it.
-                machine.garvidorWorkManager.enqueueWork(machine.context, event is GarvidorEvent.PushReceivedEvent)
+                machine.garvidorWorkManager.scheduleMessaging(machine.context, event is MessagingEvent.PushReceivedEvent)
                 true
             } else {
                 false
@@ -403,7 +410,7 @@ class MessagingStateMachine(
     }
 
     internal class ActiveStateListener(private val owner: MessagingStateMachine) : StateMachine.Listener {
-        override fun onTransitionComplete(transitionParams: TransitionParams<*>, activeStates: Set<IState>) {
+        override suspend fun onTransitionComplete(activeStates: Set<IState>, transitionParams: TransitionParams<*>) {
             // Publishes the state now active, so stateRelay and getState follow every completed
             // transition.
             val currentState = activeStates.first()

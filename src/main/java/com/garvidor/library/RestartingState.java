@@ -1,14 +1,15 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class RestartingState extends h_2 {
+public final class RestartingState extends DefaultState {
     /**
      * Use this shared instance, because each constructor call creates a separate state object.
      */
     public static final RestartingState INSTANCE = new RestartingState();
 
     public RestartingState() {
-        super("RestartingState", null, 2, null);
+        super("RestartingState", ChildMode.EXCLUSIVE);
     }
 }

@@ -1,12 +1,13 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class StartedState extends h_2 {
+public final class StartedState extends DefaultState {
     public static final StartedState INSTANCE = new StartedState();
 
     public StartedState() {
         // Use INSTANCE, because each constructor call creates a separate state object.
-        super("StartedState", null, 2, null);
+        super("StartedState", ChildMode.EXCLUSIVE);
     }
 }

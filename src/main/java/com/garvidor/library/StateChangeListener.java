@@ -1,9 +1,15 @@
 package com.garvidor.library;
 
-import tg.q0_2;
-import tg.v0_2;
+import java.util.Set;
 
-public final class StateChangeListener implements q0_2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import ru.nsk.kstatemachine.state.IState;
+import ru.nsk.kstatemachine.transition.Transition;
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class StateChangeListener implements Transition.Listener {
 
     public final MessagingStateMachine owner;
 
@@ -15,7 +21,13 @@ public final class StateChangeListener implements q0_2.a_2 {
      * Forwards each transition's event to connectIfNeeded. The cast assumes every event is a
      * MessagingEvent.
      */
-    @Override public final void a(v0_2<?> transition) {
-        MessagingStateMachine.connectIfNeeded(owner, (MessagingEvent) transition.c());
+    @Override public final Object onTriggered(TransitionParams<?> transition, Continuation<? super Unit> continuation) {
+        MessagingStateMachine.scheduleWorkIfNeeded(owner, (MessagingEvent) transition.getEvent());
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object onComplete(Set<? extends IState> activeStates, TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+        return Transition.Listener.DefaultImpls.onComplete(this, activeStates, transitionParams, continuation);
     }
 }

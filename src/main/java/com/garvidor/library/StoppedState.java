@@ -1,12 +1,13 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class StoppedState extends h_2 {
+public final class StoppedState extends DefaultState {
     public static final StoppedState INSTANCE = new StoppedState();
 
     public StoppedState() {
         // Use INSTANCE, because each constructor call creates a separate state object.
-        super("StoppedState", null, 2, null);
+        super("StoppedState", ChildMode.EXCLUSIVE);
     }
 }

@@ -1,8 +1,16 @@
 package com.garvidor.library;
 
-import ed.l_2;
+import java.util.Set;
 
-public final class StoppedTransitionListener implements tg.q0_2.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+
+import ru.nsk.kstatemachine.state.IState;
+import ru.nsk.kstatemachine.transition.Transition;
+import ru.nsk.kstatemachine.transition.TransitionParams;
+
+public final class StoppedTransitionListener implements Transition.Listener {
    public final MessagingStateMachine client;
 
    public StoppedTransitionListener(MessagingStateMachine client) {
@@ -10,10 +18,16 @@ public final class StoppedTransitionListener implements tg.q0_2.a_2 {
    }
 
    @Override
-   public final void a(tg.v0_2<?> transitionParams) {
-      l_2.f(transitionParams, "transitionParams");
+   public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+      Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
       // Forwards the triggering event. A value that is not a MessagingEvent fails the cast with
       // ClassCastException.
-      MessagingStateMachine.forwardEventToConsumer(this.client, (MessagingEvent) transitionParams.c());
+      MessagingStateMachine.forwardEventToConsumer(this.client, (MessagingEvent) transitionParams.getEvent());
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Object onComplete(Set<? extends IState> activeStates, TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
+      return Transition.Listener.DefaultImpls.onComplete(this, activeStates, transitionParams, continuation);
    }
 }

@@ -1,11 +1,12 @@
 package com.garvidor.library;
 
-import tg.h_2;
+import ru.nsk.kstatemachine.state.ChildMode;
+import ru.nsk.kstatemachine.state.DefaultState;
 
-public final class StoppingState extends h_2 {
+public final class StoppingState extends DefaultState {
    public static final StoppingState INSTANCE = new StoppingState();
    public StoppingState() {
       // Only the state name is supplied. The other superclass arguments are fixed.
-      super("StoppingState", null, 2, null);
+      super("StoppingState", ChildMode.EXCLUSIVE);
    }
 }
