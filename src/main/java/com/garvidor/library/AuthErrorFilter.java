@@ -1,20 +1,29 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class AuthErrorFilter extends l_2<MessagingEvent.AuthenticationErrorEvent> {
+public final class AuthErrorFilter implements EventMatcher<MessagingEvent.AuthenticationErrorEvent> {
 
-    public AuthErrorFilter(b_2 core) {
-        super(core);
+    private final KClass<MessagingEvent.AuthenticationErrorEvent> eventClass;
+
+
+    public AuthErrorFilter(KClass<MessagingEvent.AuthenticationErrorEvent> core) {
+        this.eventClass = core;
+    }
+
+    @Override
+    public final KClass<MessagingEvent.AuthenticationErrorEvent> getEventClass() {
+        return eventClass;
     }
 
     /**
      * Matches only authentication error events and rejects every other state.
      */
-    @Override public final boolean a(j_2 state) {
+    @Override public final Object match(Event state, Continuation<? super Boolean> continuation) {
         return state instanceof MessagingEvent.AuthenticationErrorEvent;
     }
 }

@@ -1,19 +1,27 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class ConnectedEventMatcher extends l_2<ClientEvent.ConnectedEvent> {
-    public ConnectedEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class ConnectedEventMatcher implements EventMatcher<MessagingEvent.ConnectedEvent> {
+    private final KClass<MessagingEvent.ConnectedEvent> eventClass;
+
+    public ConnectedEventMatcher(KClass<MessagingEvent.ConnectedEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.ConnectedEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only ConnectedEvent instances, including subclasses. Other events do not match.
-        return value instanceof ClientEvent.ConnectedEvent;
+        return value instanceof MessagingEvent.ConnectedEvent;
     }
 }

@@ -1,19 +1,27 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class ConnectingEventMatcher extends l_2<ClientEvent.ConnectingEvent> {
-    public ConnectingEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class ConnectingEventMatcher implements EventMatcher<MessagingEvent.ConnectingEvent> {
+    private final KClass<MessagingEvent.ConnectingEvent> eventClass;
+
+    public ConnectingEventMatcher(KClass<MessagingEvent.ConnectingEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.ConnectingEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only ConnectingEvent instances, including subclasses. Other events do not match.
-        return value instanceof ClientEvent.ConnectingEvent;
+        return value instanceof MessagingEvent.ConnectingEvent;
     }
 }

@@ -1,19 +1,27 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class ConnectionErrorEventMatcher extends l_2<ClientEvent.ConnectionErrorEvent> {
-    public ConnectionErrorEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class ConnectionErrorEventMatcher implements EventMatcher<MessagingEvent.ConnectionErrorEvent> {
+    private final KClass<MessagingEvent.ConnectionErrorEvent> eventClass;
+
+    public ConnectionErrorEventMatcher(KClass<MessagingEvent.ConnectionErrorEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.ConnectionErrorEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts ConnectionErrorEvent and its subclasses. Every other event type is rejected.
-        return value instanceof ClientEvent.ConnectionErrorEvent;
+        return value instanceof MessagingEvent.ConnectionErrorEvent;
     }
 }

@@ -1,20 +1,28 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class ConnectivityAvailableEventMatcher extends l_2<ClientEvent.ConnectivityAvailableEvent> {
-    public ConnectivityAvailableEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class ConnectivityAvailableEventMatcher implements EventMatcher<MessagingEvent.ConnectivityAvailableEvent> {
+    private final KClass<MessagingEvent.ConnectivityAvailableEvent> eventClass;
+
+    public ConnectivityAvailableEventMatcher(KClass<MessagingEvent.ConnectivityAvailableEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.ConnectivityAvailableEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts ConnectivityAvailableEvent and its subclasses. Every other event type is
         // rejected.
-        return value instanceof ClientEvent.ConnectivityAvailableEvent;
+        return value instanceof MessagingEvent.ConnectivityAvailableEvent;
     }
 }

@@ -1,20 +1,28 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class DisconnectedEventMatcher extends l_2<ClientEvent.DisconnectedEvent> {
-    public DisconnectedEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class DisconnectedEventMatcher implements EventMatcher<MessagingEvent.DisconnectedEvent> {
+    private final KClass<MessagingEvent.DisconnectedEvent> eventClass;
+
+    public DisconnectedEventMatcher(KClass<MessagingEvent.DisconnectedEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.DisconnectedEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only DisconnectedEvent instances, including subclasses. Other events do not
         // match.
-        return value instanceof ClientEvent.DisconnectedEvent;
+        return value instanceof MessagingEvent.DisconnectedEvent;
     }
 }

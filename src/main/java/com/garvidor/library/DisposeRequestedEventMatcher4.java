@@ -1,20 +1,28 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class DisposeRequestedEventMatcher4 extends l_2<ClientEvent.DisposeRequestedEvent> {
-    public DisposeRequestedEventMatcher4(b_2 eventType) {
-        super(eventType);
+public final class DisposeRequestedEventMatcher4 implements EventMatcher<MessagingEvent.DisposeRequestedEvent> {
+    private final KClass<MessagingEvent.DisposeRequestedEvent> eventClass;
+
+    public DisposeRequestedEventMatcher4(KClass<MessagingEvent.DisposeRequestedEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.DisposeRequestedEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts DisposeRequestedEvent instances, including subclasses. Every other event type
         // does not match.
-        return value instanceof ClientEvent.DisposeRequestedEvent;
+        return value instanceof MessagingEvent.DisposeRequestedEvent;
     }
 }

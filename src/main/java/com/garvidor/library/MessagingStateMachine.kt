@@ -293,6 +293,7 @@ class MessagingStateMachine(
                     targetState = States.IdleState
                 }
                 transition<MessagingEvent.ConnectionErrorEvent> {
+                    eventMatcher = ConnectedConnectionErrorEventMatcher(MessagingEvent.ConnectionErrorEvent::class)
                     targetState = States.StartedState
                 }
                 transition<MessagingEvent.DisconnectedEvent> {
@@ -342,20 +343,24 @@ class MessagingStateMachine(
             }
             addState(States.RestartingState) {
                 transition<MessagingEvent.StoppedEvent> {
+                    eventMatcher = RestartingStoppedEventMatcher(MessagingEvent.StoppedEvent::class)
                     targetState = States.StartedState
                 }
                 transition<MessagingEvent.PushReceivedEvent> {
+                    eventMatcher = RestartingPushReceivedEventMatcher(MessagingEvent.PushReceivedEvent::class)
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
                     listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.StopCommandEvent> {
+                    eventMatcher = RestartingStopCommandEventMatcher(MessagingEvent.StopCommandEvent::class)
                     targetState = States.SentMessageManager
                 }
                 transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
                 }
                 transition<MessagingEvent.DisposeRequestedEvent> {
+                    eventMatcher = RestartingDisposeRequestedEventMatcher(MessagingEvent.DisposeRequestedEvent::class)
                     targetState = States.DisposingState
                 }
             }

@@ -1,20 +1,28 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class PushReceivedEventMatcher extends l_2<ClientEvent.PushReceivedEvent> {
-    public PushReceivedEventMatcher(b_2 eventType) {
-        super(eventType);
+public final class PushReceivedEventMatcher implements EventMatcher<MessagingEvent.PushReceivedEvent> {
+    private final KClass<MessagingEvent.PushReceivedEvent> eventClass;
+
+    public PushReceivedEventMatcher(KClass<MessagingEvent.PushReceivedEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.PushReceivedEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only PushReceivedEvent instances, including subclasses. Other events do not
         // match.
-        return value instanceof ClientEvent.PushReceivedEvent;
+        return value instanceof MessagingEvent.PushReceivedEvent;
     }
 }

@@ -1,21 +1,29 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
 /**
  * Matches by instanceof against the singleton PushReceivedEvent type.
  */
-public final class PushReceivedEventMatcherAlt extends l_2<MessagingEvent.PushReceivedEvent> {
-   public PushReceivedEventMatcherAlt(b_2 eventClass) {
-      super(eventClass);
+public final class PushReceivedEventMatcherAlt implements EventMatcher<MessagingEvent.PushReceivedEvent> {
+   private final KClass<MessagingEvent.PushReceivedEvent> eventClass;
+
+   public PushReceivedEventMatcherAlt(KClass<MessagingEvent.PushReceivedEvent> eventClass) {
+      this.eventClass = eventClass;
    }
 
    @Override
-   public final boolean a(j_2 value) {
-      ed.l_2.f(value, "value");
+   public final KClass<MessagingEvent.PushReceivedEvent> getEventClass() {
+      return eventClass;
+   }
+
+   @Override
+   public final Object match(Event value, Continuation<? super Boolean> continuation) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
       return value instanceof MessagingEvent.PushReceivedEvent;
    }
 }

@@ -1,21 +1,29 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
 /**
  * Matches by instanceof. The login, password and autoConnect values play no part.
  */
-public final class StartCommandEventMatcher extends l_2<MessagingEvent.StartCommandEvent> {
-   public StartCommandEventMatcher(b_2 eventClass) {
-      super(eventClass);
+public final class StartCommandEventMatcher implements EventMatcher<MessagingEvent.StartCommandEvent> {
+   private final KClass<MessagingEvent.StartCommandEvent> eventClass;
+
+   public StartCommandEventMatcher(KClass<MessagingEvent.StartCommandEvent> eventClass) {
+      this.eventClass = eventClass;
    }
 
    @Override
-   public final boolean a(j_2 value) {
-      ed.l_2.f(value, "value");
+   public final KClass<MessagingEvent.StartCommandEvent> getEventClass() {
+      return eventClass;
+   }
+
+   @Override
+   public final Object match(Event value, Continuation<? super Boolean> continuation) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
       return value instanceof MessagingEvent.StartCommandEvent;
    }
 }

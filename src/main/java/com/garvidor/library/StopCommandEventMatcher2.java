@@ -1,20 +1,28 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class StopCommandEventMatcher2 extends l_2<ClientEvent.StopCommandEvent> {
-    public StopCommandEventMatcher2(b_2 eventType) {
-        super(eventType);
+public final class StopCommandEventMatcher2 implements EventMatcher<MessagingEvent.StopCommandEvent> {
+    private final KClass<MessagingEvent.StopCommandEvent> eventClass;
+
+    public StopCommandEventMatcher2(KClass<MessagingEvent.StopCommandEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.StopCommandEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only StopCommandEvent instances, including subclasses. Other events do not
         // match.
-        return value instanceof ClientEvent.StopCommandEvent;
+        return value instanceof MessagingEvent.StopCommandEvent;
     }
 }

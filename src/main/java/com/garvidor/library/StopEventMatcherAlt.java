@@ -1,21 +1,29 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
 /**
  * Matches DisposeRequestedEvent by instanceof, despite the class name.
  */
-public final class StopEventMatcherAlt extends l_2<MessagingEvent.DisposeRequestedEvent> {
-   public StopEventMatcherAlt(b_2 eventClass) {
-      super(eventClass);
+public final class StopEventMatcherAlt implements EventMatcher<MessagingEvent.DisposeRequestedEvent> {
+   private final KClass<MessagingEvent.DisposeRequestedEvent> eventClass;
+
+   public StopEventMatcherAlt(KClass<MessagingEvent.DisposeRequestedEvent> eventClass) {
+      this.eventClass = eventClass;
    }
 
    @Override
-   public final boolean a(j_2 value) {
-      ed.l_2.f(value, "value");
+   public final KClass<MessagingEvent.DisposeRequestedEvent> getEventClass() {
+      return eventClass;
+   }
+
+   @Override
+   public final Object match(Event value, Continuation<? super Boolean> continuation) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
       return value instanceof MessagingEvent.DisposeRequestedEvent;
    }
 }

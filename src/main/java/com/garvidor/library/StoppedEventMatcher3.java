@@ -1,19 +1,27 @@
 package com.garvidor.library;
 
-import kd.b_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
-import tg.j_2;
-import tg.l_2;
+import ru.nsk.kstatemachine.event.Event;
+import ru.nsk.kstatemachine.event.EventMatcher;
 
-public final class StoppedEventMatcher3 extends l_2<ClientEvent.StoppedEvent> {
-    public StoppedEventMatcher3(b_2 eventType) {
-        super(eventType);
+public final class StoppedEventMatcher3 implements EventMatcher<MessagingEvent.StoppedEvent> {
+    private final KClass<MessagingEvent.StoppedEvent> eventClass;
+
+    public StoppedEventMatcher3(KClass<MessagingEvent.StoppedEvent> eventType) {
+        this.eventClass = eventType;
     }
 
     @Override
-    public final boolean a(j_2 value) {
-        ed.l_2.f(value, "value");
+    public final KClass<MessagingEvent.StoppedEvent> getEventClass() {
+        return eventClass;
+    }
+
+    @Override
+    public final Object match(Event value, Continuation<? super Boolean> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         // Accepts only StoppedEvent instances, including subclasses. Other events do not match.
-        return value instanceof ClientEvent.StoppedEvent;
+        return value instanceof MessagingEvent.StoppedEvent;
     }
 }
