@@ -1,13 +1,15 @@
 package com.garvidor.library;
 
-import dd.l_2;
-import dd.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import ob.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
-public final class AttemptsRetryFunction extends m_2 implements l_2 {
+public final class AttemptsRetryFunction extends Lambda implements Function1 {
    public static final AttemptsRetryFunction INSTANCE = new AttemptsRetryFunction();
 
    public AttemptsRetryFunction() {
@@ -17,31 +19,31 @@ public final class AttemptsRetryFunction extends m_2 implements l_2 {
    /**
     * Typed bridge that lets the lambdas below call the untyped function objects.
     */
-   public static final Integer applyZip(p_2 function, Object first, Object second) {
-      ed.l_2.f(function, "$tmp0");
+   public static final Integer applyZip(Function2 function, Object first, Object second) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
       return (Integer) function.invoke(first, second);
    }
 
-   public static final og.a_2 applyMap(l_2 function, Object value) {
-      ed.l_2.f(function, "$tmp0");
-      return (og.a_2) function.invoke(value);
+   public static final org.reactivestreams.Publisher applyMap(Function1 function, Object value) {
+      Intrinsics.checkNotNullParameter(function, "$tmp0");
+      return (org.reactivestreams.Publisher) function.invoke(value);
    }
 
    /**
     * Pairs each element of attempts with one from range through RetryCountCheck. Each result is
     * then mapped through RetryDelayMapper, which squares it into seconds.
     */
-   public static f_2 retryWithDelay(f_2 attempts) {
-      ed.l_2.f(attempts, "attempts");
-      f_2 range = f_2.R(1, 2);
-      p_2 zipper = RetryCountCheck.INSTANCE;
-      f_2 retryCount = attempts.i0(range, (first, second) -> applyZip(zipper, first, second));
-      l_2 delayMapper = RetryDelayMapper.INSTANCE;
-      return retryCount.C(count -> applyMap(delayMapper, count));
+   public static Flowable retryWithDelay(Flowable attempts) {
+      Intrinsics.checkNotNullParameter(attempts, "attempts");
+      Flowable range = Flowable.range(1, 2);
+      Function2 zipper = RetryCountCheck.INSTANCE;
+      Flowable retryCount = attempts.zipWith(range, (first, second) -> applyZip(zipper, first, second));
+      Function1 delayMapper = RetryDelayMapper.INSTANCE;
+      return retryCount.flatMap(count -> applyMap(delayMapper, count));
    }
 
    @Override
    public final Object invoke(Object attempts) {
-      return retryWithDelay((f_2) attempts);
+      return retryWithDelay((Flowable) attempts);
    }
 }

@@ -2,15 +2,16 @@ package com.garvidor.library;
 
 import com.garvidor.library.apiclient.models.user.BrandDomain;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes into the shared StartParams in place and returns that same object, so every holder of it
  * sees the new brand domain.
  */
-public final class BrandDomainUpdater extends m_2 implements l_2 {
+public final class BrandDomainUpdater extends Lambda implements Function1 {
    public final ConnectionStateInput.StartParams settings;
 
    public BrandDomainUpdater(ConnectionStateInput.StartParams settings) {
@@ -21,7 +22,7 @@ public final class BrandDomainUpdater extends m_2 implements l_2 {
    @Override
    public final Object invoke(Object value) {
       BrandDomain brandDomain = (BrandDomain) value;
-      ed.l_2.f(brandDomain, "brandDomain");
+      Intrinsics.checkNotNullParameter(brandDomain, "brandDomain");
       ConnectionStateInput.StartParams settings = this.settings;
       settings.brandDomain = brandDomain;
       return settings;

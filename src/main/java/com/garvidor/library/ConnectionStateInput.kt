@@ -25,29 +25,32 @@ import app.sent.XmppConnectionManager
 import app.sent.XmppOpenMessageManager
 import app.sent.XmppReceivedMessageManager
 import app.sent.XmppSentMessageManager
-import g3.NetworkStatusMonitor
+import app.network.NetworkStatusMonitor
 import java.util.logging.Level
 import java.util.logging.Logger
 import app.session.BrandDomainManager
 import app.session.UserManager
-import ob.Observable
-import ob.Single
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.jivesoftware.smack.AbstractXMPPConnection
 import org.jivesoftware.smack.provider.ProviderManager
 import org.jivesoftware.smackx.receipts.DeliveryReceipt
-import app.notification.GarvidorNotificationManager
-import r3.PushPlatformManager
-import s3.AuthService
+import app.notification.MessageNotificationManager
+import app.request.RequestSender
+import app.auth.AuthService
 
 /**
  * Construction has side effects. It sets up the status notification channel, registers Smack
  * extensions and starts the error, received, sent and open message managers.
  */
-internal class ConnectionStateInput(
+class ConnectionStateInput(
 
     context: Context,
 
-    val messagingStateMachine: ConnectionStatus,
+    val messagingStateMachine: MessagingController,
     val userManager: UserManager,
     val brandDomainManager: BrandDomainManager,
     val connectivity: NetworkStatusMonitor,
@@ -55,7 +58,7 @@ internal class ConnectionStateInput(
     xmppErrorManager: XmppConnectionErrorManager,
     val openMessageManager: XmppOpenMessageManager,
     receivedMessageManager: XmppReceivedMessageManager,
-    val pushPlatformManager: PushPlatformManager,
+    val pushPlatformManager: RequestSender,
     val xmppConnectionManager: XmppConnectionManager,
     sentMessageManager: XmppSentMessageManager
 
@@ -67,13 +70,13 @@ internal class ConnectionStateInput(
      * pipeline reads it with !! afterwards.
      */
     class StartParams{
-        var skipPushUpdate = false
-        var identifier: String? = null
-        var password: String? = null
-        var pushToken: PushPlatformToken? = null
-        var user: User? = null
-        var brandDomain: BrandDomain? = null
-        var connectRequired: Boolean? = null
+        @JvmField var skipPushUpdate = false
+        @JvmField var identifier: String? = null
+        @JvmField var password: String? = null
+        @JvmField var pushToken: PushPlatformToken? = null
+        @JvmField var user: User? = null
+        @JvmField var brandDomain: BrandDomain? = null
+        @JvmField var connectRequired: Boolean? = null
     }
 
     /**
@@ -92,24 +95,24 @@ internal class ConnectionStateInput(
         class MessageOpenedCommand(val messageUuid: String) : Command()
     }
 
-    var subscriptionGroup: sb.b_2? = null
+    var subscriptionGroup: CompositeDisposable? = null
     /**
      * Shared with the state machine in init, so events and subscriptions both work from the same
      * command stream.
      */
-    val commands = bb.c_2.S0<Command>()
+    val commands = PublishRelay.create<Command>()
 
 
     init{
         // On Android 12 (API 31) and above the status channel is removed; below that it is
         // created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            GarvidorNotificationManager.deleteStatusChannel(context)
+            MessageNotificationManager.deleteStatusChannel(context)
         else
-            GarvidorNotificationManager.createStatusChannel(context)
+            MessageNotificationManager.createStatusChannel(context)
 
         // ConnectionEvent dispatcher:
-        this.messagingStateMachine.attachCommands(this.commands)
+        this.messagingStateMachine.subscribe(this.commands)
 
         //  Silent Smack logging:
         setSmackLoggerSevere()
@@ -148,7 +151,7 @@ internal class ConnectionStateInput(
     }
 
     fun setupOnMainThread() {
-        nc.a_2.c().b().b {
+        Schedulers.io().createWorker().schedule {
             GarvidorXmppStringprep.setup()
             // Parses incoming XEP-0184 delivery receipts, the "received" element in the
             // urn:xmpp:receipts namespace.
@@ -171,15 +174,15 @@ internal class ConnectionStateInput(
      * DisconnectedEvent, in that order.
      */
     fun checkConnect() : Single<Boolean> = this.connectivity.checkConnectivity()
-        .p{ connected ->
+        .doOnSuccess{ connected ->
             if (!connected) {
                 //  No internet:
-                messagingStateMachine.dispatch(ClientEvent.ConnectionErrorEvent(GarvidorConnectionError(4)))
+                messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(4)))
                 //  Log:
                 Logger2.debug("MessagingManager has been disconnected...")
 
                 // Not connecting anymore:
-                this.messagingStateMachine.dispatch(ClientEvent.DisconnectedEvent)
+                this.messagingStateMachine.dispatch(MessagingEvent.DisconnectedEvent.INSTANCE)
             }
         }
 
@@ -199,30 +202,30 @@ internal class ConnectionStateInput(
         if(this.subscriptionGroup != null) return
 
         // All subscriptions go into this group, so dispose() tears them down together.
-        this.subscriptionGroup = sb.b_2()
+        this.subscriptionGroup = CompositeDisposable()
 
         //  ============================================================================================
         //  ***************************** STOP MESSAGE MANAGER *****************************
         //  ============================================================================================
 
         //  Connectivity subscription:
-        this.subscriptionGroup!!.b(this.connectivity.connectivityChanges
-                .S{ it }
-                .E0(nc.a_2.c())
-                .B0({
+        this.subscriptionGroup!!.add(this.connectivity.connectivityChanges
+                .filter{ it }
+                .subscribeOn(Schedulers.io())
+                .subscribe({
                     // Connectivity is now available:
-                    this.messagingStateMachine.dispatch(ClientEvent.ConnectivityAvailableEvent)
+                    this.messagingStateMachine.dispatch(MessagingEvent.ConnectivityAvailableEvent.INSTANCE)
                 },{
                     Logger2.error(it,"MessagingManager connectionAvailabilitySubscription error: %s", it.message)
                 })
         )
 
         //  Connected subscription:
-        this.subscriptionGroup!!.b(this.xmppConnectionManager.authenticatedSubject.
-                E0(nc.a_2.c())
-                .B0({
+        this.subscriptionGroup!!.add(this.xmppConnectionManager.authenticatedSubject.
+                subscribeOn(Schedulers.io())
+                .subscribe({
                     // Connected:
-                    this.messagingStateMachine.dispatch(ClientEvent.ConnectedEvent)
+                    this.messagingStateMachine.dispatch(MessagingEvent.ConnectedEvent.INSTANCE)
                 }, {
                     Logger2.error(it,"MessagingManager connectedSubscription error: %s", it.message)
                 })
@@ -230,39 +233,39 @@ internal class ConnectionStateInput(
 
 
         //  Stop subscription:
-        this.subscriptionGroup!!.b(
+        this.subscriptionGroup!!.add(
             this.commands
-                .S{ command -> command is Command.StopCommand }
-                .c0{ stopManager -> this.xmppConnectionManager.buildDisconnect().d(Single.y(stopManager)) }
-                .I{
+                .filter{ command -> command is Command.StopCommand }
+                .flatMapSingle{ stopManager -> this.xmppConnectionManager.buildDisconnect().andThen(Single.just(stopManager)) }
+                .doOnError{
                     Logger2.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
                 }
-                .t0()
-                .E0(nc.a_2.c())
-                .B0({
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe({
                     // Stop requested:
                     Logger2.debug("MessagingManager have been requested to stop.")
                     Logger2.debug("MessagingManager is stopping...")
                     //  Stopping!
-                    this.messagingStateMachine.dispatch(ClientEvent.StoppedEvent)
+                    this.messagingStateMachine.dispatch(MessagingEvent.StoppedEvent.INSTANCE)
                 },{
                     // disconnect/dispose, no error handling...
                 })
         );
 
         //  Opened message subscription:
-        this.subscriptionGroup!!.b(
+        this.subscriptionGroup!!.add(
             this.commands
-                .S{ command -> (command is Command.MessageOpenedCommand)
+                .filter{ command -> (command is Command.MessageOpenedCommand)
                         && command.messageUuid.isNotBlank()
                 }
-                .h(Command.MessageOpenedCommand::class.java)
-                .I{
+                .cast(Command.MessageOpenedCommand::class.java)
+                .doOnError{
                     Logger2.error(it,"MessagingManager onMessageOpenedSubscription error: %s", it.toString())
                 }
-                .t0()
-                .E0(nc.a_2.c())
-                .B0({ messageOpened ->
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe({ messageOpened ->
                     // Message opened:
                     this.openMessageManager.pendingUuids.accept(messageOpened.messageUuid)
                 },{
@@ -274,11 +277,11 @@ internal class ConnectionStateInput(
         //  ***************************** START MESSAGE MANAGER *****************************
         //  ============================================================================================
 
-        this.subscriptionGroup!!.b(
+        this.subscriptionGroup!!.add(
             this.commands
-                .S{ it is Command.StartCommand }
-                .h(Command.StartCommand::class.java)
-                .j0{ startManager ->
+                .filter{ it is Command.StartCommand }
+                .cast(Command.StartCommand::class.java)
+                .map{ startManager ->
                     val params = StartParams()
                     // Only these three fields come from the command. User, brand domain, token and
                     // connectRequired are filled by later steps.
@@ -287,7 +290,7 @@ internal class ConnectionStateInput(
                     params.password = startManager.password
                     params
                 }
-                .s{ params -> // If identifier is not for this user, reset session
+                .concatMapSingle{ params -> // If identifier is not for this user, reset session
                     if(!TextUtils.isEmpty(params.identifier)){
                         // A session reset only matters for a live connection; without one, the
                         // params pass on unchanged.
@@ -297,69 +300,69 @@ internal class ConnectionStateInput(
                             val oldCurrentUser = this.xmppConnectionManager.currentUser
 
                             // Identifier is not the same, reset:
-                            if (oldCurrentUser == null || newIdentifier != oldCurrentUser.s().b()) {
+                            if (oldCurrentUser == null || newIdentifier != oldCurrentUser.localpart.toString()) {
                                // A different identifier, or no current user, means the open
                                // session belongs to someone else. It is disconnected before the
                                // same params continue.
-                               return@s xmppConnectionManager.buildDisconnect().d( Single.y(params) )
+                               return@concatMapSingle xmppConnectionManager.buildDisconnect().andThen( Single.just(params) )
                             }
                             else{
-                                return@s Single.y(params)
+                                return@concatMapSingle Single.just(params)
                             }
                         }
                         else{
-                            return@s Single.y(params)
+                            return@concatMapSingle Single.just(params)
                         }
                     }
                     else{
-                        return@s Single.y(params)
+                        return@concatMapSingle Single.just(params)
                     }
                 }
-                .s{ params ->
+                .concatMapSingle{ params ->
                     // Load the user:
-                    return@s this.userManager.loadUser()
-                            .D()
-                            .C(UserFromCredentials(params))
-                            .z(UserValidator(params))
-                            .t(UserLoginMapper(this@ConnectionStateInput))
-                            .z(UserAssignerB(params))
+                    return@concatMapSingle this.userManager.loadUser()
+                            .toSingle()
+                            .onErrorResumeNext{ error: Throwable -> UserFromCredentials(params).invoke(error) as Single<User> }
+                            .map{ user -> UserValidator(params).invoke(user) as User }
+                            .flatMap{ user -> UserLoginMapper(this@ConnectionStateInput).invoke(user) as Single<User> }
+                            .map{ user -> UserAssignerB(params).invoke(user) as StartParams }
                 }
-                .s{ params ->
+                .concatMapSingle{ params ->
                     // Now we MUST have a brand domain:
-                    return@s this.brandDomainManager.getOrLoadBrandDomain()
-                            .q(BrandDomainUpdater(params))
-                            .C(Single.y(params))
+                    return@concatMapSingle this.brandDomainManager.getOrLoadBrandDomain()
+                            .map{ brandDomain -> BrandDomainUpdater(params).invoke(brandDomain) as StartParams }
+                            .switchIfEmpty(Single.just(params))
                 }
-                .s{ params ->
+                .concatMapSingle{ params ->
                     // Check connect:
-                    return@s checkConnect().z( BooleanFlagSetter(params))
+                    return@concatMapSingle checkConnect().map{ connected -> ConnectivityFlagSetter(params).invoke(connected) as StartParams }
                 }
-                .S{ params -> params.connectRequired!!
-                        && !this.xmppConnectionManager.isConnecting
+                .filter{ params -> params.connectRequired!!
+                        && !this.xmppConnectionManager.connecting
                         && this.xmppConnectionManager.connection?.isConnected != true
                 }
-                .K{
+                .doOnNext{
                     //  Connecting...
-                    this.messagingStateMachine.dispatch(ClientEvent.ConnectingEvent)
+                    this.messagingStateMachine.dispatch(MessagingEvent.ConnectingEvent.INSTANCE)
                 }
-                .s{ params ->
-                    return@s this.pushPlatformManager.getPushToken()
-                            .z(PushTokenSetter(params))
-                            .n(PushTokenUpdateHandler(this@ConnectionStateInput))
-                            .E(params)
+                .concatMapSingle{ params ->
+                    return@concatMapSingle this.pushPlatformManager.getPushToken()
+                            .map{ pushToken -> PushTokenSetterAlt(params).invoke(pushToken) as StartParams }
+                            .doOnError(PushTokenUpdateHandler(this@ConnectionStateInput))
+                            .onErrorReturnItem(params)
                 }
-                .m{ params ->
+                .concatMap{ params ->
                     //  ==============================================================
                     //  START  SUBSCRIPTION:
                     //  ==============================================================
-                    return@m Observable.x { startSubscription(params,this) }
+                    return@concatMap Observable.defer { startSubscription(params,this) }
                 }
-                .I{
+                .doOnError{
                     Logger2.error(it,"MessagingManager onStartSubscription error: %s", it.toString())
                 }
-                .t0()
-                .E0(nc.a_2.c())
-                .B0({ params ->
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe({ params ->
                     //  ===============================================================
                     //  STARTED:
                     //  ===============================================================
@@ -382,7 +385,7 @@ internal class ConnectionStateInput(
             params.skipPushUpdate -> true
             // A missing or invalid token also counts as unchanged, because there is nothing worth
             // sending.
-            params.pushToken == null || !(params.pushToken!!.isValid) -> true
+            params.pushToken == null || !(params.pushToken!!.isValid()) -> true
             else -> null != params.user?.lastPushTokenSentToServer
                     && params.pushToken == params.user?.lastPushTokenSentToServer
         }
@@ -391,26 +394,26 @@ internal class ConnectionStateInput(
         // update.
         return if(params.brandDomain != null && pushTokenUnchanged) {
             // Accept:
-            Observable.i0(params)
+            Observable.just(params)
         }
         else{
             // LOGIN/AUTHORIZATION - RESET CONNECTION:
             // Check:
-            val authRequest = Single.l { ensureAccessToken(params, owner) }
+            val authRequest = Single.defer { ensureAccessToken(params, owner) }
                     .let{ singleZipAuth -> when{
                         // With an unchanged token only the access-token check runs. Otherwise the
                         // mapper depends on whether a token was sent before: AuthRequestMapperB if
                         // so, AuthRequestMapper if none was.
                         pushTokenUnchanged -> singleZipAuth
-                        params.user?.lastPushTokenSentToServer != null -> singleZipAuth.t(AuthRequestMapperB(owner))
-                        else -> singleZipAuth.t(AuthRequestMapper(owner))
+                        params.user?.lastPushTokenSentToServer != null -> singleZipAuth.flatMap{ p -> AuthRequestMapperB(owner).invoke(p) as Single<StartParams> }
+                        else -> singleZipAuth.flatMap{ p -> AuthRequestMapper(owner).invoke(p) as Single<StartParams> }
                     }}
-                    .P()
+                    .toObservable()
 
             // The handler from onStartSubscriptionDisposed logs and dispatches DisconnectedEvent.
             authRequest
-                    .v0(StartSubscriptionMapper(params,owner))
-                    .F(onStartSubscriptionDisposed(owner))
+                    .retryWhen(StartSubscriptionMapper(params,owner))
+                    .doOnDispose(onStartSubscriptionDisposed(owner))
         }
     }
 
@@ -420,7 +423,7 @@ internal class ConnectionStateInput(
     private fun onStartSubscriptionDisposed(owner: ConnectionStateInput): () -> Unit {
         return {
             Logger2.debug("MessagingManager has been disconnected...")
-            owner.messagingStateMachine.dispatch(ClientEvent.DisconnectedEvent)
+            owner.messagingStateMachine.dispatch(MessagingEvent.DisconnectedEvent.INSTANCE)
         }
     }
 
@@ -440,13 +443,13 @@ internal class ConnectionStateInput(
             // A missing brand domain forces a login just like an invalid access token does.
             // Otherwise the params pass through without a network call.
             params.brandDomain == null ||
-            !params.user!!.isAccessTokenValid ->{
+            !params.user!!.isAccessTokenValid() ->{
                 owner.registration
                         .login(params.user!!.identifier, params.user!!.password)
-                        .z(UserAssigner(params))
-                        .n(ErrorLogger2(params))
+                        .map{ user -> UserAssigner(params).invoke(user) as StartParams }
+                        .doOnError{ error -> ErrorLogger2(params).invoke(error) }
             }
-            else -> Single.y(params)
+            else -> Single.just(params)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.garvidor.library;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConnectivityFlagSetter extends m_2 implements l_2 {
+public final class ConnectivityFlagSetter extends Lambda implements Function1 {
    public final ConnectionStateInput.StartParams settings;
 
    public ConnectivityFlagSetter(ConnectionStateInput.StartParams settings) {
@@ -18,7 +18,7 @@ public final class ConnectivityFlagSetter extends m_2 implements l_2 {
       boolean connectivityAvailable = (Boolean) value;
       ConnectionStateInput.StartParams settings = this.settings;
       // Mutates the shared StartParams and returns that same object rather than a copy.
-      settings.connectivityAvailable = connectivityAvailable;
+      settings.connectRequired = connectivityAvailable;
       return settings;
    }
 }

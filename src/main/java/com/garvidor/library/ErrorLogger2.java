@@ -1,16 +1,16 @@
 package com.garvidor.library;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sc.s_2;
+import kotlin.Unit;
 
 /**
- * Error handler bound to start parameters. It always returns s_2.a and throws only when
+ * Error handler bound to start parameters. It always returns Unit.INSTANCE and throws only when
  * startParams is null.
  */
-public final class ErrorLogger2 extends m_2 implements l_2<Throwable, s_2> {
+public final class ErrorLogger2 extends Lambda implements Function1<Throwable, Unit> {
 
     public final ConnectionStateInput.StartParams startParams;
 
@@ -19,9 +19,9 @@ public final class ErrorLogger2 extends m_2 implements l_2<Throwable, s_2> {
         this.startParams = startParams;
     }
 
-    @Override public final s_2 invoke(Throwable error) {
+    @Override public final Unit invoke(Throwable error) {
         // null check only; the error is otherwise ignored
         startParams.getClass();
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,16 @@
 package com.garvidor.library;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import sc.s_2;
+import kotlin.Unit;
 
-public final class ErrorLoggerB extends m_2 implements l_2 {
-    public final LoginFlow.StartParams handler;
+public final class ErrorLoggerB extends Lambda implements Function1 {
+    public final ConnectionStateInput.StartParams handler;
 
-    public ErrorLoggerB(LoginFlow.StartParams startParams) {
+    public ErrorLoggerB(ConnectionStateInput.StartParams startParams) {
         super(1);
         this.handler = startParams;
     }
@@ -17,8 +18,8 @@ public final class ErrorLoggerB extends m_2 implements l_2 {
     @Override
     public final Object invoke(Object param) {
         Throwable error = (Throwable) param;
-        ed.l_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // the error is only checked, nothing is recorded
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

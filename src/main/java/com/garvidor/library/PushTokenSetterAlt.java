@@ -2,15 +2,16 @@ package com.garvidor.library;
 
 import com.garvidor.library.push.models.PushPlatformToken;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the token in the shared StartParams and returns that same object, so later steps read the
  * updated value.
  */
-public final class PushTokenSetterAlt extends m_2 implements l_2 {
+public final class PushTokenSetterAlt extends Lambda implements Function1 {
    public final ConnectionStateInput.StartParams settings;
 
    public PushTokenSetterAlt(ConnectionStateInput.StartParams settings) {
@@ -21,7 +22,7 @@ public final class PushTokenSetterAlt extends m_2 implements l_2 {
    @Override
    public final Object invoke(Object value) {
       PushPlatformToken pushToken = (PushPlatformToken) value;
-      ed.l_2.f(pushToken, "pushToken");
+      Intrinsics.checkNotNullParameter(pushToken, "pushToken");
       ConnectionStateInput.StartParams settings = this.settings;
       settings.pushToken = pushToken;
       return settings;

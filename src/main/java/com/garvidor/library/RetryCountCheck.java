@@ -1,11 +1,11 @@
 package com.garvidor.library;
 
-import dd.p_2;
+import kotlin.jvm.functions.Function2;
 
-import ed.l_2;
-import ed.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class RetryCountCheck extends m_2 implements p_2 {
+public final class RetryCountCheck extends Lambda implements Function2 {
     public static final RetryCountCheck INSTANCE = new RetryCountCheck();
 
     public RetryCountCheck() {
@@ -23,7 +23,7 @@ public final class RetryCountCheck extends m_2 implements p_2 {
         // The error must be an Exception. Any other Throwable fails this cast with
         // ClassCastException.
         Exception exception = (Exception) throwable;
-        l_2.c(exception);
+        Intrinsics.checkNotNull(exception);
         throw sneakyThrow(exception);
     }
 

@@ -1,16 +1,17 @@
 package com.garvidor.library;
 
-import app.util.b_2;
+import app.util.Logger2;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.TimeUnit;
 
-import ob.o_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-public final class RetryDelayFunction extends m_2 implements l_2 {
+public final class RetryDelayFunction extends Lambda implements Function1 {
    public static final RetryDelayFunction INSTANCE = new RetryDelayFunction();
 
    public RetryDelayFunction() {
@@ -21,10 +22,10 @@ public final class RetryDelayFunction extends m_2 implements l_2 {
     * Same quadratic schedule as RetryDelayMapper, but it logs first. For example, attempt 3 logs 9
     * and waits 9 seconds.
     */
-   public static o_2 retryDelay(int attempt) {
+   public static Observable retryDelay(int attempt) {
       int delaySeconds = attempt * attempt;
-      b_2.a("MessagingManager onStartSubscription delay retry by " + delaySeconds + " second(s)");
-      return o_2.L0(delaySeconds, TimeUnit.SECONDS, nc.a_2.a());
+      Logger2.debug("MessagingManager onStartSubscription delay retry by " + delaySeconds + " second(s)");
+      return Observable.timer(delaySeconds, TimeUnit.SECONDS, Schedulers.computation());
    }
 
    @Override

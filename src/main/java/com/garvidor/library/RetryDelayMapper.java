@@ -1,14 +1,15 @@
 package com.garvidor.library;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.TimeUnit;
 
-import ob.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
-public final class RetryDelayMapper extends m_2 implements l_2 {
+public final class RetryDelayMapper extends Lambda implements Function1 {
    public static final RetryDelayMapper INSTANCE = new RetryDelayMapper();
 
    public RetryDelayMapper() {
@@ -20,6 +21,6 @@ public final class RetryDelayMapper extends m_2 implements l_2 {
       int count = ((Number) attempt).intValue();
       // The delay is the attempt number squared, in seconds: attempt 1 waits 1 s, 2 waits 4 s, 3
       // waits 9 s.
-      return f_2.c0(count * count, TimeUnit.SECONDS, nc.a_2.a());
+      return Flowable.timer(count * count, TimeUnit.SECONDS, Schedulers.computation());
    }
 }

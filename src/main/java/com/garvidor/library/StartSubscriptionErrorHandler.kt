@@ -3,8 +3,8 @@ package com.garvidor.library
 import com.garvidor.library.exceptions.GarvidorApiException
 import com.garvidor.library.exceptions.GarvidorAuthenticationError
 import com.garvidor.library.exceptions.LibraryConfigurationException
-import app.util.b_2
-import ob.u_2
+import app.util.Logger2
+import io.reactivex.Single
 
 /**
  * Returns the given count for errors it recovers from; API errors other than 401, configuration
@@ -15,11 +15,11 @@ internal class StartSubscriptionErrorHandler(
     val manager: ConnectionStateInput
 ) : (Throwable, Int) -> Int {
     override fun invoke(error: Throwable, times: Int): Int {
-        b_2.b(error, "MessagingManager onStartSubscription error: %s", error.message)
+        Logger2.error(error, "MessagingManager onStartSubscription error: %s", error.message)
         when (error) {
             is GarvidorApiException -> {
                 if (error.httpStatus == 401) {
-                    state.user = state.user?.copy()
+                    state.user = state.user?.copy(oAuth2Settings = null)
                     // Unauthorized: drop the stored OAuth2 settings of the current user
                     val userManager = manager.userManager
                     // Locking on the user manager stops the read, clear and save of the user from
@@ -27,13 +27,13 @@ internal class StartSubscriptionErrorHandler(
                     val result = synchronized(userManager) {
                         val current = userManager.user
                         if (current == null) {
-                            u_2.q(IllegalStateException("Missing user"))
+                            Single.error(IllegalStateException("Missing user"))
                         } else {
                             current.oAuth2Settings = null
                             userManager.saveUser(current)
                         }
                     }
-                    result.d()
+                    result.blockingGet()
                 } else {
                     throw error
                 }

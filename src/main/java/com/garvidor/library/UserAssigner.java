@@ -2,14 +2,15 @@ package com.garvidor.library;
 
 import com.garvidor.library.apiclient.models.user.User;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UserAssigner extends m_2 implements l_2 {
-    public final LoginFlow.StartParams owner;
+public final class UserAssigner extends Lambda implements Function1 {
+    public final ConnectionStateInput.StartParams owner;
 
-    public UserAssigner(LoginFlow.StartParams startParams) {
+    public UserAssigner(ConnectionStateInput.StartParams startParams) {
         super(1);
         this.owner = startParams;
     }
@@ -17,8 +18,8 @@ public final class UserAssigner extends m_2 implements l_2 {
     @Override
     public final Object invoke(Object param) {
         User user = (User) param;
-        ed.l_2.f(user, "user");
-        LoginFlow.StartParams params = this.owner;
+        Intrinsics.checkNotNullParameter(user, "user");
+        ConnectionStateInput.StartParams params = this.owner;
         // Mutates and returns the same StartParams object, so every holder of it sees the new
         // user.
         params.user = user;

@@ -4,16 +4,17 @@ import android.text.TextUtils;
 
 import com.garvidor.library.apiclient.models.user.User;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import ob.u_2;
+import io.reactivex.Single;
 
-public final class UserFromCredentials extends m_2 implements l_2 {
-    public final LoginFlow.StartParams params;
+public final class UserFromCredentials extends Lambda implements Function1 {
+    public final ConnectionStateInput.StartParams params;
 
-    public UserFromCredentials(LoginFlow.StartParams startParams) {
+    public UserFromCredentials(ConnectionStateInput.StartParams startParams) {
         super(1);
         this.params = startParams;
     }
@@ -22,18 +23,18 @@ public final class UserFromCredentials extends m_2 implements l_2 {
     public final Object invoke(Object param) {
         Throwable error = (Throwable) param;
         // on error, fall back to the configured credentials when both are set
-        u_2 result;
+        Single result;
         // TextUtils.isEmpty treats null and "" alike, so a missing identifier or password passes
         // the original error on.
         if (TextUtils.isEmpty(this.params.identifier) || TextUtils.isEmpty(this.params.password)) {
-            result = u_2.q(error);
+            result = Single.error(error);
         } else {
             String identifier = this.params.identifier;
-            ed.l_2.c(identifier);
+            Intrinsics.checkNotNull(identifier);
             String password = this.params.password;
-            ed.l_2.c(password);
+            Intrinsics.checkNotNull(password);
             // Both fields are non-empty here, so a User is built from the configured pair.
-            result = u_2.y(new User(identifier, password));
+            result = Single.just(new User(identifier, password));
         }
         return result;
     }

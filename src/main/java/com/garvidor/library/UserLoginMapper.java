@@ -2,14 +2,14 @@ package com.garvidor.library;
 
 import com.garvidor.library.apiclient.models.user.User;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class UserLoginMapper extends m_2 implements l_2 {
-    public final LoginFlow owner;
+public final class UserLoginMapper extends Lambda implements Function1 {
+    public final ConnectionStateInput owner;
 
-    public UserLoginMapper(LoginFlow loginFlow) {
+    public UserLoginMapper(ConnectionStateInput loginFlow) {
         super(1);
         this.owner = loginFlow;
     }
@@ -18,6 +18,6 @@ public final class UserLoginMapper extends m_2 implements l_2 {
     public final Object invoke(Object param) {
         User user = (User) param;
         // Returns whatever userStore.save yields for the user, with no check on the user first.
-        return this.owner.userStore.save(user);
+        return this.owner.getUserManager().saveUser(user);
     }
 }

@@ -5,14 +5,15 @@ import android.text.TextUtils;
 import com.garvidor.library.apiclient.models.user.User;
 import com.garvidor.library.exceptions.LibraryConfigurationException;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UserValidator extends m_2 implements l_2 {
-    public final LoginFlow.StartParams params;
+public final class UserValidator extends Lambda implements Function1 {
+    public final ConnectionStateInput.StartParams params;
 
-    public UserValidator(LoginFlow.StartParams startParams) {
+    public UserValidator(ConnectionStateInput.StartParams startParams) {
         super(1);
         this.params = startParams;
     }
@@ -20,15 +21,15 @@ public final class UserValidator extends m_2 implements l_2 {
     @Override
     public final Object invoke(Object param) {
         User user = (User) param;
-        ed.l_2.f(user, "user");
+        Intrinsics.checkNotNullParameter(user, "user");
         // configured credentials that differ from the stored user replace it
         if (!TextUtils.isEmpty(this.params.identifier) && !TextUtils.isEmpty(this.params.password)
-                && (!ed.l_2.a(this.params.identifier, user.getIdentifier()) || !ed.l_2.a(this.params.password, user.getPassword()))) {
+                && (!Intrinsics.areEqual(this.params.identifier, user.getIdentifier()) || !Intrinsics.areEqual(this.params.password, user.getPassword()))) {
             // Example: configured "a"/"b" and stored "a"/"c" give new User("a", "b").
             String identifier = this.params.identifier;
-            ed.l_2.c(identifier);
+            Intrinsics.checkNotNull(identifier);
             String password = this.params.password;
-            ed.l_2.c(password);
+            Intrinsics.checkNotNull(password);
             user = new User(identifier, password);
         } else if (TextUtils.isEmpty(user.getIdentifier()) || TextUtils.isEmpty(user.getPassword())) {
             throw sneakyThrow(new LibraryConfigurationException(4043, "Invalid user identifier or password"));
