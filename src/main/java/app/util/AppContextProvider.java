@@ -2,8 +2,8 @@ package app.util;
 
 import android.content.Context;
 
-import nb.Factory;
-import qc.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new holder around the current value from contextProvider.

@@ -23,7 +23,7 @@ import com.garvidor.library.exceptions.SystemConfigurationException;
 
 import java.util.List;
 
-import permissions.PermissionRequester;
+import app.permission.PermissionRequester;
 
 /**
  * A class to collect any possible situation that can impact negatively
@@ -61,7 +61,7 @@ public class SystemChecks
     }
 
     /**
-     * Skipped when the holder carries no UsageStatsManager. Otherwise throws code 102 when the
+     * Skipped when the holder carries no UsageStatsManager. Otherwise throws code 101 when the
      * system reports this package as inactive.
      */
     public void checkAppInactive() throws SystemConfigurationException
@@ -72,7 +72,7 @@ public class SystemChecks
         }
         if (usageStatsHolder.usageStatsManager.isAppInactive(packageName))
         {
-            throw new SystemConfigurationException(102
+            throw new SystemConfigurationException(101
                     , "This device is considering you app inactive because it hasn't been used directly or indirectly for a period of time defined by the system. " +
                     "Garvidor might not be able to access network and deliver push notifications when the app is in background mode. " +
                     "See https://developer.android.com/reference/android/app/usage/UsageStatsManager.html#isAppInactive(java.lang.String)");
@@ -184,7 +184,7 @@ public class SystemChecks
      */
     public void checkOverlayPermission() throws LibraryConfigurationException, SystemConfigurationException
     {
-        permissions.requirePermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
+        permissions.checkPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
         // Before API 23 the overlay permission is granted at install, so only newer releases need
         // the runtime check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))

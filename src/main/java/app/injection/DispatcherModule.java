@@ -1,0 +1,24 @@
+package app.injection;
+
+import app.time.AccurateTimeProvider;
+import app.time.TimeProvider;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Binds TimeProvider to the component's single AccurateTimeProvider.
+ */
+public final class DispatcherModule implements Factory<TimeProvider> {
+  public final Provider<AccurateTimeProvider> accurateTimeProvider;
+
+  public DispatcherModule(Provider<AccurateTimeProvider> accurateTimeProvider) {
+    this.accurateTimeProvider = accurateTimeProvider;
+  }
+
+  @Override
+  public TimeProvider get() {
+    return accurateTimeProvider.get();
+  }
+}
