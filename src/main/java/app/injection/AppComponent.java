@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.PowerManager;
 
-import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.ConnectionStateInput;
 import com.garvidor.library.MessagingController;
 import com.garvidor.library.jobs.MessagingWorker;
@@ -26,28 +26,27 @@ import app.sent.XmppReceivedMessageManager;
 import app.sent.XmppSentMessageManager;
 import app.sent.XmppSentMessageManagerFactory;
 
-import app.notification.GarvidorNotificationManager;
-import app.notification.GarvidorNotificationTemplateManager;
+import app.notification.MessageNotificationManager;
+import app.notification.NotificationTemplateManager;
 import app.notification.ModalNotificationFactory;
 import app.notification.NotificationDataProvider;
 import app.notification.NotificationDataProviderFactory;
 import app.notification.StatusBarNotificationFactory;
 
 import app.util.AnalyticsProvider;
-import app.util.ContextHelperFactory;
+import app.util.AppContextProvider;
 import app.util.SystemChecks;
 import app.util.UsageStatsHolder;
 
 import app.session.BrandDomainManager;
 import app.session.JidFilter;
 import app.session.UserManager;
-import app.session.UserManagerProvider_Factory;
+import app.session.UserManagerProvider;
 
 import app.time.AccurateTimeProvider;
 import app.time.AccurateTimeProviderFactory;
 
 import app.garvidor.core.GarvidorRepository;
-import app.garvidor.core.GarvidorRepositoryFactory;
 import app.garvidor.core.KeyValueStore;
 import app.garvidor.core.MessageStore;
 import app.garvidor.core.ProfileImageStore;
@@ -146,13 +145,13 @@ public final class AppComponent implements AppInjector {
 
   public Provider<SystemChecks> deviceManagerProvider;
 
-  public Provider<GarvidorNotificationTemplateManager> sessionRepositoryProvider;
+  public Provider<NotificationTemplateManager> sessionRepositoryProvider;
 
   public Provider<NotificationManager> notificationManagerProvider;
 
   public Provider<NotificationDataProvider> notificationDataProvider;
 
-  public Provider<GarvidorNotificationManager> garvidorNotificationManagerProvider;
+  public Provider<MessageNotificationManager> garvidorNotificationManagerProvider;
 
   public Provider<SentMessageSender> sentMessageSenderProvider;
 
@@ -181,11 +180,11 @@ public final class AppComponent implements AppInjector {
     this.GarvidorDbProvider = DoubleCheck.provider(new SecureStoreManagerFactory(contextProvider, jsonParserProvider, garvidorServiceProvider));
     // The delegate must be set before anything calls get() on garvidorServiceProvider. Dagger
     // throws IllegalStateException on a get() before this point, and also on a second setDelegate.
-    DelegateFactory.setDelegate(garvidorServiceProvider, DoubleCheck.provider(new GarvidorRepositoryFactory(contextProvider, GarvidorDbProvider, jsonParserProvider)));
+    DelegateFactory.setDelegate(garvidorServiceProvider, DoubleCheck.provider(new app.garvidor.core.GarvidorServiceFactory(contextProvider, GarvidorDbProvider, jsonParserProvider)));
     // The raw DelegateFactory passes as a provider of any type. Every factory below that receives
     // it therefore gets the one repository instance, and a type mismatch would only surface as a
     // ClassCastException at get() time.
-    this.userManagerProvider = DoubleCheck.provider(new UserManagerProvider_Factory(garvidorServiceProvider));
+    this.userManagerProvider = DoubleCheck.provider(new UserManagerProvider(garvidorServiceProvider));
     this.userStoreProvider = DoubleCheck.provider(new UserStoreFactory(garvidorServiceProvider));
     this.authManagerProvider = DoubleCheck.provider(new NetworkStatusMonitorFactory(contextProvider));
     this.packageManagerProvider = DoubleCheck.provider(new PackageManagerFactory(contextProvider));
@@ -217,7 +216,7 @@ public final class AppComponent implements AppInjector {
     this.deviceManagerProvider = DoubleCheck.provider(new DeviceMonitorFactory(contextProvider, packageManagerProvider, appNameProvider, preferencesProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, platformStoreProvider));
     this.sessionRepositoryProvider = DoubleCheck.provider(new SessionRepositoryFactory(garvidorServiceProvider));
     this.notificationManagerProvider = DoubleCheck.provider(new NotificationManagerFactory(contextProvider));
-    Provider contextHelperProvider = DoubleCheck.provider(new ContextHelperFactory(contextProvider));
+    Provider contextHelperProvider = DoubleCheck.provider(new AppContextProvider(contextProvider));
     this.notificationDataProvider = DoubleCheck.provider(new NotificationDataProviderFactory(contextHelperProvider, databaseHelperProvider));
     // These two factories are not wrapped in DoubleCheck, so each get() builds a new object. Their
     // only reader is the GarvidorNotificationManager factory, and its DoubleCheck limits that to
@@ -253,45 +252,45 @@ public final class AppComponent implements AppInjector {
   }
 
   @Override
-  public final void injectReceiver(GarvidorClientImpl garvidorClientImpl) {
+  public final void inject(GarvidorClient garvidorClientImpl) {
     // Makes sure the connection state singleton exists before the client is injected
     garvidorServiceProvider2.get();
-    garvidorClientImpl.garvidorCloud = requestSenderProvider.get();
+    garvidorClientImpl.mobileServices = requestSenderProvider.get();
     // These three fields receive one repository singleton through different interfaces. Each cast
     // throws ClassCastException if the repository stops implementing that type.
-    garvidorClientImpl.platformStore = (MessageStore) garvidorServiceProvider.get();
-    garvidorClientImpl.storageHelper = (KeyValueStore) garvidorServiceProvider.get();
-    garvidorClientImpl.preferences = (UnconfirmedMessageStore) garvidorServiceProvider.get();
-    garvidorClientImpl.profileImageStore = databaseHelperProvider.get();
-    garvidorClientImpl.userManager = userManagerProvider.get();
-    garvidorClientImpl.userStore = userStoreProvider.get();
-    garvidorClientImpl.secureStoreManager = GarvidorDbProvider.get();
-    garvidorClientImpl.deviceManager = deviceManagerProvider.get();
+    garvidorClientImpl.repository = (MessageStore) garvidorServiceProvider.get();
+    garvidorClientImpl.preferences = (KeyValueStore) garvidorServiceProvider.get();
+    garvidorClientImpl.sessionManager = (UnconfirmedMessageStore) garvidorServiceProvider.get();
+    garvidorClientImpl.userManager = databaseHelperProvider.get();
+    garvidorClientImpl.userStore = userManagerProvider.get();
+    garvidorClientImpl.deviceManager = userStoreProvider.get();
+    garvidorClientImpl.platformStore = GarvidorDbProvider.get();
+    garvidorClientImpl.platformConfigurator = deviceManagerProvider.get();
     garvidorClientImpl.permissionChecker = preferencesProvider.get();
-    garvidorClientImpl.sessionManager = sessionManagerProvider.get();
-    garvidorClientImpl.xmppSentMessageManager = receivedMessageManagerProvider.get();
-    garvidorClientImpl.messagingController = garvidorClientRouterProvider.get();
+    garvidorClientImpl.eventEmitter = sessionManagerProvider.get();
+    garvidorClientImpl.attachmentStore = receivedMessageManagerProvider.get();
+    garvidorClientImpl.serviceBus = garvidorClientRouterProvider.get();
     garvidorClientImpl.templateManager = sessionRepositoryProvider.get();
     garvidorClientImpl.notificationManager = garvidorNotificationManagerProvider.get();
   }
 
   @Override
-  public final void injectJobService(MessagingWorker messagingWorker) {
+  public final void inject(MessagingWorker messagingWorker) {
     // Workers share the client's singletons, so worker and client use the same connection manager,
     // message manager and controller.
     messagingWorker.templateManager = sessionRepositoryProvider.get();
     messagingWorker.notificationDataProvider = notificationDataProvider.get();
     messagingWorker.xmppConnectionManager = xmppConnectionManagerProvider.get();
     messagingWorker.receivedMessageManager = sentMessageManagerProvider.get();
-    messagingWorker.messagingController = garvidorClientRouterProvider.get();
+    messagingWorker.messagingStateMachine = garvidorClientRouterProvider.get();
   }
 
   @Override
-  public final void injectRegistrationJobService(
+  public final void inject(
       UpdatePushTokenWorker updatePushTokenWorker) {
     // Resolving the auth service here builds its eight dependencies on first use if the client has
     // not already done so.
-    updatePushTokenWorker.settingsStore = userManagerProvider.get();
-    updatePushTokenWorker.registrationManager = sessionManagerProvider.get();
+    updatePushTokenWorker.userManager = userManagerProvider.get();
+    updatePushTokenWorker.pushTokenService = sessionManagerProvider.get();
   }
 }

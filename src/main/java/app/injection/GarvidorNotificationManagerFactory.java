@@ -4,8 +4,8 @@ import app.sent.XmppReceivedMessageManager;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.notification.GarvidorNotificationManager;
-import app.notification.GarvidorNotificationTemplateManager;
+import app.notification.MessageNotificationManager;
+import app.notification.NotificationTemplateManager;
 import app.notification.ModalNotification;
 import app.notification.StatusBarNotification;
 
@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * the component, the status bar and modal providers are unscoped factories, so each call here
  * would build fresh notification objects.
  */
-public final class GarvidorNotificationManagerFactory implements Factory<GarvidorNotificationManager> {
+public final class GarvidorNotificationManagerFactory implements Factory<MessageNotificationManager> {
   public final Provider<XmppReceivedMessageManager> messageStoreProvider;
 
   public final Provider<KeyValueStore> settingsStoreProvider;
@@ -28,14 +28,14 @@ public final class GarvidorNotificationManagerFactory implements Factory<Garvido
 
   public final Provider<ModalNotification> sessionProvider;
 
-  public final Provider<GarvidorNotificationTemplateManager> sessionRepositoryProvider;
+  public final Provider<NotificationTemplateManager> sessionRepositoryProvider;
 
   public GarvidorNotificationManagerFactory(
       Provider<XmppReceivedMessageManager> messageStoreProvider,
       Provider<KeyValueStore> settingsStoreProvider,
       Provider<StatusBarNotification> jidRouterProvider,
       Provider<ModalNotification> sessionProvider,
-      Provider<GarvidorNotificationTemplateManager> sessionRepositoryProvider) {
+      Provider<NotificationTemplateManager> sessionRepositoryProvider) {
     this.messageStoreProvider = messageStoreProvider;
     this.settingsStoreProvider = settingsStoreProvider;
     this.jidRouterProvider = jidRouterProvider;
@@ -44,10 +44,10 @@ public final class GarvidorNotificationManagerFactory implements Factory<Garvido
   }
 
   @Override
-  public GarvidorNotificationManager get() {
+  public MessageNotificationManager get() {
     // checkNotNullFromProvides throws NullPointerException if the built value is null.
     return Preconditions.checkNotNullFromProvides(
-        new GarvidorNotificationManager(
+        new MessageNotificationManager(
             messageStoreProvider.get(),
             settingsStoreProvider.get(),
             jidRouterProvider.get(),

@@ -9,7 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Looks up the power system service. A null result becomes a NullPointerException at provision\n * time.
+ * Looks up the power system service. A null result becomes a NullPointerException at provision
+ * time.
  */
 public final class PowerManagerFactory implements Factory<PowerManager> {
   public final Provider<Context> contextProvider;

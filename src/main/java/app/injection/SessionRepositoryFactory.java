@@ -2,7 +2,7 @@ package app.injection;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.notification.GarvidorNotificationTemplateManager;
+import app.notification.NotificationTemplateManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Wraps the key-value store in a template manager. In the component the store is the shared
  * repository, so templates persist wherever it does.
  */
-public final class SessionRepositoryFactory implements Factory<GarvidorNotificationTemplateManager> {
+public final class SessionRepositoryFactory implements Factory<NotificationTemplateManager> {
   public final Provider<KeyValueStore> sessionStoreProvider;
 
   public SessionRepositoryFactory(Provider<KeyValueStore> sessionStoreProvider) {
@@ -21,8 +21,8 @@ public final class SessionRepositoryFactory implements Factory<GarvidorNotificat
   }
 
   @Override
-  public GarvidorNotificationTemplateManager get() {
+  public NotificationTemplateManager get() {
     return Preconditions.checkNotNullFromProvides(
-        new GarvidorNotificationTemplateManager(sessionStoreProvider.get()));
+        new NotificationTemplateManager(sessionStoreProvider.get()));
   }
 }

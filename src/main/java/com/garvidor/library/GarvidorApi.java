@@ -8,69 +8,74 @@ import com.garvidor.library.messages.GarvidorMessage;
 import java.util.Collection;
 import java.util.List;
 
-import m3.b_2;
-import m3.c_2;
-import m3.d_2;
-import m3.e_2;
-import m3.f_2;
+import androidx.paging.PagingData;
 
-import od.l0_2;
+import api.MessagingDelegate;
+import api.MobileService;
+import api.NotificationIntentProvider;
+import api.RecoverableCallback;
+import api.ResultCallback;
+import api.SocketManager;
 
-import app.notification.y_2;
+import io.reactivex.Flowable;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.notification.NotificationTemplate;
 
 /**
  * Methods that return GarvidorApi can be chained. Other results come back through callbacks rather
  * than return values.
  */
 public interface GarvidorApi {
-   GarvidorApi dispose(m3.a_2<Boolean> callback);
+   GarvidorApi setStateListener(ResultCallback<Boolean> callback);
 
    /**
     * Both fetch methods take a scope and return a stream rather than a ready list.
     */
-   ob.f_2<w0.o0_2<GarvidorMessage>> fetchMessages(l0_2 scope);
+   Flowable<PagingData<GarvidorMessage>> getAllMessages(CoroutineScope scope);
 
-   ob.f_2<w0.o0_2<GarvidorMessage>> fetchMessagesFrom(String sender, l0_2 scope);
+   Flowable<PagingData<GarvidorMessage>> getMessages(String channel, CoroutineScope scope);
 
-   <T extends d_2> void init(Context context, c_2 clientConfig, b_2 delegate, List<T> handlers, e_2 pushConfig, y_2 notificationTemplate, Collection<y_2> notificationTemplates, m3.a_2<Boolean> callback);
+   <T extends MobileService> void initialize(Context context, SocketManager socketManager, MessagingDelegate delegate, List<T> mobileServices, NotificationIntentProvider notificationIntentProvider, NotificationTemplate notificationTemplate, Collection<NotificationTemplate> notificationTemplates, ResultCallback<Boolean> callback);
 
-   boolean isAuthenticated();
+   boolean enableService();
 
    boolean isConnected();
 
    boolean isConnecting();
 
-   boolean isDisposed();
+   boolean disableService();
 
-   boolean isReady();
+   boolean startService();
 
-   boolean isStarted();
+   boolean disableStatusBar();
 
-   boolean isUpdating();
+   boolean disableNotifications();
 
-   void listMessageIds(m3.a_2<List<String>> callback);
+   void getMessageIdentifiers(ResultCallback<List<String>> callback);
 
-   void markAsRead(m3.a_2<Boolean> callback, String messageId);
+   void hasUnreadMessages(ResultCallback<Boolean> callback, String channel);
 
-   void reconnect(m3.a_2<Boolean> callback);
+   void checkReadiness(ResultCallback<Boolean> callback);
 
-   void sendMessage(Uri attachment, String text, String recipient, String channel, m3.a_2<Boolean> callback);
+   void sendMessage(Uri attachment, String text, String channel, String replyToId, ResultCallback<Boolean> callback);
 
-   GarvidorApi setAutoReconnect(boolean autoReconnect);
+   GarvidorApi setAnalyticsOptIn(boolean optIn);
 
-   GarvidorApi setNotificationTemplate(y_2 template);
+   GarvidorApi updateNotificationTemplate(NotificationTemplate template);
 
-   void setServerUrl(String url);
+   void markMessageAsOpened(String messageId);
 
-   void stop(m3.a_2<Boolean> callback);
+   void stopService(ResultCallback<Boolean> callback);
 
-   GarvidorApi withCredentials(String identifier, String password);
+   GarvidorApi setUser(String identifier, String password);
 
-   boolean hasPendingMessages();
+   boolean enableNotifications();
 
-   void setConnectivityListener(f_2<Boolean> callback);
+   void login(RecoverableCallback<Boolean> callback);
 
-   void subscribeToPush(m3.a_2<Boolean> callback);
+   void clearAllData(ResultCallback<Boolean> callback);
 
-   void countUnread(m3.a_2<Integer> callback);
+   void getMessageCount(ResultCallback<Integer> callback);
 }

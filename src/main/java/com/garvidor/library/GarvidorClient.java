@@ -24,8 +24,7 @@ import app.util.StringUtils2;
 import app.util.SystemChecks;
 
 import app.injection.AppComponent;
-import injection.BaseComponent;
-import injection.DaggerAppComponent;
+import app.injection.AppInjector;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,17 +46,34 @@ import api.SocketManager;
 import app.session.BrandDomainManager;
 import app.session.UserManager;
 
-import ob.j_2;
-import ob.r_2;
-import ob.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
-import app.notification.GarvidorNotificationManager;
-import app.notification.GarvidorNotificationTemplateManager;
+import com.jakewharton.rxrelay2.BehaviorRelay;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingDataTransforms;
+import androidx.paging.PagingSource;
+import androidx.paging.rxjava2.PagingRx;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.notification.MessageNotificationManager;
+import app.notification.NotificationTemplateManager;
 import app.notification.NotificationTemplate;
 
-import push.MobileServicesManager;
+import app.request.RequestSender;
 
-import auth.AuthService;
+import app.auth.AuthService;
 
 import app.garvidor.core.MessageStore;
 import app.garvidor.core.KeyValueStore;
@@ -65,11 +81,11 @@ import app.garvidor.core.ProfileImageStore;
 import app.garvidor.core.UnconfirmedMessageStore;
 import app.garvidor.core.SecureStoreManager;
 
-import permissions.PermissionRequester;
+import app.permission.PermissionRequester;
 
 import app.sent.XmppSentMessageManager;
 
-import w0.m0_2;
+import androidx.paging.Pager;
 
 /**
  * Single entry point into the library, reached through getInstance. Most calls need initialize to
@@ -93,14 +109,14 @@ public final class GarvidorClient implements GarvidorApi {
      * to do.
      */
     public WeakReference<Context> contextRef = new WeakReference<>(null);
-    public BaseComponent component;
+    public AppInjector component;
     public String identifier;
     public String password;
     public SecureStoreManager platformStore;
     public SocketManager socketManager;
     public AuthService eventEmitter;
     public MessagingController serviceBus;
-    public MobileServicesManager mobileServices;
+    public RequestSender mobileServices;
     public KeyValueStore preferences;
     public NotificationIntentProvider notificationIntentProvider;
     public SystemChecks platformConfigurator;
@@ -114,7 +130,7 @@ public final class GarvidorClient implements GarvidorApi {
     public BrandDomainManager deviceManager;
     public UnconfirmedMessageStore sessionManager;
     public ResultCallback<Boolean> connectionListener;
-    public GarvidorNotificationTemplateManager templateManager;
+    public NotificationTemplateManager templateManager;
     /**
      * Two fixed threads with an unbounded queue, so page mapping tasks wait in line instead of
      * being rejected. The 1 second keep-alive does not apply to core threads by default.
@@ -124,18 +140,18 @@ public final class GarvidorClient implements GarvidorApi {
     /**
      * Starts false. initialize sets it to true and isInitialized reads it.
      */
-    public final bb.b_2<Boolean> connectedSubject = bb.b_2.T0(false);
+    public final BehaviorRelay<Boolean> connectedSubject = BehaviorRelay.createDefault(false);
     private PushPluginType pushPlugin;
-    public GarvidorNotificationManager notificationManager;
+    public MessageNotificationManager notificationManager;
 
     // retries up to three times, pairing each error with an attempt number
-    private r_2 retryOnTimeout(ob.o_2<Throwable> errors) {
+    private ObservableSource retryOnTimeout(Observable<Throwable> errors) {
         return errors
-                .Q0(ob.o_2.s0(1, 3), (ub.c_2<Throwable, Integer, Throwable>) (error, attempt) -> error)
-                .W(error -> handleConnectionError(error));
+                .zipWith(Observable.range(1, 3), (BiFunction<Throwable, Integer, Throwable>) (error, attempt) -> error)
+                .flatMap(error -> handleConnectionError(error));
     }
 
-    private w0.s0_2<Integer, GarvidorDbMessage> getMessagesByUuid(String str) {
+    private PagingSource<Integer, GarvidorDbMessage> getMessagesByUuid(String str) {
         return repository.pagedMessages(str);
     }
 
@@ -147,7 +163,7 @@ public final class GarvidorClient implements GarvidorApi {
             // Notifications are cancelled by uuid.hashCode(), so they must have been posted under
             // that same id. With no context the cancel is skipped, but the event below is still
             // dispatched.
-            if (notificationManager != null) rb.a_2.a().c(new Runnable() {
+            if (notificationManager != null) AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override public final void run() {
                     notificationManager.cancel(uuid.hashCode());
                 }
@@ -156,20 +172,20 @@ public final class GarvidorClient implements GarvidorApi {
         serviceBus.dispatch(new MessagingEvent.NotifyMessageOpenedCommandEvent(uuid));
     }
 
-    private void onServiceStopRequested(sb.c_2 disposable) {
+    private void onServiceStopRequested(Disposable disposable) {
         Logger2.debug("Garvidor Service stop requested", this);
         serviceBus.dispatch(MessagingEvent.StopCommandEvent.INSTANCE);
     }
 
-    private w0.o0_2<GarvidorMessage> mapMessages(w0.o0_2<GarvidorDbMessage> messages) {
-        return w0.r0_2.a(messages, executor, GarvidorMessage::create);
+    private PagingData<GarvidorMessage> mapMessages(PagingData<GarvidorDbMessage> messages) {
+        return PagingDataTransforms.map(messages, executor, GarvidorMessage::create);
     }
 
-    private w0.o0_2<GarvidorMessage> mapMessagePage(w0.o0_2<GarvidorDbMessage> list) {
-        return w0.r0_2.a(list, executor, GarvidorMessage::create);
+    private PagingData<GarvidorMessage> mapMessagePage(PagingData<GarvidorDbMessage> list) {
+        return PagingDataTransforms.map(list, executor, GarvidorMessage::create);
     }
 
-    private w0.s0_2<Integer, GarvidorDbMessage> getInboxSource() {
+    private PagingSource<Integer, GarvidorDbMessage> getInboxSource() {
         return repository.allMessages();
     }
 
@@ -187,7 +203,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     private void resetConnection() {
-        socketManager.reset();
+        socketManager.initializeClient();
     }
 
     private void handleAuthenticationError(Throwable error) {
@@ -200,19 +216,19 @@ public final class GarvidorClient implements GarvidorApi {
      * a value at once. An InterruptedException waits 5 seconds first. Any other error is passed on
      * unchanged.
      */
-    private r_2 handleConnectionError(Throwable error) {
+    private ObservableSource handleConnectionError(Throwable error) {
         if (error instanceof TimeoutException) {
             // socketManager stays null until initialize assigns it, so a wait that times out
             // before then goes on without a reset.
-            if (socketManager != null) rb.a_2.a().c(new Runnable() {
+            if (socketManager != null) AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override public final void run() {
                     resetConnection();
                 }
             });
-            return ob.o_2.i0(true);
+            return Observable.just(true);
         } else if (error instanceof InterruptedException)
-            return ob.o_2.L0(5, TimeUnit.SECONDS, nc.a_2.c());
-        else return ob.o_2.Q(error);
+            return Observable.timer(5, TimeUnit.SECONDS, Schedulers.io());
+        else return Observable.error(error);
     }
 
     public final void checkInitialized() {
@@ -222,16 +238,16 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        u_2.g(repository.clear(), sessionManager.clear(), userManager.clearProfileCache().x(true))
+        Single.concat(repository.deleteAll().map(deleted -> true), sessionManager.clearAll(), userManager.clearProfileCache().toSingleDefault(true))
                 // the collected value is never changed, so the result is always true
-                .i(() -> Boolean.TRUE, (result, value) -> {
+                .collect(() -> Boolean.TRUE, (result, value) -> {
                     if (result) {
                         value.booleanValue();
                     }
                 })
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(callback::onSuccess, error -> callback.onError(error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
     @Override public final boolean enableService() {
@@ -248,13 +264,13 @@ public final class GarvidorClient implements GarvidorApi {
         Preconditions.checkNotNull(callback);
         try {
             serviceBus.observeStates()
-                    .L(disposable -> onServiceStopRequested(disposable))
-                    .S(state -> state instanceof IdleState || state instanceof StoppedState)
-                    .J0(30, TimeUnit.SECONDS, nc.a_2.c())
-                    .V()
-                    .p(state -> callback.onSuccess(true))
-                    .n(error -> callback.onError(new Exception("Can't stop Garvidor in 30 seconds", error)))
-                    .d();
+                    .doOnSubscribe(disposable -> onServiceStopRequested(disposable))
+                    .filter(state -> state instanceof IdleState || state instanceof StoppedState)
+                    .timeout(30, TimeUnit.SECONDS, Schedulers.io())
+                    .firstOrError()
+                    .doOnSuccess(state -> callback.onSuccess(true))
+                    .doOnError(error -> callback.onError(new Exception("Can't stop Garvidor in 30 seconds", error)))
+                    .blockingGet();
         } catch (Exception ex) {
             Logger2.error(ex, "Garvidor Service stop requested error!");
         }
@@ -291,13 +307,13 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void hasUnreadMessages(final ResultCallback<Boolean> callback, String str) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        u_2<Integer> delete;
+        Single<Integer> delete;
         if (StringUtils2.isBlank(str)) delete = repository.deleteAll();
         else delete = repository.deleteMessagesFor(str);
-        delete.z(amount -> amount > 0)
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(callback::onSuccess, error -> callback.onError(error));
+        delete.map(amount -> amount > 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
     @Override public final <T extends MobileService> void initialize(Context context, SocketManager socketManager,
@@ -311,8 +327,8 @@ public final class GarvidorClient implements GarvidorApi {
             // resultCallback.onError.
             Preconditions.checkNotNull(context, "context cannot be null. Use this method in you Application" +
                     " class and use _this_ as Context");
-            Preconditions.checkNotNull(resultCallback, "initializer cannot be null");
-            Preconditions.checkNotNull(resultCallback, "eventDelegate cannot be null");
+            Preconditions.checkNotNull(socketManager, "initializer cannot be null");
+            Preconditions.checkNotNull(messagingDelegate, "eventDelegate cannot be null");
             Preconditions.checkNotNull(list, "mobileServices cannot be null");
             Preconditions.checkNotNull(notificationIntentProvider, "notificationIntentProvider cannot be null");
             Preconditions.checkNotNull(notificationTemplate, "mainNotificationChannelTemplate cannot be null");
@@ -325,14 +341,14 @@ public final class GarvidorClient implements GarvidorApi {
             buildComponent(context);
             this.socketManager = socketManager;
             serviceBus.setDelegate(messagingDelegate);
-            androidx.lifecycle.a0_2.n().b().a(new GarvidorLifecycleObserver(this));
-            GarvidorNotificationManager.createStatusChannel(context);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(new ClientLifecycleObserver(this));
+            MessageNotificationManager.createStatusChannel(context);
             this.notificationIntentProvider = notificationIntentProvider;
             templateManager.setDefaultNotificationTemplate(notificationTemplate)
-                    .I(result -> Logger2.debug("Notification template set to: " + notificationTemplate),
+                    .subscribe(result -> Logger2.debug("Notification template set to: " + notificationTemplate),
                             error -> Logger2.error(error, "Can't set push notification template"));
             if (collection != null) templateManager.setOtherNotificationTemplates(collection)
-                    .I(result -> Logger2.debug("Other notification templates set"),
+                    .subscribe(result -> Logger2.debug("Other notification templates set"),
                             error -> Logger2.error(error, "Can't set other notification templates"));
             // From here on checkInitialized passes, even if a push service below fails and
             // resultCallback.onError is called, because nothing sets the flag back to false.
@@ -343,7 +359,7 @@ public final class GarvidorClient implements GarvidorApi {
                 try {
                     // Any throwable while checking availability counts as unavailable. That
                     // provider is skipped and initialize still succeeds.
-                    available = (Boolean) t.isAvailable(context).d();
+                    available = (Boolean) t.isAvailable(context).blockingGet();
                 } catch (Throwable error) {
                     available = false;
                     Logger2.debug("Push provider %d unavailable", t.getPlatformType().getId());
@@ -379,7 +395,7 @@ public final class GarvidorClient implements GarvidorApi {
         if (TextUtils.isEmpty(this.identifier) || TextUtils.isEmpty(this.password)) {
             User user = null;
             try {
-                user = userStore.loadUser().c();
+                user = userStore.loadUser().blockingGet();
             } catch (Throwable ignored) {
                 // falls back to the credentials set on this instance
             }
@@ -429,7 +445,7 @@ public final class GarvidorClient implements GarvidorApi {
                 }
 
             try {
-                List<NotificationTemplate> templates = templateManager.getTemplateList().c();
+                List<NotificationTemplate> templates = templateManager.getTemplateList().blockingGet();
                 // The first channel that fails stops the loop, so at most one channel warning is
                 // added and later templates go unchecked.
                 for (NotificationTemplate template : templates)
@@ -527,7 +543,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void getMessageCount(final ResultCallback<Integer> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        repository.countMessages().B().I(callback::onSuccess, error -> callback.onError(error));
+        repository.observeUnreadCount().firstOrError().subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
     public GarvidorMessageTransformation getMessageTransformation() {
@@ -537,11 +553,11 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void getMessageIdentifiers(final ResultCallback<List<String>> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        repository.loadMessageIdentifiers().B()
-                .n(error -> Logger2.error(error, StringUtils2.nullToEmpty(error.getMessage())))
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(callback::onSuccess, error -> callback.onError(error));
+        repository.listIds().firstOrError()
+                .doOnError(error -> Logger2.error(error, StringUtils2.nullToEmpty(error.getMessage())))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
     public NotificationIntentProvider getNotificationIntentProvider() {
@@ -549,7 +565,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     @Override public final boolean disableNotifications() {
-        notificationManager.notificationsEnabled = false;
+        notificationManager.active = false;
         return true;
     }
 
@@ -560,22 +576,22 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void clearAllData(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        List<u_2<Boolean>> sources = new ArrayList<>();
-        sources.add(repository.clear());
-        sources.add(userStore.clearUser());
-        sources.add(deviceManager.clear());
-        sources.add(sessionManager.clear());
-        sources.add(userManager.clearProfileCache().x(true));
-        u_2.e(sources)
+        List<Single<Boolean>> sources = new ArrayList<>();
+        sources.add(repository.deleteAll().map(deleted -> true));
+        sources.add(userStore.clearAllStoredData());
+        sources.add(deviceManager.removeBrandDomain());
+        sources.add(sessionManager.clearAll());
+        sources.add(userManager.clearProfileCache().toSingleDefault(true));
+        Single.concat(sources)
                 // the collected value is never changed, so the result is always true
-                .i(() -> Boolean.TRUE, (result, value) -> {
+                .collect(() -> Boolean.TRUE, (result, value) -> {
                     if (result) {
                         value.booleanValue();
                     }
                 })
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(callback::onSuccess, error -> callback.onError(error));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
     public ResultCallback<Boolean> getStateListener() {
@@ -588,11 +604,11 @@ public final class GarvidorClient implements GarvidorApi {
         Context context = contextRef.get();
         // When the context has been collected, nothing is sent and callback is not called.
         if (context != null) {
-            attachmentStore.sendMessage(context, uri, text, replyToId, channel)
-                    .n(error -> handleAuthenticationError(error))
-                    .K(nc.a_2.c())
-                    .A(rb.a_2.a())
-                    .I(callback::onSuccess, error -> callback.onError(error));
+            attachmentStore.sendAttachment(context, uri, text, replyToId, channel)
+                    .doOnError(error -> handleAuthenticationError(error))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(callback::onSuccess, error -> callback.onError(error));
         }
     }
 
@@ -600,15 +616,15 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(notificationTemplate);
         templateManager.updateNotificationTemplate(notificationTemplate)
-                .I(result -> Logger2.debug("Notification template updated"),
+                .subscribe(result -> Logger2.debug("Notification template updated"),
                         error -> Logger2.error(error, "Can't update push notification template"));
         return this;
     }
 
     @Override public final GarvidorApi setAnalyticsOptIn(boolean optIn) {
         checkInitialized();
-        preferences.putBoolean("ANALYTICS_OPT_IN", optIn).K(nc.a_2.c())
-                .I(result -> Logger2.debug("Analytics opt in value set to: " + result),
+        preferences.storeValue("ANALYTICS_OPT_IN", optIn).subscribeOn(Schedulers.io())
+                .subscribe(result -> Logger2.debug("Analytics opt in value set to: " + result),
                         error -> Logger2.error(error, "Can't set analytics opt in value"));
         return this;
     }
@@ -619,9 +635,9 @@ public final class GarvidorClient implements GarvidorApi {
      */
     public AppComponent buildComponent(Context context) {
         if (component == null) {
-            Context applicationContext = nb.e_2.b(context.getApplicationContext());
-            nb.e_2.a(applicationContext, Context.class);
-            component = new DaggerAppComponent(applicationContext);
+            Context applicationContext = dagger.internal.Preconditions.checkNotNull(context.getApplicationContext());
+            dagger.internal.Preconditions.checkBuilderRequirement(applicationContext, Context.class);
+            component = new AppComponent(applicationContext);
         }
         ((AppComponent) component).inject(this);
         return (AppComponent) component;
@@ -633,28 +649,28 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void markMessageAsOpened(String messageId) {
         checkInitialized();
         // only messages addressed to the stored user are marked as opened
-        j_2.F(userStore.loadUser(), repository.findMessage(messageId),
+        Maybe.zip(userStore.loadUser(), repository.findById(messageId),
                 (user, message) -> user != null && message != null && user.getIdentifier().equals(message.recipient()))
-                .j(matches -> matches)
-                .z(nc.a_2.c())
-                .w(matches -> notifyMessageOpened(messageId, matches),
+                .filter(matches -> matches)
+                .subscribeOn(Schedulers.io())
+                .subscribe(matches -> notifyMessageOpened(messageId, matches),
                         error -> Logger2.error(error, "Can't notify message opened."));
     }
 
     public boolean isBackgroundEnabled() {
         checkInitialized();
-        return notificationManager.backgroundEnabled;
+        return notificationManager.modalEnabled;
     }
 
     /**
      * Pages hold 20 items and are mapped to GarvidorMessage on executor. A null scope leaves the
      * page stream unscoped.
      */
-    @Override public final ob.f_2<w0.o0_2<GarvidorMessage>> getAllMessages(od.l0_2 scope) {
+    @Override public final Flowable<PagingData<GarvidorMessage>> getAllMessages(CoroutineScope scope) {
         checkInitialized();
-        ob.f_2<w0.o0_2<GarvidorDbMessage>> pages =
-                x0.a_2.b(new m0_2<>(new w0.n0_2(20), () -> getInboxSource()));
-        return (scope != null ? x0.a_2.a(pages, scope) : pages).K(page -> mapMessagePage(page));
+        Flowable<PagingData<GarvidorDbMessage>> pages =
+                PagingRx.getFlowable(new Pager<>(new PagingConfig(20), () -> getInboxSource()));
+        return (scope != null ? PagingRx.cachedIn(pages, scope) : pages).map(page -> mapMessagePage(page));
     }
 
     @Override public final boolean disableStatusBar() {
@@ -664,19 +680,19 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     @Override public final boolean enableNotifications() {
-        notificationManager.notificationsEnabled = true;
+        notificationManager.active = true;
         return true;
     }
 
     /**
      * Same paging as getAllMessages, limited to the source for uuid.
      */
-    @Override public final ob.f_2<w0.o0_2<GarvidorMessage>> getMessages(String uuid, od.l0_2 scope) {
+    @Override public final Flowable<PagingData<GarvidorMessage>> getMessages(String uuid, CoroutineScope scope) {
         checkInitialized();
         Preconditions.checkNotNull(uuid);
-        ob.f_2<w0.o0_2<GarvidorDbMessage>> pages =
-                x0.a_2.b(new m0_2<>(new w0.n0_2(20), () -> getMessagesByUuid(uuid)));
-        return (scope != null ? x0.a_2.a(pages, scope) : pages).K(page -> mapMessages(page));
+        Flowable<PagingData<GarvidorDbMessage>> pages =
+                PagingRx.getFlowable(new Pager<>(new PagingConfig(20), () -> getMessagesByUuid(uuid)));
+        return (scope != null ? PagingRx.cachedIn(pages, scope) : pages).map(page -> mapMessages(page));
     }
 
     /**
@@ -685,15 +701,15 @@ public final class GarvidorClient implements GarvidorApi {
      * never turns true.
      */
     public boolean isInitialized() {
-        if (connectedSubject.U0().booleanValue()) {
+        if (connectedSubject.getValue().booleanValue()) {
             return true;
         }
         // waits up to 5 seconds for initialization, retrying on timeouts
-        ob.o_2<Boolean> initialized = connectedSubject.S(value -> value)
-                .J0(5, TimeUnit.SECONDS, nc.a_2.c())
-                .v0(errors -> retryOnTimeout(errors));
+        Observable<Boolean> initialized = connectedSubject.filter(value -> value)
+                .timeout(5, TimeUnit.SECONDS, Schedulers.io())
+                .retryWhen(errors -> retryOnTimeout(errors));
         Boolean fallback = Boolean.FALSE;
-        return initialized.r0(fallback).E0(nc.a_2.c()).f(fallback);
+        return initialized.onErrorReturnItem(fallback).subscribeOn(Schedulers.io()).blockingFirst(fallback);
     }
 
 }
