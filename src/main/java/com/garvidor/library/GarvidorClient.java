@@ -263,7 +263,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void stopService(final ResultCallback<Boolean> callback) {
         Preconditions.checkNotNull(callback);
         try {
-            serviceBus.observeStates()
+            serviceBus.getConnectionState()
                     .doOnSubscribe(disposable -> onServiceStopRequested(disposable))
                     .filter(state -> state instanceof IdleState || state instanceof StoppedState)
                     .timeout(30, TimeUnit.SECONDS, Schedulers.io())
