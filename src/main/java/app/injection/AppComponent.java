@@ -60,6 +60,7 @@ import app.scheduling.WorkScheduler;
 import com.google.gson.Gson;
 
 import app.network.NetworkStatusMonitor;
+import app.network.NetworkStatusMonitorFactory;
 
 import net.ixsavo.RemoteDataSource;
 
@@ -69,6 +70,9 @@ import app.permission.PermissionRequesterFactory;
 import app.request.RequestSender;
 
 import app.auth.AuthService;
+import app.auth.AuthServiceFactory;
+
+import app.client.ClientInfoFactory;
 
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
