@@ -13,12 +13,12 @@ import com.garvidor.common.interfaces.IDisposable;
 import com.garvidor.library.StringRes;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import disposables.Disposable;
-import disposables.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import sent.SentMessageManager;
+import app.sent.XmppReceivedMessageManager;
 
 import app.garvidor.core.KeyValueStore;
 
@@ -36,10 +36,10 @@ public final class MessageNotificationManager implements IDisposable {
     public boolean pushShow;
     public final KeyValueStore preferences;
 
-    public final SubscriptionGroup disposables = new SubscriptionGroup();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public MessageNotificationManager(
-            SentMessageManager sentMessageManager,
+            XmppReceivedMessageManager sentMessageManager,
             KeyValueStore preferences,
             StatusBarNotification statusBarNotification,
             ModalNotification modalNotification,
@@ -104,7 +104,7 @@ public final class MessageNotificationManager implements IDisposable {
             modalEnabled = enabled;
 
             preferences.storeValue("MODAL", enabled)
-                    .subscribeOn(BackgroundSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                             result -> {
                                 if (!result) {
@@ -131,7 +131,7 @@ public final class MessageNotificationManager implements IDisposable {
             statusBarEnabled = enabled;
 
             preferences.storeValue("STATUSBAR", enabled)
-                    .subscribeOn(BackgroundSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                             result -> {
                                 if (!result) {

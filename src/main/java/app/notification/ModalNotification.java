@@ -10,18 +10,18 @@ import android.view.WindowManager;
 
 import androidx.core.util.Pair;
 
-import com.garvidor.library.LibraryClient;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.StringRes;
 import com.garvidor.library.exceptions.SystemConfigurationException;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import intents.NotificationIntentProvider;
+import api.NotificationIntentProvider;
 
-import relays.PublishRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.Logger2;
 import app.util.StringUtils2;
@@ -50,7 +50,7 @@ public final class ModalNotification {
         // Dialogs must be built and shown on the main thread, hence observeOn. An exception thrown
         // while showing goes to the error handler, which ends this subscription.
         modalSubject
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         garvidorMessageNotificationTemplatePair -> onMessage(garvidorMessageNotificationTemplatePair),
@@ -76,7 +76,7 @@ public final class ModalNotification {
             final DialogInterface dialogInterface,
             final int button
     ) {
-        final LibraryClient libraryClient = (LibraryClient) LibraryClient.getInstance();
+        final GarvidorClient libraryClient = (GarvidorClient) GarvidorClient.getInstance();
         final NotificationIntentProvider intentProvider = libraryClient.getNotificationIntentProvider();
 
         try {

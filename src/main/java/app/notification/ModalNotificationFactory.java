@@ -2,9 +2,9 @@ package app.notification;
 
 import android.content.Context;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.util.SystemChecks;
 

@@ -1,8 +1,8 @@
 package app.notification;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import app.garvidor.core.ProfileImageStore;
 

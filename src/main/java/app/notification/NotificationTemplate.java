@@ -307,11 +307,11 @@ public class NotificationTemplate {
          * both checks below. The context is used for this check and is not stored.
          */
         public Builder setModalTheme(Context context, int modalThemeId) {
-            TypedArray a = new ContextThemeWrapper(context, modalThemeId).obtainStyledAttributes(com.garvidor.library.t0_2.p);
+            TypedArray a = new ContextThemeWrapper(context, modalThemeId).obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme);
             // The theme is rejected when the first attribute has no value or when the second one
             // resolves to a different resource id.
-            if (!a.hasValue(com.garvidor.library.t0_2.r)
-                    || a.getResourceId(com.garvidor.library.t0_2.q, 0) != com.garvidor.library.s0_2.a) {
+            if (!a.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_android_windowIsFloating)
+                    || a.getResourceId(androidx.appcompat.R.styleable.AppCompatTheme_android_windowAnimationStyle, 0) != androidx.appcompat.R.style.Animation_AppCompat_Dialog) {
                 // Recycles the TypedArray before throwing, so the rejected path does not keep it.
                 a.recycle();
                 throw new IllegalStateException("You need to use a Theme.AppCompat.Dialog.Alert theme " +

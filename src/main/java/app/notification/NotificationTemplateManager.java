@@ -3,7 +3,7 @@ package app.notification;
 import com.garvidor.common.interfaces.IDisposable;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import reactive.Maybe;
-import reactive.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import relays.BehaviorRelay;
+import com.jakewharton.rxrelay2.BehaviorRelay;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.garvidor.core.KeyValueStore;
 
@@ -49,16 +49,16 @@ public final class NotificationTemplateManager implements IDisposable {
                 preferences
                         .readStoredValue("PUSH", NotificationTemplate.class)
                         .map(Collections::singletonList)
-                        .defaultIfEmpty(Collections.emptyList());
+                        .toSingle(Collections.emptyList());
 
         Single<ArrayList<NotificationTemplate>> otherTemps =
                 preferences
                         .readWithTypeToken("templates", new TemplateListType())
-                        .defaultIfEmpty(new ArrayList<>());
+                        .toSingle(new ArrayList<>());
 
         // buffer(2) collects both reads into one list. loadTemplates treats index 0 as the
         // default-template list and index 1 as the channel template list.
-        initSubscription = Single.merge(Arrays.asList(defaultTemp, otherTemps))
+        initSubscription = Single.concat(Arrays.asList(defaultTemp, otherTemps))
                 .buffer(2)
                 .doOnNext(this::loadTemplates)
                 .doFinally(this::markReady)
@@ -148,7 +148,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .flatMapSingle(ready -> saveDefaultTemplate(data, ready))
                         .doOnSuccess(ready -> setDefaultTemplate(data, ready))
                         .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager setDefaultNotificationTemplate failed"))
-                        .subscribeOn(BackgroundSchedulers.io());
+                        .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -163,7 +163,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .firstElement()
                         .flatMapSingle(ready -> replaceTemplates(data, ready))
                         .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager setOtherNotificationTemplates failed"))
-                        .subscribeOn(BackgroundSchedulers.io());
+                        .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -183,7 +183,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 .firstElement()
                 .flatMapSingle((ready) -> putTemplate(channelId, data, ready))
                 .doOnError((throwable) -> Logger2.error(throwable, "GarvidorNotificationTemplateManager updateNotificationTemplate failed"))
-                .subscribeOn(BackgroundSchedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     private void markReady() {

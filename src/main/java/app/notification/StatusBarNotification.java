@@ -10,21 +10,21 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 import androidx.core.util.Pair;
 
-import com.garvidor.library.LibraryClient;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.NotificationDefaults;
 import com.garvidor.library.StringRes;
 import com.garvidor.library.exceptions.LibraryConfigurationException;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import intents.NotificationIntentProvider;
+import api.NotificationIntentProvider;
 
 import java.util.Date;
 
-import permissions.PermissionRequester;
+import app.permission.PermissionRequester;
 
-import relays.PublishRelay;
+import com.jakewharton.rxrelay2.PublishRelay;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.Logger2;
 import app.util.StringUtils2;
@@ -58,7 +58,7 @@ public final class StatusBarNotification {
         // blocking thumbnail load off the main thread. An exception thrown while showing ends this
         // subscription.
         notificationSubject
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         garvidorMessageNotificationTemplatePair -> showStatusBarNotification(garvidorMessageNotificationTemplatePair),
                         throwable -> Logger2.error(throwable, "Status bar notification not shown")
@@ -72,7 +72,7 @@ public final class StatusBarNotification {
 
         final NotificationTemplate notificationTemplate = messageNotificationTemplatePair.second;
 
-        final LibraryClient libraryClient = (LibraryClient) LibraryClient.getInstance();
+        final GarvidorClient libraryClient = (GarvidorClient) GarvidorClient.getInstance();
         final NotificationIntentProvider intentProvider = libraryClient.getNotificationIntentProvider();
 
         // intent sent when the user taps on the notification
@@ -174,7 +174,7 @@ public final class StatusBarNotification {
 
             //check vibration permission
             try {
-                permissionChecker.check(Manifest.permission.VIBRATE);
+                permissionChecker.checkPermission(Manifest.permission.VIBRATE);
                 vibrationEnabled = true;
             } catch (LibraryConfigurationException e) {
                 Logger2.error(e, e.getMessage());

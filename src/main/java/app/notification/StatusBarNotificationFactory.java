@@ -3,11 +3,11 @@ package app.notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
-import permissions.PermissionRequester;
+import app.permission.PermissionRequester;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all four providers and builds a new StatusBarNotification, which subscribes

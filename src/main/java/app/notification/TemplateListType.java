@@ -2,7 +2,7 @@ package app.notification;
 
 import java.util.ArrayList;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the full generic type ArrayList<NotificationTemplate> so the store can read the

@@ -1,17 +1,17 @@
 package com.garvidor.library;
 
 public final class StringRes {
-   public static final int firstStringId;
-   public static final int secondStringId;
-   public static final int thirdStringId;
-   public static final int fourthStringId;
+   public static final int defaultTitle;
+   public static final int foregroundNotificationTitle;
+   public static final int modalOpen;
+   public static final int statusChannelName;
 
    static {
       // Assigned in a static block rather than inline, so callers read these at run time instead
       // of copying them.
-      firstStringId = 2131820636;
-      secondStringId = 2131820641;
-      thirdStringId = 2131820642;
-      fourthStringId = 2131820819;
+      defaultTitle = 2131820636;
+      foregroundNotificationTitle = 2131820641;
+      modalOpen = 2131820642;
+      statusChannelName = 2131820819;
    }
 }

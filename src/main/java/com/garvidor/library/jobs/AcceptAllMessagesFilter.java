@@ -2,14 +2,14 @@ package com.garvidor.library.jobs;
 
 import com.garvidor.library.messages.GarvidorMessage;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accepts every message; the predicate always returns true.
  */
-public final class AcceptAllMessagesFilter extends m_2 implements l_2<GarvidorMessage, Boolean> {
+public final class AcceptAllMessagesFilter extends Lambda implements Function1<GarvidorMessage, Boolean> {
 
 	public static final AcceptAllMessagesFilter INSTANCE = new AcceptAllMessagesFilter();
 
@@ -19,7 +19,7 @@ public final class AcceptAllMessagesFilter extends m_2 implements l_2<GarvidorMe
 
 	@Override
 	public final Boolean invoke(GarvidorMessage message) {
-		ed.l_2.f(message, "it");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "it");
 		return true;
 	}
 }

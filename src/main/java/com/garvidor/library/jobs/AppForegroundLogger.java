@@ -2,18 +2,18 @@ package com.garvidor.library.jobs;
 
 import app.util.Logger2;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sb.c_2;
+import io.reactivex.disposables.Disposable;
 
-import sc.s_2;
+import kotlin.Unit;
 
 /**
  * The argument is ignored; this only logs that the app is in the foreground.
  */
-public final class AppForegroundLogger extends m_2 implements l_2<c_2, s_2> {
+public final class AppForegroundLogger extends Lambda implements Function1<Disposable, Unit> {
 
 	public static final AppForegroundLogger INSTANCE = new AppForegroundLogger();
 
@@ -22,8 +22,8 @@ public final class AppForegroundLogger extends m_2 implements l_2<c_2, s_2> {
 	}
 
 	@Override
-	public final s_2 invoke(c_2 disposable) {
+	public final Unit invoke(Disposable disposable) {
 		Logger2.info("MessagingWork app is in foreground.");
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

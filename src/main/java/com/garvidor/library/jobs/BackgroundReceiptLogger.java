@@ -2,16 +2,16 @@ package com.garvidor.library.jobs;
 
 import app.util.Logger2;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sc.s_2;
+import kotlin.Unit;
 
 /**
  * The Boolean argument is ignored; this only logs the background receipt.
  */
-public final class BackgroundReceiptLogger extends m_2 implements l_2<Boolean, s_2> {
+public final class BackgroundReceiptLogger extends Lambda implements Function1<Boolean, Unit> {
 
 	public static final BackgroundReceiptLogger INSTANCE = new BackgroundReceiptLogger();
 
@@ -20,8 +20,8 @@ public final class BackgroundReceiptLogger extends m_2 implements l_2<Boolean, s
 	}
 
 	@Override
-	public final s_2 invoke(Boolean value) {
+	public final Unit invoke(Boolean value) {
 		Logger2.info("MessagingWork receipt of a message confirmed while being in background");
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -5,15 +5,15 @@ import androidx.core.app.NotificationCompat
 import androidx.work.ForegroundInfo
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import com.garvidor.library.Garvidor
-import com.garvidor.library.GarvidorNotificationDefaults
-import com.garvidor.library.GarvidorStrings
+import com.garvidor.library.GarvidorClient
+import com.garvidor.library.NotificationDefaults
+import com.garvidor.library.StringRes
 import com.garvidor.library.MessagingController
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.util.Logger2
-import nc.a_2
-import app.notification.GarvidorNotificationTemplateManager
+import io.reactivex.schedulers.Schedulers
+import app.notification.NotificationTemplateManager
 import app.notification.NotificationDataProvider
 import app.notification.NotificationTemplate
 import app.sent.XmppConnectionManager
@@ -55,7 +55,7 @@ WorkerParameters) : RxWorker(context, params) {
     lateinit var notificationDataProvider: NotificationDataProvider
 
     @Inject
-    lateinit var templateManager: GarvidorNotificationTemplateManager
+    lateinit var templateManager: NotificationTemplateManager
 
     /**
      * Injection runs in init so the lateinit properties are set before createWork or
@@ -64,7 +64,7 @@ WorkerParameters) : RxWorker(context, params) {
      */
     init {
         // Injection setup
-        (Garvidor.getInstance() as Garvidor).buildComponent(applicationContext).inject(this)
+        (GarvidorClient.getInstance() as GarvidorClient).buildComponent(applicationContext).inject(this)
     }
 
     /**
@@ -88,7 +88,7 @@ WorkerParameters) : RxWorker(context, params) {
                     // Messaging is already running in foreground
                     Single.just(true)
                         .doOnSubscribe { v ->
-                            AppForegroundLogger.log(v)
+                            AppForegroundLogger.INSTANCE.invoke(v)
                         }
                 } else {
                     // Messaging is started in background on subscription and stopped
@@ -98,9 +98,9 @@ WorkerParameters) : RxWorker(context, params) {
                         // -- 1 --
                         // Upper limit: stop after 30 seconds.
                         Observable.just(true)
-                            .delay(30, TimeUnit.SECONDS, a_2.a())
+                            .delay(30, TimeUnit.SECONDS, Schedulers.computation())
                             .doOnNext { v ->
-                                ConnectionTimeoutLogger.log(v)
+                                ConnectionTimeoutLogger.INSTANCE.invoke(v)
                             },
 
                         // -- 2 --
@@ -108,9 +108,9 @@ WorkerParameters) : RxWorker(context, params) {
                         // leaving time for other asynchronous events.
                         xmppConnectionManager
                             .observeConnected()
-                            .delay(15, TimeUnit.SECONDS, a_2.a())
+                            .delay(15, TimeUnit.SECONDS, Schedulers.computation())
                             .doOnNext { v ->
-                                ConnectionStopLogger.log(v)
+                                ConnectionStopLogger.INSTANCE.invoke(v)
                             },
 
                         // -- 3 --
@@ -119,14 +119,14 @@ WorkerParameters) : RxWorker(context, params) {
                         receivedMessageManager
                             .confirmedSubject
                             .map { v ->
-                                AcceptAllMessagesFilter.accept(v)
+                                AcceptAllMessagesFilter.INSTANCE.invoke(v)
                             }
                             .doOnNext { v ->
-                                BackgroundReceiptLogger.log(v)
+                                BackgroundReceiptLogger.INSTANCE.invoke(v)
                             }
-                            .debounce(1, TimeUnit.SECONDS, a_2.a())
+                            .debounce(1, TimeUnit.SECONDS, Schedulers.computation())
                             .doOnNext { v ->
-                                ReceiptTimeoutLogger.log(v)
+                                ReceiptTimeoutLogger.INSTANCE.invoke(v)
                             }
                     )
                         .firstOrError()
@@ -152,14 +152,14 @@ WorkerParameters) : RxWorker(context, params) {
          */
         return templateManager
             .templateFor(null)
-            .onErrorReturnItem(NotificationTemplate.Builder("GARVIDOR_STATUS").build())
+            .toSingle(NotificationTemplate.Builder("GARVIDOR_STATUS").build())
             .map { template ->
                 val notification =
                     NotificationCompat
                         .Builder(applicationContext, "GARVIDOR_STATUS")
-                        .setContentTitle(applicationContext.getString(GarvidorStrings.foregroundNotificationTitle))
+                        .setContentTitle(applicationContext.getString(StringRes.foregroundNotificationTitle))
                         .setSmallIcon(
-                            if (template.iconId < 1) GarvidorNotificationDefaults.smallIcon else template.iconId
+                            if (template.iconId < 1) NotificationDefaults.smallIcon else template.iconId
                         )
                         .setColor(template.circleColor)
                         .setPriority(NotificationCompat.PRIORITY_MIN)

@@ -2,16 +2,16 @@ package com.garvidor.library.jobs;
 
 import app.util.Logger2;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sc.s_2;
+import kotlin.Unit;
 
 /**
  * Only logs. The 1s in the message is text and sets no timer here.
  */
-public final class ReceiptTimeoutLogger extends m_2 implements l_2<Boolean, s_2> {
+public final class ReceiptTimeoutLogger extends Lambda implements Function1<Boolean, Unit> {
 
 	public static final ReceiptTimeoutLogger INSTANCE = new ReceiptTimeoutLogger();
 
@@ -20,8 +20,8 @@ public final class ReceiptTimeoutLogger extends m_2 implements l_2<Boolean, s_2>
 	}
 
 	@Override
-	public final s_2 invoke(Boolean value) {
+	public final Unit invoke(Boolean value) {
 		Logger2.info("MessagingWork stopping. Reason: last message receipt confirmed 1s ago!");
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,17 +2,17 @@ package com.garvidor.library.jobs;
 
 import app.util.Logger2;
 
-import com.garvidor.library.ClientEvent;
+import com.garvidor.library.MessagingEvent;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sb.c_2;
+import io.reactivex.disposables.Disposable;
 
-import sc.s_2;
+import kotlin.Unit;
 
-public final class StartMessagingInBackground extends m_2 implements l_2<c_2, s_2> {
+public final class StartMessagingInBackground extends Lambda implements Function1<Disposable, Unit> {
 	public final MessagingWorker worker;
 	public final boolean reconnect;
 
@@ -26,12 +26,12 @@ public final class StartMessagingInBackground extends m_2 implements l_2<c_2, s_
 	}
 
 	@Override
-	public final s_2 invoke(c_2 disposable) {
+	public final Unit invoke(Disposable disposable) {
 		Logger2.info("MessagingWork app is in background: starting messaging manager.");
 		// The first two event arguments are always null here.
 		worker.messagingStateMachine.dispatch(
-				new ClientEvent.StartCommandEvent(null, null, reconnect)
+				new MessagingEvent.StartCommandEvent(null, null, reconnect)
 		);
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }

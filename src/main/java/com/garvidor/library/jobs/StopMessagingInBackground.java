@@ -2,19 +2,19 @@ package com.garvidor.library.jobs;
 
 import app.util.Logger2;
 
-import com.garvidor.library.ClientEvent;
+import com.garvidor.library.MessagingEvent;
 
-import dd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ed.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import sc.s_2;
+import kotlin.Unit;
 
 /**
  * Foreground state is checked at invocation time, not construction, so the stop is skipped if the
  * app has returned to the foreground.
  */
-public final class StopMessagingInBackground extends m_2 implements l_2<Boolean, s_2> {
+public final class StopMessagingInBackground extends Lambda implements Function1<Boolean, Unit> {
 	public final MessagingWorker worker;
 
 	public StopMessagingInBackground(MessagingWorker worker) {
@@ -23,13 +23,13 @@ public final class StopMessagingInBackground extends m_2 implements l_2<Boolean,
 	}
 
 	@Override
-	public final s_2 invoke(Boolean value) {
+	public final Unit invoke(Boolean value) {
 		if (worker.messagingStateMachine.isAppInForeground())
 			Logger2.info("MessagingWork not stopping messaging manager, app is in foreground.");
 		else {
 			Logger2.info("MessagingWork stopping messaging manager, app in is background.");
-			worker.messagingStateMachine.dispatch(ClientEvent.StopCommandEvent.INSTANCE);
+			worker.messagingStateMachine.dispatch(MessagingEvent.StopCommandEvent.INSTANCE);
 		}
-		return s_2.a;
+		return Unit.INSTANCE;
 	}
 }
