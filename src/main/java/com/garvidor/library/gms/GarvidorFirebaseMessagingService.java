@@ -5,7 +5,7 @@ import app.util.Logger2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import ed.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import fcm.FcmPushHandler;
 
@@ -16,14 +16,14 @@ public final class GarvidorFirebaseMessagingService extends FirebaseMessagingSer
 
 	@Override
 	public final void onMessageReceived(RemoteMessage remoteMessage) {
-		l_2.f(remoteMessage, "remoteMessage");
+		Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
 		Logger2.info("GarvidorFirebaseMessagingService new push message from FCM.");
 		FcmPushHandler.INSTANCE.handleMessage(remoteMessage);
 	}
 
 	@Override
 	public final void onNewToken(String refreshedToken) {
-		l_2.f(refreshedToken, "refreshedToken");
+		Intrinsics.checkNotNullParameter(refreshedToken, "refreshedToken");
 		Logger2.info("GarvidorFirebaseMessagingService new token from FCM.");
 		FcmPushHandler.INSTANCE.handleNewToken(refreshedToken);
 	}

@@ -3,7 +3,7 @@ package com.garvidor.library.hms.service
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import app.util.Logger2
-import push.Strings
+import push.HmsPushHandler
 
 /**
  * This is a service used to get push message and token from Huawei Push Kit.
@@ -15,7 +15,7 @@ class GarvidorHuaweiMessagingService : HmsMessageService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Logger2.info("GarvidorHuaweiMessagingService new push message from Push Kit.")
-        Strings.pushHandler.onMessage(remoteMessage)
+        HmsPushHandler.onMessage(remoteMessage)
     }
 
     /**
@@ -24,6 +24,6 @@ class GarvidorHuaweiMessagingService : HmsMessageService() {
     override fun onNewToken(refreshedToken: String) {
         Logger2.info("GarvidorHuaweiMessagingService new token from Push Kit.")
         // The refreshed token goes to the same handler used for messages.
-        Strings.pushHandler.onToken(refreshedToken)
+        HmsPushHandler.onToken(refreshedToken)
     }
 }
