@@ -20,12 +20,12 @@ import app.ui.UiHost;
 import ui.ViewIds;
 import app.util.Logger2;
 
-import viewevents.RxViews;
-import inject.Providers;
-import scheduling.MainThreadScheduler;
-import reactive.EncodedSingle;
-import uischeduling.UiSchedulers;
-import di.AppComponent;
+import com.jakewharton.rxbinding2.view.RxView;
+import dagger.internal.Preconditions;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.ui.di.UiComponentImpl;
 
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +84,7 @@ public class SendFieldView extends FrameLayout {
         // public setters use those fields.
         if (!isInEditMode()) {
             SendFieldViewBinder.setPresenter(this,
-                    Providers.provide(((AppComponent)UiHost.INSTANCE.getService()).providers.get())
+                    Preconditions.checkNotNullFromComponent(((UiComponentImpl)UiHost.INSTANCE.getService()).providers.get())
             );
             this.replyContainer = findViewById(ViewIds.REPLY_CONTAINER);
             this.replyBody = findViewById(ViewIds.REPLY_BODY);
@@ -94,12 +94,12 @@ public class SendFieldView extends FrameLayout {
             findViewById(ViewIds.CLEAR_REPLY).setOnClickListener(this::onClearReplyClicked);
             // throttleFirst passes the first click and drops the others within 300 ms, so a double
             // tap sends the text once.
-            RxViews.clicks(findViewById(ViewIds.SEND_BUTTON))
-                    .throttleFirst(300, TimeUnit.MILLISECONDS, MainThreadScheduler.get())
+            RxView.clicks(findViewById(ViewIds.SEND_BUTTON))
+                    .throttleFirst(300, TimeUnit.MILLISECONDS, Schedulers.computation())
                     .map(this::getMessageText)
                     .filter(this::isValidMessageBody)
                     .flatMapSingle(this::buildSendRequest)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSendSuccess, SendFieldView::logSendError);
         }
     }
@@ -127,7 +127,7 @@ public class SendFieldView extends FrameLayout {
      * The reply id and channel are read when the click is handled, so a reply set or cleared just
      * before the tap applies to this send.
      */
-    private EncodedSingle buildSendRequest(String text) {
+    private Single<Boolean> buildSendRequest(String text) {
         return presenter.build(text, originalMessageId, channel);
     }
 
