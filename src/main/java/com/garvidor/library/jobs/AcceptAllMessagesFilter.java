@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Accepts every message; the predicate always returns true.
  */
-public final class AcceptAllMessagesFilter extends Lambda implements Function1<GarvidorMessage, Boolean> {
+public final class AcceptAllMessagesFilter extends Lambda<Boolean> implements Function1<GarvidorMessage, Boolean> {
 
 	public static final AcceptAllMessagesFilter INSTANCE = new AcceptAllMessagesFilter();
 

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * The argument is ignored; this only logs that the app is in the foreground.
  */
-public final class AppForegroundLogger extends Lambda implements Function1<Disposable, Unit> {
+public final class AppForegroundLogger extends Lambda<Unit> implements Function1<Disposable, Unit> {
 
 	public static final AppForegroundLogger INSTANCE = new AppForegroundLogger();
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * The Boolean argument is ignored; this only logs the background receipt.
  */
-public final class BackgroundReceiptLogger extends Lambda implements Function1<Boolean, Unit> {
+public final class BackgroundReceiptLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
 	public static final BackgroundReceiptLogger INSTANCE = new BackgroundReceiptLogger();
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Only logs. The 15s in the message is text and sets no timer here.
  */
-public final class ConnectionStopLogger extends Lambda implements Function1<Boolean, Unit> {
+public final class ConnectionStopLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
 	public static final ConnectionStopLogger INSTANCE = new ConnectionStopLogger();
 

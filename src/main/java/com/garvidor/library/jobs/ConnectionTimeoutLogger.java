@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Only logs. The 30s in the message is text and sets no timer here.
  */
-public final class ConnectionTimeoutLogger extends Lambda implements Function1<Boolean, Unit> {
+public final class ConnectionTimeoutLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
 	public static final ConnectionTimeoutLogger INSTANCE = new ConnectionTimeoutLogger();
 

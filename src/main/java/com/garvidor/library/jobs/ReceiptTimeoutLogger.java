@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Only logs. The 1s in the message is text and sets no timer here.
  */
-public final class ReceiptTimeoutLogger extends Lambda implements Function1<Boolean, Unit> {
+public final class ReceiptTimeoutLogger extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
 	public static final ReceiptTimeoutLogger INSTANCE = new ReceiptTimeoutLogger();
 

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
 
-public final class StartMessagingInBackground extends Lambda implements Function1<Disposable, Unit> {
+public final class StartMessagingInBackground extends Lambda<Unit> implements Function1<Disposable, Unit> {
 	public final MessagingWorker worker;
 	public final boolean reconnect;
 

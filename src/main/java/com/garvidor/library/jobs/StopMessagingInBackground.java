@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Foreground state is checked at invocation time, not construction, so the stop is skipped if the
  * app has returned to the foreground.
  */
-public final class StopMessagingInBackground extends Lambda implements Function1<Boolean, Unit> {
+public final class StopMessagingInBackground extends Lambda<Unit> implements Function1<Boolean, Unit> {
 	public final MessagingWorker worker;
 
 	public StopMessagingInBackground(MessagingWorker worker) {
