@@ -128,7 +128,7 @@ public class SendFieldView extends FrameLayout {
      * before the tap applies to this send.
      */
     private Single<Boolean> buildSendRequest(String text) {
-        return presenter.build(text, originalMessageId, channel);
+        return presenter.send(text, originalMessageId, channel);
     }
 
     /**
