@@ -8,23 +8,23 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import app.fileopen.ViewModelFactory;
 import app.notification.NotificationTemplate;
 import app.support.ServiceConfig;
 import com.garvidor.app.demo.R;
-import com.garvidor.library.PushApi;
-import com.garvidor.library.PushClient;
+import com.garvidor.library.GarvidorApi;
+import com.garvidor.library.GarvidorClient;
 
 public final class AppModuleHelpers {
     static int sdkVersion() {
         return Build.VERSION.SDK_INT;
     }
 
-    static PushApi pushClient() {
-        return PushClient.getInstance();
+    static GarvidorApi pushClient() {
+        return GarvidorClient.getInstance();
     }
 
     static int primaryColor(Context context) {
@@ -57,7 +57,7 @@ public final class AppModuleHelpers {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    static n0_2.b_2 viewModelFactory() {
+    static ViewModelProvider.Factory viewModelFactory() {
         return new ViewModelFactory();
     }
 }

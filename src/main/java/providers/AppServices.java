@@ -9,7 +9,7 @@ import app.logout.FirebaseLogoutAction;
 import app.logout.LogoutAction;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
-import com.garvidor.library.PushClient;
+import com.garvidor.library.GarvidorClient;
 
 public final class AppServices {
     static DemoRoomDatabase getDatabase(Context context) {
@@ -28,6 +28,6 @@ public final class AppServices {
 
     static LogoutAction createRepository(DemoPreferenceStore store) {
         // The logout action always uses the shared PushClient instance, not a client passed in.
-        return new FirebaseLogoutAction(store, PushClient.getInstance());
+        return new FirebaseLogoutAction(store, GarvidorClient.getInstance());
     }
 }

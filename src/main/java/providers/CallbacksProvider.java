@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.fileopen.FileOpener;
 
-public final class CallbacksProvider implements nb.c_2<FileOpener> {
+public final class CallbacksProvider {
     /**
      * Each call wraps the given context in a new IntentFileOpener.
      */
     public static FileOpener provideCallbacks(Context context) {
-        return nb.e_2.e(AppServices.createCallbacks(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppServices.createCallbacks(context));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
 
-public final class DatabaseProvider implements nb.c_2<DemoRoomDatabase> {
+public final class DatabaseProvider {
     /**
      * Returns whatever DemoRoomDatabase.getInstance yields for this context.
      */
     public static DemoRoomDatabase provideDatabase(Context context) {
-        return nb.e_2.e(AppServices.getDatabase(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppServices.getDatabase(context));
     }
 }

@@ -2,13 +2,13 @@ package providers;
 
 import app.fileopen.FileOpener;
 import com.garvidor.app.demo.ui.help.HelpPresenter;
-import com.garvidor.library.PushApi;
+import com.garvidor.library.GarvidorApi;
 
-public final class HelpViewModelProvider implements nb.c_2<HelpPresenter> {
+public final class HelpViewModelProvider {
     /**
      * Creates a new help presenter from the given client and file opener on every call.
      */
-    public static HelpPresenter provideHelpViewModel(PushApi client, FileOpener callbacks) {
-        return nb.e_2.e(ViewModelFactories.createHelpViewModel(client, callbacks));
+    public static HelpPresenter provideHelpViewModel(GarvidorApi client, FileOpener callbacks) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createHelpViewModel(client, callbacks));
     }
 }

@@ -5,14 +5,14 @@ import app.logout.LogoutAction;
 import app.notification.NotificationTemplate;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.ui.messaging.MessagingPresenter;
-import com.garvidor.library.PushApi;
+import com.garvidor.library.GarvidorApi;
 
-public final class MessagingViewModelProvider implements nb.c_2<MessagingPresenter> {
+public final class MessagingViewModelProvider {
     /**
      * Builds a new messaging presenter on each call. The store, client, logout action, file opener
      * and template are forwarded in this order.
      */
-    public static MessagingPresenter provideMessagingViewModel(DemoPreferenceStore preferenceStore, PushApi client, LogoutAction logoutRepository, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
-        return nb.e_2.e(ViewModelFactories.createMessagingViewModel(preferenceStore, client, logoutRepository, fileOpener, notificationTemplate));
+    public static MessagingPresenter provideMessagingViewModel(DemoPreferenceStore preferenceStore, GarvidorApi client, LogoutAction logoutRepository, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createMessagingViewModel(preferenceStore, client, logoutRepository, fileOpener, notificationTemplate));
     }
 }

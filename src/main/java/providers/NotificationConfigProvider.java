@@ -7,12 +7,12 @@ import android.net.Uri;
 import app.notification.NotificationTemplate;
 import app.support.ServiceConfig;
 
-public final class NotificationConfigProvider implements nb.c_2<NotificationTemplate> {
+public final class NotificationConfigProvider {
     /**
      * Builds a new template on each call. The vibration and sound flags reflect the preferences at
      * that moment.
      */
     public static NotificationTemplate provideAppNotificationConfig(Context context, SharedPreferences preferences, ServiceConfig serviceConfig, Uri defaultSound, int primaryColor) {
-        return nb.e_2.e(AppModuleHelpers.buildNotificationConfig(context, preferences, serviceConfig, defaultSound, primaryColor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModuleHelpers.buildNotificationConfig(context, preferences, serviceConfig, defaultSound, primaryColor));
     }
 }

@@ -2,11 +2,11 @@ package providers;
 
 import android.content.Context;
 
-public final class PackageNameProvider implements nb.c_2<String> {
+public final class PackageNameProvider {
     /**
      * Returns the given context's package name, taken from that context at call time.
      */
     public static String providePackageName(Context context) {
-        return nb.e_2.e(AppModuleHelpers.packageName(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModuleHelpers.packageName(context));
     }
 }

@@ -2,7 +2,7 @@ package providers;
 
 import android.content.Context;
 
-public final class PrimaryColorProvider implements nb.c_2<Integer> {
+public final class PrimaryColorProvider {
     /**
      * Returns a resolved colour int, not the R.color.colorPrimary resource id.
      */

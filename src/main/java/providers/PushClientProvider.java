@@ -1,12 +1,12 @@
 package providers;
 
-import com.garvidor.library.PushApi;
+import com.garvidor.library.GarvidorApi;
 
-public final class PushClientProvider implements nb.c_2<PushApi> {
+public final class PushClientProvider {
     /**
-     * Hands out whatever PushClient.getInstance returns. No client is built here.
+     * Hands out whatever GarvidorClient.getInstance returns. No client is built here.
      */
-    public static PushApi providePushClient() {
-        return nb.e_2.e(AppModuleHelpers.pushClient());
+    public static GarvidorApi providePushClient() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModuleHelpers.pushClient());
     }
 }

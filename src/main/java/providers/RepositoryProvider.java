@@ -3,11 +3,11 @@ package providers;
 import app.logout.LogoutAction;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 
-public final class RepositoryProvider implements nb.c_2<LogoutAction> {
+public final class RepositoryProvider {
     /**
      * Each call builds a new logout action around the given store.
      */
     public static LogoutAction provideRepository(DemoPreferenceStore store) {
-        return nb.e_2.e(AppServices.createRepository(store));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppServices.createRepository(store));
     }
 }

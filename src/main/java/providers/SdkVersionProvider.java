@@ -1,6 +1,6 @@
 package providers;
 
-public final class SdkVersionProvider implements nb.c_2<Integer> {
+public final class SdkVersionProvider {
     /**
      * Returns the API level of the running device, not the app's target level.
      */

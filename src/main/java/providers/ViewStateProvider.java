@@ -2,11 +2,11 @@ package providers;
 
 import app.support.ServiceStarter;
 
-public final class ViewStateProvider implements nb.c_2<ServiceStarter> {
+public final class ViewStateProvider {
     /**
      * Each call returns a new view state created by ViewHelpers.createViewState.
      */
     public static ServiceStarter provideViewState() {
-        return nb.e_2.e(ViewHelpers.createViewState());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewHelpers.createViewState());
     }
 }

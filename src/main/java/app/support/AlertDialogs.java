@@ -55,25 +55,25 @@ public class AlertDialogs {
                                   @Nullable DialogInterface.OnClickListener negativeBtClick,
                                   @Nullable String neutralBtText,
                                   @Nullable DialogInterface.OnClickListener neutralBtClick) {
-        // Title and message are set first, and u() is called only after all buttons are added.
-        f7.b_2 builder = new f7.b_2(context)
-                .s(title)
-                .g(message);
+        // Title and message are set first, and show() is called only after all buttons are added.
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+                .setTitle(title)
+                .setMessage(message);
 
         if (positiveBtText != null) {
-            builder.o(positiveBtText, positiveBtClick != null ? positiveBtClick :
+            builder.setPositiveButton(positiveBtText, positiveBtClick != null ? positiveBtClick :
                     (dialog, which) -> dismissPositive(dialog, which));
         }
         if (negativeBtText != null) {
-            builder.G(negativeBtText, negativeBtClick != null ? negativeBtClick :
+            builder.setNegativeButton(negativeBtText, negativeBtClick != null ? negativeBtClick :
                     (dialog, which) -> dismissNegative(dialog, which));
         }
         if (neutralBtText != null) {
-            builder.j(neutralBtText, neutralBtClick != null ? neutralBtClick :
+            builder.setNeutralButton(neutralBtText, neutralBtClick != null ? neutralBtClick :
                     (dialog, which) -> dismissNeutral(dialog, which));
         }
 
-        builder.u();
+        builder.show();
     }
 
 }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.app.Application;
 
-import vd.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Both members are abstract; configure receives the Application, createWorker returns z_2.
@@ -11,6 +11,6 @@ public interface ServiceStarter {
 
     void configure(Application application);
 
-    z_2 createWorker();
+    OkHttpClient createWorker();
 
 }

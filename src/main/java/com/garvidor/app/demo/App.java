@@ -13,21 +13,24 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
-import callbacks.ClientInitializer;
-import callbacks.MessagingDelegate;
-import callbacks.ResultCallback;
+import api.MessagingDelegate;
+import api.ResultCallback;
+import api.SocketManager;
 
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
-import com.garvidor.library.PushClient;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.exceptions.GarvidorAuthenticationError;
 import com.garvidor.library.exceptions.GarvidorCompositeException;
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 import com.garvidor.library.exceptions.PushServicesException;
 import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.push.models.PushPlatformType;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ import app.ui.UiHost;
  */
 public class App
     extends HiltApplicationBase
-    implements ClientInitializer
+    implements SocketManager
 {
     /**
      * Package-private so AppFieldInjectors, in the same package, can set it. Making these fields
@@ -102,11 +105,11 @@ public class App
             e = e.getCause();
         }
         if ((e instanceof IOException)) {
-            vg.a_2.j(e);
+            Timber.w(e);
             return;
         }
         if ((e instanceof InterruptedException)) {
-            vg.a_2.j(e);
+            Timber.w(e);
             return;
         }
         if ((e instanceof NullPointerException) || (e instanceof IllegalArgumentException)) {
@@ -117,11 +120,11 @@ public class App
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
             return;
         }
-        vg.a_2.f(e);
+        Timber.e(e);
     }
 
     private void installRxErrorHandler() {
-        lc.a_2.A(e -> handleRxError(e));
+        RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
     }
 
     /**
@@ -190,7 +193,7 @@ public class App
         MessagingDelegate delegate = new MessagingDelegate() {
             @Override
             public void onMessageSentConfirmed(GarvidorMessage message) {
-                vg.a_2.d("A new sent message has been confirmed %s", message.id());
+                Timber.d("A new sent message has been confirmed %s", message.id());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_SENT_CONFIRMED");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -199,15 +202,15 @@ public class App
             }
 
             @Override
-            public void onPushServicesError(PushServicesException e) {
+            public void onPushError(PushServicesException e) {
                 // The dialog opens only for user-resolvable errors on the GMS platform. Errors
                 // from other platforms and non-resolvable GMS errors are ignored here.
                 if (PushPlatformType.GMS.name().equals(e.getPlatform())) {
                     if (e.isUserResolvable()) {
-                        vg.a_2.i("GMS error: %s", e.getErrorMessage());
-                        b6.f_2 errorDialogBuilder = b6.f_2.o();
-                        errorDialogBuilder.q(App.this, configProvider.getAppKey(App.this));
-                        errorDialogBuilder.s(App.this, e.getErrorCode());
+                        Timber.w("GMS error: %s", e.getErrorMessage());
+                        GoogleApiAvailability errorDialogBuilder = GoogleApiAvailability.getInstance();
+                        errorDialogBuilder.setDefaultNotificationChannelId(App.this, configProvider.getAppKey(App.this));
+                        errorDialogBuilder.showErrorNotification(App.this, e.getErrorCode());
                     }
                 }
             }
@@ -218,7 +221,7 @@ public class App
                 // The event is logged without parameters.
                 Bundle bundle = null;
                 firebaseAnalytics.logEvent("message_sent", bundle);
-                vg.a_2.d("A new Message has been sent %s", message.id());
+                Timber.d("A new Message has been sent %s", message.id());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_SENT");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -230,7 +233,7 @@ public class App
             public void onMessageReceived(GarvidorMessage message) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("message_received", null);
-                vg.a_2.d("Message received %s", message.toString());
+                Timber.d("Message received %s", message.toString());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_RECEIVED");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -242,7 +245,7 @@ public class App
             public void onMessageOpenedConfirmed(GarvidorMessage message) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("message_opened_confirmed", null);
-                vg.a_2.d("A new Message has been opened %s", message.id());
+                Timber.d("A new Message has been opened %s", message.id());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_OPENED_CONFIRMED");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -251,13 +254,13 @@ public class App
             }
 
             @Override
-            public void onRegistrationFailed(GarvidorAuthenticationError error) {
+            public void onAuthenticationError(GarvidorAuthenticationError error) {
                 Bundle bundle = new Bundle();
                 bundle.putString("error_message", error.toString());
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("registration_failed", bundle);
 
-                vg.a_2.k(error, "Registration failed");
+                Timber.w(error, "Registration failed");
                 Intent i = new Intent("com.garvidor.app.demo.action.AUTHENTICATION_FAILED");
                 // Only the reason code is sent, not the error itself.
                 i.putExtra("REASON", error.getReasonCode());
@@ -268,7 +271,7 @@ public class App
 
             @Override
             public void onConnecting() {
-                vg.a_2.d("CONNECTING");
+                Timber.d("CONNECTING");
                 Intent i = new Intent("com.garvidor.app.demo.action.CONNECTING");
                 i.addCategory(getPackageName());
                 i.setPackage(getPackageName());
@@ -279,7 +282,7 @@ public class App
             public void onMessageReceivedConfirmed(GarvidorMessage message) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("message_received_confirmed", null);
-                vg.a_2.d("Message received confirmed %s", message.toString());
+                Timber.d("Message received confirmed %s", message.toString());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_RECEIVED_CONFIRMED");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -291,7 +294,7 @@ public class App
             public void onMessageOpened(GarvidorMessage message) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("message_opened", null);
-                vg.a_2.d("A new Message has been opened %s", message.id());
+                Timber.d("A new Message has been opened %s", message.id());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_OPENED");
                 i.putExtra("message", message);
                 i.addCategory(getPackageName());
@@ -300,13 +303,13 @@ public class App
             }
 
             @Override
-            public void onDisconnected(GarvidorConnectionError error) {
+            public void onConnectionError(GarvidorConnectionError error) {
                 int reason = error.getReasonCode();
                 Bundle bundle = new Bundle();
                 bundle.putInt("error_code", reason);
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 firebaseAnalytics.logEvent("disconnected", bundle);
-                vg.a_2.d("Disconnected");
+                Timber.d("Disconnected");
 
                 Intent i;
                 // Reason code 11 is broadcast as MULTIPLE_LOGIN instead of DISCONNECTED, so
@@ -323,7 +326,7 @@ public class App
 
             @Override
             public void onConnected() {
-                vg.a_2.d("Registration successful!");
+                Timber.d("Registration successful!");
                 Intent i = new Intent("com.garvidor.app.demo.action.CONNECTED");
                 i.addCategory(getPackageName());
                 i.setPackage(getPackageName());
@@ -336,24 +339,24 @@ public class App
         extensions.add(PrimaryExtension.INSTANCE);
         extensions.add(SecondaryExtension.INSTANCE);
 
-        PushClient.getInstance()
+        GarvidorClient.getInstance()
                 .setStateListener(new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        vg.a_2.h("Secure credentials storage has been initialized!");
+                        Timber.i("Secure credentials storage has been initialized!");
                     }
 
                     @Override
                     public void onError(Throwable exception) {
-                        vg.a_2.i("Can't initialize secure credentials storage.");
+                        Timber.w("Can't initialize secure credentials storage.");
                         // A composite error is split so that each inner error goes to vg.a_2.f on
                         // its own.
                         if (exception instanceof GarvidorCompositeException) {
                             for (Throwable error : ((GarvidorCompositeException) exception).getErrors()) {
-                                vg.a_2.f(error);
+                                Timber.e(error);
                             }
                         } else {
-                            vg.a_2.f(exception);
+                            Timber.e(exception);
                         }
                     }
                 })
@@ -368,12 +371,12 @@ public class App
                         new ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean result) {
-                                vg.a_2.d("Garvidor has been successfully initialized");
+                                Timber.d("Garvidor has been successfully initialized");
                             }
 
                             @Override
                             public void onError(Throwable error) {
-                                vg.a_2.g(error, "Can't initialize Garvidor!");
+                                Timber.e(error, "Can't initialize Garvidor!");
                             }
                         });
 

@@ -15,9 +15,9 @@ public abstract class AppComponentBase
              MessagingActivityInjector,
              SettingsActivityInjector,
              WelcomeActivityInjector,
-             fb.a_2,
-             jb.a_2.a_3,
-             dagger.hilt.android.internal.managers.f_2.a_2,
-             mb.a_2
+             dagger.hilt.android.components.ActivityComponent,
+             dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+             dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+             dagger.hilt.internal.GeneratedComponent
 {
 }

@@ -11,8 +11,8 @@ public abstract class BaseMessagingActivity
   implements MessagingFragmentInjector,
              FragmentInjector,
              SettingsFragmentInjector,
-             fb.c_2,
-             jb.a_2.b_2,
-  mb.a_2
+             dagger.hilt.android.components.FragmentComponent,
+             dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+  dagger.hilt.internal.GeneratedComponent
 {
 }

@@ -5,8 +5,7 @@ package com.garvidor.app.demo;
  */
 public abstract class BaseServiceComponent
   implements AppInjector,
-             gb.a_2.a_3,
-             dagger.hilt.android.internal.managers.b_2.b_3,
-  mb.a_2
+             dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+  dagger.hilt.internal.GeneratedComponent
 {
 }

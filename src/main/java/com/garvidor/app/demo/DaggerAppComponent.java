@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
@@ -20,7 +20,7 @@ import com.garvidor.app.demo.ui.login.api.PhoneLoginManager_Factory;
 import com.garvidor.app.demo.ui.messaging.MessagesFragment;
 import com.garvidor.app.demo.ui.messaging.MessagesFragmentFields;
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
-import com.garvidor.app.demo.ui.messaging.MessagingActivityBridge_Injector;
+import com.garvidor.app.demo.ui.messaging.MessagingActivityBridge;
 import com.garvidor.app.demo.ui.messaging.MessagingFragment;
 import com.garvidor.app.demo.ui.messaging.MessagingFragmentSetters;
 import com.garvidor.app.demo.ui.messaging.MessagingPresenter;
@@ -44,7 +44,7 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    private kb.a_2 appModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private Builder() {
     }
@@ -53,8 +53,8 @@ public final class DaggerAppComponent {
      * The module is passed through nb.e_2.b before it is stored, and build() cannot succeed unless
      * this setter was called first.
      */
-    public Builder appModule(kb.a_2 appModule) {
-      this.appModule = nb.e_2.b(appModule);
+    public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
 
@@ -63,23 +63,22 @@ public final class DaggerAppComponent {
      * constructed, so build() needs appModule(...) to have been called.
      */
     public BaseServiceComponent build() {
-      nb.e_2.a(appModule, kb.a_2.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       return new AppComponentImpl(appModule);
     }
   }
 
   /**
-   * Both b() and c() must be called before a(), because a() passes each field to nb.e_2.a. The
-   * fields stay mutable, and every a() call creates a new ViewModelCImpl.
+   * savedStateHandle() must be called before build(), because build() passes the field to
+   * checkBuilderRequirement. The field stays mutable, and every build() call creates a new
+   * ViewModelCImpl. (Hilt 2.38.1 has no ViewModelLifecycle, so the builder takes only the handle.)
    */
-  private static final class ViewModelCBuilder implements ib.d_2 {
+  private static final class ViewModelCBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
-    private androidx.lifecycle.e0_2 viewModelLifecycle;
-
-    private eb.c_2 savedStateHandle;
+    private androidx.lifecycle.SavedStateHandle viewModelLifecycle;
 
     private ViewModelCBuilder(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -88,26 +87,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder b(eb.c_2 handle) {
-      this.savedStateHandle = nb.e_2.b(handle);
+    public ViewModelCBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle viewModelLifecycle) {
+      this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder c(androidx.lifecycle.e0_2 viewModelLifecycle) {
-      this.viewModelLifecycle = nb.e_2.b(viewModelLifecycle);
-      return this;
-    }
-
-    @Override
-    public BaseReceiverComponent a() {
-      nb.e_2.a(viewModelLifecycle, androidx.lifecycle.e0_2.class);
-      nb.e_2.a(savedStateHandle, eb.c_2.class);
-      return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, viewModelLifecycle, savedStateHandle);
+    public BaseReceiverComponent build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, androidx.lifecycle.SavedStateHandle.class);
+      return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, viewModelLifecycle);
     }
   }
 
-  private static final class ActivityCBuilder implements ib.a_2 {
+  private static final class ActivityCBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -121,19 +113,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder b(Activity activity) {
-      this.activity = nb.e_2.b(activity);
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = dagger.internal.Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public AppComponentBase a() {
-      nb.e_2.a(activity, Activity.class);
+    public AppComponentBase build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
     }
   }
 
-  private static final class FragmentCBuilder implements ib.c_2 {
+  private static final class FragmentCBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -150,19 +142,19 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder b(Fragment fragment) {
-      this.fragment = nb.e_2.b(fragment);
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = dagger.internal.Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
-    public BaseMessagingActivity a() {
-      nb.e_2.a(fragment, Fragment.class);
+    public BaseMessagingActivity build() {
+      dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
 
-  private static final class ActivityRetainedCBuilder implements ib.b_2 {
+  private static final class ActivityRetainedCBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final AppComponentImpl appComponentImpl;
 
     private ActivityRetainedCBuilder(AppComponentImpl appComponentImpl) {
@@ -170,7 +162,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public BaseFragmentComponent a() {
+    public BaseFragmentComponent build() {
       return new ActivityRetainedCImpl(appComponentImpl);
     }
   }
@@ -188,8 +180,7 @@ public final class DaggerAppComponent {
      */
     private ViewModelCImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl,
-        androidx.lifecycle.e0_2 viewModelLifecycleParam,
-        eb.c_2 savedStateHandleHolderParam) {
+        androidx.lifecycle.SavedStateHandle viewModelLifecycleParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
@@ -198,9 +189,9 @@ public final class DaggerAppComponent {
      * No provider of this component is consulted, so no view model is bound at this level.
      */
     @Override
-    public Map<String, qc.a_2<l0_2>> viewModelProviders(
+    public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap(
         ) {
-      return g8.h_2.f();
+      return com.google.common.collect.ImmutableMap.of();
     }
   }
 
@@ -215,13 +206,13 @@ public final class DaggerAppComponent {
 
     private final ActivityCImpl activityCImpl = this;
 
-    private qc.a_2<com.garvidor.app.demo.ui.messaging.MessagingPresenter> messagingPresenterProvider;
+    private javax.inject.Provider<com.garvidor.app.demo.ui.messaging.MessagingPresenter> messagingPresenterProvider;
 
-    private qc.a_2<com.garvidor.app.demo.ui.settings.PreferenceProvider> settingsPresenterProvider;
+    private javax.inject.Provider<com.garvidor.app.demo.ui.settings.PreferenceProvider> settingsPresenterProvider;
 
-    private qc.a_2<com.garvidor.app.demo.ui.help.HelpPresenter> helpPresenterProvider;
+    private javax.inject.Provider<com.garvidor.app.demo.ui.help.HelpPresenter> helpPresenterProvider;
 
-    private qc.a_2<app.phonelogin.PhoneLoginPresenter> loginPresenterProvider;
+    private javax.inject.Provider<app.phonelogin.PhoneLoginPresenter> loginPresenterProvider;
 
     private ActivityCImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
@@ -238,10 +229,10 @@ public final class DaggerAppComponent {
      * is login, 2 is messaging and 3 is settings.
      */
     private void initialize(final Activity activityParam) {
-      this.messagingPresenterProvider = nb.b_2.b(new SwitchingProvider<com.garvidor.app.demo.ui.messaging.MessagingPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 2));
-      this.settingsPresenterProvider = nb.b_2.b(new SwitchingProvider<com.garvidor.app.demo.ui.settings.PreferenceProvider>(appComponentImpl, activityRetainedCImpl, activityCImpl, 3));
-      this.helpPresenterProvider = nb.b_2.b(new SwitchingProvider<com.garvidor.app.demo.ui.help.HelpPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 0));
-      this.loginPresenterProvider = nb.b_2.b(new SwitchingProvider<app.phonelogin.PhoneLoginPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 1));
+      this.messagingPresenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.app.demo.ui.messaging.MessagingPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 2));
+      this.settingsPresenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.app.demo.ui.settings.PreferenceProvider>(appComponentImpl, activityRetainedCImpl, activityCImpl, 3));
+      this.helpPresenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.app.demo.ui.help.HelpPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 0));
+      this.loginPresenterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.phonelogin.PhoneLoginPresenter>(appComponentImpl, activityRetainedCImpl, activityCImpl, 1));
     }
 
     /**
@@ -273,12 +264,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ib.c_2 fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(appComponentImpl, activityRetainedCImpl, activityCImpl);
     }
 
     private MessagingActivity injectMessagingActivity(MessagingActivity instance) {
-      MessagingActivityBridge_Injector.injectPresenter(instance, messagingPresenterProvider.get());
+      MessagingActivityBridge.injectPresenter(instance, messagingPresenterProvider.get());
       return instance;
     }
 
@@ -286,7 +277,7 @@ public final class DaggerAppComponent {
       LoginActivityFields.setPresenter(instance, loginPresenterProvider.get());
       // The login mode is produced by a fresh SdkVersionProvider.provide() call on every injection
       // rather than by a held provider field.
-      LoginActivityFields.setLoginMode(instance, providers.SdkVersionProvider.provide());
+      LoginActivityFields.setLoginMode(instance, providers.SdkVersionProvider.provideSdkVersion());
       return instance;
     }
 
@@ -303,11 +294,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Each call pairs g8.i_2.t() with a newly created ViewModelCBuilder.
+     * Each call pairs com.google.common.collect.ImmutableSet.of() with a newly created ViewModelCBuilder.
      */
     @Override
-    public jb.a_2.c_2 viewModelFactoryBuilder() {
-      return jb.b_2.a(g8.i_2.t(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule), com.google.common.collect.ImmutableSet.of(), new ViewModelCBuilder(appComponentImpl, activityRetainedCImpl));
     }
 
     /**
@@ -315,7 +306,7 @@ public final class DaggerAppComponent {
      * each id is paired with the matching T in initialize; a mismatched pair fails at the caller
      * with ClassCastException. An unknown id throws AssertionError.
      */
-    private static final class SwitchingProvider<T> implements qc.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -339,17 +330,17 @@ public final class DaggerAppComponent {
           case 0:
           // The Garvidor client comes from a direct provide() call here, not from a provider
           // field.
-          return (T) providers.AppComponentBaseModule_HelpPresenterProvider.provide(providers.AppComponentBaseModule_GarvidorClientProvider.provide(), appComponentImpl.bridgeProvider.get());
+          return (T) providers.HelpViewModelProvider.provideHelpViewModel(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
 
           case 1:
-          return (T) providers.AppComponentBaseModule_LoginPresenterProvider.provide(appComponentImpl.storageProvider.get(), providers.AppComponentBaseModule_GarvidorClientProvider.provide(), appComponentImpl.PhoneLoginManagerProvider.get());
+          return (T) providers.LoginViewModelProvider.provideLoginViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
 
           case 2:
-          return (T) providers.AppComponentBaseModule_MessagingPresenterProvider.provide(appComponentImpl.storageProvider.get(), providers.AppComponentBaseModule_GarvidorClientProvider.provide(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.MessagingViewModelProvider.provideMessagingViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
 
           case 3:
           // getMessagingSettings() builds a new settings object for this presenter.
-          return (T) providers.AppComponentBaseModule_SettingsPresenterProvider.provide(kb.b_2.a(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.AppComponentBaseModule_GarvidorClientProvider.provide(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.SettingsViewModelProvider.provideSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
 
           default: throw new AssertionError(id);
         }
@@ -416,10 +407,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public jb.a_2.c_2 viewModelFactoryBuilder() {
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // This delegates to the host activity, so fragments and their activity use one view-model
       // factory setup.
-      return activityCImpl.viewModelFactoryBuilder();
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
   }
 
@@ -432,7 +423,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private qc.a_2<eb.a_2> activityRetainedLifecycleProvider;
+    private javax.inject.Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(AppComponentImpl appComponentImpl) {
       this.appComponentImpl = appComponentImpl;
@@ -444,20 +435,20 @@ public final class DaggerAppComponent {
     private void initialize() {
       // The only binding at this level uses id 0, which must match the case in
       // SwitchingProvider.get.
-      this.activityRetainedLifecycleProvider = nb.b_2.b(new SwitchingProvider<eb.a_2>(appComponentImpl, activityRetainedCImpl, 0));
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<dagger.hilt.android.ActivityRetainedLifecycle>(appComponentImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public ib.a_2 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(appComponentImpl, activityRetainedCImpl);
     }
 
     @Override
-    public eb.a_2 getActivityRetainedLifecycle() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
-    private static final class SwitchingProvider<T> implements qc.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -476,7 +467,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -489,35 +480,35 @@ public final class DaggerAppComponent {
    * directly, for example storageProvider and recyclerAdapterProvider.
    */
   private static final class AppComponentImpl extends BaseServiceComponent {
-    private final kb.a_2 appModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private qc.a_2<app.support.ServiceInitializer> serviceInitializerProvider;
+    private javax.inject.Provider<app.support.ServiceInitializer> serviceInitializerProvider;
 
-    private qc.a_2<app.support.ServiceStarter> ServiceStarterProvider;
+    private javax.inject.Provider<app.support.ServiceStarter> ServiceStarterProvider;
 
-    private qc.a_2<app.support.ServiceConfig> ServiceConfigProvider;
+    private javax.inject.Provider<app.support.ServiceConfig> ServiceConfigProvider;
 
-    private qc.a_2<SharedPreferences> sharedPreferencesProvider;
+    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    private qc.a_2<app.fileopen.FileOpener> bridgeProvider;
+    private javax.inject.Provider<app.fileopen.FileOpener> bridgeProvider;
 
-    private qc.a_2<DemoRoomDatabase> demoRoomDatabaseProvider;
+    private javax.inject.Provider<DemoRoomDatabase> demoRoomDatabaseProvider;
 
-    private qc.a_2<DemoPreferenceStore> storageProvider;
+    private javax.inject.Provider<DemoPreferenceStore> storageProvider;
 
-    private qc.a_2<PhoneLoginManager> PhoneLoginManagerProvider;
+    private javax.inject.Provider<PhoneLoginManager> PhoneLoginManagerProvider;
 
-    private qc.a_2<app.logout.LogoutAction> apiServiceProvider;
+    private javax.inject.Provider<app.logout.LogoutAction> apiServiceProvider;
 
-    private qc.a_2<com.garvidor.library.ui.recyclerview.e_2.b_2> recyclerAdapterProvider;
+    private javax.inject.Provider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver> recyclerAdapterProvider;
 
-    private qc.a_2<n0_2.b_2> viewModelFactoryProvider;
+    private javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-    private qc.a_2<NotificationManager> notificationManagerProvider;
+    private javax.inject.Provider<NotificationManager> notificationManagerProvider;
 
-    private AppComponentImpl(kb.a_2 appModuleParam) {
+    private AppComponentImpl(dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
       initialize(appModuleParam);
 
@@ -528,28 +519,27 @@ public final class DaggerAppComponent {
      * field must therefore be assigned here before anything calls get(). Because the constructor
      * finishes this method first, injection that happens later sees every field set.
      */
-    private void initialize(final kb.a_2 appModuleParam) {
-      this.serviceInitializerProvider = nb.b_2.b(new SwitchingProvider<app.support.ServiceInitializer>(appComponentImpl, 0));
-      this.ServiceStarterProvider = nb.b_2.b(new SwitchingProvider<app.support.ServiceStarter>(appComponentImpl, 1));
-      this.ServiceConfigProvider = nb.b_2.b(new SwitchingProvider<app.support.ServiceConfig>(appComponentImpl, 2));
-      this.sharedPreferencesProvider = nb.b_2.b(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
-      this.bridgeProvider = nb.b_2.b(new SwitchingProvider<app.fileopen.FileOpener>(appComponentImpl, 4));
-      this.demoRoomDatabaseProvider = nb.b_2.b(new SwitchingProvider<DemoRoomDatabase>(appComponentImpl, 6));
-      this.storageProvider = nb.b_2.b(new SwitchingProvider<DemoPreferenceStore>(appComponentImpl, 5));
-      this.PhoneLoginManagerProvider = nb.b_2.b(new SwitchingProvider<PhoneLoginManager>(appComponentImpl, 7));
-      this.apiServiceProvider = nb.b_2.b(new SwitchingProvider<app.logout.LogoutAction>(appComponentImpl, 8));
-      this.recyclerAdapterProvider = nb.b_2.b(new SwitchingProvider<com.garvidor.library.ui.recyclerview.e_2.b_2>(appComponentImpl, 9));
-      this.viewModelFactoryProvider = nb.b_2.b(new SwitchingProvider<n0_2.b_2>(appComponentImpl, 10));
-      this.notificationManagerProvider = nb.b_2.b(new SwitchingProvider<NotificationManager>(appComponentImpl, 11));
+    private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam) {
+      this.serviceInitializerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceInitializer>(appComponentImpl, 0));
+      this.ServiceStarterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceStarter>(appComponentImpl, 1));
+      this.ServiceConfigProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceConfig>(appComponentImpl, 2));
+      this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
+      this.bridgeProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.fileopen.FileOpener>(appComponentImpl, 4));
+      this.demoRoomDatabaseProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<DemoRoomDatabase>(appComponentImpl, 6));
+      this.storageProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<DemoPreferenceStore>(appComponentImpl, 5));
+      this.PhoneLoginManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<PhoneLoginManager>(appComponentImpl, 7));
+      this.apiServiceProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.logout.LogoutAction>(appComponentImpl, 8));
+      this.recyclerAdapterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver>(appComponentImpl, 9));
+      this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ViewModelProvider.Factory>(appComponentImpl, 10));
+      this.notificationManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NotificationManager>(appComponentImpl, 11));
     }
 
-    @Override
     public Set<Boolean> booleanSet() {
-      return g8.i_2.t();
+      return com.google.common.collect.ImmutableSet.of();
     }
 
     @Override
-    public ib.b_2 retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(appComponentImpl);
     }
 
@@ -574,29 +564,29 @@ public final class DaggerAppComponent {
      * This is evaluated again on every getMessagingSettings() call.
      */
     private int getIntSetting() {
-      return providers.AppComponentBaseModule_IntSettingProvider.provide(kb.b_2.a(appModule));
+      return providers.PrimaryColorProvider.providePrimaryColor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     private String getUserId() {
-      return providers.AppComponentBaseModule_UserIdProvider.provide(kb.b_2.a(appModule));
+      return providers.PackageNameProvider.providePackageName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     // Not cached: a new instance is built on every call.
-    private settings.MessagingSettings getMessagingSettings() {
+    private app.notification.NotificationTemplate getMessagingSettings() {
       // Each call also re-runs getIntSetting() and SettingsDefaultsProvider. App, the settings
       // presenter and the messaging presenter therefore each receive a separate instance.
-      return providers.AppComponentBaseModule_MessagingSettingsProvider.provide(kb.b_2.a(appModule), sharedPreferencesProvider.get(), ServiceConfigProvider.get(), providers.AppComponentBaseModule_SettingsDefaultsProvider.provide(), getIntSetting());
+      return providers.NotificationConfigProvider.provideAppNotificationConfig(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule), sharedPreferencesProvider.get(), ServiceConfigProvider.get(), providers.DefaultSoundUriProvider.provideDefaultSoundUri(), getIntSetting());
     }
 
     private PackageManager getPackageManager() {
-      return providers.AppComponentBaseModule_PackageManagerProvider.provide(kb.b_2.a(appModule));
+      return providers.PackageManagerProvider.providePackageManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     /**
      * The ids 0 to 11 must stay in step with initialize. Ids 5 and 6 are assigned out of numeric
      * order there, and that is harmless because the switch goes by id.
      */
-    private static final class SwitchingProvider<T> implements qc.a_2<T> {
+    private static final class SwitchingProvider<T> implements javax.inject.Provider<T> {
       private final AppComponentImpl appComponentImpl;
 
       private final int id;
@@ -611,19 +601,19 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) providers.AppComponentBaseModule_ServiceInitializerProvider.provide();
+          return (T) providers.ListDelegateProvider.provideListDelegate();
 
           case 1:
-          return (T) providers.AppComponentBaseModule_ServiceStarterProvider.provide();
+          return (T) providers.ViewStateProvider.provideViewState();
 
           case 2:
-          return (T) providers.AppComponentBaseModule_ServiceConfigProvider.provide();
+          return (T) providers.ConversationDataSourceProvider.provideConversationDataSource();
 
           case 3:
-          return (T) providers.AppComponentBaseModule_SharedPreferencesProvider.provide(kb.b_2.a(appComponentImpl.appModule));
+          return (T) providers.SharedPreferencesProvider.provideSharedPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 4:
-          return (T) providers.AppComponentBaseModule_BridgeProvider.provide(kb.b_2.a(appComponentImpl.appModule));
+          return (T) providers.CallbacksProvider.provideCallbacks(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 5:
           // Storage depends on the database provider (id 6), so the first storage get() also
@@ -631,7 +621,7 @@ public final class DaggerAppComponent {
           return (T) new DemoPreferenceStore(appComponentImpl.demoRoomDatabaseProvider.get());
 
           case 6:
-          return (T) providers.AppComponentBaseModule_DemoRoomDatabaseProvider.provide(kb.b_2.a(appComponentImpl.appModule));
+          return (T) providers.DatabaseProvider.provideDatabase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 7:
           // The package manager and user id are computed at the moment this case runs, through the
@@ -641,16 +631,16 @@ public final class DaggerAppComponent {
           case 8:
           // LogoutAction is built from storage, so its first get() goes through storage and then
           // the database.
-          return (T) providers.AppComponentBaseModule_ApiServiceProvider.provide(appComponentImpl.storageProvider.get());
+          return (T) providers.RepositoryProvider.provideRepository(appComponentImpl.storageProvider.get());
 
           case 9:
-          return (T) providers.AppComponentBaseModule_RecyclerAdapterProvider.provide();
+          return (T) providers.ConversationEmptyStateProvider.provideConversationEmptyState();
 
           case 10:
-          return (T) providers.AppComponentBaseModule_ViewModelFactoryProvider.provide();
+          return (T) providers.ViewModelFactoryProvider.provideViewModelFactory();
 
           case 11:
-          return (T) providers.AppComponentBaseModule_NotificationManagerProvider.provide(kb.b_2.a(appComponentImpl.appModule));
+          return (T) providers.NotificationManagerProvider.provideNotificationManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           // This case is reached only by an id with no binding; no provider is ever created with
           // such an id here.

@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 /**
  * Application base that creates the dependency component and injects the {@link App} once.
  */
-abstract class HiltApplicationBase extends v0.b_2 implements mb.b_2
+abstract class HiltApplicationBase extends androidx.multidex.MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManager<Object>
 {
    /**
     * Makes injection run only once, however often injectIfNeeded is called.
@@ -19,7 +19,7 @@ abstract class HiltApplicationBase extends v0.b_2 implements mb.b_2
                       @Override
                       public Object get() {
                          return DaggerAppComponent.builder()
-                                 .applicationModule(new kb.a_2(
+                                 .appModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(
                                          HiltApplicationBase.this))
                                  .build();
                       }
@@ -43,13 +43,13 @@ abstract class HiltApplicationBase extends v0.b_2 implements mb.b_2
    {
       if (!injected) {
          injected = true;
-         ((AppInjector) i()).inject((App) mb.d_2.a(this));
+         ((AppInjector) generatedComponent()).inject((App) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
    }
 
    @Override
-   public final Object i()
+   public final Object generatedComponent()
    {
-      return componentManager().i();
+      return componentManager().generatedComponent();
    }
 }

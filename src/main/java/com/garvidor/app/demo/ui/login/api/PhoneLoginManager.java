@@ -6,21 +6,22 @@ import app.support.ServiceStarter;
 
 import com.garvidor.library.apiclient.models.registration.BaseRegistrationResponse;
 
-import h6.p_2;
+import com.google.android.gms.common.util.Strings;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ob.f_2;
-import ob.u_2;
-
-import pg.f0_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rg.a_2;
-
-import ub.h_2;
+import timber.log.Timber;
 
 /**
  * Wraps PhoneLoginService. Arguments are checked locally, and the app key is added to each login
@@ -55,13 +56,13 @@ public class PhoneLoginManager {
         // The service is built once, on the HTTP client from environmentSupport, and every call
         // reuses it.
         this.service =
-                new f0_2.b_2()
-                        .c("https://mobile.api.example/mobileIdApp/")
-                        .b(a_2.f())
-                        .a(qg.g_2.d())
-                        .g(environmentSupport.getHttpClient())
-                        .e()
-                        .b(PhoneLoginService.class);
+                new Retrofit.Builder()
+                        .baseUrl("https://mobile.api.example/mobileIdApp/")
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .client(environmentSupport.createWorker())
+                        .build()
+                        .create(PhoneLoginService.class);
     }
 
     /**
@@ -72,7 +73,7 @@ public class PhoneLoginManager {
         try {
             return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.getString("com.garvidor.library.APP_KEY");
         }catch (Exception e) {
-            vg.a_2.f(e);
+            Timber.e(e);
             return "";
         }
     }
@@ -80,42 +81,42 @@ public class PhoneLoginManager {
     /**
      * When a check fails, the method returns before the service is called.
      */
-    public u_2<BaseRegistrationResponse> auth(@LoginAuthProviderId int verificationProvider, String phoneNumber, String secret) {
-        if(p_2.b(phoneNumber))
-            return u_2.q(new Throwable("Phone number cannot be null or empty"));
-        if(p_2.b(secret))
-            return u_2.q(new Throwable("User secret token cannot be null or empty"));
+    public Single<BaseRegistrationResponse> auth(@LoginAuthProviderId int verificationProvider, String phoneNumber, String secret) {
+        if(Strings.isEmptyOrWhitespace(phoneNumber))
+            return Single.error(new Throwable("Phone number cannot be null or empty"));
+        if(Strings.isEmptyOrWhitespace(secret))
+            return Single.error(new Throwable("User secret token cannot be null or empty"));
         // The app key is read again on every call, not cached.
         PhoneNumberLogin login = new PhoneNumberLogin(getAppKey(), verificationProvider, phoneNumber, secret);
         return service.auth(login);
     }
 
 
-    public u_2<GenerateSmsNonceResponse> generateSmsNonce(String phoneNumber) {
-        if(p_2.b(phoneNumber))
-            return u_2.q(new Throwable("Phone number cannot be null or empty"));
+    public Single<GenerateSmsNonceResponse> generateSmsNonce(String phoneNumber) {
+        if(Strings.isEmptyOrWhitespace(phoneNumber))
+            return Single.error(new Throwable("Phone number cannot be null or empty"));
         return service.verificationNonce(phoneNumber);
     }
 
-    public u_2<VerifySmsNonceResponse> verifySmsNonce(String phoneNumber, String nonce) {
-        if(p_2.b(phoneNumber))
-            return u_2.q(new Throwable("Phone number cannot be null or empty"));
-        if(p_2.b(nonce))
-            return u_2.q(new Throwable("Nonce cannot be null or empty"));
+    public Single<VerifySmsNonceResponse> verifySmsNonce(String phoneNumber, String nonce) {
+        if(Strings.isEmptyOrWhitespace(phoneNumber))
+            return Single.error(new Throwable("Phone number cannot be null or empty"));
+        if(Strings.isEmptyOrWhitespace(nonce))
+            return Single.error(new Throwable("Nonce cannot be null or empty"));
         // The nonce travels in the secret field, and the provider ID is fixed to ALT_PHONE.
         PhoneNumberLogin login = new PhoneNumberLogin(getAppKey(), AUTH_PROVIDER_ID_ALT_PHONE, phoneNumber, nonce);
         // Client errors (4xx) are retried after 10 seconds, a limited number of times
         return service.verifySmsNonce(login)
-                .G(f -> {
+                .retryWhen(f -> {
                     AtomicInteger integer = new AtomicInteger();
                     // The counter starts at 0, and this check passes for the values 0 to 5.
                     // Integer division gives the status class: 404 / 100 is 4, while 500 / 100 is
                     // 5 and is excluded.
-                    return f.b0((h_2<Throwable>) e ->
+                    return f.takeWhile((Predicate<Throwable>) e ->
                             e instanceof HttpException &&
-                                    ((HttpException) e).a() / 100 == 4 &&
+                                    ((HttpException) e).code() / 100 == 4 &&
                                     integer.getAndIncrement() != 6)
-                            .C(e -> f_2.c0(10L, TimeUnit.SECONDS, nc.a_2.a()));
+                            .flatMap(e -> Flowable.timer(10L, TimeUnit.SECONDS, Schedulers.computation()));
                 });
     }
 }

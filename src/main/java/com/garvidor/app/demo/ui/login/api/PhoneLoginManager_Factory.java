@@ -4,23 +4,23 @@ import android.content.pm.PackageManager;
 
 import app.support.ServiceStarter;
 
-import nb.c_2;
+import dagger.internal.Factory;
 
-import qc.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds PhoneLoginManager from three providers. Every get() reads each provider again and makes a
  * new instance.
  */
-public final class PhoneLoginManager_Factory implements c_2<PhoneLoginManager> {
-  private final a_2<ServiceStarter> environmentSupportProvider;
+public final class PhoneLoginManager_Factory implements Factory<PhoneLoginManager> {
+  private final Provider<ServiceStarter> environmentSupportProvider;
 
-  private final a_2<PackageManager> packageManagerProvider;
+  private final Provider<PackageManager> packageManagerProvider;
 
-  private final a_2<String> packageNameProvider;
+  private final Provider<String> packageNameProvider;
 
-  public PhoneLoginManager_Factory(a_2<ServiceStarter> environmentSupportProvider,
-      a_2<PackageManager> packageManagerProvider, a_2<String> packageNameProvider) {
+  public PhoneLoginManager_Factory(Provider<ServiceStarter> environmentSupportProvider,
+      Provider<PackageManager> packageManagerProvider, Provider<String> packageNameProvider) {
     this.environmentSupportProvider = environmentSupportProvider;
     this.packageManagerProvider = packageManagerProvider;
     this.packageNameProvider = packageNameProvider;
@@ -35,8 +35,8 @@ public final class PhoneLoginManager_Factory implements c_2<PhoneLoginManager> {
    * Only stores the providers; none is read until get().
    */
   public static PhoneLoginManager_Factory create(
-      a_2<ServiceStarter> environmentSupportProvider,
-      a_2<PackageManager> packageManagerProvider, a_2<String> packageNameProvider) {
+      Provider<ServiceStarter> environmentSupportProvider,
+      Provider<PackageManager> packageManagerProvider, Provider<String> packageNameProvider) {
     return new PhoneLoginManager_Factory(environmentSupportProvider, packageManagerProvider, packageNameProvider);
   }
 

@@ -2,41 +2,41 @@ package com.garvidor.app.demo.ui.login.api;
 
 import com.garvidor.library.apiclient.models.registration.BaseRegistrationResponse;
 
-import ob.u_2;
+import io.reactivex.Single;
 
-import sg.a_2;
-import sg.f_2;
-import sg.k_2;
-import sg.o_2;
-import sg.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * verificationNonce sends the phone number as the phoneNumber parameter. auth and verifySmsNonce
  * share the users path with a PhoneNumberLogin body.
  */
 public interface PhoneLoginService {
-    @f_2("verificationNonce")
-    @k_2({
+    @GET("verificationNonce")
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    u_2<GenerateSmsNonceResponse> verificationNonce(@t_2(value = "phoneNumber") String phone);
+    Single<GenerateSmsNonceResponse> verificationNonce(@Query(value = "phoneNumber") String phone);
 
-    @k_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o_2("users")
-    u_2<BaseRegistrationResponse> auth(@a_2 PhoneNumberLogin authBody);
+    @POST("users")
+    Single<BaseRegistrationResponse> auth(@Body PhoneNumberLogin authBody);
 
     /**
      * Same path and body type as auth; only the response type differs.
      */
-    @k_2({
+    @Headers({
             "Content-Type: application/json",
             "Accept: application/json"
     })
-    @o_2("users")
-    u_2<VerifySmsNonceResponse> verifySmsNonce(@a_2 PhoneNumberLogin authBody);
+    @POST("users")
+    Single<VerifySmsNonceResponse> verifySmsNonce(@Body PhoneNumberLogin authBody);
 
 }
