@@ -2,53 +2,52 @@ package app.logout;
 
 import android.content.Context;
 
-import app.migrations.Session;
-
-import com.garvidor.library.p0_2;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.library.GarvidorApi;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
-import ob.u_2;
-import ob.v_2;
-import ob.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 /**
  * Logs out of Firebase first, then Garvidor, whose callback sets the final result.
  */
 public class FirebaseLogoutAction implements LogoutAction {
 
-	private final Session session;
-	private final p0_2 client;
+	private final DemoPreferenceStore session;
+	private final GarvidorApi client;
 
-	public FirebaseLogoutAction(Session session, p0_2 client) {
+	public FirebaseLogoutAction(DemoPreferenceStore session, GarvidorApi client) {
 		this.session = session;
 		this.client = client;
 	}
 
 	@Override
-	public u_2<Boolean> logout(Context context) {
+	public Single<Boolean> logout(Context context) {
 		final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
 
 		// combine both session checks
-		return u_2.R(session.isLoggedIn(), session.isAvailable(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
+		return Single.zip(session.hasPhoneUser(), session.setFirstRun(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
 				// then run the logout
-				.t(aBoolean -> deferLogout(firebase, aBoolean));
+				.flatMap(aBoolean -> deferLogout(firebase, aBoolean));
 	}
 
-	private y_2 deferLogout(final FirebaseAnalytics firebase, Boolean aBoolean) throws Exception {
-		return u_2.k(e -> performLogout(firebase, e));
+	private SingleSource<Boolean> deferLogout(final FirebaseAnalytics firebase, Boolean aBoolean) throws Exception {
+		return Single.create(e -> performLogout(firebase, e));
 	}
 
 	/**
 	 * The Firebase steps run first. Only the Garvidor callback completes the emitter, so the
 	 * result comes from the Garvidor logout.
 	 */
-	private void performLogout(FirebaseAnalytics firebase, v_2 e) throws Exception {
-		FirebaseAuth.getInstance().v();
-		firebase.a("logout", null);
-		firebase.c(null);
+	private void performLogout(FirebaseAnalytics firebase, SingleEmitter<Boolean> e) throws Exception {
+		FirebaseAuth.getInstance().signOut();
+		firebase.logEvent("logout", null);
+		firebase.setUserId(null);
 		// the Garvidor callback completes the emitter
-		client.c(new LogoutCallback(this, e));
+		client.stopService(new LogoutCallback(this, e));
 	}
 
 	/**

@@ -1,29 +1,29 @@
 package app.logout;
 
-import m3.a_2;
+import api.ResultCallback;
 
-import ob.v_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the Garvidor logout result to the waiting emitter: errors go to a(), values to onSuccess.
  */
-class LogoutCallback implements a_2<Boolean> {
+class LogoutCallback implements ResultCallback<Boolean> {
 
 	private final FirebaseLogoutAction outer;
-	final v_2 emitter;
+	final SingleEmitter<Boolean> emitter;
 
-	LogoutCallback(FirebaseLogoutAction outer, v_2 emitter) {
+	LogoutCallback(FirebaseLogoutAction outer, SingleEmitter<Boolean> emitter) {
 		this.outer = outer;
 		this.emitter = emitter;
 	}
 
 	@Override
-	public void b(Throwable e) {
-		emitter.a(e);
+	public void onError(Throwable e) {
+		emitter.onError(e);
 	}
 
 	@Override
-	public void c(Boolean aBoolean) {
+	public void onSuccess(Boolean aBoolean) {
 		emitter.onSuccess(aBoolean);
 	}
 }

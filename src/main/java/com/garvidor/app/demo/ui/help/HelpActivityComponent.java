@@ -6,5 +6,5 @@ package com.garvidor.app.demo.ui.help;
  */
 public interface HelpActivityComponent {
 
-    void injectHelpActivity(HelpActivity activity);
+    void inject(HelpActivity activity);
 }

@@ -2,13 +2,13 @@ package com.garvidor.app.demo.ui.help;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-abstract class HelpBaseActivity extends androidx.appcompat.app.d_2
-        implements mb.b_2 {
+abstract class HelpBaseActivity extends androidx.appcompat.app.AppCompatActivity
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     // Generated component manager
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -22,9 +22,9 @@ abstract class HelpBaseActivity extends androidx.appcompat.app.d_2
     }
 
     private void registerContextListener() {
-        t0(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
                   @Override
-                  public void a(Context context) {
+                  public void onContextAvailable(Context context) {
                       injectOnce();
                   }
               });
@@ -34,7 +34,7 @@ abstract class HelpBaseActivity extends androidx.appcompat.app.d_2
      * The volatile field plus componentLock ensure that only one component manager is ever
      * created.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -46,22 +46,22 @@ abstract class HelpBaseActivity extends androidx.appcompat.app.d_2
     }
 
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** @return The view model factory used in this activity, wrapping the default one. */
     @Override
-    public n0_2.b_2 x() {
-        return jb.a_2.a(this, super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * Creates the {@link dagger.hilt.android.internal.managers.a_2}. Override this if a custom component manager
+     * Creates the {@link dagger.hilt.android.internal.managers.ActivityComponentManager}. Override this if a custom component manager
      * must be created instead of the default component manager returned here.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectOnce() {
@@ -69,7 +69,7 @@ abstract class HelpBaseActivity extends androidx.appcompat.app.d_2
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((HelpActivityComponent) i()).injectHelpActivity(((HelpActivity) mb.d_2.a(this)));
+            ((HelpActivityComponent) generatedComponent()).inject(((HelpActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 }

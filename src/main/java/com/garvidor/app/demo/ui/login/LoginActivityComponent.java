@@ -6,5 +6,5 @@ package com.garvidor.app.demo.ui.login;
  */
 public interface LoginActivityComponent {
 
-    void injectLoginActivity(LoginActivity activity);
+    void inject(LoginActivity activity);
 }

@@ -2,15 +2,15 @@ package com.garvidor.app.demo.ui.login;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import mb.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-abstract class LoginBaseActivity extends androidx.appcompat.app.d_2
-        implements b_2 {
+abstract class LoginBaseActivity extends androidx.appcompat.app.AppCompatActivity
+        implements GeneratedComponentManager<Object> {
 
     // Generated component manager
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -24,9 +24,9 @@ abstract class LoginBaseActivity extends androidx.appcompat.app.d_2
     }
 
     private void registerContextListener() {
-        t0(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
                   @Override
-                  public void a(Context context) {
+                  public void onContextAvailable(Context context) {
                       injectOnce();
                   }
               });
@@ -36,7 +36,7 @@ abstract class LoginBaseActivity extends androidx.appcompat.app.d_2
      * The volatile field plus componentLock ensure that only one component manager is ever
      * created.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -48,22 +48,22 @@ abstract class LoginBaseActivity extends androidx.appcompat.app.d_2
     }
 
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /** @return The view model factory used in this activity, wrapping the default one. */
     @Override
-    public n0_2.b_2 x() {
-        return jb.a_2.a(this, super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * Creates the {@link dagger.hilt.android.internal.managers.a_2}. Override this if a custom component manager
+     * Creates the {@link dagger.hilt.android.internal.managers.ActivityComponentManager}. Override this if a custom component manager
      * must be created instead of the default component manager returned here.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectOnce() {
@@ -71,7 +71,7 @@ abstract class LoginBaseActivity extends androidx.appcompat.app.d_2
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((LoginActivityComponent) i()).injectLoginActivity(((LoginActivity) mb.d_2.a(this)));
+            ((LoginActivityComponent) generatedComponent()).inject(((LoginActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 }

@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Activity base that injects MessagingActivity once a context exists. The component manager is
  * created lazily.
  */
-public abstract class BaseHiltActivity extends AppCompatActivity implements mb.b_2 {
+public abstract class BaseHiltActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Volatile so other threads see the manager only once it is fully constructed.
@@ -22,8 +22,8 @@ public abstract class BaseHiltActivity extends AppCompatActivity implements mb.b
     private boolean injected = false;
 
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -48,7 +48,7 @@ public abstract class BaseHiltActivity extends AppCompatActivity implements mb.b
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MessagingActivityInjector) i()).injectActivity((MessagingActivity) mb.d_2.a(this));
+            ((MessagingActivityInjector) generatedComponent()).inject((MessagingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -59,17 +59,17 @@ public abstract class BaseHiltActivity extends AppCompatActivity implements mb.b
 
     private void setupInjection() {
         // Inject as soon as a context becomes available.
-        t0(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     @Override
-    public ViewModelProvider.Factory x() {
-        return jb.a_2
-                .a(this, super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

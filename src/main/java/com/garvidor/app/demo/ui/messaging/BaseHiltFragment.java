@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Sets up Hilt component handling for MessagesFragment. Injection runs on the first attach.
  */
-abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
+abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lazy creation below publishes a fully built manager to other
@@ -29,8 +29,8 @@ abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
     private boolean injected = false;
 
     @Override
-    public final Object i() {
-        return getComponentManager().i();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -39,15 +39,16 @@ abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = FragmentComponentManager.createContextWrapper(super.A(), this);
-            disableGetContext = gb.a_2.a(super.A());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            // Hilt 2.38.1 has no FragmentGetContextFix flag: the fix stays on (getContext() is null once detached).
+            disableGetContext = false;
         }
     }
 
     @Override
-    public Context A() {
+    public Context getContext() {
         // Returns null when the fragment has no host context, unless disableGetContext is set.
-        if (super.A() == null && !disableGetContext) {
+        if (super.getContext() == null && !disableGetContext) {
             return null;
         }
         ensureContextWrapper();
@@ -62,7 +63,7 @@ abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
         // wrapper.
         boolean isAttachingMultipleTimes = wrapper == null
                 || FragmentComponentManager.findActivity(wrapper) == activity;
-        mb.c_2.c(
+        dagger.hilt.internal.Preconditions.checkState(
                 isAttachingMultipleTimes,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -78,8 +79,8 @@ abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
     }
 
     @Override
-    public LayoutInflater N0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.N0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clone the inflater into this fragment's component context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
@@ -105,13 +106,13 @@ abstract class BaseHiltFragment extends Fragment implements mb.b_2 {
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) i()).inject((MessagesFragment) mb.d_2.a(this));
+            ((FragmentInjector) generatedComponent()).inject((MessagesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public ViewModelProvider.Factory x() {
-        return jb.a_2
-                .b(this, super.x());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that sets up Hilt injection for {@link MessagingFragment}.
  */
-abstract class HiltBaseFragment extends Fragment implements mb.b_2 {
+abstract class HiltBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Returns the wrapped context, or null while there is no context to wrap.
      */
@@ -35,7 +35,7 @@ abstract class HiltBaseFragment extends Fragment implements mb.b_2 {
         // A first attach has no wrapper yet and passes. A retained fragment re-attached to a
         // different activity fails this check.
         boolean unwrappedActivityMatches = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
-        mb.c_2.c(unwrappedActivityMatches, "onAttach called multiple times with different Context! Hilt Fragments"
+        dagger.hilt.internal.Preconditions.checkState(unwrappedActivityMatches, "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");
         // The wrapper and injection each happen once; later attaches reuse them.
         ensureContextWrapper();
@@ -81,20 +81,20 @@ abstract class HiltBaseFragment extends Fragment implements mb.b_2 {
         if (!injected) {
             injected = true;
             MessagingFragmentInjector injector =
-                    ((MessagingFragmentInjector) i());
-            MessagingFragment messagingFragment = mb.d_2.a(this);
+                    ((MessagingFragmentInjector) generatedComponent());
+            MessagingFragment messagingFragment = dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectFragment(messagingFragment);
         }
     }
 
     @Override
-    public final Object i() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jb.a_2.b(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -102,7 +102,8 @@ abstract class HiltBaseFragment extends Fragment implements mb.b_2 {
         // Created only on the first call; contextInjected is computed once alongside it.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInjected = gb.a_2.a(super.getContext());
+            // Hilt 2.38.1 has no FragmentGetContextFix flag: the fix stays on (getContext() is null once detached).
+            contextInjected = false;
         }
     }
 

@@ -4,5 +4,5 @@ package com.garvidor.app.demo.ui.messaging;
  * Callers pass a MessagingActivity here to have its dependencies set.
  */
 public interface MessagingActivityInjector {
-    void injectActivity(MessagingActivity messagingActivity);
+    void inject(MessagingActivity messagingActivity);
 }

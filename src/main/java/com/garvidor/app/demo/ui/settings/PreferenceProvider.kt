@@ -7,7 +7,7 @@ import androidx.preference.Preference
 /**
  * Supplies settings texts and status, and handles preference clicks.
  */
-interface preferenceProvider {
+interface PreferenceProvider {
     val title: String
     val key: String
     fun getSummary(context: Context): String

@@ -20,7 +20,7 @@ class SettingsFragment : HiltSettingsFragmentBase() {
 
     private lateinit var statusPreference: Preference
 
-    @Inject lateinit var presenter: preferenceProvider
+    @Inject lateinit var presenter: PreferenceProvider
 
     private var subscription: Disposable? = null
 

@@ -12,14 +12,14 @@ import android.os.Build
 import android.provider.Settings
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import app.callback.ResultCallback
+import api.ResultCallback
 import app.logout.LogoutAction
 import app.notification.NotificationTemplate
 import app.support.AlertDialogs
 import app.util.Logger2
 import com.garvidor.app.demo.R
-import com.garvidor.library.n0_2
-import com.garvidor.library.p0_2
+import com.garvidor.library.GarvidorApi
+import com.garvidor.library.GarvidorClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -31,10 +31,10 @@ class SettingsPresenter(
     context: Context,
     private val sharedPreferences: SharedPreferences,
     private val sessionManager: LogoutAction,
-    private val garvidor: p0_2,
+    private val garvidor: GarvidorApi,
     private val notificationManager: NotificationManager,
     private val notificationTemplate: NotificationTemplate
-) : preferenceProvider {
+) : PreferenceProvider {
 
     /**
      * Keys are resolved once here and matched against Preference.key on every click.
@@ -57,13 +57,13 @@ class SettingsPresenter(
      * error is logged.
      */
     private fun cancelNotifications() {
-        garvidor.a(object : ResultCallback<Boolean> {
+        garvidor.checkReadiness(object : ResultCallback<Boolean> {
             override fun onSuccess(value: Boolean) {
                 notificationManager.cancelAll()
             }
 
             override fun onError(irrecoverableError: Throwable) {
-                Timber.p(irrecoverableError)
+                Timber.e(irrecoverableError)
             }
         })
     }
@@ -77,7 +77,7 @@ class SettingsPresenter(
     private fun logout(activity: Activity) {
         if (activity is SettingsView) {
             activity.showLoggingOutMessage()
-            garvidor.n(object : ResultCallback<Boolean> {
+            garvidor.clearAllData(object : ResultCallback<Boolean> {
                 @SuppressLint("RxLeakedSubscription", "CheckResult")
                 override fun onSuccess(value: Boolean) {
                     notificationManager.cancelAll()
@@ -86,12 +86,12 @@ class SettingsPresenter(
                         .subscribeOn(Schedulers.io())
                         .subscribe(
                             { activity.navigateToLogin() },
-                            { Timber.p(it) }
+                            { Timber.e(it) }
                         )
                 }
 
                 override fun onError(irrecoverableError: Throwable) {
-                    Timber.p(irrecoverableError)
+                    Timber.e(irrecoverableError)
                 }
             })
         }
@@ -137,8 +137,8 @@ class SettingsPresenter(
     private fun toggleStatusBar(value: Boolean): Boolean = toggleNotification(
         key = barKey,
         value = value,
-        enable = n0_2.j0()::enableStatusBarNotification,
-        disable = n0_2.j0()::disableStatusBarNotification)
+        enable = GarvidorClient.getInstance()::enableService,
+        disable = GarvidorClient.getInstance()::disableStatusBar)
 
 
     /**
@@ -164,8 +164,8 @@ class SettingsPresenter(
     private fun toggleModal(value: Boolean): Boolean = toggleNotification(
         key = modalKey,
         value = value,
-        enable = n0_2.j0()::enableModalNotification,
-        disable = n0_2.j0()::disableModalNotification)
+        enable = GarvidorClient.getInstance()::startService,
+        disable = GarvidorClient.getInstance()::disableService)
 
     /**
      * Both callbacks always return true, so the requested sound state is always stored. Each
@@ -176,7 +176,7 @@ class SettingsPresenter(
         key = soundKey,
         value = value,
         enable = {
-            n0_2.j0().p(
+            GarvidorClient.getInstance().updateNotificationTemplate(
                 NotificationTemplate.Builder
                     .copyOf(notificationTemplate, notificationTemplate.getChannelId())
                     .setSoundEnabled(true)
@@ -185,7 +185,7 @@ class SettingsPresenter(
             true
         },
         disable = {
-            n0_2.j0().p(
+            GarvidorClient.getInstance().updateNotificationTemplate(
                 NotificationTemplate.Builder
                     .copyOf(notificationTemplate, notificationTemplate.getChannelId())
                     .setSoundEnabled(false)
@@ -202,7 +202,7 @@ class SettingsPresenter(
         key = vibrationKey,
         value = value,
         enable = {
-            n0_2.j0().p(
+            GarvidorClient.getInstance().updateNotificationTemplate(
                 NotificationTemplate.Builder
                     .copyOf(notificationTemplate, notificationTemplate.getChannelId())
                     .setVibrationEnabled(true)
@@ -211,7 +211,7 @@ class SettingsPresenter(
             true
         },
         disable = {
-            n0_2.j0().p(
+            GarvidorClient.getInstance().updateNotificationTemplate(
                 NotificationTemplate.Builder
                     .copyOf(notificationTemplate, notificationTemplate.getChannelId())
                     .setVibrationEnabled(false)
