@@ -13,38 +13,49 @@ import com.garvidor.app.demo.ui.login.api.GenerateSmsNonceResponse;
 import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
 import com.garvidor.app.demo.ui.login.api.VerifySmsNonceResponse;
 import com.garvidor.library.apiclient.models.registration.BaseRegistrationResponse;
-import com.garvidor.library.p0_2;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.library.GarvidorApi;
+import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.CountryInfo;
+import com.firebase.ui.auth.util.Preconditions;
+import com.firebase.ui.auth.util.data.PhoneNumberUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.o_2;
-import com.google.firebase.auth.q_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
-import h6.p_2;
+import com.google.android.gms.common.util.Strings;
 
-import h8.g_2;
+import com.google.common.hash.Hashing;
 
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ob.f_2;
-import ob.y_2;
+import io.reactivex.Flowable;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import sb.b_2;
-import sb.c_2;
+import org.reactivestreams.Publisher;
 
-import storage.PhoneUserStore;
+import api.ResultCallback;
 import app.user.PhoneUser;
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class PhoneLoginPresenter implements c_2 {
+public class PhoneLoginPresenter implements Disposable {
 
-    private final PhoneUserStore client;
-    private final p0_2 garvidor;
+    private final DemoPreferenceStore client;
+    private final GarvidorApi garvidor;
     private final PhoneLoginManager loginManager;
-    private final b_2 disposables;
+    private final CompositeDisposable disposables;
     private PhoneLoginView view;
 
     private String nonce;
@@ -53,47 +64,47 @@ public class PhoneLoginPresenter implements c_2 {
     private boolean authenticating = false;
     private int retries = 0;
 
-    public PhoneLoginPresenter(PhoneUserStore client,
-                               p0_2 garvidor,
+    public PhoneLoginPresenter(DemoPreferenceStore client,
+                               GarvidorApi garvidor,
                                PhoneLoginManager loginManager) {
         this.client = client;
         this.garvidor = garvidor;
         this.loginManager = loginManager;
         this.waitingResume = false;
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
-    private static og.a_2 retryWithDelay(f_2<Throwable> attemptsFlowable)
+    private static Publisher<?> retryWithDelay(Flowable<Throwable> attemptsFlowable)
             throws Exception {
         final AtomicInteger counter = new AtomicInteger();
         return attemptsFlowable
-                .b0(throwable -> shouldRetry(counter, throwable))
-                .C(PhoneLoginPresenter::delayRetry);
+                .takeWhile(throwable -> shouldRetry(counter, throwable))
+                .flatMap(PhoneLoginPresenter::delayRetry);
     }
 
     public void logout() {
-        garvidor.c(new m3.a_2<Boolean>() {
+        garvidor.stopService(new ResultCallback<Boolean>() {
             @Override
-            public void b(Throwable exception) {
-                vg.a_2.g(exception, "PhoneLoginPresenter error while logging out: can't stop() Garvidor");
+            public void onError(Throwable exception) {
+                Timber.e(exception, "PhoneLoginPresenter error while logging out: can't stop() Garvidor");
             }
 
             @Override
-            public void c(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // The stored user is cleaned only after the stop call succeeds; on failure it is
                 // kept and the error is only logged.
-                c_2 d = getClient(PhoneLoginPresenter.this)
-                        .cleanUser()
-                        .I(cleaned -> logCleanResult(cleaned), error -> logCleanFailure(error));
-                getDisposables(PhoneLoginPresenter.this).b(d);
+                Disposable d = getClient(PhoneLoginPresenter.this)
+                        .hasPhoneUser()
+                        .subscribe(cleaned -> logCleanResult(cleaned), error -> logCleanFailure(error));
+                getDisposables(PhoneLoginPresenter.this).add(d);
             }
 
             private static void logCleanResult(Boolean ignored) throws Exception {
-                vg.a_2.d("PhoneLoginPresenter clean user result: %b", ignored);
+                Timber.d("PhoneLoginPresenter clean user result: %b", ignored);
             }
 
             private static void logCleanFailure(Throwable exception) throws Exception {
-                vg.a_2.g(exception, "PhoneLoginPresenter clean user failed");
+                Timber.e(exception, "PhoneLoginPresenter clean user failed");
             }
         });
     }
@@ -113,15 +124,15 @@ public class PhoneLoginPresenter implements c_2 {
         return new String(res);
     }
 
-    private y_2 storeUser(final String phoneNumber,
+    private SingleSource<Boolean> storeUser(final String phoneNumber,
                           final String token,
                           final BaseRegistrationResponse codeResponse) throws Exception {
         final String username = codeResponse.getExternalIdentifier();
         final String password = codeResponse.getPassword();
         // The user record combines the server-issued identifier and password with the phone number
         // and token; the write is retried via retryWithDelay.
-        return client.storePhoneUser(new PhoneUser(username, password, phoneNumber, token))
-                .G(PhoneLoginPresenter::retryWithDelay);
+        return client.setPhoneUser(new PhoneUser(username, password, phoneNumber, token))
+                .retryWhen(PhoneLoginPresenter::retryWithDelay);
     }
 
     private void onUserStored(Boolean result) throws Exception {
@@ -132,7 +143,7 @@ public class PhoneLoginPresenter implements c_2 {
             view.onAuthenticated();
         } else {
             updateView();
-            vg.a_2.e("PhoneLoginPresenter exception while authenticating or storing the resulting user, storePhoneUser returned false.");
+            Timber.e("PhoneLoginPresenter exception while authenticating or storing the resulting user, storePhoneUser returned false.");
         }
     }
 
@@ -143,9 +154,9 @@ public class PhoneLoginPresenter implements c_2 {
      * @param context the current context
      * @param firebaseUser the user obtained
      */
-    public void onUserAuthenticated(Context context, o_2 firebaseUser,
+    public void onUserAuthenticated(Context context, FirebaseUser firebaseUser,
                                     @PhoneLoginManager.LoginAuthProviderId int authProvider) {
-        vg.a_2.d(firebaseUser.toString());
+        Timber.d(firebaseUser.toString());
         //noinspection SwitchIntDef
         String authProviderName;
         // Only provider ids 4 and 1 are accepted; the FCM token path passes 4, the custom-token
@@ -164,16 +175,16 @@ public class PhoneLoginPresenter implements c_2 {
         Bundle bundle = new Bundle();
         bundle.putString("method", authProviderName);
         bundle.putBoolean("success", true);
-        FirebaseAnalytics.getInstance(context).a("login", bundle);
-        final String phoneNumber = firebaseUser.r();
+        FirebaseAnalytics.getInstance(context).logEvent("login", bundle);
+        final String phoneNumber = firebaseUser.getPhoneNumber();
         final String maskedPhone = maskPhone(phoneNumber);
         // Analytics receives a hash of the "cata_"-prefixed number rather than the number itself.
         String anonymousString = "cata_" + phoneNumber;
         Charset charset = Charset.forName("UTF-8");
-        String hashNumber = g_2.a().b(anonymousString, charset).toString();
-        FirebaseAnalytics.getInstance(context).c(hashNumber);
+        String hashNumber = Hashing.sha256().hashString(anonymousString, charset).toString();
+        FirebaseAnalytics.getInstance(context).setUserId(hashNumber);
 
-        firebaseUser.o(true)
+        firebaseUser.getIdToken(true)
                 .addOnCompleteListener(task -> onFcmTokenResult(phoneNumber, context, maskedPhone, task))
                 .addOnFailureListener(task -> reportLoginError(context, maskedPhone, task));
     }
@@ -184,29 +195,29 @@ public class PhoneLoginPresenter implements c_2 {
      * @param context the current context
      * @param response the response returned by FirebaseUI activity
      */
-    public void onFirebaseUiFailure(Context context, g4.d_2 response) {
+    public void onFirebaseUiFailure(Context context, IdpResponse response) {
         FirebaseUiException e = null;
         if (response != null) {
-            e = response.j();
+            e = response.getError();
         }
 
         reportFailure(context, client, "FirebaseUI Auth failed!", e);
     }
 
     @SuppressLint("RestrictedApi")
-    public String buildFirebaseLink(h4.a_2 dynamicLink, String phoneNumber) {
+    public String buildFirebaseLink(CountryInfo dynamicLink, String phoneNumber) {
         // Returns null for a null or empty number instead of building a link.
         if (TextUtils.isEmpty(phoneNumber))
             return null;
 
-        return o4.f_2.b(phoneNumber, dynamicLink);
+        return PhoneNumberUtils.format(phoneNumber, dynamicLink);
     }
 
     /**
      * Removes "+", "-" and spaces, e.g. "+39 333-1234" becomes "393331234".
      */
     public String normalizePhone(String prefix) {
-        n4.d_2.a(!p_2.b(prefix), "Phone number cannot be null or empty");
+        Preconditions.checkArgument(!Strings.isEmptyOrWhitespace(prefix), "Phone number cannot be null or empty");
         return prefix.replace("+", "")
                 .replace("-", "")
                 .replace(" ", "");
@@ -249,12 +260,12 @@ public class PhoneLoginPresenter implements c_2 {
      */
     public void startFirebaseUi(Activity activity, int requestCode) {
         activity.startActivityForResult(
-                    g4.b_2.i().b()
-                            .c(Collections.singletonList(
-                                    new g4.b_2.c_2.e_2().b()))
-                            .e(R.style.AppTheme)
-                            .d(R.drawable.logo_big)
-                            .a(), requestCode);
+                    AuthUI.getInstance().createSignInIntentBuilder()
+                            .setAvailableProviders(Collections.singletonList(
+                                    new AuthUI.IdpConfig.PhoneBuilder().build()))
+                            .setTheme(R.style.AppTheme)
+                            .setLogo(R.drawable.logo_big)
+                            .build(), requestCode);
     }
 
     public void requestSmsNonce(final Context context, final String phoneNumber) {
@@ -262,13 +273,13 @@ public class PhoneLoginPresenter implements c_2 {
         // The normalized number is kept so verification uses exactly the same value the nonce was
         // generated for.
         this.phoneNumber = normalizePhone(phoneNumber);
-        c_2 d = loginManager.generateSmsNonce(this.phoneNumber)
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(response -> this.onNonceGenerated(context, response),
+        Disposable d = loginManager.generateSmsNonce(this.phoneNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.onNonceGenerated(context, response),
                         e -> this.onNonceFailed(e));
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void onNonceGenerated(final Context context, GenerateSmsNonceResponse response)
@@ -288,22 +299,22 @@ public class PhoneLoginPresenter implements c_2 {
             view.showSmsComposer();
             context.startActivity(intent);
         } else {
-            vg.a_2.e("PhoneLoginPresenter no SMS app available!");
+            Timber.e("PhoneLoginPresenter no SMS app available!");
         }
     }
 
     private void onNonceFailed(Throwable error) throws Exception {
         retries++;
         updateView();
-        vg.a_2.g(error, "PhoneLoginPresenter generate nonce failed");
+        Timber.e(error, "PhoneLoginPresenter generate nonce failed");
     }
 
     public void checkStoredUser() {
-        c_2 d = client.getStoredUser()
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(this::onStoredUserLoaded, this::onNoStoredUser);
-        disposables.b(d);
+        Disposable d = client.getStoredUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStoredUserLoaded, this::onNoStoredUser);
+        disposables.add(d);
     }
 
     public void verifySmsNonce(final Context context) {
@@ -315,13 +326,13 @@ public class PhoneLoginPresenter implements c_2 {
         view.showVerifying();
         // Cleared before the request so a second resume does not verify the same nonce twice.
         waitingResume = false;
-        c_2 d = loginManager.verifySmsNonce(phoneNumber, nonce)
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(response -> this.signInWithCustomToken(context, response),
+        Disposable d = loginManager.verifySmsNonce(phoneNumber, nonce)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> this.signInWithCustomToken(context, response),
                         this::onVerifyNonceFailed);
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     private void signInWithCustomToken(final Context context,
@@ -330,7 +341,7 @@ public class PhoneLoginPresenter implements c_2 {
         nonce = null;
         String customAuthToken = response.getCustomAuthToken();
 
-        FirebaseAuth.getInstance().t(customAuthToken)
+        FirebaseAuth.getInstance().signInWithCustomToken(customAuthToken)
                 .addOnSuccessListener(authResult -> onCustomAuthSuccess(context, authResult))
                 .addOnFailureListener(this::onCustomAuthFailure);
     }
@@ -340,10 +351,10 @@ public class PhoneLoginPresenter implements c_2 {
         nonce = null;
         retries++;
         updateView();
-        vg.a_2.g(error, "PhoneLoginPresenter verify nonce failed");
+        Timber.e(error, "PhoneLoginPresenter verify nonce failed");
     }
 
-    private void onCustomAuthSuccess(Context context, com.google.firebase.auth.h_2 authResult) {
+    private void onCustomAuthSuccess(Context context, AuthResult authResult) {
         // A result without a user leaves the view loading and does not count as a retry.
         if(authResult.getUser() != null) {
             onUserAuthenticated(context, authResult.getUser(), 1);
@@ -353,7 +364,7 @@ public class PhoneLoginPresenter implements c_2 {
     }
 
     private void onCustomAuthFailure(Exception e) {
-        vg.a_2.g(e, "PhoneLoginPresenter Firebase sign in with custom auth failed");
+        Timber.e(e, "PhoneLoginPresenter Firebase sign in with custom auth failed");
         view.showLoading();
     }
 
@@ -362,39 +373,39 @@ public class PhoneLoginPresenter implements c_2 {
         reportFailure(context, client, maskedPhone, ex);
     }
 
-    private void reportFailure(Context context, PhoneUserStore client, String message, Throwable error) {
+    private void reportFailure(Context context, DemoPreferenceStore client, String message, Throwable error) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "phone");
         bundle.putBoolean("success", false);
-        FirebaseAnalytics.getInstance(context).a(
+        FirebaseAnalytics.getInstance(context).logEvent(
                 "login", bundle);
 
         // Logs with message and error, error only, or message only; with neither nothing is
         // logged, but the retry count still rises and the stored user is still cleaned.
-        if (error != null && !p_2.b(message)) {
-            vg.a_2.g(error, message);
+        if (error != null && !Strings.isEmptyOrWhitespace(message)) {
+            Timber.e(error, message);
         } else if (error != null) {
-            vg.a_2.f(error);
-        } else if (!p_2.b(message)) {
-            vg.a_2.e(message);
+            Timber.e(error);
+        } else if (!Strings.isEmptyOrWhitespace(message)) {
+            Timber.e(message);
         }
         retries++;
         updateView();
         // Clean the stored user data
-        c_2 d = client.cleanUser().I(
+        Disposable d = client.hasPhoneUser().subscribe(
                 PhoneLoginPresenter::logCleanResult,
                 PhoneLoginPresenter::logCleanFailure);
-        disposables.b(d);
+        disposables.add(d);
     }
 
-    private void onFcmTokenResult(String phoneNumber, Context context, String maskedPhone, Task<q_2> task) {
+    private void onFcmTokenResult(String phoneNumber, Context context, String maskedPhone, Task<GetTokenResult> task) {
         try {
             if (task.isSuccessful()) {
-                final String token = task.getResult().c();
+                final String token = task.getResult().getToken();
                 // A token that arrives while an authentication is already running is ignored.
                 if (!authenticating) {
                     if (phoneNumber != null && token != null) {
-                        vg.a_2.d("%s - token received", phoneNumber);
+                        Timber.d("%s - token received", phoneNumber);
                         authenticate(phoneNumber,
                                 4, token);
                     } else {
@@ -426,19 +437,19 @@ public class PhoneLoginPresenter implements c_2 {
         final String finalPhoneNumber = phoneNumber
                 .replace("+", "")
                 .replaceFirst("^0+(?!$)", "");
-        vg.a_2.d("PhoneLoginPresenter Authenticating phone %s", finalPhoneNumber);
-        c_2 d = loginManager
+        Timber.d("PhoneLoginPresenter Authenticating phone %s", finalPhoneNumber);
+        Disposable d = loginManager
                 .auth(codeType, finalPhoneNumber, token)
-                .M(60L, TimeUnit.SECONDS, nc.a_2.c())
-                .t(regResp -> storeUser(finalPhoneNumber, token, regResp))
-                .K(nc.a_2.c())
-                .A(rb.a_2.a())
-                .I(this::onUserStored, this::onAuthError);
-        disposables.b(d);
+                .timeout(60L, TimeUnit.SECONDS, Schedulers.io())
+                .flatMap(regResp -> storeUser(finalPhoneNumber, token, regResp))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserStored, this::onAuthError);
+        disposables.add(d);
     }
 
     private void onAuthError(Throwable error) throws Exception {
-        vg.a_2.g(error,
+        Timber.e(error,
                 "PhoneLoginPresenter exception while authenticating or storing the resulting user.");
         authenticating = false;
         updateView();
@@ -447,22 +458,22 @@ public class PhoneLoginPresenter implements c_2 {
     }
 
     private void onStoredUserLoaded(PhoneUser phoneUser) throws Exception {
-        vg.a_2.d("PhoneLoginPresenter USERNAME (Phone): " + phoneUser
+        Timber.d("PhoneLoginPresenter USERNAME (Phone): " + phoneUser
                 .getPhoneNumber());
         view.onAuthenticated();
     }
 
     private void onNoStoredUser(Throwable error) throws Exception {
-        vg.a_2.d("PhoneLoginPresenter No stored user");
+        Timber.d("PhoneLoginPresenter No stored user");
         updateView();
     }
 
     private static void logCleanResult(Boolean ignored) throws Exception {
-        vg.a_2.d("PhoneLoginPresenter clean user result: %b", ignored);
+        Timber.d("PhoneLoginPresenter clean user result: %b", ignored);
     }
 
     private static void logCleanFailure(Throwable exception) throws Exception {
-        vg.a_2.g(exception, "PhoneLoginPresenter clean user failed");
+        Timber.e(exception, "PhoneLoginPresenter clean user failed");
     }
 
     @Override
@@ -471,16 +482,16 @@ public class PhoneLoginPresenter implements c_2 {
     }
 
     @Override
-    public boolean f() {
-        return disposables.f();
+    public boolean isDisposed() {
+        return disposables.isDisposed();
     }
 
     /**
      * Each failure is mapped to a one-second timer, so attempts are spaced one second apart.
      */
-    private static og.a_2 delayRetry(Throwable throwable) throws Exception {
-        return f_2.c0(1L, TimeUnit.SECONDS,
-                nc.a_2.a());
+    private static Publisher<Long> delayRetry(Throwable throwable) throws Exception {
+        return Flowable.timer(1L, TimeUnit.SECONDS,
+                Schedulers.computation());
     }
 
     /**
@@ -499,7 +510,7 @@ public class PhoneLoginPresenter implements c_2 {
      * the number is set show a loading UI, else show the phone input.
      */
     private void updateView() {
-        boolean hasPhone = !p_2.b("+15555550100");
+        boolean hasPhone = !Strings.isEmptyOrWhitespace("+15555550100");
         if (retries > 0 && hasPhone) {
             view.showRetry();
         } else if (hasPhone) {
@@ -509,11 +520,11 @@ public class PhoneLoginPresenter implements c_2 {
         }
     }
 
-    static PhoneUserStore getClient(PhoneLoginPresenter presenter ) {
+    static DemoPreferenceStore getClient(PhoneLoginPresenter presenter ) {
         return presenter.client;
     }
 
-    static b_2 getDisposables(PhoneLoginPresenter presenter ) {
+    static CompositeDisposable getDisposables(PhoneLoginPresenter presenter ) {
         return presenter.disposables;
     }
 }

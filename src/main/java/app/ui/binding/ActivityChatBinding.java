@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -88,25 +89,25 @@ public final class ActivityChatBinding {
     int id;
     missingId: {
       id = R.id.connectingIndicator;
-      ProgressBar connectingIndicator = (ProgressBar) m1.a_2.a(rootView, id);
+      ProgressBar connectingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (connectingIndicator == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) m1.a_2.a(rootView, id);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.disconnectionMessage;
-      LinearLayout disconnectionMessage = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout disconnectionMessage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (disconnectionMessage == null) {
         break missingId;
       }
@@ -116,13 +117,13 @@ public final class ActivityChatBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.nav_view;
-      NavigationView navView = (NavigationView) m1.a_2.a(rootView, id);
+      NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_actionbar;
-      View toolbarActionbar = m1.a_2.a(rootView, id);
+      View toolbarActionbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarActionbar == null) {
         break missingId;
       }

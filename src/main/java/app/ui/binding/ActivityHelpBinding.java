@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.garvidor.app.demo.R;
@@ -80,37 +81,37 @@ public final class ActivityHelpBinding {
       // The field is named logo but its ID is garvidor_logo, and that ID is the name an error
       // reports.
       id = R.id.garvidor_logo;
-      ImageView logo = (ImageView) m1.a_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.help;
-      TextView help = (TextView) m1.a_2.a(rootView, id);
+      TextView help = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (help == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) m1.a_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) m1.a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar_actionbar;
-      View toolbarActionbar = m1.a_2.a(rootView, id);
+      View toolbarActionbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarActionbar == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.garvidor.app.demo.R;
@@ -141,98 +142,98 @@ public final class ActivityLoginBinding {
       id = R.id.alternative_login_button;
       // Only a null lookup reaches the missing-view error. A view of the wrong type throws
       // ClassCastException at its cast instead.
-      Button alternativeLoginButton = (Button) m1.a_2.a(rootView, id);
+      Button alternativeLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alternativeLoginButton == null) {
         break missingId;
       }
 
       // The logo field uses ID garvidor_logo, so a missing logo is reported under that name.
       id = R.id.garvidor_logo;
-      ImageView logo = (ImageView) m1.a_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.country_list_layout;
-      TextInputLayout countryListLayout = (TextInputLayout) m1.a_2.a(rootView, id);
+      TextInputLayout countryListLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (countryListLayout == null) {
         break missingId;
       }
 
       id = R.id.country_list_popup_anchor;
-      View countryListPopupAnchor = m1.a_2.a(rootView, id);
+      View countryListPopupAnchor = ViewBindings.findChildViewById(rootView, id);
       if (countryListPopupAnchor == null) {
         break missingId;
       }
 
       id = R.id.country_spinner;
-      CountryListSpinner countrySpinner = (CountryListSpinner) m1.a_2.a(rootView, id);
+      CountryListSpinner countrySpinner = (CountryListSpinner) ViewBindings.findChildViewById(rootView, id);
       if (countrySpinner == null) {
         break missingId;
       }
 
       id = R.id.login_button;
-      Button loginButton = (Button) m1.a_2.a(rootView, id);
+      Button loginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.login_help_message;
-      TextView loginHelpMessage = (TextView) m1.a_2.a(rootView, id);
+      TextView loginHelpMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginHelpMessage == null) {
         break missingId;
       }
 
       id = R.id.phone_number_input;
-      TextInputEditText phoneNumberInput = (TextInputEditText) m1.a_2.a(rootView, id);
+      TextInputEditText phoneNumberInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberInput == null) {
         break missingId;
       }
 
       id = R.id.phone_number_input_layout;
-      TextInputLayout phoneNumberInputLayout = (TextInputLayout) m1.a_2.a(rootView, id);
+      TextInputLayout phoneNumberInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberInputLayout == null) {
         break missingId;
       }
 
       id = R.id.progress_message;
-      TextView progressMessage = (TextView) m1.a_2.a(rootView, id);
+      TextView progressMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressMessage == null) {
         break missingId;
       }
 
       id = R.id.reversed_phone_login_sms_compose_button;
-      Button reversedPhoneLoginSmsComposeButton = (Button) m1.a_2.a(rootView, id);
+      Button reversedPhoneLoginSmsComposeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reversedPhoneLoginSmsComposeButton == null) {
         break missingId;
       }
 
       id = R.id.reversed_phone_login_sms_sent_button;
-      Button reversedPhoneLoginSmsSentButton = (Button) m1.a_2.a(rootView, id);
+      Button reversedPhoneLoginSmsSentButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reversedPhoneLoginSmsSentButton == null) {
         break missingId;
       }
 
       id = R.id.step_choose_method;
-      LinearLayout stepChooseMethod = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout stepChooseMethod = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepChooseMethod == null) {
         break missingId;
       }
 
       id = R.id.step_progress;
-      LinearLayout stepProgress = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout stepProgress = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepProgress == null) {
         break missingId;
       }
 
       id = R.id.step_reversed_phone_login;
-      LinearLayout stepReversedPhoneLogin = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout stepReversedPhoneLogin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepReversedPhoneLogin == null) {
         break missingId;
       }
 
       id = R.id.step_welcome;
-      LinearLayout stepWelcome = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout stepWelcome = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepWelcome == null) {
         break missingId;
       }

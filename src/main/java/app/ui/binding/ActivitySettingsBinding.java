@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
@@ -61,14 +62,14 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.settings_container;
-      FrameLayout settingsContainer = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout settingsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsContainer == null) {
         break missingId;
       }
 
       // Bound as a plain Toolbar, not through ToolbarBinding as the chat and help layouts do.
       id = R.id.settingsToolbar;
-      Toolbar settingsToolbar = (Toolbar) m1.a_2.a(rootView, id);
+      Toolbar settingsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (settingsToolbar == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.garvidor.app.demo.R;
@@ -91,43 +92,43 @@ public final class ActivityWelcomeBinding {
     int id;
     missingId: {
       id = R.id.fullscreen_content_controls;
-      LinearLayout fullscreenContentControls = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout fullscreenContentControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenContentControls == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_overlay;
-      FrameLayout fullscreenOverlay = (FrameLayout) m1.a_2.a(rootView, id);
+      FrameLayout fullscreenOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenOverlay == null) {
         break missingId;
       }
 
       id = R.id.onboarding_button;
-      Button onboardingButton = (Button) m1.a_2.a(rootView, id);
+      Button onboardingButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (onboardingButton == null) {
         break missingId;
       }
 
       id = R.id.onboarding_container;
-      LinearLayout onboardingContainer = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout onboardingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (onboardingContainer == null) {
         break missingId;
       }
 
       id = R.id.onboarding_logo;
-      ImageView onboardingLogo = (ImageView) m1.a_2.a(rootView, id);
+      ImageView onboardingLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingLogo == null) {
         break missingId;
       }
 
       id = R.id.onboarding_message;
-      TextView onboardingMessage = (TextView) m1.a_2.a(rootView, id);
+      TextView onboardingMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingMessage == null) {
         break missingId;
       }
 
       id = R.id.onboarding_title;
-      TextView onboardingTitle = (TextView) m1.a_2.a(rootView, id);
+      TextView onboardingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onboardingTitle == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,19 +71,19 @@ public final class FragmentChatBinding {
       ConstraintLayout chatContainer = (ConstraintLayout) rootView;
 
       id = R.id.empty_view;
-      LinearLayout emptyView = (LinearLayout) m1.a_2.a(rootView, id);
+      LinearLayout emptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.messages_recyclerview;
-      RecyclerView messagesRecyclerView = (RecyclerView) m1.a_2.a(rootView, id);
+      RecyclerView messagesRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (messagesRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.send_field_view;
-      SendFieldView sendFieldView = (SendFieldView) m1.a_2.a(rootView, id);
+      SendFieldView sendFieldView = (SendFieldView) ViewBindings.findChildViewById(rootView, id);
       if (sendFieldView == null) {
         break missingId;
       }

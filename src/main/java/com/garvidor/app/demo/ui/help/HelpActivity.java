@@ -25,10 +25,10 @@ public class HelpActivity extends HelpBaseActivity implements HelpView {
         super.onCreate(savedInstanceState);
         binding = ActivityHelpBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        d1(binding.toolbar.getRoot());
-        androidx.appcompat.app.a_2 actionBar = U0();
+        setSupportActionBar(binding.toolbarBinding.getRoot());
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         binding.container.setOnClickListener(this::onContactClicked);
         // presenter is set through HelpActivityFields and must be in place before onCreate runs,

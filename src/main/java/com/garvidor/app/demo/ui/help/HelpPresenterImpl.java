@@ -2,17 +2,17 @@ package com.garvidor.app.demo.ui.help;
 
 import android.net.Uri;
 
-import com.garvidor.library.p0_2;
+import com.garvidor.library.GarvidorApi;
 
 import app.fileopen.FileOpener;
 
 public class HelpPresenterImpl implements HelpPresenter {
 
-    p0_2 client;
+    GarvidorApi client;
     HelpView view;
     FileOpener browser;
 
-    public HelpPresenterImpl(p0_2 client, FileOpener browser) {
+    public HelpPresenterImpl(GarvidorApi client, FileOpener browser) {
         this.client = client;
         this.browser = browser;
     }

@@ -12,7 +12,8 @@ import com.garvidor.app.demo.ui.messaging.MessagingActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import f8.l_2;
+import com.google.common.base.Strings;
+import com.firebase.ui.auth.IdpResponse;
 
 import app.phonelogin.PhoneLoginPresenter;
 import app.phonelogin.PhoneLoginView;
@@ -35,7 +36,7 @@ public class LoginActivity extends LoginBaseActivity
     }
 
     private void onPhoneSubmitClicked(View view) {
-        String phoneNumber = presenter.buildPhoneNumber(binding.countrySpinner.getSelectedCountryInfo(),
+        String phoneNumber = presenter.buildFirebaseLink(binding.countrySpinner.getSelectedCountryInfo(),
                 binding.phoneNumberInput.getText().toString());
         // buildPhoneNumber returns null for input it cannot use; the error is then shown and no
         // SMS request is sent.
@@ -56,9 +57,9 @@ public class LoginActivity extends LoginBaseActivity
         binding.stepChooseMethod.setVisibility(View.GONE);
         binding.stepReversedPhoneLogin.setVisibility(View.GONE);
         binding.stepProgress.setVisibility(View.VISIBLE);
-        // Errors reuse the progress step. The message line is hidden when l_2.a(error) is true,
+        // Errors reuse the progress step. The message line is hidden when Strings.isNullOrEmpty(error) is true,
         // but the text is always set.
-        binding.progressMessage.setVisibility(l_2.a(error) ? View.GONE : View.VISIBLE);
+        binding.progressMessage.setVisibility(Strings.isNullOrEmpty(error) ? View.GONE : View.VISIBLE);
         binding.progressMessage.setText(error);
     }
 
@@ -89,7 +90,7 @@ public class LoginActivity extends LoginBaseActivity
         binding.stepChooseMethod.setVisibility(View.GONE);
         binding.stepReversedPhoneLogin.setVisibility(View.VISIBLE);
         binding.stepProgress.setVisibility(View.GONE);
-        binding.countrySpinner.m(new Bundle(), binding.countryListPopupAnchor);
+        binding.countrySpinner.init(new Bundle(), binding.countryListPopupAnchor);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class LoginActivity extends LoginBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123) { // RC_SIGN_IN
             // Parsed for every result but used only on the failure path.
-            g4.d_2 response = g4.d_2.g(data);
+            IdpResponse response = IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 onLoginSucceeded();
                 // getCurrentUser returns null when no user is signed in, and that null is passed

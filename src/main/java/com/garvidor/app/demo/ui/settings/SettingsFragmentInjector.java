@@ -1,0 +1,8 @@
+package com.garvidor.app.demo.ui.settings;
+
+/**
+ * HiltSettingsFragmentBase.inject casts the generated component to this type.
+ */
+public interface SettingsFragmentInjector {
+    void injectSettingsFragment(SettingsFragment settingsFragment);
+}
