@@ -1,6 +1,6 @@
 package com.garvidor.app.demo;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -13,7 +13,7 @@ public final class GlideAppHelper
     * The cast holds only if Glide creates GlideRequestManager instances; otherwise it throws
     * ClassCastException.
     */
-   public static GlideRequestManager fromFragment(j_2 fragment)
+   public static GlideRequestManager fromFragment(FragmentActivity fragment)
    {
       return (GlideRequestManager) Glide.with(fragment);
    }

@@ -37,15 +37,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     * added to the parent without a matching one here returns the plain RequestBuilder type.
     */
    @Override
-   public GlideRequestBuilder<TranscodeType> n0(q2.f_2<TranscodeType> requestListener)
+   public GlideRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.n0(requestListener);
+      return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> d(q2.a_2<?> other)
+   public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.d(other);
+      return (GlideRequestBuilder<TranscodeType>) super.apply(other);
    }
 
    /**
@@ -58,21 +58,21 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> h(Class<?> decodeClass)
+   public GlideRequestBuilder<TranscodeType> decode(Class<?> decodeClass)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.h(decodeClass);
+      return (GlideRequestBuilder<TranscodeType>) super.decode(decodeClass);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> i(c2.a_2 diskCacheStrategy)
+   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+      return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> k(DownsampleStrategy downsampleStrategy)
+   public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.k(downsampleStrategy);
+      return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
    }
 
    @Override
@@ -82,9 +82,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> C0(Object model)
+   public GlideRequestBuilder<TranscodeType> load(Object model)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.C0(model);
+      return (GlideRequestBuilder<TranscodeType>) super.load(model);
    }
 
    @Override
@@ -94,89 +94,89 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> P()
+   public GlideRequestBuilder<TranscodeType> optionalCenterCrop()
    {
-      return (GlideRequestBuilder<TranscodeType>) super.P();
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> Q()
+   public GlideRequestBuilder<TranscodeType> optionalCenterInside()
    {
-      return (GlideRequestBuilder<TranscodeType>) super.Q();
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> R()
+   public GlideRequestBuilder<TranscodeType> optionalCircleCrop()
    {
-      return (GlideRequestBuilder<TranscodeType>) super.R();
+      return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> S()
+   public GlideRequestBuilder<TranscodeType> optionalFitCenter()
    {
-      return (GlideRequestBuilder<TranscodeType>) super.S();
+      return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> W(int overrideWidth, int overrideHeight)
+   public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.W(overrideWidth, overrideHeight);
+      return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> X(Priority priority)
+   public GlideRequestBuilder<TranscodeType> priority(Priority priority)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.X(priority);
+      return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
    }
 
    @Override
-   public <Y> GlideRequestBuilder<TranscodeType> c0(a2.f_2<Y> option, Y value)
+   public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.c0(option, value);
+      return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> d0(a2.e_2 signature)
+   public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.d0(signature);
+      return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> e0(float sizeMultiplier)
+   public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.e0(sizeMultiplier);
+      return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> f0(boolean skipMemoryCache)
+   public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.f0(skipMemoryCache);
+      return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> g0(Resources.Theme theme)
+   public GlideRequestBuilder<TranscodeType> theme(Resources.Theme theme)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.g0(theme);
+      return (GlideRequestBuilder<TranscodeType>) super.theme(theme);
    }
 
    /**
     * Only the return type is cast. The argument may be any RequestBuilder.
     */
    @Override
-   public GlideRequestBuilder<TranscodeType> H0(RequestBuilder<TranscodeType> requestBuilder)
+   public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> requestBuilder)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.H0(requestBuilder);
+      return (GlideRequestBuilder<TranscodeType>) super.thumbnail(requestBuilder);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> h0(a2.k_2<Bitmap> transformation)
+   public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.h0(transformation);
+      return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> m0(boolean isTransformationAllowed)
+   public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationAllowed)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.m0(isTransformationAllowed);
+      return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationAllowed);
    }
 }

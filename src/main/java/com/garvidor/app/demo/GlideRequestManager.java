@@ -66,13 +66,13 @@ public class GlideRequestManager extends RequestManager
     * Keeps the stored options always of type GlideRequestOptions, so the casts in that class hold.
     */
    @Override
-   protected void setRequestOptions(q2.g_2 options)
+   protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options)
    {
       if (options instanceof GlideRequestOptions) {
          super.setRequestOptions(options);
       } else {
          // Wrap foreign options in this app's options type.
-         super.setRequestOptions(new GlideRequestOptions().d(options));
+         super.setRequestOptions(new GlideRequestOptions().apply(options));
       }
    }
 }

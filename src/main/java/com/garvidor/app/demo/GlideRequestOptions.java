@@ -1,6 +1,5 @@
 package com.garvidor.app.demo;
 
-import options.k_2;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -11,64 +10,64 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 /**
  * Request options whose option methods return this type.
  */
-public final class GlideRequestOptions extends q2.g_2
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions
 {
    /**
     * Every override here only narrows the return type so chained calls keep GlideRequestOptions.
     * Each cast holds as long as the parent returns this object or a clone of it.
     */
    @Override
-   public GlideRequestOptions W(int overrideWidth, int overrideHeight)
+   public GlideRequestOptions override(int overrideWidth, int overrideHeight)
    {
-      return (GlideRequestOptions) super.W(overrideWidth, overrideHeight);
+      return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
    }
 
    @Override
-   public GlideRequestOptions X(Priority priority)
+   public GlideRequestOptions priority(Priority priority)
    {
-      return (GlideRequestOptions) super.X(priority);
+      return (GlideRequestOptions) super.priority(priority);
    }
 
    @Override
-   public <Y> GlideRequestOptions c0(a2.f_2<Y> option, Y value)
+   public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value)
    {
-      return (GlideRequestOptions) super.c0(option, value);
+      return (GlideRequestOptions) super.set(option, value);
    }
 
    @Override
-   public GlideRequestOptions d0(a2.e_2 signature)
+   public GlideRequestOptions signature(com.bumptech.glide.load.Key signature)
    {
-      return (GlideRequestOptions) super.d0(signature);
+      return (GlideRequestOptions) super.signature(signature);
    }
 
    @Override
-   public GlideRequestOptions e0(float sizeMultiplier)
+   public GlideRequestOptions sizeMultiplier(float sizeMultiplier)
    {
-      return (GlideRequestOptions) super.e0(sizeMultiplier);
+      return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
    }
 
    @Override
-   public GlideRequestOptions f0(boolean skipMemoryCache)
+   public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache)
    {
-      return (GlideRequestOptions) super.f0(skipMemoryCache);
+      return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
    }
 
    @Override
-   public GlideRequestOptions g0(Resources.Theme theme)
+   public GlideRequestOptions theme(Resources.Theme theme)
    {
-      return (GlideRequestOptions) super.g0(theme);
+      return (GlideRequestOptions) super.theme(theme);
    }
 
    @Override
-   public GlideRequestOptions h0(k_2<Bitmap> transformation)
+   public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation)
    {
-      return (GlideRequestOptions) super.h0(transformation);
+      return (GlideRequestOptions) super.transform(transformation);
    }
 
    @Override
-   public GlideRequestOptions m0(boolean isTransformationAllowed)
+   public GlideRequestOptions useAnimationPool(boolean isTransformationAllowed)
    {
-      return (GlideRequestOptions) super.m0(isTransformationAllowed);
+      return (GlideRequestOptions) super.useAnimationPool(isTransformationAllowed);
    }
 
    /**
@@ -76,15 +75,15 @@ public final class GlideRequestOptions extends q2.g_2
     * GlideRequestOptions.
     */
    @Override
-   public GlideRequestOptions d(q2.a_2<?> other)
+   public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other)
    {
-      return (GlideRequestOptions) super.d(other);
+      return (GlideRequestOptions) super.apply(other);
    }
 
    @Override
-   public GlideRequestOptions e()
+   public GlideRequestOptions autoClone()
    {
-      return (GlideRequestOptions) super.e();
+      return (GlideRequestOptions) super.autoClone();
    }
 
    /**
@@ -97,44 +96,44 @@ public final class GlideRequestOptions extends q2.g_2
    }
 
    @Override
-   public GlideRequestOptions h(Class<?> decodeClass)
+   public GlideRequestOptions decode(Class<?> decodeClass)
    {
-      return (GlideRequestOptions) super.h(decodeClass);
+      return (GlideRequestOptions) super.decode(decodeClass);
    }
 
    @Override
-   public GlideRequestOptions i(c2.a_2 diskCacheStrategy)
+   public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy)
    {
-      return (GlideRequestOptions) super.i(diskCacheStrategy);
+      return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
    }
 
    @Override
-   public GlideRequestOptions k(DownsampleStrategy downsampleStrategy)
+   public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy)
    {
-      return (GlideRequestOptions) super.k(downsampleStrategy);
+      return (GlideRequestOptions) super.downsample(downsampleStrategy);
    }
 
    @Override
-   public GlideRequestOptions P()
+   public GlideRequestOptions optionalCenterCrop()
    {
-      return (GlideRequestOptions) super.P();
+      return (GlideRequestOptions) super.optionalCenterCrop();
    }
 
    @Override
-   public GlideRequestOptions Q()
+   public GlideRequestOptions optionalCenterInside()
    {
-      return (GlideRequestOptions) super.Q();
+      return (GlideRequestOptions) super.optionalCenterInside();
    }
 
    @Override
-   public GlideRequestOptions R()
+   public GlideRequestOptions optionalCircleCrop()
    {
-      return (GlideRequestOptions) super.R();
+      return (GlideRequestOptions) super.optionalCircleCrop();
    }
 
    @Override
-   public GlideRequestOptions S()
+   public GlideRequestOptions optionalFitCenter()
    {
-      return (GlideRequestOptions) super.S();
+      return (GlideRequestOptions) super.optionalFitCenter();
    }
 }
