@@ -1,8 +1,8 @@
 package com.garvidor.app.demo.ui.messaging;
 
-import callback.ResultCallback;
+import api.ResultCallback;
 
-import ob.v_2;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the unread-count callback to the emitter it was built with, passing on either the result
@@ -10,16 +10,16 @@ import ob.v_2;
  */
 class EmitterCallback implements ResultCallback<Integer> {
     final MessagesFragment fragment;
-    final v_2<Integer> emitter;
+    final SingleEmitter<Integer> emitter;
 
-    EmitterCallback(MessagesFragment fragment, v_2<Integer> emitter) {
+    EmitterCallback(MessagesFragment fragment, SingleEmitter<Integer> emitter) {
         this.fragment = fragment;
         this.emitter = emitter;
     }
 
     @Override
     public void onError(Throwable throwable) {
-        this.emitter.a(throwable);
+        this.emitter.onError(throwable);
     }
 
     @Override

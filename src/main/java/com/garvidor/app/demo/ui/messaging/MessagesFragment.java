@@ -16,11 +16,11 @@ import android.view.ViewTreeObserver;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import callback.ResultCallback;
+import api.ResultCallback;
 
 import com.garvidor.app.demo.R;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
-import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
 import com.garvidor.library.ui.recyclerview.GarvidorMessagesLayoutManager;
@@ -30,11 +30,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import app.ui.binding.FragmentChatBinding;
 
-import dd.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -42,18 +47,21 @@ import java.util.concurrent.TimeUnit;
 import messagelist.MessageActions;
 import messagelist.MessageTouchHelper;
 
-import ob.u_2;
-import ob.v_2;
-import ob.y_2;
-
-import sc.s_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 
 import app.support.AlertDialogs;
 
-import util.StringUtils;
+import app.util.StringUtils2;
 
-import w0.o0_2;
-import w0.w_2;
+import androidx.paging.CombinedLoadStates;
+import androidx.paging.LoadState;
+import androidx.paging.PagingData;
+import timber.log.Timber;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Chat screen for one channel, or for all messages when the presenter's channel is blank. It also
@@ -66,7 +74,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     MessagingPresenter presenter;
     DemoPreferenceStore preferences;
 
-    private final bb.c_2<Boolean> visibleSubject = bb.c_2.S0();
+    private final PublishRelay<Boolean> visibleSubject = PublishRelay.create();
     private FragmentChatBinding binding;
     private GarvidorMessagesAdapter adapter;
 
@@ -79,15 +87,15 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
      * Acts only on two events in a row: the first kind sets sawStart, and the second kind right
      * after it handles the count. Any other event clears the flag and waits for a new first event.
      */
-    private final l_2<w0.h_2, s_2> scrollHandler = new l_2<w0.h_2, s_2>() {
+    private final Function1<CombinedLoadStates, Unit> scrollHandler = new Function1<CombinedLoadStates, Unit>() {
         boolean sawStart = false;
         @Override
-        public s_2 invoke(w0.h_2 event) {
-            if (!sawStart && event.a() instanceof w_2.b_2) {
+        public Unit invoke(CombinedLoadStates event) {
+            if (!sawStart && event.getRefresh() instanceof LoadState.Loading) {
                 sawStart = true;
-            } else if (sawStart && event.a() instanceof w_2.c_2) {
+            } else if (sawStart && event.getRefresh() instanceof LoadState.NotLoading) {
                 // Only react when the item count has changed.
-                final int count = adapter.g();
+                final int count = adapter.getItemCount();
                 // Work here runs once per distinct count, so repeated events with the same count
                 // do nothing.
                 if (previousCount != count) {
@@ -95,9 +103,9 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
                         // Going from an empty list takes the first branch and a growing list the
                         // second. A shrinking list changes neither.
                         if (previousCount == 0) {
-                            binding.messagesRecyclerView.t1(0);
+                            binding.messagesRecyclerView.scrollToPosition(0);
                         } else if (previousCount < count) {
-                            binding.messagesRecyclerView.C1(0);
+                            binding.messagesRecyclerView.smoothScrollToPosition(0);
                         }
                     }
                     if (adapter != null && binding != null && binding.emptyView != null) {
@@ -115,32 +123,32 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             return null;
         }
     };
-    private sb.c_2 sourceSubscription;
-    private sb.c_2 filterSubscription;
-    private void showMessages(final o0_2<GarvidorMessage> messages) throws Exception {
-        adapter.L(b(), messages);
+    private Disposable sourceSubscription;
+    private Disposable filterSubscription;
+    private void showMessages(final PagingData<GarvidorMessage> messages) throws Exception {
+        adapter.submitData(getLifecycle(), messages);
     }
     private static void logFlowableError(Throwable throwable) throws Exception {
-        vg.a_2.g(throwable, "Message list flowable error");
+        Timber.e(throwable, "Message list flowable error");
     }
     private WeakReference<Snackbar> snackbarRef;
     /**
      * Despite the name, this passes only when the presenter's channel is blank.
      */
     private boolean hasChannel(Boolean aBoolean) throws Exception {
-        return StringUtils.isBlank(presenter.getChannel());
+        return StringUtils2.isBlank(presenter.getChannel());
     }
     /**
      * Reads the stored ask-for-review flag. The chain continues only when it is true.
      */
-    private y_2<Boolean> loadStoredMessages(Boolean aBoolean) throws Exception {
-        return preferences.shouldAskForReview();
+    private SingleSource<Boolean> loadStoredMessages(Boolean aBoolean) throws Exception {
+        return preferences.isAskReview();
     }
     private static boolean passThrough(Boolean aBoolean) throws Exception {
         return aBoolean;
     }
-    private y_2<Long> loadLatestMessages(Boolean aBoolean) throws Exception {
-        return preferences.getLastReviewRequest();
+    private SingleSource<Long> loadLatestMessages(Boolean aBoolean) throws Exception {
+        return preferences.getLastAskedReviewTime();
     }
     /**
      * Three days in milliseconds is 1000 * 60 * 60 * 24 * 3 = 259,200,000, which still fits in an
@@ -162,20 +170,20 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
      * more days.
      */
     private void recordSyncTime(Integer integer) throws Exception {
-        preferences.setLastReviewRequest(System.currentTimeMillis());
+        preferences.setLastAskedReviewTime(System.currentTimeMillis());
     }
     private void showReviewPrompt(Integer integer) throws Exception {
         askForReview();
     }
 
-    private y_2<Integer> createEmitterSource(Long aLong) throws Exception {
-        return u_2.k(this::registerEmitter);
+    private SingleSource<Integer> createEmitterSource(Long aLong) throws Exception {
+        return Single.create(this::registerEmitter);
     }
     /**
      * Each call starts a fresh unread-count request, whose result or error goes to this emitter.
      */
-    private void registerEmitter(v_2<Integer> emitter) throws Exception {
-        GarvidorClientImpl.getInstance().getUnreadCount(new EmitterCallback(this, emitter));
+    private void registerEmitter(SingleEmitter<Integer> emitter) throws Exception {
+        GarvidorClient.getInstance().getMessageCount(new EmitterCallback(this, emitter));
     }
 
     /**
@@ -213,7 +221,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
 
     private void showAttachSheet(View view) {
-        AttachBottomSheet.newInstance(presenter).n2(Q(), "attach_bottom_fragment");
+        AttachBottomSheet.newInstance(presenter).show(getParentFragmentManager(), "attach_bottom_fragment");
     }
 
     /**
@@ -222,8 +230,8 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
      */
     private void sendFeedbackEmail(TextInputLayout input, DialogInterface dialog, int which) {
         String message = input.getEditText().getText().toString();
-        if (StringUtils.isBlank(message)) {
-            Snackbar.make(binding.chatContainer, R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG).V();
+        if (StringUtils2.isBlank(message)) {
+            Snackbar.make(binding.chatContainer, R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG).show();
         } else {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
@@ -231,8 +239,8 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             emailIntent.putExtra(Intent.EXTRA_EMAIL , emailAddress );
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback Android Sample Chat");
             emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.negative_feedback_dialog_message) + "\n" + message + "\n\nVersion 13.0.3 build 277");
-            if (emailIntent.resolveActivity(A().getPackageManager()) != null) {
-                preferences.setAskForReview(false);
+            if (emailIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                preferences.setAskReview(false);
                 startActivity(emailIntent);
             }
         }
@@ -251,14 +259,14 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     /**
      * Clears the flag whatever the outcome, because the task passed in is not inspected.
      */
-    private void onReviewFlowFinished(e8.d_2 task) {
-        preferences.setAskForReview(false);
+    private void onReviewFlowFinished(Task<Void> task) {
+        preferences.setAskReview(false);
     }
 
-    private void launchReviewFlow(b8.a_2 reviewManager, FragmentActivity activity, e8.d_2 task) {
-        if (task.g()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.e();
-            reviewManager.a(activity, reviewInfo).a(this::onReviewFlowFinished);
+    private void launchReviewFlow(ReviewManager reviewManager, FragmentActivity activity, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(this::onReviewFlowFinished);
         }
     }
 
@@ -269,7 +277,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         showFeedbackDialog();
     }
     private void onFeedbackDeclined(DialogInterface dialog, int which) {
-        preferences.setAskForReview(false);
+        preferences.setAskReview(false);
         dialog.dismiss();
     }
 
@@ -281,7 +289,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             private int lastHeight = 0;
             @Override
             public void onGlobalLayout() {
-                Activity activity = MessagesFragment.this.s();
+                Activity activity = MessagesFragment.this.getActivity();
                 if (activity != null) {
                     activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
                 }
@@ -289,36 +297,36 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
                 // The first pass only records the height. Later passes act only when the visible
                 // height really changes.
                 if (lastHeight != 0 && lastHeight != newHeight) {
-                    binding.messagesRecyclerView.t1(0);
+                    binding.messagesRecyclerView.scrollToPosition(0);
                 }
                 lastHeight = newHeight;
             }
         };
-        Activity activity = this.s();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
     }
     private void showFeedbackDialog() {
         // Returns quietly when the fragment has no context, for example after detach.
-        Context context = A();
+        Context context = getContext();
         if (context == null) {
             return;
         }
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_feedback_negative, null, false);
         final TextInputLayout input = layout.findViewById(R.id.email_body);
-        new f7.b_2(context).N(R.string.negative_feedback_dialog_title)
-                .B(R.string.negative_feedback_dialog_message)
-                .t(layout)
-                .J(R.string.garvidor_send, (dialog, which) -> sendFeedbackEmail(input, dialog, which))
-                .E(android.R.string.cancel, MessagesFragment::dismissDialog)
-                .u();
+        new MaterialAlertDialogBuilder(context).setTitle(R.string.negative_feedback_dialog_title)
+                .setMessage(R.string.negative_feedback_dialog_message)
+                .setView(layout)
+                .setPositiveButton(R.string.garvidor_send, (dialog, which) -> sendFeedbackEmail(input, dialog, which))
+                .setNegativeButton(android.R.string.cancel, MessagesFragment::dismissDialog)
+                .show();
     }
     /**
      * Yes goes to the store listing, and No asks why before offering the feedback form.
      */
     private void askForReview() {
-        FragmentActivity activity = s();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -346,14 +354,14 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             }
         } catch (Exception ignored) {}
         // A failed lookup leaves installer null, which falls through to the in-app review branch.
-        switch (StringUtils.nullToEmpty(installer)) {
+        switch (StringUtils2.nullToEmpty(installer)) {
             case "com.huawei.appmarket":
                 Intent huaweiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 try {
                     startActivity(huaweiIntent);
                     // Reached only when startActivity did not throw, so the flag stays set if no
                     // store app opens.
-                    preferences.setAskForReview(false);
+                    preferences.setAskReview(false);
                 } catch (Exception ignored) {
 
                 }
@@ -361,16 +369,16 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             case "com.android.vending":
             default:
                 // Use the in-app review flow
-                b8.a_2 reviewManager = ReviewManagerFactory.create(activity);
+                ReviewManager reviewManager = ReviewManagerFactory.create(activity);
                 reviewManager
-                        .b()
-                        .a(task -> launchReviewFlow(reviewManager, activity, task));
+                        .requestReviewFlow()
+                        .addOnCompleteListener(task -> launchReviewFlow(reviewManager, activity, task));
                 break;
         }
     }
 
     private void askWhyNotReviewing() {
-        Context context = A();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -387,38 +395,38 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter is built here, before any view exists, and onViewCreated attaches it to the
         // list.
-        adapter = new GarvidorMessagesAdapter(b(), messageClickListener, sendFieldProvider);
-        MessagesViewModel vm = new ViewModelProvider(this.I(), viewModelFactory).get(MessagesViewModel.class);
+        adapter = new GarvidorMessagesAdapter(getLifecycle(), messageClickListener, sendFieldProvider);
+        MessagesViewModel vm = new ViewModelProvider(this.requireActivity(), viewModelFactory).get(MessagesViewModel.class);
         // Loads the channel's stream, or the all-messages stream when the channel is blank.
         vm.selectChannel(presenter.getChannel());
-        adapter.I(scrollHandler);
+        adapter.addLoadStateListener(scrollHandler);
         if (vm.messages != null) {
             sourceSubscription = vm.messages
-                    .Z(rb.a_2.a())
-                    .V(this::showMessages, MessagesFragment::logFlowableError);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showMessages, MessagesFragment::logFlowableError);
         }
         // Steps in order: blank channel, stored ask flag true, last request over three days old,
         // then the unread count fetched and checked against 10, 3 or 50. The request time is saved
         // before the prompt shows.
         filterSubscription = visibleSubject
-                .S(this::hasChannel)
-                .s(this::loadStoredMessages)
-                .S(MessagesFragment::passThrough)
-                .s(this::loadLatestMessages)
-                .S(MessagesFragment::isOlderThanThreeDays)
-                .v(1, TimeUnit.SECONDS,
-                        nc.a_2.a())
-                .s(this::createEmitterSource)
-                .B()
-                .S(MessagesFragment::isReviewEligibleCode)
-                .K(this::recordSyncTime)
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .B0(this::showReviewPrompt, vg.a_2::f);
+                .filter(this::hasChannel)
+                .concatMapSingle(this::loadStoredMessages)
+                .filter(MessagesFragment::passThrough)
+                .concatMapSingle(this::loadLatestMessages)
+                .filter(MessagesFragment::isOlderThanThreeDays)
+                .debounce(1, TimeUnit.SECONDS,
+                        Schedulers.computation())
+                .concatMapSingle(this::createEmitterSource)
+                .distinctUntilChanged()
+                .filter(MessagesFragment::isReviewEligibleCode)
+                .doOnNext(this::recordSyncTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showReviewPrompt, Timber::e);
     }
 
     @Override
@@ -426,44 +434,44 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         String title = presenter.getChannel();
         // A blank channel while disconnected clears the draft. Otherwise the draft is set to the
         // resolved channel title.
-        if (StringUtils.isBlank(title) && !presenter.isConnected2()) {
+        if (StringUtils2.isBlank(title) && !presenter.isConnected2()) {
             presenter.setDraft(null);
         } else {
-            presenter.setDraft(recyclerListener.resolveTitle(A(), title));
+            presenter.setDraft(recyclerListener.resolveTitle(getContext(), title));
         }
         binding = FragmentChatBinding.inflate(inflater, container, false);
         binding.sendFieldView.setAttachButtonClickListener(this::showAttachSheet);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         sourceSubscription.dispose();
         filterSubscription.dispose();
-        super.J0();
+        super.onDestroy();
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         // Undoes what onViewCreated registered, plus the scroll handler added at creation, before
         // the view is torn down.
-        Activity activity = this.s();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
-        adapter.K(scrollHandler);
+        adapter.removeLoadStateListener(scrollHandler);
         // The list lets go of the adapter before the field is cleared, so the order matters.
         binding.messagesRecyclerView.setAdapter(null);
         adapter = null;
         presenter.attachSnackbarListener(null);
-        super.L0();
+        super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.sendFieldView.setChannel(presenter.getChannel());
-        binding.messagesRecyclerView.setLayoutManager(new GarvidorMessagesLayoutManager(A()));
+        binding.messagesRecyclerView.setLayoutManager(new GarvidorMessagesLayoutManager(getContext()));
         binding.messagesRecyclerView.setHasFixedSize(true);
         binding.messagesRecyclerView.setAdapter(adapter);
         MessageTouchHelper.attach(binding.messagesRecyclerView, new MessageTouchHelper.Handler(adapter, new ResultCallback<GarvidorMessage>() {
@@ -474,7 +482,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
             @Override
             public void onError(Throwable throwable) {
-                vg.a_2.f(throwable);
+                Timber.e(throwable);
 
             }
         }));
@@ -485,7 +493,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     @Override
     public void showSnackbar(int correctId) {
         final Snackbar snackbar = Snackbar.make(binding.chatContainer, correctId, Snackbar.LENGTH_LONG);
-        snackbar.V();
+        snackbar.show();
         snackbarRef = new WeakReference<>(snackbar);
     }
 
@@ -527,7 +535,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
                     presenter.selectAttachment(AttachmentSourceType.PDF);
                 }
             }
-            b2();
+            dismiss();
         }
     }
 }

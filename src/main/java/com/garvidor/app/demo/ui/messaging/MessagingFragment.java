@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.FragmentConversationsBinding;
 
-import callback.ResultCallback;
+import api.ResultCallback;
 
-import com.garvidor.library.PushClient;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
 
 /**
@@ -45,9 +45,9 @@ public class MessagingFragment extends HiltBaseFragment
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
                 String channel = adapter.getChannel(position);
-                PushClient.getInstance().deleteChannel(new ResultCallback<Boolean>() {
+                GarvidorClient.getInstance().hasUnreadMessages(new ResultCallback<Boolean>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // Failures are ignored
@@ -67,28 +67,28 @@ public class MessagingFragment extends HiltBaseFragment
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(binding.conversationsRecyclerView);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         // Clears the listener set in onViewCreated before the superclass runs.
         presenter.attachStatusListener(null);
-        super.L0();
+        super.onDestroyView();
     }
 
     @Override
-    public void U0() {
+    public void onPause() {
         // The adapter is detached from the list before it is disposed.
         binding.conversationsRecyclerView.setAdapter(null);
         adapter.dispose();
-        super.U0();
+        super.onPause();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        // A new adapter is made here each time, pairing with the dispose in U0.
+    public void onResume() {
+        super.onResume();
+        // A new adapter is made here each time, pairing with the dispose in onPause.
         adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, this);
         binding.conversationsRecyclerView.setAdapter(adapter);
     }
@@ -96,7 +96,7 @@ public class MessagingFragment extends HiltBaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with attachStatusListener(null) in L0.
+        // Paired with attachStatusListener(null) in onDestroyView.
         presenter.attachStatusListener(this);
     }
 
