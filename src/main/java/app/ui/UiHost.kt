@@ -1,10 +1,10 @@
 package app.ui
 
-import app.checks.Checks
-import app.injection.ApplicationComponent
+import app.injection.AppComponent
 import app.ui.di.UiComponent
 import app.ui.di.UiComponentImpl
-import com.garvidor.library.PushClient
+import com.garvidor.library.GarvidorClient
+import dagger.internal.Preconditions
 
 internal object UiHost {
 
@@ -20,10 +20,10 @@ internal object UiHost {
 
     fun init() {
         // The cast throws if the client has no component or a component of another type.
-        val component = Checks.checkNotNull(
-            (PushClient.getInstance() as PushClient).component as ApplicationComponent
+        val component = Preconditions.checkNotNull(
+            (GarvidorClient.getInstance() as GarvidorClient).component as AppComponent
         )
-        Checks.checkRequirement(component, ApplicationComponent::class.java)
+        Preconditions.checkBuilderRequirement(component, AppComponent::class.java)
         service = UiComponentImpl(component)
         getService()
     }

@@ -12,13 +12,13 @@ import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.storage.models.GarvidorDbMessage;
 import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.garvidor.core.MessageStore;
 
 import ui.ViewIds;
 
-import util.StringUtils;
+import app.util.StringUtils2;
 
 /**
  * Looks up the views shared by every message row once, at construction. Also binds long-press and
@@ -27,8 +27,8 @@ import util.StringUtils;
 public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
 
     public final boolean showStatus;
-    public final GarvidorMessagesAdapter.c_2 longClickListener;
-    public final GarvidorMessagesAdapter.d_2 selectionListener;
+    public final GarvidorMessagesAdapter.MessageEventHandler longClickListener;
+    public final GarvidorMessagesAdapter.SelectionListener selectionListener;
 
     public final TextView senderView;
     public final TextView timeView;
@@ -41,8 +41,8 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
 
     public AbstractMessageViewHolder(@NonNull View itemView,
                                      boolean showStatus,
-                                     GarvidorMessagesAdapter.c_2 myEventHandler,
-                                     GarvidorMessagesAdapter.d_2 selectionListener) {
+                                     GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                     GarvidorMessagesAdapter.SelectionListener selectionListener) {
         super(itemView);
         this.showStatus = showStatus;
 
@@ -62,11 +62,11 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
 
     public final void bindLongClick(final int pos,
                                     final GarvidorMessage message,
-                                    final GarvidorMessagesAdapter.d_2 selectionListener) {
+                                    final GarvidorMessagesAdapter.SelectionListener selectionListener) {
 
         // A blank body or a missing selection listener clears the tag and the handler, so a
         // recycled row loses the long-press of the message it showed before.
-        if (StringUtils.isBlank(message.body()) || selectionListener == null){
+        if (StringUtils2.isBlank(message.body()) || selectionListener == null){
             bubbleLayout.setTag(null);
             bubbleLayout.setOnLongClickListener(null);
             bubbleLayout.setLongClickable(false);
@@ -88,7 +88,7 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
         if(originalMessageId != null){
             // Results are moved to the main thread because every outcome changes view visibility.
             messageStore.findById(originalMessageId)
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::showPreview,
                             this::hidePreviewOnError,
@@ -119,7 +119,7 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
     }
 
     private boolean onLongClick(GarvidorMessage message, int position, View view) {
-        longClickListener.d(view, message, position);
+        longClickListener.onMessageLongClick(view, message, position);
         // Returning true consumes the long-press, so no ordinary click follows it.
         return true;
     }

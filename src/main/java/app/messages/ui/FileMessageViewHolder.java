@@ -22,12 +22,12 @@ public final class FileMessageViewHolder extends TextMessageViewHolder {
 
     public final View openButton;
     public final ImageView fileIcon;
-    public final GarvidorMessagesAdapter.c_2 fileListener;
+    public final GarvidorMessagesAdapter.MessageEventHandler fileListener;
 
     public FileMessageViewHolder(@NonNull View view,
                                  boolean showStatus,
-                                 GarvidorMessagesAdapter.c_2 myEventHandler,
-                                 GarvidorMessagesAdapter.d_2 selectionListener,
+                                 GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                 GarvidorMessagesAdapter.SelectionListener selectionListener,
                                  boolean isAutolinkEnabled) {
         super(view,
                 showStatus,
@@ -68,11 +68,11 @@ public final class FileMessageViewHolder extends TextMessageViewHolder {
     }
 
     private void onPdfClicked(GarvidorMessage message, View view) {
-        fileListener.c(view, message, k());
+        fileListener.onPdfClick(view, message, getBindingAdapterPosition());
     }
 
 
     private void onTextClicked(GarvidorMessage message, View view) {
-        fileListener.b(view, message, k());
+        fileListener.onTextFileClick(view, message, getBindingAdapterPosition());
     }
 }

@@ -14,13 +14,13 @@ import com.garvidor.library.messages.GarvidorFile;
 import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
 
-import listeners.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import sources.LoadSource;
+import com.bumptech.glide.load.DataSource;
 
 import app.garvidor.core.MessageStore;
 
-import targets.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import ui.DimenIds;
 import ui.ViewIds;
@@ -33,13 +33,13 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
 
     public final ImageView thumbnailView;
     public final View clickTarget;
-    public final GarvidorMessagesAdapter.c_2 imageListener;
+    public final GarvidorMessagesAdapter.MessageEventHandler imageListener;
     public final View loadingIndicator;
 
     public ImageMessageViewHolder(@NonNull View view,
                                   boolean showStatus,
-                                  GarvidorMessagesAdapter.c_2 myEventHandler,
-                                  GarvidorMessagesAdapter.d_2 selectionListener,
+                                  GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                  GarvidorMessagesAdapter.SelectionListener selectionListener,
                                   boolean isAutolinkEnabled) {
         super(view, showStatus,
                 myEventHandler,
@@ -63,7 +63,7 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
             final String imageUri = file.localUri() != null ? file.localUri() : file.remoteUri();
 
             // A thumbnail request exists only when the file has a thumbnail URI; otherwise null is
-            // passed to H0.
+            // passed to thumbnail.
             final RequestBuilder<Drawable> thumbRequest = file.thumbnailUri() != null ? Glide.with(thumbnailView)
                             .load(file.thumbnailUri()) :
                             null;
@@ -79,17 +79,17 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
             loadingIndicator.setVisibility(View.VISIBLE);
             Glide.with(thumbnailView)
                     .load(imageUri)
-                    .H0(thumbRequest)
+                    .thumbnail(thumbRequest)
                     .override(width, height)
-                    .n0(new ImageLoadListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, @NonNull ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             loadingIndicator.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, ImageTarget<Drawable> target, @NonNull LoadSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             onImageLoaded();
                             return false;
                         }
@@ -103,7 +103,7 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
                         }
 
                         private void onImageClicked(GarvidorMessage image, View view) {
-                            imageListener.a(view, image, k());
+                            imageListener.onImageClick(view, image, getBindingAdapterPosition());
                         }
                     })
                     .into(thumbnailView);

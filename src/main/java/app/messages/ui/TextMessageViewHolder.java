@@ -18,7 +18,7 @@ import ui.ViewIds;
 
 import app.util.DateFormatter;
 import app.util.DateUtils;
-import util.StringUtils;
+import app.util.StringUtils2;
 
 /**
  * Binds a text message row: date header, reply preview, sender, delivery status, time and body.
@@ -30,8 +30,8 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
 
     public TextMessageViewHolder(@NonNull View itemView,
                                   boolean showStatus,
-                                  GarvidorMessagesAdapter.c_2 myEventHandler,
-                                  GarvidorMessagesAdapter.d_2 selectionListener,
+                                  GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                  GarvidorMessagesAdapter.SelectionListener selectionListener,
                                   boolean isAutolinkEnabled) {
 
         super(itemView,
@@ -76,7 +76,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         String sender = message.sender();
         // The sender is hidden when blank or when it contains "garvidor" in any case, e.g.
         // "Garvidor Support".
-        if (StringUtils.isBlank(sender) || sender.toLowerCase().contains("garvidor")) {
+        if (StringUtils2.isBlank(sender) || sender.toLowerCase().contains("garvidor")) {
             senderView.setVisibility(View.GONE);
         } else {
             senderView.setText(sender);
@@ -91,7 +91,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         if (showStatus) {
             // nullToEmpty sends a null state to the default branch; a switch on a null String
             // would throw.
-            switch (StringUtils.nullToEmpty(message.state())) {
+            switch (StringUtils2.nullToEmpty(message.state())) {
                 case "SENT_CONFIRMED":
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(DrawableIds.statusSentConfirmed);
@@ -116,7 +116,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         timeView.setText(DateFormatter.formatTime(itemView.getContext(), milliseconds));
 
         final String body = message.body();
-        if (!StringUtils.isBlank(body)) {
+        if (!StringUtils2.isBlank(body)) {
             messageText.setText(body);
             messageText.setVisibility(View.VISIBLE);
         } else {
