@@ -434,7 +434,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         String title = presenter.getChannel();
         // A blank channel while disconnected clears the draft. Otherwise the draft is set to the
         // resolved channel title.
-        if (StringUtils2.isBlank(title) && !presenter.isConnected2()) {
+        if (StringUtils2.isBlank(title) && !presenter.isConnected()) {
             presenter.setDraft(null);
         } else {
             presenter.setDraft(recyclerListener.resolveTitle(getContext(), title));

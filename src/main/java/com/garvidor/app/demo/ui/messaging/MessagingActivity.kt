@@ -43,19 +43,20 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import migrations.MigrationPrefs
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore
 import app.support.AlertDialogs
 import app.support.MessageCallback
 import app.ui.binding.ActivityChatBinding
 import app.util.Logger2
 import app.util.StringUtils2
 import power.PowerPromptView
+import status.ConnectionStatusView
 import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
 class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSelectedListener, MessagingView,
-    PowerPromptView, MessageCallback {
+    PowerPromptView, ConnectionStatusView, MessageCallback {
   private lateinit var presenter : MessagingPresenter
   private lateinit var binding: ActivityChatBinding
   private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -114,9 +115,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     super.onCreate(savedInstanceState)
     binding = ActivityChatBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    setSupportActionBar(binding.appBarMain.root)
+    setSupportActionBar(binding.toolbarBinding.root)
     drawerToggle = ActionBarDrawerToggle(
-      this, binding.drawerLayout, binding.appBarMain.root,
+      this, binding.drawerLayout, binding.toolbarBinding.root,
       R.string.navigation_drawer_open, R.string.navigation_drawer_close
     )
     binding.drawerLayout.addDrawerListener(drawerToggle)
@@ -259,7 +260,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
   }
   
-  override fun onAttachmentSourceSelected(source: AttachmentSourceType) {
+  override fun onAttachmentSelected(source: AttachmentSourceType) {
     when (source) {
       AttachmentSourceType.GALLERY -> openFilePicker("image/*")
       AttachmentSourceType.CAMERA -> launchCamera()
@@ -356,7 +357,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     filter.addAction("com.garvidor.app.demo.action.MULTIPLE_LOGIN")
     filter.addAction("com.garvidor.app.demo.action.AUTHENTICATION_FAILED")
     filter.addCategory(packageName)
-    registerReceiver(presenter.getReceiver(), filter)
+    // The receiver only takes this app's own broadcasts; from API 33 it must say it is not exported.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(presenter.getReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
+    else registerReceiver(presenter.getReceiver(), filter)
   }
   
   override fun onPause() {
@@ -374,7 +377,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     super.onDestroy()
   }
   
-  override fun showContent() {
+  override fun showConnecting() {
     binding.disconnectionMessage.visibility = View.GONE
     binding.connectingIndicator.visibility = View.VISIBLE
   }
@@ -387,7 +390,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     binding.disconnectionMessage.visibility = View.VISIBLE
   }
   
-  override fun hideProgress() {
+  override fun showConnected() {
     binding.disconnectionMessage.visibility = View.GONE
     binding.connectingIndicator.visibility = View.GONE
   }
@@ -549,26 +552,26 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       .show()
   }
   
-  override fun showMiuiPrompt(storageManager: MigrationPrefs) {
+  override fun showMiuiPrompt(storageManager: DemoPreferenceStore) {
     if (Build.VERSION.SDK_INT >= 23) {
       AlertDialogs.showDialog(this,
         getString(R.string.disable_miui_dialog_title),
         getString(R.string.disable_miui_dialog_message),
         getString(R.string.ok),
         { _, _ ->
-          storageManager.setMiuiPromptShown(false)
+          storageManager.setDismissUiOpt(false)
           val intent = Intent(Intent.ACTION_VIEW)
           intent.data = Uri.parse("https://dontkillmyapp.com/xiaomi#user-solution-title")
           startActivity(intent)
         },
         getString(R.string.do_not_ask),
-        { _, _ -> storageManager.setMiuiPromptShown(false) },
+        { _, _ -> storageManager.setDismissUiOpt(false) },
         getString(R.string.cancel),
         { dialog, _ -> dialog.dismiss() })
     }
   }
   
-  override fun showBatteryPrompt(storageManager: MigrationPrefs) {
+  override fun showBatteryPrompt(storageManager: DemoPreferenceStore) {
     if (Build.VERSION.SDK_INT >= 23) AlertDialogs.showDialog(this,
       getString(R.string.battery_optimization_dialog_title),
       getString(R.string.battery_optimization_dialog_message,
@@ -581,7 +584,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         startActivity(intent)
       },
       getString(R.string.do_not_ask),
-      { _, _ -> storageManager.setBatteryPromptShown(false) },
+      { _, _ -> storageManager.setAskIgnoreBatteryOpt(false) },
       getString(R.string.cancel),
       { dialog, _ -> dialog.dismiss() })
   }

@@ -25,17 +25,17 @@ public interface MessagingPresenter {
     void sendAttachment(Uri imageUri, String mimeType);
     void selectAttachment(AttachmentSourceType attachmentType);
     BroadcastReceiver getReceiver();
-    void registerReceiver(Context context);
+    void logout(Context context);
     void onMessageClicked(GarvidorMessage message);
     void onMessageDetails(GarvidorMessage message);
     void onMessageRetry(GarvidorMessage message);
 
-    void disconnect();
+    void retry();
 
     /**
      * Used with a blank channel to decide whether the draft is cleared.
      */
-    boolean isConnected2();
+    boolean isConnected();
 
     void cancelSend();
 }

@@ -10,27 +10,36 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import com.garvidor.library.Garvidor
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore
+import com.garvidor.library.GarvidorApi
+import com.garvidor.library.GarvidorClient
 import com.garvidor.library.exceptions.GarvidorFileUploadError
 import com.garvidor.library.exceptions.SystemConfigurationException
 import com.garvidor.library.messages.GarvidorMessage
-import com.garvidor.library.p0_2
 import com.garvidor.app.demo.R
 
-import account.MessagingPresenterView
+import api.RecoverableCallback
+import api.ResultCallback
+import app.support.MessageCallback
 import app.fileopen.FileOpener
 import app.notification.NotificationTemplate
 import app.logout.LogoutAction
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import power.PowerPromptView
 import status.ConnectionStatusView
-import storage.StorageManager
 
 import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MessagingPresenter2 (
-        private val storageManager: StorageManager,
-        private val garvidor: p0_2,
+        private val storageManager: DemoPreferenceStore,
+        private val garvidor: GarvidorApi,
         private val sessionManager: LogoutAction,
         private val navigationManager: FileOpener,
         private val notificationTemplate: NotificationTemplate
@@ -43,10 +52,10 @@ class MessagingPresenter2 (
      */
     private class ConnectionStateStore {
 
-        private val states: oc.a_2<ConnectionState> = oc.a_2.createDefault(ConnectionState.NONE)
+        private val states: BehaviorSubject<ConnectionState> = BehaviorSubject.createDefault(ConnectionState.NONE)
 
         private fun getState(): ConnectionState {
-            return states.U0()!!
+            return states.value!!
         }
 
         // Only transitions that are meaningful for the current state are published
@@ -76,12 +85,12 @@ class MessagingPresenter2 (
             return current != state
         }
 
-        fun getStateStream(): ob.o_2<ConnectionState> {
+        fun getStateStream(): Observable<ConnectionState> {
             return states
         }
         fun updateState(connectionState: ConnectionState) {
             if (this@ConnectionStateStore.canTransitionTo(connectionState)) {
-                states.d(connectionState)
+                states.onNext(connectionState)
             }
         }
     }
@@ -91,129 +100,129 @@ class MessagingPresenter2 (
     private var attachmentView: SnackbarListener? = null
     private var pendingCount: Int? = null
     private var channel: String? = null
-    private var disposables = sb.b_2()
+    private var disposables = CompositeDisposable()
     private val connectionState = ConnectionStateStore()
 
     override fun attachView(view: MessagingView?) {
         this.view = view
     }
 
-    override fun attachListener(listener: MessagingFragmentMarker?) {
+    override fun attachStatusListener(listener: MessagingFragmentMarker?) {
         this.listener = listener
     }
 
-    override fun start() {
+    override fun refresh() {
         // stop() disposes this container, so a new one may be needed before the subscriptions are
         // added again.
-        if (disposables.f()) {
-            disposables = sb.b_2()
+        if (disposables.isDisposed()) {
+            disposables = CompositeDisposable()
         }
         val phoneUserSubscription = connectionState
                 .getStateStream()
-                .S {
+                .filter {
                     it == ConnectionState.CONNECTING || it == ConnectionState.CONNECTED
                 }
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .c0 {
-                    storageManager.loadPhoneUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapSingle {
+                    storageManager.getPhoneUser()
                 }
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { phoneUser ->
-                            (view as MessagingPresenterView?)?.showUserDisplayName(phoneUser.displayName)
+                            (view as MessageCallback?)?.onMessage(phoneUser.phoneNumber)
                         },
-                        { error -> vg.a_2.a.c(error) }
+                        { error -> Timber.e(error) }
                 )
-        disposables.b(phoneUserSubscription)
+        disposables.add(phoneUserSubscription)
 
         val connectedSubscription = connectionState
                 .getStateStream()
-                .S {
+                .filter {
                     it == ConnectionState.CONNECTED
                 }
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             (view as ConnectionStatusView?)?.showConnected()
                         },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter connectedSubscription error: %s", error.message) }
+                        { error -> Timber.e(error, "MessagingPresenter connectedSubscription error: %s", error.message) }
                 )
-        disposables.b(connectedSubscription)
+        disposables.add(connectedSubscription)
 
         val connectingSubscription = connectionState
                 .getStateStream()
-                .S {
+                .filter {
                     it == ConnectionState.CONNECTING
                 }
-                .E0(nc.a_2.a())
-                .o0(rb.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             (view as ConnectionStatusView?)?.showConnecting()
                         },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter connectingSubscription error: %s", error.message) }
+                        { error -> Timber.e(error, "MessagingPresenter connectingSubscription error: %s", error.message) }
                 )
-        disposables.b(connectingSubscription)
+        disposables.add(connectingSubscription)
 
         val disconnectedSubscription = connectionState
                 .getStateStream()
-                .S {
+                .filter {
                     it == ConnectionState.DISCONNECTED
                 }
-                .c0 {
-                    storageManager.loadPhoneUser()
+                .flatMapSingle {
+                    storageManager.getPhoneUser()
                 }
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
-                            (view as ConnectionStatusView?)?.showDisconnected()
+                            view?.showProgress()
                             // A dropped connection is shown, then login is retried at once with
                             // the stored credentials.
                             startGarvidor(it.username, it.password)
                         },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter disconnectedSubscription error: %s", error.message) }
+                        { error -> Timber.e(error, "MessagingPresenter disconnectedSubscription error: %s", error.message) }
                 )
-        disposables.b(disconnectedSubscription)
+        disposables.add(disconnectedSubscription)
 
         val reconnectSubscription = connectionState
                 .getStateStream()
-                .S {
+                .filter {
                     // NOT_YET_CONNECTED (from start() or polling) and RECONNECT (from reconnect())
                     // both load the stored user and start Garvidor with its credentials.
                     it == ConnectionState.NOT_YET_CONNECTED
                             || it == ConnectionState.RECONNECT
                 }
-                .c0 {
-                    storageManager.loadPhoneUser()
+                .flatMapSingle {
+                    storageManager.getPhoneUser()
                 }
-                .E0(nc.a_2.c())
-                .o0(rb.a_2.a())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             startGarvidor(it.username, it.password)
                         },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter reconnectSubscription error: %s", error.message) }
+                        { error -> Timber.e(error, "MessagingPresenter reconnectSubscription error: %s", error.message) }
                 )
-        disposables.b(reconnectSubscription)
+        disposables.add(reconnectSubscription)
 
         val authFailedSubscription = connectionState
                 .getStateStream()
-                .S { it == ConnectionState.AUTH_FAILED }
-                .E0(nc.a_2.a())
-                .o0(rb.a_2.a())
-                .B0(
-                        { view?.onAuthenticationFailed() },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter authFailedSubscription error: %s", error.message) }
+                .filter { it == ConnectionState.AUTH_FAILED }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { view?.showError() },
+                        { error -> Timber.e(error, "MessagingPresenter authFailedSubscription error: %s", error.message) }
                 )
-        disposables.b(authFailedSubscription)
+        disposables.add(authFailedSubscription)
 
-        val garvidorStatusPollingSubscription = ob.o_2
-                .h0(0L, 15L, TimeUnit.SECONDS, nc.a_2.a())
-                .j0 {
+        val garvidorStatusPollingSubscription = Observable
+                .interval(0L, 15L, TimeUnit.SECONDS, Schedulers.computation())
+                .map {
                     // Connecting is checked before connected, so a client reporting both counts as
                     // CONNECTING.
                     when {
@@ -222,16 +231,16 @@ class MessagingPresenter2 (
                         else -> ConnectionState.NOT_YET_CONNECTED
                     }
                 }
-                .E0(nc.a_2.c())
-                .B0(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         { connectionState.updateState(it) },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter pollingStatusCheckSubscription error: %s", error.message) }
+                        { error -> Timber.e(error, "MessagingPresenter pollingStatusCheckSubscription error: %s", error.message) }
                 )
-        disposables.b(garvidorStatusPollingSubscription)
+        disposables.add(garvidorStatusPollingSubscription)
 
         // The subscriptions above are registered before this transition, so the reconnect handler
         // sees NOT_YET_CONNECTED and starts Garvidor.
-        garvidor.m()
+        garvidor.disableNotifications()
         connectionState.updateState(ConnectionState.NOT_YET_CONNECTED)
     }
 
@@ -240,10 +249,10 @@ class MessagingPresenter2 (
             when(intent.action) {
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED" -> {
                     val message = "INTENT: A message has been received"
-                    vg.a_2.a.a(message)
+                    Timber.d(message)
                 }
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED_CONFIRMED" -> {
-                    vg.a_2.a.a("INTENT: A message reception has been confirmed")
+                    Timber.d("INTENT: A message reception has been confirmed")
                     // Channels are refreshed before the notification is built, because
                     // showNotification reads channel and pendingCount.
                     markAllRead()
@@ -252,77 +261,77 @@ class MessagingPresenter2 (
                     }
                 }
                 "com.garvidor.app.demo.action.MESSAGE_OPENED" -> {
-                    vg.a_2.a.a("INTENT: A message has been opened")
+                    Timber.d("INTENT: A message has been opened")
                 }
                 "com.garvidor.app.demo.action.MESSAGE_OPENED_CONFIRMED" -> {
-                    vg.a_2.a.a("INTENT: A message opening has been confirmed")
+                    Timber.d("INTENT: A message opening has been confirmed")
                 }
                 "com.garvidor.app.demo.action.MESSAGE_SENT" -> {
-                    vg.a_2.a.a("INTENT: A message has been sent")
+                    Timber.d("INTENT: A message has been sent")
                 }
                 "com.garvidor.app.demo.action.MESSAGE_SENT_CONFIRMED" -> {
-                    vg.a_2.a.a("INTENT: A message sent has been confirmed")
+                    Timber.d("INTENT: A message sent has been confirmed")
                 }
                 "com.garvidor.app.demo.action.SUGGEST_UPGRADE_GOOGLE_PLAY" -> {
-                    vg.a_2.a.o("INTENT: Google Play error!")
+                    Timber.w("INTENT: Google Play error!")
                     view?.launchIntent(intent)
                 }
                 "com.garvidor.app.demo.action.DISCONNECTED" -> {
-                    vg.a_2.a.o("INTENT: Garvidor disconnected!")
+                    Timber.w("INTENT: Garvidor disconnected!")
                     connectionState.updateState(ConnectionState.DISCONNECTED)
                 }
                 "com.garvidor.app.demo.action.MULTIPLE_LOGIN" -> {
-                    vg.a_2.a.o("INTENT: Multiple login detected")
+                    Timber.w("INTENT: Multiple login detected")
                     // AUTH_FAILED blocks every later transition except RECONNECT.
                     connectionState.updateState(ConnectionState.AUTH_FAILED)
-                    view?.showMultipleLoginDialog(context)
+                    view?.requestPermissions(context)
                 }
                 "com.garvidor.app.demo.action.CONNECTED" -> {
-                    vg.a_2.a.a("INTENT: Garvidor connected!")
+                    Timber.d("INTENT: Garvidor connected!")
                     connectionState.updateState(ConnectionState.CONNECTED)
                 }
                 "com.garvidor.app.demo.action.CONNECTING" -> {
-                    vg.a_2.a.a("INTENT: Garvidor connecting!")
+                    Timber.d("INTENT: Garvidor connecting!")
                     connectionState.updateState(ConnectionState.CONNECTING)
                 }
                 "com.garvidor.app.demo.action.AUTHENTICATION_FAILED" -> {
-                    vg.a_2.a.o("INTENT: Authentication failed!")
+                    Timber.w("INTENT: Authentication failed!")
                     connectionState.updateState(ConnectionState.AUTH_FAILED)
                 }
             }
         }
     }
 
-    override fun broadcastReceiver(): BroadcastReceiver {
+    override fun getReceiver(): BroadcastReceiver {
         return receiver
     }
 
     private fun startGarvidor(username: String, password: String) {
         garvidor
-                .q(true)
-                .j(username, password)
-                .i(object : m3.f_2<Boolean> {
+                .setAnalyticsOptIn(true)
+                .setUser(username, password)
+                .login(object : RecoverableCallback<Boolean> {
                     // Recoverable errors are collected during start and inspected only once start
                     // succeeds.
                     private val errors = ArrayList<Throwable>()
-                    override fun a(recoverableError: Throwable) {
-                        vg.a_2.a.p(recoverableError)
+                    override fun onWarning(recoverableError: Throwable) {
+                        Timber.w(recoverableError)
                         errors.add(recoverableError)
                     }
 
-                    override fun b(irrecoverableError: Throwable) {
-                        vg.a_2.a.c(irrecoverableError)
+                    override fun onError(irrecoverableError: Throwable) {
+                        Timber.e(irrecoverableError)
                     }
 
-                    override fun c(t: Boolean) {
-                        vg.a_2.a.a("Garvidor started!")
+                    override fun onSuccess(t: Boolean) {
+                        Timber.d("Garvidor started!")
                         val systemConfigurationErrors = errors.filterIsInstance<SystemConfigurationException>()
                         // Reason code 150 takes precedence when the storage manager still allows
                         // asking. The prompt is shown, the errors are dropped, and both the
                         // notification permission request and the other codes are skipped.
                         if (systemConfigurationErrors.firstOrNull { it.reasonCode == 150 } != null &&
-                                storageManager.shouldAskBatteryOptimizations().blockingGet()) {
-                            view?.askBatteryOptimizations(storageManager)
+                                storageManager.isAskIgnoreBatteryOpt().blockingGet()) {
+                            (view as PowerPromptView?)?.showBatteryPrompt(storageManager)
                             errors.clear()
                             return
                         }
@@ -335,13 +344,13 @@ class MessagingPresenter2 (
                         for (error in systemConfigurationErrors) {
                             when (error.reasonCode) {
                                 102 -> {
-                                    if (storageManager.shouldAskVendorBatteryOptimizations().blockingGet()) {
-                                        view?.askVendorBatteryOptimizations(storageManager)
+                                    if (storageManager.isDismissUiOpt().blockingGet()) {
+                                        (view as PowerPromptView?)?.showMiuiPrompt(storageManager)
                                     }
                                     return
                                 }
                                 100 -> {
-                                    view?.showConfigurationError()
+                                    view?.hideLoading()
                                     return
                                 }
                             }
@@ -352,11 +361,11 @@ class MessagingPresenter2 (
                 })
     }
 
-    override fun selectAttachmentSource(source: MessagingAttachmentSource) {
-        view?.openAttachmentSource(source)
+    override fun selectAttachment(source: AttachmentSourceType) {
+        view?.onAttachmentSelected(source)
     }
 
-    override fun setChannelsCount(count: Int) {
+    override fun setCount(count: Int) {
         pendingCount = count
     }
 
@@ -375,7 +384,7 @@ class MessagingPresenter2 (
                     && (connectedToChannelAddress.isNullOrEmpty() || connectedToChannelAddress.equals(message.channel()))) {
                 return
             }
-                val pendingIntent = (Garvidor.j0() as Garvidor).l0().a(message, context)
+                val pendingIntent = (GarvidorClient.getInstance() as GarvidorClient).notificationIntentProvider.createIntent(message, context)
 
                 val title = if (!message.subject().isNullOrEmpty()) {
                     message.subject() as String
@@ -402,43 +411,43 @@ class MessagingPresenter2 (
                 }
                 // Template text wins over the message body here too. The result feeds both the
                 // ticker and the expanded text.
-                val description = notificationTemplate.text ?: message.body() ?: ""
+                val description = if (notificationTemplate.text.isNullOrEmpty()) message.body() ?: "" else notificationTemplate.text
                 val smallIcon = when {
                     // A template icon id below 1 falls back to the default icon.
-                    notificationTemplate.smallIconId < 1 -> R.drawable.ic_stat_notify_default
-                    else -> notificationTemplate.smallIconId
+                    notificationTemplate.iconId < 1 -> R.drawable.ic_stat_notify_default
+                    else -> notificationTemplate.iconId
                 }
-                val color = notificationTemplate.color
+                val color = notificationTemplate.circleColor
                 val tickerText = description
                 val now = Date().time
 
                 val builder =
                         NotificationCompat.Builder(context, notificationTemplate.channelId)
-                                .w(smallIcon)
-                                .l(title)
-                                .k(body)
-                                .i(color)
-                                .y(NotificationCompat.c_2().h(tickerText))
-                                .f(true)
-                                .u(1)
-                                .C(now)
-                                .j(pendingIntent)
-                                .h(notificationTemplate.channelId)
-                                .q(notificationTemplate.ledColor, notificationTemplate.ledOnMs, notificationTemplate.ledOffMs)
-                                .t(
+                                .setSmallIcon(smallIcon)
+                                .setContentTitle(title)
+                                .setContentText(body)
+                                .setColor(color)
+                                .setStyle(NotificationCompat.BigTextStyle().bigText(tickerText))
+                                .setAutoCancel(true)
+                                .setPriority(1)
+                                .setWhen(now)
+                                .setContentIntent(pendingIntent)
+                                .setChannelId(notificationTemplate.channelId)
+                                .setLights(notificationTemplate.ledColor, notificationTemplate.ledOnMs, notificationTemplate.ledOffMs)
+                                .setOngoing(
                                         !notificationTemplate.isSwipeToDismissEnabled
                                 )
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // The id is derived from the message id, so the same message replaces its earlier
                 // notification.
-                notificationManager.notify(message.id().hashCode(), builder.b())
+                notificationManager.notify(message.id().hashCode(), builder.build())
     }
 
     override fun sendAttachment(contentUri: Uri, draft: String?) {
         garvidor
-                .o(contentUri, "", channel, draft, object : m3.a_2<Boolean> {
-                    override fun b(irrecoverableError: Throwable) {
-                        vg.a_2.a.d(irrecoverableError, "Can't send file")
+                .sendMessage(contentUri, "", channel, draft, object : ResultCallback<Boolean> {
+                    override fun onError(irrecoverableError: Throwable) {
+                        Timber.e(irrecoverableError, "Can't send file")
                         // Upload reason code 54001 is shown as "attachment too big"; every other
                         // failure gets the generic snackbar.
                         if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == 54001) {
@@ -448,8 +457,8 @@ class MessagingPresenter2 (
                         }
                     }
 
-                    override fun c(t: Boolean) {
-                        vg.a_2.a.a("File sent")
+                    override fun onSuccess(t: Boolean) {
+                        Timber.d("File sent")
                     }
                 })
     }
@@ -457,28 +466,28 @@ class MessagingPresenter2 (
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     override fun logout(context: Context) {
         sessionManager
-                .execute(context)
-                .A(rb.a_2.a())
-                .I(
-                        { view?.onLoggedOut() },
-                        { error -> vg.a_2.a.d(error, "MessagingPresenter logout error: %s", error.message) }
+                .logout(context)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        { view?.showEmptyState() },
+                        { error -> Timber.e(error, "MessagingPresenter logout error: %s", error.message) }
                 )
     }
 
     override fun markAllRead() {
-        Garvidor.j0().l(object : m3.a_2<List<String>> {
-            override fun b(irrecoverableError: Throwable) {
+        GarvidorClient.getInstance().getMessageIdentifiers(object : ResultCallback<List<String>> {
+            override fun onError(irrecoverableError: Throwable) {
                 updateChannels(null)
             }
 
-            override fun c(t: List<String>) {
+            override fun onSuccess(t: List<String>) {
                 updateChannels(t)
             }
         })
     }
 
-    override fun openChannel(channel: String) {
-        view?.showChannel(channel)
+    override fun setQuickReply(channel: String) {
+        view?.showError(channel)
     }
 
     /**
@@ -497,51 +506,51 @@ class MessagingPresenter2 (
         // shows the list, and none shows an empty channel.
         pendingCount?.let {
             if (currentCount > it) {
-                view?.showChannels()
+                view?.refresh()
             }
         } ?: run {
             if (currentCount > 0) {
-                view?.showChannels()
+                view?.refresh()
             } else {
-                view?.showChannel(null)
+                view?.showError(null)
             }
         }
         // The new count becomes the baseline for the next comparison.
         pendingCount = currentCount
     }
 
-    override fun reconnect() {
+    override fun retry() {
         connectionState.updateState(ConnectionState.RECONNECT)
     }
 
-    override fun openAttachment(message: GarvidorMessage) {
+    override fun onMessageClicked(message: GarvidorMessage) {
         message.file()?.let {
             // A local copy is preferred over the remote one. With neither, nothing is opened; save
             // and share below follow the same rule.
             if (it.localUri() != null) {
-                navigationManager.open(Uri.parse(it.localUri()))
+                navigationManager.openImage(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.open(Uri.parse(it.remoteUri()))
+                navigationManager.openImage(Uri.parse(it.remoteUri()))
             }
         }
     }
 
-    override fun saveAttachment(message: GarvidorMessage) {
+    override fun onMessageDetails(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
-                navigationManager.save(Uri.parse(it.localUri()))
+                navigationManager.openDocument(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.save(Uri.parse(it.remoteUri()))
+                navigationManager.openDocument(Uri.parse(it.remoteUri()))
             }
         }
     }
 
-    override fun shareAttachment(message: GarvidorMessage) {
+    override fun onMessageRetry(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
-                navigationManager.share(Uri.parse(it.localUri()))
+                navigationManager.openTextFile(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.share(Uri.parse(it.remoteUri()))
+                navigationManager.openTextFile(Uri.parse(it.remoteUri()))
             }
         }
     }
@@ -550,33 +559,33 @@ class MessagingPresenter2 (
         this.attachmentView = listener
     }
 
-    override fun hasChannels(): Boolean {
+    override fun isConnected(): Boolean {
         // A count not yet known counts as no channels.
         return this.pendingCount != null && this.pendingCount!! > 0
     }
 
-    override fun currentChannel(): String? {
+    override fun getChannel(): String? {
         return channel
     }
 
-    override fun selectChannel(channel: String?) {
+    override fun setChannel(channel: String?) {
         // Null is stored as "", which stops updateChannels from picking the first address.
         this.channel = channel ?: ""
     }
 
-    override fun channelsCount(): Int? {
+    override fun getUnreadCount(): Int? {
         return this.pendingCount
     }
 
-    override fun stop() {
-        garvidor.u()
+    override fun cancelSend() {
+        garvidor.enableNotifications()
         disposables.dispose()
         // Resetting to NONE makes NOT_YET_CONNECTED a real transition on the next start(). From
         // AUTH_FAILED the reset is refused, and the failed state survives a stop/start.
         connectionState.updateState(ConnectionState.NONE)
     }
 
-    override fun restoreDraft(draft: String?) {
-        view?.showDraft(draft)
+    override fun setDraft(draft: String?) {
+        view?.showTitle(draft)
     }
 }

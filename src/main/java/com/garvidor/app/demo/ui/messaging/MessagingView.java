@@ -4,8 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 
-import model.MessageItem;
-
 public interface MessagingView {
     /**
      * Lets implementations call API 33 methods without lint errors. Callers still must check the
@@ -14,9 +12,9 @@ public interface MessagingView {
     @TargetApi(33)
     void requestNotificationPermission();
 
-    void showMessage(MessageItem message);
-
     void showError(String message);
+
+    void showError();
 
     void showProgress();
 
@@ -26,8 +24,6 @@ public interface MessagingView {
     void showEmptyState();
 
     void onAttachmentSelected(AttachmentSourceType attachmentType);
-
-    void showMessageDetail(MessageItem message);
 
     void refresh();
     void requestPermissions(Context context);

@@ -1,0 +1,14 @@
+package power;
+
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+
+/**
+ * Prompts about power settings that stop the app in the background: the system battery
+ * optimization, and a vendor's own restrictions (MIUI). Each stores its "don't ask again" answer
+ * in the given store.
+ */
+public interface PowerPromptView {
+    void showBatteryPrompt(DemoPreferenceStore storageManager);
+
+    void showMiuiPrompt(DemoPreferenceStore storageManager);
+}

@@ -1,0 +1,11 @@
+package status;
+
+/**
+ * The connection part of the messaging screen: the presenter reports connected and connecting
+ * here (a drop goes through MessagingView.showProgress).
+ */
+public interface ConnectionStatusView {
+    void showConnected();
+
+    void showConnecting();
+}
