@@ -3,18 +3,23 @@ package com.garvidor.app.demo.ui.messaging;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import com.garvidor.library.GarvidorClientImpl;
+import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.messages.GarvidorMessage;
 
-import strings.StringChecks;
+import androidx.paging.PagingData;
 
-import w0.o0_2;
+import android.text.TextUtils;
+
+import io.reactivex.Flowable;
+
+import kotlinx.coroutines.CoroutineScope;
+import io.reactivex.schedulers.Schedulers;
 
 public class MessagesViewModel extends ViewModel {
 
     public String channelId;
 
-    public ob.f_2<o0_2<GarvidorMessage>> messages;
+    public Flowable<PagingData<GarvidorMessage>> messages;
 
     /**
      * Returns this for chaining. A null or empty channel loads all messages, and anything else
@@ -22,19 +27,19 @@ public class MessagesViewModel extends ViewModel {
      */
     public MessagesViewModel selectChannel(String channel) {
         if(messages != null) {
-            messages.f0(nc.a_2.c());
-            if ((StringChecks.isEmpty(channel) && StringChecks.isEmpty(channelId)) ||
-                    (!StringChecks.isEmpty(channel) && !channel.equals(channelId)))
+            messages.unsubscribeOn(Schedulers.io());
+            if ((TextUtils.isEmpty(channel) && TextUtils.isEmpty(channelId)) ||
+                    (!TextUtils.isEmpty(channel) && channel.equals(channelId)))
             {
                 return this;
             }
         }
-        od.l0_2 vm = ViewModelKt.getViewModelScope(this);
-        ob.f_2<o0_2<GarvidorMessage>> messagesRes;
+        CoroutineScope vm = ViewModelKt.getViewModelScope(this);
+        Flowable<PagingData<GarvidorMessage>> messagesRes;
         if(channel == null || channel.isEmpty()) {
-            messagesRes = GarvidorClientImpl.getInstance().getMessages(vm);
+            messagesRes = GarvidorClient.getInstance().getAllMessages(vm);
         } else {
-            messagesRes = GarvidorClientImpl.getInstance().getUserMessages(channel, vm);
+            messagesRes = GarvidorClient.getInstance().getMessages(channel, vm);
         }
         // A null result keeps the previous stream and channelId unchanged.
         if(messagesRes != null) {
