@@ -310,7 +310,7 @@ public class PhoneLoginPresenter implements Disposable {
     }
 
     public void checkStoredUser() {
-        Disposable d = client.getStoredUser()
+        Disposable d = client.getPhoneUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoredUserLoaded, this::onNoStoredUser);

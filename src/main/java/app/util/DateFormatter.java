@@ -56,6 +56,18 @@ public class DateFormatter {
     }
 
     /**
+     * Formats a timestamp according to the current locale, as hours and minutes.
+     *
+     * @param timestamp of the time to format, in milliseconds.
+     */
+    public static String formatTime(Context context, long timestamp) {
+        updateLocale(context);
+        // nowCalendar is borrowed as scratch here, as in formatDate.
+        nowCalendar.setTimeInMillis(timestamp);
+        return timeFormat.format(nowCalendar.getTime());
+    }
+
+    /**
      * Formats a timestamp according to the current locale, as a medium-length date.
      *
      * @param timestamp of the date to format, in milliseconds.

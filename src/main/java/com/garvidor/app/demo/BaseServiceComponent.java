@@ -5,7 +5,7 @@ package com.garvidor.app.demo;
  */
 public abstract class BaseServiceComponent
   implements AppInjector,
-             dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+             dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
   dagger.hilt.internal.GeneratedComponent
 {
 }

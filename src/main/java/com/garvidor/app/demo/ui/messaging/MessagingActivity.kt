@@ -476,11 +476,11 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_attach_confirm, null)
-    val attachView = dialogView.findViewById<ImageView>(R.id.preview)
+    val attachView = dialogView.findViewById<ImageView>(R.id.preview)!!
     // Images get a black backdrop with a Glide preview, and PDF and plain text get fixed icons.
     // Any other type leaves the preview empty.
     if (mime!!.startsWith("image")) {
-      dialogView.findViewById<View>(R.id.preview_container)
+      dialogView.findViewById<View>(R.id.preview_container)!!
         .setBackgroundColor(Color.BLACK)
       GlideAppHelper.fromFragment(this)
         .load(uri)
@@ -490,7 +490,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     } else if (mime == "text/plain") {
       attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
     }
-    val fileNameView = dialogView.findViewById<TextView>(R.id.file_name)
+    val fileNameView = dialogView.findViewById<TextView>(R.id.file_name)!!
     if (!StringUtils2.isBlank(fileName)) {
       fileNameView.text = fileName
     } else {
@@ -516,7 +516,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   private fun showSupportDialog() {
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_support_email, null, false)
-    val editText = dialogView.findViewById<TextInputLayout>(R.id.email_body)
+    val editText = dialogView.findViewById<TextInputLayout>(R.id.email_body)!!
     MaterialAlertDialogBuilder(this)
       .setTitle(R.string.dialog_support_title)
       .setView(dialogView)
