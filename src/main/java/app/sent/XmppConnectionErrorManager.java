@@ -166,7 +166,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
      */
     private SingleSource<Pair<Throwable, Boolean>> retryConnectionError(final Throwable throwable) {
         return networkStatus
-                .observe()
+                .checkConnectivity()
                 .map(networkStatusEvent1 -> new Pair<>(throwable, networkStatusEvent1));
     }
 

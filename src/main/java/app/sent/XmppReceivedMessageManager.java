@@ -344,7 +344,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         pendingMessages.clear();
     }
 
-    public final PublishRelay notifiedMessages() {
+    public final PublishRelay<GarvidorMessage> notifiedMessages() {
         return notifiedSubject;
     }
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Error handler bound to start parameters. It always returns Unit.INSTANCE and throws only when
  * startParams is null.
  */
-public final class ErrorLogger2 extends Lambda implements Function1<Throwable, Unit> {
+public final class ErrorLogger2 extends Lambda<Unit> implements Function1<Throwable, Unit> {
 
     public final ConnectionStateInput.StartParams startParams;
 

@@ -52,6 +52,10 @@ public final class GarvidorFile implements Parcelable {
         return "text/plain".equals(type) || (name != null && name.toLowerCase().endsWith(".txt"));
     }
 
+    public boolean isImage() {
+        return (type != null && type.startsWith("image/")) || (name != null && name.toLowerCase().matches(".*\\.(jpg|jpeg|png|gif|webp|bmp)"));
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof GarvidorFile)) {
