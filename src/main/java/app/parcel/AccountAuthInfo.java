@@ -1,5 +1,6 @@
 package app.parcel;
 
+import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
