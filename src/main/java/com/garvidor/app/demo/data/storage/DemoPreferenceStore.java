@@ -124,7 +124,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     public Single<Boolean> isOnboardingDone() {
-        return readPreference("ONBOARDING", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
+        return readPreference("ONBOARDING", Boolean.class).toSingle(false).subscribeOn(Schedulers.io());
     }
 
     public void setAskReview(boolean ask) {

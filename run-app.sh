@@ -1,0 +1,12 @@
+#!/bin/bash
+# Starts the stubs (Prosody; the backend stub starts inside RunApp once it is on the class path)
+# and runs the app in Robolectric as a plain program, printing what the screen shows.
+# Usage: ./run-app.sh [seconds]   (without seconds it runs until stdin closes; stdin lines
+# "click <text>" click the view showing that text)
+set -euo pipefail
+cd "$(dirname "$0")"
+stubs/prosody/start.sh >&2
+mvn -B -q ${MVN_ARGS:-} test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=test >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx2g \
+  -Djavax.net.ssl.trustStore="${GARVIDOR_PROSODY_DIR:-/tmp/garvidor-prosody}/truststore.jks" -Djavax.net.ssl.trustStorePassword=changeit \
+  ${JAVA_ARGS:-} -cp "target/test-classes:target/classes:$(cat target/cp.txt)" com.garvidor.app.demo.RunApp "$@"
