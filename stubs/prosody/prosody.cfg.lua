@@ -4,6 +4,8 @@ pidfile = "RUN_DIR/prosody.pid"
 data_path = "RUN_DIR/data"
 log = { info = "RUN_DIR/prosody.log"; error = "RUN_DIR/prosody.err" }
 certificates = "RUN_DIR"
+-- mod_single_session.lua, copied beside the configuration by start.sh
+plugin_paths = { "RUN_DIR" }
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -22,4 +24,5 @@ ssl = { certificate = "RUN_DIR/xmpp.crt"; key = "RUN_DIR/xmpp.key" }
 
 -- The users' domain (BrandDomain for the backend stub's app 1 and customer 1) and the backend's domain.
 VirtualHost "push1-1.xmpp.push-service.example"
+    modules_enabled = { "single_session" }
 VirtualHost "xmpp.messaging.example"

@@ -10,6 +10,7 @@ if [ -f "$RUN_DIR/prosody.pid" ] && kill -0 "$(cat "$RUN_DIR/prosody.pid")" 2>/d
 fi
 rm -rf "$RUN_DIR"; mkdir -p "$RUN_DIR/data"
 sed "s#RUN_DIR#$RUN_DIR#g" "$HERE/prosody.cfg.lua" > "$RUN_DIR/prosody.cfg.lua"
+cp "$HERE/mod_single_session.lua" "$RUN_DIR/"
 openssl req -x509 -newkey rsa:2048 -nodes -days 30 -subj "/CN=push1-1.xmpp.push-service.example" \
   -addext "subjectAltName=DNS:push1-1.xmpp.push-service.example,DNS:xmpp.messaging.example" \
   -keyout "$RUN_DIR/xmpp.key" -out "$RUN_DIR/xmpp.crt" 2>/dev/null
