@@ -93,6 +93,11 @@ public final class StubState {
         return token != null && token.expiresAt > System.currentTimeMillis() ? token : null;
     }
 
+    /** How many access tokens are held (expireAccessTokens() drops all). */
+    public int issuedTokens() {
+        return tokens.size();
+    }
+
     String storeFile(StoredFile file) {
         String id = UUID.randomUUID().toString();
         files.put(id, file);
