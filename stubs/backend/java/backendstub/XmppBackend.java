@@ -84,7 +84,7 @@ public final class XmppBackend {
             id = message.getStanzaId();
             from = String.valueOf(message.getFrom());
             body = message.getBody();
-            ReadNotification read = message.getExtension(ReadNotification.class);
+            ReadNotification read = ReadNotification.from(message);
             readId = read == null ? null : read.getXmppId();
             DeliveryReceipt receipt = DeliveryReceipt.from(message);
             receiptFor = receipt == null ? null : receipt.getId();
