@@ -110,7 +110,8 @@ public class XmppMessagingTest {
     public void openingSendsReadNotificationThatEndsConfirmed() {
         start();
         String id = sendFromBackend();
-        StubHost.await("stored", () -> stored(id) != null);
+        // Opened once its receipt went out, as a user opens a message already listed.
+        StubHost.await("received confirmed", () -> stored(id) != null && "RECEIVED_CONFIRMED".equals(stored(id).state()));
 
         controller.dispatch(new MessagingEvent.NotifyMessageOpenedCommandEvent(id));
 
