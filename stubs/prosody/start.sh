@@ -1,21 +1,24 @@
 #!/bin/bash
 # Starts Prosody (Debian's package) on 127.0.0.1:5222 with the configuration beside this script,
 # a self-signed certificate for its virtual hosts, and a Java trust store holding that certificate
-# (RUN_DIR/truststore.jks, password "changeit") for the JVM that connects to it.
+# (RUN_DIR/truststore.jks, password "changeit") for the JVM that connects to it. A restart keeps the
+# certificate and the accounts.
 set -euo pipefail
 HERE="$(cd "$(dirname "$0")" && pwd)"
 RUN_DIR="${GARVIDOR_PROSODY_DIR:-/tmp/garvidor-prosody}"
 if [ -f "$RUN_DIR/prosody.pid" ] && kill -0 "$(cat "$RUN_DIR/prosody.pid")" 2>/dev/null; then
   echo "prosody already running"; exit 0
 fi
-rm -rf "$RUN_DIR"; mkdir -p "$RUN_DIR/data"
+mkdir -p "$RUN_DIR/data"
 sed "s#RUN_DIR#$RUN_DIR#g" "$HERE/prosody.cfg.lua" > "$RUN_DIR/prosody.cfg.lua"
 cp "$HERE/mod_single_session.lua" "$RUN_DIR/"
+if [ ! -s "$RUN_DIR/truststore.jks" ]; then
 openssl req -x509 -newkey rsa:2048 -nodes -days 30 -subj "/CN=push1-1.xmpp.push-service.example" \
   -addext "subjectAltName=DNS:push1-1.xmpp.push-service.example,DNS:xmpp.messaging.example" \
   -keyout "$RUN_DIR/xmpp.key" -out "$RUN_DIR/xmpp.crt" 2>/dev/null
 keytool -importcert -noprompt -alias garvidor-xmpp -file "$RUN_DIR/xmpp.crt" \
   -keystore "$RUN_DIR/truststore.jks" -storepass changeit >/dev/null 2>&1
+fi
 AS=()
 if [ "$(id -u)" = 0 ] && id prosody >/dev/null 2>&1; then chown -R prosody:prosody "$RUN_DIR"; AS=(runuser -u prosody --); fi
 "${AS[@]}" prosody -D --config "$RUN_DIR/prosody.cfg.lua" < /dev/null > /dev/null 2>&1
