@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts the stubs (Prosody; the backend stub starts inside RunApp once it is on the class path)
+# Starts the stubs (Prosody; the backend stub starts inside RunApp)
 # and runs the app in Robolectric as a plain program, printing what the screen shows.
 # Usage: ./run-app.sh [seconds]   (without seconds it runs until stdin closes; stdin lines
 # "click <text>" click the view showing that text)

@@ -54,18 +54,10 @@ public class RunApp {
     }
 
     /**
-     * HOOK for the backend stub (stubs/backend/java, written separately): if its class is on the
-     * class path, its static start() runs here before the app starts. Until then only Prosody runs
-     * (started by run-app.sh).
+     * The backend stub (stubs/backend/java) runs in this JVM; its settings point the app at it.
      */
-    static void startBackendStub() throws Exception {
-        String name = System.getProperty("garvidor.backendStub", "backend.BackendStub");
-        try {
-            Class.forName(name).getMethod("start").invoke(null);
-            System.out.println("RunApp: backend stub started (" + name + ")");
-        } catch (ClassNotFoundException e) {
-            System.out.println("RunApp: no backend stub on the class path (" + name + "), Prosody only");
-        }
+    static void startBackendStub() {
+        System.out.println("RunApp: backend stub on " + backendstub.StubHost.backend().baseUrl());
     }
 
     public static class Host {
