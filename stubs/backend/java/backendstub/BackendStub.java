@@ -15,8 +15,11 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 public final class BackendStub {
+    static final String PHONE_LOGIN_PATH = "/mobileIdApp/";
+
     private final HttpServer server;
     private final StubState state = new StubState();
+    private final PhoneLoginState phones = new PhoneLoginState();
     private final XmppBackend xmpp;
 
     private BackendStub(int port, String xmppHost) throws IOException {
@@ -31,6 +34,10 @@ public final class BackendStub {
         route("/cdn", new CdnRoute(state, this::baseUrl));
         route(FilesRoute.PATH, new FilesRoute(state));
 
+        // The phone-login API (base garvidor.phoneLoginUrl, paths as PhoneLoginService names them).
+        route(PHONE_LOGIN_PATH + "verificationNonce", new VerificationNonceRoute(phones));
+        route(PHONE_LOGIN_PATH + "users", new PhoneUsersRoute(state, phones, xmpp));
+
         // Control endpoints of the stub.
         route("/stub/messages", exchange -> {
             Http.method(exchange, "POST");
@@ -40,6 +47,7 @@ public final class BackendStub {
             response.addProperty("id", xmpp.send(message));
             Http.sendJson(exchange, 200, response);
         });
+        route("/stub/sms", new SmsRoute(phones));
         route("/stub/received", exchange -> {
             Http.method(exchange, "GET");
             Http.sendJson(exchange, 200, xmpp.received());
@@ -75,6 +83,7 @@ public final class BackendStub {
         System.setProperty("garvidor.mobileApiUrl", baseUrl());
         System.setProperty("garvidor.coreApiUrl", baseUrl());
         System.setProperty("garvidor.xmpp.host", "127.0.0.1");
+        System.setProperty("garvidor.phoneLoginUrl", baseUrl() + PHONE_LOGIN_PATH);
         return this;
     }
 
@@ -132,6 +141,16 @@ public final class BackendStub {
         state.tokens.clear();
     }
 
+    /** The phone login's state (nonces, SMS, minted tokens, users by number). */
+    public PhoneLoginState phoneLogin() {
+        return phones;
+    }
+
+    /** The SMS gateway receives an SMS (false, and nothing kept, when it is not to GATEWAY_NUMBER). */
+    public boolean receiveSms(String from, String to, String text) {
+        return phones.receiveSms(from, to, text);
+    }
+
     public List<XmppBackend.Received> received() {
         return xmpp.received();
     }
@@ -142,7 +161,7 @@ public final class BackendStub {
         System.out.println("Backend stub on " + stub.baseUrl() + " (XMPP as "
                 + XmppBackend.BACKEND_USER + "@" + XmppBackend.BACKEND_DOMAIN + "/" + XmppBackend.BACKEND_RESOURCE + ")");
         System.out.println("Settings: -Dgarvidor.mobileApiUrl=" + stub.baseUrl() + " -Dgarvidor.coreApiUrl=" + stub.baseUrl()
-                + " -Dgarvidor.xmpp.host=127.0.0.1");
+                + " -Dgarvidor.xmpp.host=127.0.0.1 -Dgarvidor.phoneLoginUrl=" + stub.baseUrl() + PHONE_LOGIN_PATH);
         Thread.currentThread().join();
     }
 }

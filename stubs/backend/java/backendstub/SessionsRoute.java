@@ -44,7 +44,7 @@ final class SessionsRoute implements Route {
         Http.sendJson(exchange, 201, registration(user, request.get("device")));
     }
 
-    private static JsonObject registration(StubState.User user, com.google.gson.JsonElement device) {
+    static JsonObject registration(StubState.User user, com.google.gson.JsonElement device) {
         JsonObject customer = new JsonObject();
         customer.addProperty("idCustomer", StubState.ID_CUSTOMER);
         JsonObject app = new JsonObject();

@@ -57,7 +57,7 @@ public class PhoneLoginManager {
         // reuses it.
         this.service =
                 new Retrofit.Builder()
-                        .baseUrl("https://mobile.api.example/mobileIdApp/")
+                        .baseUrl(System.getProperty("garvidor.phoneLoginUrl", "https://mobile.api.example/mobileIdApp/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .client(environmentSupport.createWorker())
