@@ -27,6 +27,11 @@ public final class PhoneLoginState {
         return nonceRequests.get();
     }
 
+    /** The backend user of a phone number, or null before its first login. */
+    public StubState.User userOf(String phoneNumber) {
+        return usersByNumber.get(digits(phoneNumber));
+    }
+
     /** The SMS gateway's inbound side: an SMS to its number is kept as the last one from its sender. */
     public boolean receiveSms(String from, String to, String text) {
         if (!digits(GATEWAY_NUMBER).equals(digits(to)) || digits(from).isEmpty() || text == null) return false;
