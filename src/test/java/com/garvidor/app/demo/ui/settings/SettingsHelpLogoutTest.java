@@ -1,0 +1,237 @@
+package com.garvidor.app.demo.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreference;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garvidor.app.demo.App;
+import com.garvidor.app.demo.R;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
+import com.garvidor.app.demo.ui.help.HelpActivity;
+import com.garvidor.app.demo.ui.login.LoginActivity;
+import com.garvidor.app.demo.ui.messaging.MessagingActivity;
+import com.garvidor.library.GarvidorClient;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.notification.NotificationTemplate;
+import app.user.PhoneUser;
+import backendstub.BackendStub;
+import backendstub.StubHost;
+import backendstub.XmppBackend;
+
+/** Help, Settings and logout from the screens as the app opens them, against the backend stub and Prosody. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHelpLogoutTest {
+    private BackendStub backend;
+    private App app;
+    private DemoPreferenceStore store;
+    private String name;
+    private ActivityController<MessagingActivity> messaging;
+
+    /**
+     * Robolectric keeps the library's singleton across tests (a device would start a new process):
+     * the next App builds the client's component afresh, with the stub's addresses set before it.
+     */
+    @BeforeClass
+    @AfterClass
+    public static void freshClient() {
+        StubHost.backend();
+        ((GarvidorClient) GarvidorClient.getInstance()).component = null;
+    }
+
+    @After
+    public void nextAppStartsAFreshClient() {
+        freshClient();
+    }
+
+    @Before
+    public void app() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
+        backend = StubHost.backend();
+        app = ApplicationProvider.getApplicationContext();
+        store = new DemoPreferenceStore(DemoRoomDatabase.getInstance(app));
+        name = StubHost.newUser();
+    }
+
+    @Test
+    public void helpFromTheDrawerOpensTheContactPage() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, fromDrawer(R.id.nav_help)).setup().get();
+        help.findViewById(R.id.container).performClick();
+
+        Intent page = next(help);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse(app.getString(R.string.url_contact)), page.getData());
+    }
+
+    @Test
+    public void settingsSwitchesChangeTheClient() throws Exception {
+        signedIn(true);
+        SettingsFragment settings = settings();
+        GarvidorClient client = (GarvidorClient) GarvidorClient.getInstance();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        // the Messaging screen was left for Settings, so the library shows messages itself
+        String shown = fromBackend("one");
+        await("status-bar notification", () -> shadowOf(notifications).getNotification(shown.hashCode()) != null);
+
+        click(settings, R.string.pref_key_bar_notifications);
+        assertFalse(((SwitchPreference) pref(settings, R.string.pref_key_bar_notifications)).isChecked());
+        String hidden = fromBackend("two");
+        click(settings, R.string.pref_key_bar_notifications);
+        // messages are handled in order: when the third is shown, the second's turn has passed
+        String third = fromBackend("three");
+        await("status-bar notification", () -> shadowOf(notifications).getNotification(third.hashCode()) != null);
+        assertNull(shadowOf(notifications).getNotification(hidden.hashCode()));
+
+        click(settings, R.string.pref_key_sound);
+        await("template stored without sound", () -> !storedTemplate(client).isSoundEnabled());
+        assertTrue(storedTemplate(client).isVibrationEnabled());
+        assertEquals(app.getString(R.string.connected), pref(settings, R.string.pref_key_connection_status).getSummary());
+
+        click(settings, R.string.pref_key_system_notification);
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(settings.requireActivity()).getAction());
+
+        click(settings, R.string.pref_key_clear_messages);
+        confirm();
+        await("chat emptied", () -> client.repository.listIds().blockingFirst().isEmpty());
+        await("notifications cancelled", () -> shadowOf(notifications).getAllNotifications().stream()
+                .noneMatch(n -> "demo-app-key".equals(n.getChannelId())));
+    }
+
+    @Test
+    public void logoutFromSettingsStopsAndClearsTheClientAndOpensLogin() throws Exception {
+        signedIn(true);
+        SettingsFragment settings = settings();
+        click(settings, R.string.pref_key_logout);
+        confirm();
+
+        assertEquals(LoginActivity.class.getName(), awaitNext(settings.requireActivity()).getComponent().getClassName());
+        assertLoggedOut();
+        assertNull(((GarvidorClient) GarvidorClient.getInstance()).userStore.loadUser().blockingGet());
+    }
+
+    @Test
+    public void logoutFromTheAuthenticationFailureDialog() throws Exception {
+        // the name is taken at the XMPP server under another password: the backend refuses the login
+        assertTrue(backend.xmpp().registerUser(name, "other"));
+        signedIn(false);
+        await("authentication-failure dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        assertEquals(LoginActivity.class.getName(), awaitNext(messaging.get()).getComponent().getClassName());
+        assertLoggedOut();
+    }
+
+    /** The state a phone login leaves (signed in, phone user stored), then the Messaging screen, which logs the client in. */
+    private void signedIn(boolean connects) throws Exception {
+        String phone = "+1555" + (System.nanoTime() % 10_000_000);
+        FirebaseAuth.getInstance().signInWithCustomToken("phone:" + phone + ":n1");
+        assertTrue(store.storePhoneUser(new PhoneUser(name, "secret", phone, "phone:" + phone + ":n1")).blockingGet());
+        messaging = Robolectric.buildActivity(MessagingActivity.class, new Intent(app, MessagingActivity.class)).setup();
+        if (connects) {
+            await("connected", () -> GarvidorClient.getInstance().isConnected());
+        }
+    }
+
+    private SettingsFragment settings() {
+        Intent intent = fromDrawer(R.id.nav_settings);
+        messaging.pause().stop();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+    }
+
+    private Intent fromDrawer(int item) {
+        if (messaging == null) {
+            messaging = Robolectric.buildActivity(MessagingActivity.class, new Intent(app, MessagingActivity.class)).setup();
+        }
+        NavigationView drawer = messaging.get().findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(item, 0);
+        return next(messaging.get());
+    }
+
+    private void assertLoggedOut() {
+        GarvidorClient client = (GarvidorClient) GarvidorClient.getInstance();
+        assertFalse(client.isConnected() || client.isConnecting());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(store.getPhoneUser().map(user -> true).onErrorReturnItem(false).blockingGet());
+    }
+
+    private String fromBackend(String body) throws IOException {
+        XmppBackend.Outgoing message = new XmppBackend.Outgoing();
+        message.user = name;
+        message.body = body;
+        message.channel = "news";
+        return backend.xmpp().send(message);
+    }
+
+    private static NotificationTemplate storedTemplate(GarvidorClient client) {
+        return client.templateManager.preferences.readStoredValue("PUSH", NotificationTemplate.class).blockingGet();
+    }
+
+    private static Preference pref(SettingsFragment settings, int key) {
+        return settings.findPreference(settings.getString(key));
+    }
+
+    private static void click(SettingsFragment settings, int key) {
+        pref(settings, key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Intent next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
+    private static Intent awaitNext(Activity activity) {
+        Intent[] started = new Intent[1];
+        await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Waits while the main looper runs what the app posts to it. */
+    private static void await(String what, BooleanSupplier condition) {
+        StubHost.await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+}
