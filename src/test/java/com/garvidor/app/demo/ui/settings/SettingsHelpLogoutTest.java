@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import app.injection.AppComponent;
 import app.notification.NotificationTemplate;
+import app.sent.XmppConnectionManager;
 import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
@@ -143,15 +146,20 @@ public class SettingsHelpLogoutTest {
 
     @Test
     public void logoutFromTheAuthenticationFailureDialog() throws Exception {
-        // the name is taken at the XMPP server under another password: the backend refuses the login
-        assertTrue(backend.xmpp().registerUser(name, "other"));
-        signedIn(false);
-        await("authentication-failure dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        signedIn(true);
+        // the same user signs in on another device: the server ends this device's session
+        XmppConnectionManager otherDevice = new AppComponent(app).xmppConnectionManagerProvider.get();
+        otherDevice.connect();
+        try {
+            AlertDialog[] failure = new AlertDialog[1];
+            await("authentication-failure dialog", () -> (failure[0] = shown(R.string.disconnection_message)) != null);
+            failure[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
-        assertEquals(LoginActivity.class.getName(), awaitNext(messaging.get()).getComponent().getClassName());
-        assertLoggedOut();
+            assertEquals(LoginActivity.class.getName(), awaitNext(messaging.get()).getComponent().getClassName());
+            assertLoggedOut();
+        } finally {
+            otherDevice.buildDisconnect().blockingAwait();
+        }
     }
 
     /** The state a phone login leaves (signed in, phone user stored), then the Messaging screen, which logs the client in. */
@@ -214,6 +222,16 @@ public class SettingsHelpLogoutTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    private AlertDialog shown(int message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && app.getString(message).contentEquals(text.getText())) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     private static Intent next(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -223,7 +241,11 @@ public class SettingsHelpLogoutTest {
 
     private static Intent awaitNext(Activity activity) {
         Intent[] started = new Intent[1];
-        await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await("next screen", () -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            if (started[0] != null) System.out.println("STARTED " + started[0]);
+            return started[0] != null && started[0].getComponent() != null;
+        });
         return started[0];
     }
 
