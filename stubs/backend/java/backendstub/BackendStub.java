@@ -1,6 +1,7 @@
 // Stand-in for the project's backend (not served by any registry): the mobile REST API that the
 // library's net.ixsavo.ApiService calls, on the JDK's HTTP server at 127.0.0.1, and the backend's
-// XMPP side (XmppBackend) at the local Prosody. State in memory. Tests run it in their JVM
+// XMPP side (XmppBackend) at the local Prosody; also the app's phone-login API with the inbound side
+// of its SMS gateway (PhoneLoginState). State in memory. Tests run it in their JVM
 // (BackendStub.start(0)); `main` runs it as a program.
 package backendstub;
 
