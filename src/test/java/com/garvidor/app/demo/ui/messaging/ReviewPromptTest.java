@@ -1,7 +1,6 @@
 package com.garvidor.app.demo.ui.messaging;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +17,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garvidor.app.demo.App;
 import com.garvidor.app.demo.R;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.ui.welcome.WelcomeActivity;
+import com.garvidor.library.GarvidorClient;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.injection.AppComponent;
 import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
@@ -55,10 +58,27 @@ public class ReviewPromptTest {
     private App app;
     private String name;
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private ActivityController<?> chatController;
 
     @BeforeClass
     public static void stub() {
         backend = StubHost.backend();
+        processEnds();
+    }
+
+    /** The client is a process-wide singleton: each test starts the app as a new process does. */
+    @After
+    public void closeApp() {
+        if (chatController != null) chatController.pause().stop().destroy();
+        processEnds();
+    }
+
+    private static void processEnds() {
+        GarvidorClient client = GarvidorClient.instance;
+        if (client != null && client.component != null) {
+            ((AppComponent) client.component).xmppConnectionManagerProvider.get().buildDisconnect().blockingAwait();
+        }
+        GarvidorClient.instance = null;
     }
 
     /** The state a finished phone login leaves: onboarding done and the phone user stored. */
@@ -79,8 +99,7 @@ public class ReviewPromptTest {
         MessagesFragment chat = openChat();
         send(2);
         idle(2500);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNull(d == null ? null : title((AlertDialog) d) + " / " + ((TextView) d.findViewById(android.R.id.message)).getText(), d);
+        assertNull(ShadowDialog.getLatestDialog()); // two unread: no prompt
         send(1);
         AlertDialog prompt = awaitDialog(null);
         assertEquals(app.getString(R.string.ask_for_review_dialog_title), title(prompt));
@@ -100,11 +119,90 @@ public class ReviewPromptTest {
         ((TextInputLayout) feedback.findViewById(R.id.email_body)).getEditText().setText("too many prompts");
         click(feedback, AlertDialog.BUTTON_POSITIVE); // Send
 
-        Intent sent = shadowOf(chat.requireActivity()).getNextStartedActivity();
+        Intent sent = started(chat, Intent.ACTION_SEND);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("message/rfc822", sent.getType());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("\ntoo many prompts\n"));
         await("ask flag cleared", () -> !chat.preferences.isAskReview().blockingGet());
+    }
+
+    @Test
+    public void notAgainWithinThreeDaysAndNeverAfterNoTwice() throws Exception {
+        MessagesFragment chat = openChat();
+        send(3);
+        AlertDialog prompt = awaitDialog(null);
+        prompt.dismiss();
+
+        reopenChat();
+        assertNoNewDialog(prompt); // asked less than three days ago
+
+        threeDaysPass(chat);
+        chat = reopenChat();
+        AlertDialog again = awaitDialog(prompt);
+        click(again, AlertDialog.BUTTON_NEUTRAL); // No
+        AlertDialog whyNot = awaitDialog(again);
+        click(whyNot, AlertDialog.BUTTON_NEUTRAL); // No: never
+        MessagesFragment answered = chat;
+        await("ask flag cleared", () -> !answered.preferences.isAskReview().blockingGet());
+
+        threeDaysPass(chat);
+        reopenChat();
+        assertNoNewDialog(whyNot);
+    }
+
+    @Test
+    public void yesAsksPlayReviewAndFromAppGalleryOpensItsMarketLink() throws Exception {
+        MessagesFragment chat = openChat();
+        send(3);
+        AlertDialog prompt = awaitDialog(null);
+        click(prompt, AlertDialog.BUTTON_POSITIVE); // Yes, installed from Play (no installer on the host)
+        // the Play review library finds no Play Store on the host: its task fails, no review, the flag stays
+        idle(1000);
+        assertNull(started(chat, null));
+        assertTrue(chat.preferences.isAskReview().blockingGet());
+
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.huawei.appmarket", "com.huawei.appmarket");
+        threeDaysPass(chat);
+        chat = reopenChat();
+        AlertDialog again = awaitDialog(prompt);
+        click(again, AlertDialog.BUTTON_POSITIVE); // Yes
+        Intent market = started(chat, Intent.ACTION_VIEW);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+        MessagesFragment answered = chat;
+        await("ask flag cleared", () -> !answered.preferences.isAskReview().blockingGet());
+    }
+
+    /** The next started activity with this action (any but the permission request when null). */
+    private static Intent started(MessagesFragment chat, String action) {
+        for (Intent next; (next = shadowOf(chat.requireActivity()).getNextStartedActivity()) != null; ) {
+            if (action == null ? !next.getAction().endsWith("REQUEST_PERMISSIONS") : action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static void threeDaysPass(MessagesFragment chat) {
+        long asked = chat.preferences.getLastAskedReviewTime().blockingGet();
+        assertTrue(asked > System.currentTimeMillis() - 60_000);
+        chat.preferences.setLastAskedReviewTime(asked - 3L * 24 * 60 * 60 * 1000 - 1);
+        await("three days back", () -> chat.preferences.getLastAskedReviewTime().blockingGet() < asked);
+    }
+
+    private MessagesFragment reopenChat() throws Exception {
+        chatController.pause().stop().destroy();
+        MessagesFragment chat = openChat();
+        await("three messages listed", () -> {
+            RecyclerView list = chat.requireView().findViewById(R.id.messages_recyclerview);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        return chat;
+    }
+
+    private static void assertNoNewDialog(Dialog previous) {
+        idle(3000);
+        assertEquals(previous, ShadowDialog.getLatestDialog());
     }
 
     private MessagesFragment openChat() throws Exception {
@@ -117,9 +215,10 @@ public class ReviewPromptTest {
                     () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
             activity = start(Class.forName(next[0].getComponent().getClassName()), next[0]);
         }
+        chatController = started.get(started.size() - 1);
         MessagingActivity chat = (MessagingActivity) activity;
         await("connected chat", () -> chat.getSupportFragmentManager().findFragmentByTag("6377") != null
-                && com.garvidor.library.GarvidorClient.getInstance().isConnected());
+                && GarvidorClient.getInstance().isConnected());
         return (MessagesFragment) chat.getSupportFragmentManager().findFragmentByTag("6377");
     }
 
