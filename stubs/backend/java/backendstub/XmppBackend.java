@@ -205,6 +205,14 @@ public final class XmppBackend {
     }
 
     private synchronized XMPPTCPConnection connection() throws IOException {
+        // Another stub on the same server (a concurrent test run) replaces the session: log in again.
+        if (connection != null && !connection.isAuthenticated()) {
+            try {
+                connection.connect().login();
+            } catch (SmackException | XMPPException | InterruptedException e) {
+                throw new IOException("Backend stub can't log in to XMPP again", e);
+            }
+        }
         if (connection == null || !connection.isAuthenticated()) throw new IOException("Backend stub not connected to XMPP");
         return connection;
     }
