@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -95,8 +94,8 @@ public class GarvidorClientTest {
         client.getMessageCount(callback());
         client.getMessageIdentifiers(callback());
         await("count and identifiers", () -> results.size() == 2);
-        assertEquals(1, results.get(0));
-        assertEquals(new HashSet<>(Arrays.asList("", "news")), new HashSet<>((List<?>) results.get(1)));
+        assertTrue(String.valueOf(results), results.contains(1));
+        assertTrue(String.valueOf(results), results.contains(Arrays.asList("news", "")) || results.contains(Arrays.asList("", "news")));
         results.clear();
         // what a swipe on a channel calls: its messages are deleted
         client.hasUnreadMessages(callback(), "news");
