@@ -70,6 +70,8 @@ public class GarvidorClientTest {
         client = (GarvidorClient) GarvidorClient.getInstance();
         assertEquals(Collections.singletonList(true), results);
         results.clear();
+        // initialize stores the default template in the background; login reads it (an app logs in later)
+        await("default template", () -> client.templateManager.defaultTemplate != null);
         name = StubHost.newUser();
     }
 
