@@ -205,6 +205,8 @@ public final class XmppBackend {
     }
 
     private synchronized XMPPTCPConnection connection() throws IOException {
+        // another test JVM's stub on the same Prosody may have replaced this session: log in again
+        if (connection != null && !connection.isConnected()) start();
         if (connection == null || !connection.isAuthenticated()) throw new IOException("Backend stub not connected to XMPP");
         return connection;
     }
