@@ -128,7 +128,8 @@ public class SendFieldView extends FrameLayout {
      * before the tap applies to this send.
      */
     private Single<Boolean> buildSendRequest(String text) {
-        return presenter.send(text, originalMessageId, channel);
+        // The click arrives on the main thread; the send stores the message, so it runs on io.
+        return presenter.send(text, originalMessageId, channel).subscribeOn(Schedulers.io());
     }
 
     /**

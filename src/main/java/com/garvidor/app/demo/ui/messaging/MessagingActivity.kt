@@ -95,12 +95,12 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         val selectedChatNameIsEmpty = selectedChatName.isNullOrBlank()
         
         // With the messages screen already shown, it is rebuilt only when exactly one of the two
-        // channels is blank, or both are set and equal. If both are blank, or the two channels
-        // differ, the current screen stays. For example, a message from "a" while "a" is open
-        // rebuilds the screen, while a message from "b" leaves it alone.
+        // channels is blank, or both are set and differ. If both are blank, or the two channels
+        // are equal, the current screen stays. For example, a message from "b" while "a" is open
+        // opens "b", while a message from "a" leaves it alone.
         if ((messageFromIsEmpty && !selectedChatNameIsEmpty)
             || (!messageFromIsEmpty && selectedChatNameIsEmpty)
-            || ((!messageFromIsEmpty && !selectedChatNameIsEmpty) && (messageFrom == selectedChatName)))
+            || ((!messageFromIsEmpty && !selectedChatNameIsEmpty) && (messageFrom != selectedChatName)))
           showError(messageFrom)
       }
       else showError(garvidorMessage.channel())

@@ -1,0 +1,377 @@
+package com.garvidor.app.demo.ui.messaging;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.OpenableColumns;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garvidor.app.demo.App;
+import com.garvidor.app.demo.R;
+import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
+import com.garvidor.library.GarvidorClient;
+import com.garvidor.library.messages.GarvidorMessage;
+import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.injection.AppComponent;
+import app.user.PhoneUser;
+import backendstub.BackendStub;
+import backendstub.StubHost;
+import backendstub.XmppBackend;
+
+/** The Messaging screen as the app opens it for a stored user, against the backend stub and Prosody. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingScreenTest {
+    private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+    private BackendStub backend;
+    private App app;
+    private String name;
+    private ActivityController<MessagingActivity> controller;
+    private MessagingActivity activity;
+
+    /** Before Robolectric creates App, whose library start reads the stub's addresses. */
+    @BeforeClass
+    public static void stubs() {
+        StubHost.backend();
+    }
+
+    @Before
+    public void storedUser() throws IOException {
+        backend = StubHost.backend();
+        // The backend's one XMPP session goes to this class loader's stub (another's may hold it).
+        backend.xmpp().start();
+        app = ApplicationProvider.getApplicationContext();
+        name = StubHost.newUser();
+        // As a finished login leaves it: the phone user stored, onboarding done.
+        DemoPreferenceStore store = new DemoPreferenceStore(DemoRoomDatabase.getInstance(app));
+        store.setPhoneUser(new PhoneUser(name, "secret", "4915550001", "phone:4915550001:n")).blockingGet();
+        store.setOnboardingDone(true);
+        StubHost.await("onboarding stored", () -> store.isOnboardingDone().blockingGet());
+    }
+
+    @After
+    public void disconnect() {
+        GarvidorClient client = (GarvidorClient) GarvidorClient.getInstance();
+        client.buildComponent(app).xmppConnectionManagerProvider.get().buildDisconnect().blockingAwait();
+        GarvidorClient.instance = null;
+    }
+
+    @Test
+    public void connectsAndShowsConnected() {
+        openConnected();
+        assertEquals(View.GONE, activity.findViewById(R.id.disconnectionMessage).getVisibility());
+        TextView number = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
+                .getHeaderView(0).findViewById(R.id.userPhoneNumber);
+        assertTrue(number.getText().toString(), number.getText().toString().contains("4915550001"));
+    }
+
+    @Test
+    public void backendMessagesListedByChannelAndInTheOpenedChannelNewestFirst() {
+        openConnected();
+        send("first news", "news");
+        ui("channel list with news", () -> rows(R.id.conversations_recyclerview).equals(List.of("news")));
+        send("match report", "sport");
+        ui("two channels", () -> rows(R.id.conversations_recyclerview).size() == 2);
+
+        clickRow("news");
+        ui("news opened", () -> "news".contentEquals(activity.getTitle()) && messageRows().contains("first news"));
+        send("second news", "news");
+        ui("newest first", () -> "second news".equals(messages().getMessage(0).body()) && messageRows().contains("second news"));
+        assertEquals(2, messages().getItemCount());
+    }
+
+    @Test
+    public void typedTextIsSentAndEndsConfirmed() {
+        openConnected();
+        ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
+        ((EditText) activity.findViewById(R.id.send_message_input)).setText("hello backend");
+        activity.findViewById(R.id.send_button).performClick();
+
+        ui("text at the backend", () -> backend.received().stream()
+                .anyMatch(m -> "hello backend".equals(m.body) && m.from.startsWith(name + "@")));
+        ui("listed and confirmed", () -> messages().getItemCount() == 1
+                && "SENT_CONFIRMED".equals(messages().getMessage(0).state()) && messageRows().contains("hello backend"));
+    }
+
+    @Test
+    public void pickedFileIsConfirmedUploadedAndSentAndATooBigOneRefused() throws IOException {
+        File file = new File(app.getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "attachment bytes".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(HostFiles.class, HostFiles.AUTHORITY);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(HostFiles.uri(file), () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        openConnected();
+        ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
+
+        backend.state().maxUploadBytes = 3;
+        attach(file);
+        ui("too big", () -> texts(activity.getWindow().getDecorView()).contains(app.getString(R.string.attachment_too_big)));
+
+        backend.state().maxUploadBytes = 1024;
+        attach(file);
+        GarvidorMessage sent = ui("attachment sent and confirmed", () -> messages().getItemCount() > 0
+                && "SENT_CONFIRMED".equals(messages().getMessage(0).state()) ? messages().getMessage(0) : null);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), backend.file(sent.file().remoteUri()));
+    }
+
+    @Test
+    public void notificationTapOpensTheMessagesChannel() {
+        openConnected();
+        send("a1", "a");
+        send("b1", "b");
+        ui("two channels", () -> rows(R.id.conversations_recyclerview).size() == 2);
+        clickRow("a");
+        ui("a opened", () -> messageRows().contains("a1"));
+
+        send("b2", "b");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Intent tap = ui("notification of b2", () -> shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent())
+                .filter(i -> "b2".equals(((GarvidorMessage) i.getParcelableExtra("message")).body()))
+                .findFirst().orElse(null));
+        controller.newIntent(tap);
+        ui("b opened", () -> "b".contentEquals(activity.getTitle()) && messageRows().containsAll(List.of("b1", "b2")));
+    }
+
+    @Test
+    public void swipedChannelIsDeleted() {
+        openConnected();
+        send("a1", "a");
+        send("b1", "b");
+        ui("two channels", () -> rows(R.id.conversations_recyclerview).size() == 2);
+
+        swipe(activity.findViewById(R.id.conversations_recyclerview), rows(R.id.conversations_recyclerview).indexOf("a"));
+        ui("a deleted", () -> rows(R.id.conversations_recyclerview).equals(List.of("b")));
+    }
+
+    @Test
+    public void authenticationFailureOffersRetryAndLogout() {
+        openConnected();
+        // The same user logs in on a second device: this one is told of a multiple login.
+        AppComponent secondDevice = new AppComponent(app);
+        secondDevice.xmppConnectionManagerProvider.get().connect();
+        try {
+            ui("auth failure dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView())
+                    .containsAll(List.of(app.getString(R.string.disconnection_title), "Retry", "Log out"))));
+        } finally {
+            secondDevice.xmppConnectionManagerProvider.get().buildDisconnect().blockingAwait();
+        }
+    }
+
+    /** From the launcher, following the screens the app starts, on to Messaging. */
+    private void open() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (true) {
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            if (type == MessagingActivity.class) {
+                controller = Robolectric.buildActivity(MessagingActivity.class, intent).setup();
+                activity = controller.get();
+                return;
+            }
+            Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+            intent = ui("next screen after " + type.getSimpleName(), () -> shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private void openConnected() {
+        open();
+        ui("connected", () -> GarvidorClient.getInstance().isConnected()
+                && activity.findViewById(R.id.connectingIndicator).getVisibility() == View.GONE);
+    }
+
+    /** Runs the main looper until the value is there (non-null, not false). */
+    private <T> T ui(String what, java.util.function.Supplier<T> value) {
+        Object[] result = new Object[1];
+        BooleanSupplier ready = () -> {
+            main.idleFor(Duration.ofMillis(10));
+            result[0] = value.get();
+            return result[0] != null && !Boolean.FALSE.equals(result[0]);
+        };
+        StubHost.await(what, ready);
+        @SuppressWarnings("unchecked") T t = (T) result[0];
+        return t;
+    }
+
+    private void send(String body, String channel) {
+        XmppBackend.Outgoing message = new XmppBackend.Outgoing();
+        message.user = name;
+        message.body = body;
+        message.channel = channel;
+        try {
+            try {
+                backend.xmpp().send(message);
+            } catch (IOException replaced) {
+                backend.xmpp().start(); // another stub logged in as the backend meanwhile
+                backend.xmpp().send(message);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void attach(File file) {
+        activity.findViewById(R.id.send_attach_button).performClick();
+        Dialog sheet = ui("attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        sheet.findViewById(R.id.action_attach_txt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = ui("picker", () -> shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(HostFiles.uri(file)));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("note.txt"));
+        assertNotNull(((ImageView) confirm.findViewById(R.id.preview)).getDrawable());
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private GarvidorMessagesAdapter messages() {
+        RecyclerView list = activity.findViewById(R.id.messages_recyclerview);
+        return list == null ? null : (GarvidorMessagesAdapter) list.getAdapter();
+    }
+
+    private List<String> messageRows() {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.messages_recyclerview);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.messageText);
+            if (text != null) rows.add(text.getText().toString());
+        }
+        return rows;
+    }
+
+    private List<String> rows(int listId) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) rows.addAll(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    private void clickRow(String text) {
+        RecyclerView list = activity.findViewById(R.id.conversations_recyclerview);
+        list.getChildAt(rows(R.id.conversations_recyclerview).indexOf(text)).performClick();
+    }
+
+    private void swipe(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, 10 + step * list.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 10 + list.getWidth(), y, 0));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The picker's side: a document provider naming files of the app's cache directory (their bytes: registered streams). */
+    public static class HostFiles extends ContentProvider {
+        static final String AUTHORITY = "host.documents";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), uri.getLastPathSegment());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = OpenableColumns.SIZE.equals(columns[i]) ? (Object) file(uri).length() : file(uri).getName();
+            }
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        static Uri uri(File file) {
+            return Uri.parse("content://" + AUTHORITY + "/" + file.getName());
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
