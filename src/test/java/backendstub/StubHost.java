@@ -25,6 +25,11 @@ public final class StubHost {
                 throw new UncheckedIOException(e);
             }
         }
+        try {
+            stub.xmpp().ensureLoggedIn();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         stub.state().tokenLifetimeSeconds = 3600;
         stub.state().maxUploadBytes = 8L * 1024 * 1024;
         return stub;

@@ -128,6 +128,11 @@ public final class XmppBackend {
         }
     }
 
+    /** Logs in again when another stub (of another test class loader) has taken the backend's one session. */
+    public synchronized void ensureLoggedIn() throws IOException {
+        if (connection == null || !connection.isAuthenticated()) start();
+    }
+
     public synchronized void stop() {
         if (connection != null) connection.disconnect();
         connection = null;

@@ -79,10 +79,8 @@ public class MessagingScreenTest {
     }
 
     @Before
-    public void storedUser() throws IOException {
+    public void storedUser() {
         backend = StubHost.backend();
-        // The backend's one XMPP session goes to this class loader's stub (another's may hold it).
-        backend.xmpp().start();
         app = ApplicationProvider.getApplicationContext();
         name = StubHost.newUser();
         // As a finished login leaves it: the phone user stored, onboarding done.
