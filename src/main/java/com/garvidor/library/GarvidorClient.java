@@ -238,7 +238,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        Single.concat(repository.deleteAll().map(deleted -> true), sessionManager.clearAll(), userManager.clearProfileCache().toSingleDefault(true))
+        Single.concat(repository.hasAny(), sessionManager.clearAll(), userManager.clearProfileCache().toSingleDefault(true))
                 // the collected value is never changed, so the result is always true
                 .collect(() -> Boolean.TRUE, (result, value) -> {
                     if (result) {
@@ -577,7 +577,7 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         List<Single<Boolean>> sources = new ArrayList<>();
-        sources.add(repository.deleteAll().map(deleted -> true));
+        sources.add(repository.hasAny());
         sources.add(userStore.clearAllStoredData());
         sources.add(deviceManager.removeBrandDomain());
         sources.add(sessionManager.clearAll());

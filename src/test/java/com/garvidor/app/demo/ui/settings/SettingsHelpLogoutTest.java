@@ -29,6 +29,7 @@ import com.garvidor.app.demo.ui.help.HelpActivity;
 import com.garvidor.app.demo.ui.login.LoginActivity;
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
 import com.garvidor.library.GarvidorClient;
+import com.garvidor.library.messages.GarvidorMessage;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -81,7 +82,6 @@ public class SettingsHelpLogoutTest {
 
     @Before
     public void app() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         backend = StubHost.backend();
         app = ApplicationProvider.getApplicationContext();
         store = new DemoPreferenceStore(DemoRoomDatabase.getInstance(app));
@@ -111,11 +111,16 @@ public class SettingsHelpLogoutTest {
         click(settings, R.string.pref_key_bar_notifications);
         assertFalse(((SwitchPreference) pref(settings, R.string.pref_key_bar_notifications)).isChecked());
         String hidden = fromBackend("two");
+        await("second message received", () -> received(hidden));
+        assertNull(shadowOf(notifications).getNotification(hidden.hashCode()));
         click(settings, R.string.pref_key_bar_notifications);
-        // messages are handled in order: when the third is shown, the second's turn has passed
         String third = fromBackend("three");
         await("status-bar notification", () -> shadowOf(notifications).getNotification(third.hashCode()) != null);
-        assertNull(shadowOf(notifications).getNotification(hidden.hashCode()));
+
+        // pop-up notifications need the overlay permission, which is not granted: the switch snaps back
+        click(settings, R.string.pref_key_modal_notifications);
+        assertFalse(((SwitchPreference) pref(settings, R.string.pref_key_modal_notifications)).isChecked());
+        assertFalse(client.isBackgroundEnabled());
 
         click(settings, R.string.pref_key_sound);
         await("template stored without sound", () -> !storedTemplate(client).isSoundEnabled());
@@ -126,7 +131,7 @@ public class SettingsHelpLogoutTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(settings.requireActivity()).getAction());
 
         click(settings, R.string.pref_key_clear_messages);
-        confirm();
+        confirm(R.string.clear_messages_confirmation);
         await("chat emptied", () -> client.repository.listIds().blockingFirst().isEmpty());
         await("notifications cancelled", () -> shadowOf(notifications).getAllNotifications().stream()
                 .noneMatch(n -> "demo-app-key".equals(n.getChannelId())));
@@ -137,7 +142,7 @@ public class SettingsHelpLogoutTest {
         signedIn(true);
         SettingsFragment settings = settings();
         click(settings, R.string.pref_key_logout);
-        confirm();
+        confirm(R.string.logout_confirmation);
 
         assertEquals(LoginActivity.class.getName(), awaitNext(settings.requireActivity()).getComponent().getClassName());
         assertLoggedOut();
@@ -204,6 +209,13 @@ public class SettingsHelpLogoutTest {
         return backend.xmpp().send(message);
     }
 
+    /** The app heard of the message (the library decides on its notification before telling the app). */
+    private boolean received(String id) {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.garvidor.app.demo.action.MESSAGE_RECEIVED".equals(i.getAction()))
+                .anyMatch(i -> id.equals(i.<GarvidorMessage>getParcelableExtra("message").id()));
+    }
+
     private static NotificationTemplate storedTemplate(GarvidorClient client) {
         return client.templateManager.preferences.readStoredValue("PUSH", NotificationTemplate.class).blockingGet();
     }
@@ -217,9 +229,8 @@ public class SettingsHelpLogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    private void confirm(int message) {
+        shown(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private AlertDialog shown(int message) {
@@ -243,7 +254,6 @@ public class SettingsHelpLogoutTest {
         Intent[] started = new Intent[1];
         await("next screen", () -> {
             started[0] = shadowOf(activity).getNextStartedActivity();
-            if (started[0] != null) System.out.println("STARTED " + started[0]);
             return started[0] != null && started[0].getComponent() != null;
         });
         return started[0];
