@@ -212,7 +212,11 @@ public class ReviewPromptTest {
             Activity from = activity;
             Intent[] next = new Intent[1];
             await("next screen after " + from.getClass().getSimpleName(),
-                    () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+                    () -> {
+                        Intent intent = shadowOf(from).getNextStartedActivity();
+                        if (intent != null && intent.getComponent() != null) next[0] = intent;
+                        return next[0] != null;
+                    });
             activity = start(Class.forName(next[0].getComponent().getClassName()), next[0]);
         }
         chatController = started.get(started.size() - 1);
