@@ -125,7 +125,9 @@ public class SettingsHelpLogoutTest {
         click(settings, R.string.pref_key_sound);
         await("template stored without sound", () -> !storedTemplate(client).isSoundEnabled());
         assertTrue(storedTemplate(client).isVibrationEnabled());
-        assertEquals(app.getString(R.string.connected), pref(settings, R.string.pref_key_connection_status).getSummary());
+        // the status summary is polled every second
+        await("status connected", () -> app.getString(R.string.connected)
+                .equals(String.valueOf(pref(settings, R.string.pref_key_connection_status).getSummary())));
 
         click(settings, R.string.pref_key_system_notification);
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(settings.requireActivity()).getAction());
