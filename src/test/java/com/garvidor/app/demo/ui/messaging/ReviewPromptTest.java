@@ -213,8 +213,8 @@ public class ReviewPromptTest {
             Intent[] next = new Intent[1];
             await("next screen after " + from.getClass().getSimpleName(),
                     () -> {
-                        Intent intent = shadowOf(from).getNextStartedActivity();
-                        if (intent != null && intent.getComponent() != null) next[0] = intent;
+                        Intent startedIntent = shadowOf(from).getNextStartedActivity();
+                        if (startedIntent != null && startedIntent.getComponent() != null) next[0] = startedIntent;
                         return next[0] != null;
                     });
             activity = start(Class.forName(next[0].getComponent().getClassName()), next[0]);
