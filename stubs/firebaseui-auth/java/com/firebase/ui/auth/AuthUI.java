@@ -44,11 +44,6 @@ public final class AuthUI {
         return app;
     }
 
-    public void useEmulator(String host, int port) {
-        emulatorHost = host;
-        emulatorPort = port;
-    }
-
     public boolean isUseEmulator() {
         return emulatorHost != null;
     }

@@ -4,7 +4,6 @@ package com.firebase.ui.auth.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.firebase.ui.auth.AuthUI;
@@ -17,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 
 /**
- * Base of the view models that finish a sign-in: they publish the outcome through getOperation().
+ * Base of the view models that finish a sign-in: they publish the outcome as a Resource.
  */
 public abstract class SignInViewModelBase extends AndroidViewModel {
     private final MutableLiveData<Resource<IdpResponse>> operation = new MutableLiveData<>();
@@ -37,10 +36,6 @@ public abstract class SignInViewModelBase extends AndroidViewModel {
 
     protected FirebaseAuth getAuth() {
         return FirebaseAuth.getInstance(AuthUI.getInstance(arguments.appName).getApp());
-    }
-
-    public LiveData<Resource<IdpResponse>> getOperation() {
-        return operation;
     }
 
     protected void setResult(Resource<IdpResponse> result) {

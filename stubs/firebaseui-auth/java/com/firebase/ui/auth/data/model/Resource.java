@@ -28,12 +28,4 @@ public final class Resource<T> {
     public boolean isLoading() {
         return loading;
     }
-
-    public T getValue() {
-        return value;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
 }
