@@ -219,13 +219,12 @@ public final class XmppOpenMessageManager implements IDisposable {
         }
     }
 
-    private SingleSource<Boolean> reactOnAckResult(final GarvidorDbMessage dbMessage,
-                                          final Message readAck,
+    private SingleSource<Boolean> reactOnAckResult(final Single<Boolean> ack,
                                           final Boolean result) {
         // True only means the stanza was handed over. The final value then depends on a
         // DeliveryReceipt for the read ack's stanza id.
         if (result) {
-            return waitForAck(dbMessage, readAck.getStanzaId());
+            return ack;
         } else {
             // read ack not sent, not marked as read on server
             return Single.just(false);
@@ -413,9 +412,13 @@ public final class XmppOpenMessageManager implements IDisposable {
         return eventBus.getConnectionState()
                 .filter(event -> event instanceof ConnectedState)
                 .firstOrError()
-                .flatMap(state -> buildReadAck(readAck, state))
-                .doOnSuccess(response -> queueRetry(dbMessage, response))
-                .flatMap(response -> reactOnAckResult(dbMessage, readAck, response))
+                .flatMap(state -> {
+                    // The receipt is listened for before the read ack goes out, so a quick one is not missed.
+                    final Single<Boolean> ack = waitForAck(dbMessage, readAck.getStanzaId()).toObservable().replay(1).autoConnect(0).firstOrError();
+                    return buildReadAck(readAck, state)
+                            .doOnSuccess(response -> queueRetry(dbMessage, response))
+                            .flatMap(response -> reactOnAckResult(ack, response));
+                })
                 .onErrorReturnItem(false);
     }
 
@@ -425,7 +428,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param state the connection state
      * @return true if the message has been handed to the connection
      */
-    private SingleSource<Boolean> buildReadAck(final Message readAck,
+    private Single<Boolean> buildReadAck(final Message readAck,
                                       IState state) {
         // state is only a trigger. The result is whatever sendStanza returns.
         return Single.just(connectionManager.sendStanza(readAck));

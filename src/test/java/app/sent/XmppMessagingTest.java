@@ -76,7 +76,9 @@ public class XmppMessagingTest {
     @Test
     public void connectsAndLogsIn() {
         start();
-        assertEquals(name, component.xmppConnectionManagerProvider.get().currentUser.getLocalpart().toString());
+        XmppConnectionManager manager = component.xmppConnectionManagerProvider.get();
+        StubHost.await("current user", () -> manager.currentUser != null); // set just after the connected event
+        assertEquals(name, manager.currentUser.getLocalpart().toString());
     }
 
     @Test

@@ -241,7 +241,6 @@ class ConnectionStateInput(
                     Logger2.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
                 }
                 .retry()
-                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // Stop requested:
                     Logger2.debug("MessagingManager have been requested to stop.")
@@ -264,7 +263,6 @@ class ConnectionStateInput(
                     Logger2.error(it,"MessagingManager onMessageOpenedSubscription error: %s", it.toString())
                 }
                 .retry()
-                .subscribeOn(Schedulers.io())
                 .subscribe({ messageOpened ->
                     // Message opened:
                     this.openMessageManager.pendingUuids.accept(messageOpened.messageUuid)
@@ -361,7 +359,6 @@ class ConnectionStateInput(
                     Logger2.error(it,"MessagingManager onStartSubscription error: %s", it.toString())
                 }
                 .retry()
-                .subscribeOn(Schedulers.io())
                 .subscribe({ params ->
                     //  ===============================================================
                     //  STARTED:
