@@ -71,6 +71,7 @@ public class MessagingScreenTest {
     private String name;
     private ActivityController<MessagingActivity> controller;
     private MessagingActivity activity;
+    private int sent;
 
     /** Before Robolectric creates App, whose library start reads the stub's addresses. */
     @BeforeClass
@@ -248,6 +249,7 @@ public class MessagingScreenTest {
         message.user = name;
         message.body = body;
         message.channel = channel;
+        message.timestamp = System.currentTimeMillis() + 1000L * ++sent; // server times a second apart: the list sorts by them
         try {
             try {
                 backend.xmpp().send(message);
