@@ -415,7 +415,7 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .flatMap(state -> {
                     // The receipt is listened for before the read ack goes out, so a quick one is not missed.
                     final Single<Boolean> ack = waitForAck(dbMessage, readAck.getStanzaId()).toObservable().replay(1).autoConnect(0).firstOrError();
-                    return buildReadAck(readAck, state)
+                    return Single.wrap(buildReadAck(readAck, state))
                             .doOnSuccess(response -> queueRetry(dbMessage, response))
                             .flatMap(response -> reactOnAckResult(ack, response));
                 })
@@ -428,7 +428,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param state the connection state
      * @return true if the message has been handed to the connection
      */
-    private Single<Boolean> buildReadAck(final Message readAck,
+    private SingleSource<Boolean> buildReadAck(final Message readAck,
                                       IState state) {
         // state is only a trigger. The result is whatever sendStanza returns.
         return Single.just(connectionManager.sendStanza(readAck));

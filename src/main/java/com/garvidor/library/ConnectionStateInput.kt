@@ -241,6 +241,7 @@ class ConnectionStateInput(
                     Logger2.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
                 }
                 .retry()
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     // Stop requested:
                     Logger2.debug("MessagingManager have been requested to stop.")
@@ -263,6 +264,7 @@ class ConnectionStateInput(
                     Logger2.error(it,"MessagingManager onMessageOpenedSubscription error: %s", it.toString())
                 }
                 .retry()
+                .subscribeOn(Schedulers.io())
                 .subscribe({ messageOpened ->
                     // Message opened:
                     this.openMessageManager.pendingUuids.accept(messageOpened.messageUuid)
