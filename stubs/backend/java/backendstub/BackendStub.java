@@ -43,6 +43,7 @@ public final class BackendStub {
         route("/stub/messages", exchange -> {
             Http.method(exchange, "POST");
             XmppBackend.Outgoing message = Http.GSON.fromJson(Http.json(exchange), XmppBackend.Outgoing.class);
+            if (message.user == null && state.signedIn != null) message.user = state.signedIn.externalIdentifier;
             if (message.user == null || message.body == null) throw new Http.Failure(400, "user and body are required");
             JsonObject response = new JsonObject();
             response.addProperty("id", xmpp.send(message));

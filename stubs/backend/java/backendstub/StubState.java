@@ -65,6 +65,8 @@ public final class StubState {
     public volatile int tokenLifetimeSeconds = 3600;
     /** Uploads larger than this are refused with 400. */
     public volatile long maxUploadBytes = 8L * 1024 * 1024;
+    /** The user of the newest access token: the one signed in last. */
+    volatile User signedIn;
 
     synchronized User addUser(String identifier, String password, int platform) {
         int id = nextUserId.getAndIncrement();
@@ -85,6 +87,7 @@ public final class StubState {
         Token token = new Token(UUID.randomUUID().toString(), user.idUser,
                 System.currentTimeMillis() + tokenLifetimeSeconds * 1000L);
         tokens.put(token.value, token);
+        signedIn = user;
         return token;
     }
 
