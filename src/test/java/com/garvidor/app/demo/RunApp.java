@@ -693,7 +693,9 @@ public class RunApp {
 
         private static List<String> texts(View view, List<String> into) {
             if (view.isShown() && view instanceof EditText) {
-                String id = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
+                View named = view; // a TextInputLayout's field goes by the layout's id
+                while (named.getId() == View.NO_ID && named.getParent() instanceof View) named = (View) named.getParent();
+                String id = named.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(named.getId());
                 into.add("[" + id + ": " + ((TextView) view).getText() + "]");
             } else if (view.isShown() && view instanceof CompoundButton) {
                 into.add(((((CompoundButton) view).isChecked() ? "[on] " : "[off] ") + ((TextView) view).getText()).trim());
