@@ -1,4 +1,4 @@
-// Stand-in for androidx.paging:paging-rxjava2, which Maven Central does not serve: only the two
+// Stand-in for androidx.paging:paging-rxjava2, which Maven Central serves at no version: only the two
 // members the library calls, built on paging-common and kotlinx-coroutines-rx2.
 package androidx.paging.rxjava2;
 
