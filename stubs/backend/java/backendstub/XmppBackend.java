@@ -133,11 +133,6 @@ public final class XmppBackend {
         if (connection == null || !connection.isAuthenticated()) start();
     }
 
-    public synchronized void stop() {
-        if (connection != null) connection.disconnect();
-        connection = null;
-    }
-
     /**
      * Creates the user's account (localpart = external identifier). An account that exists already
      * (from an earlier run) is accepted when the password logs in.

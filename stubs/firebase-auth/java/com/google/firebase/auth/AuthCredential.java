@@ -14,10 +14,6 @@ public abstract class AuthCredential {
         this.account = account;
     }
 
-    public String getProvider() {
-        return provider;
-    }
-
     /** The key under which the sign-in service files the user of this credential. */
     String accountKey() {
         return provider + ":" + account;

@@ -33,8 +33,6 @@ public class FirebaseAuth {
     private final Map<String, AuthCredential> firstCredentials = new HashMap<>();
     private final Map<String, FirebaseUser> users = new HashMap<>();
     private FirebaseUser currentUser;
-    private String emulatorHost;
-    private int emulatorPort;
 
     private FirebaseAuth() {
     }
@@ -57,10 +55,8 @@ public class FirebaseAuth {
         return auth;
     }
 
-    /** Kept for the record only: this stand-in serves every call from memory. */
-    public synchronized void useEmulator(String host, int port) {
-        emulatorHost = host;
-        emulatorPort = port;
+    /** Does nothing: this stand-in serves every call from memory. */
+    public void useEmulator(String host, int port) {
     }
 
     public synchronized FirebaseUser getCurrentUser() {

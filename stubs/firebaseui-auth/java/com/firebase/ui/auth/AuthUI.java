@@ -11,13 +11,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The sign-in UI of one FirebaseApp, with its optional emulator address. */
+/** The sign-in UI of one FirebaseApp. It has no emulator address: it serves from memory. */
 public final class AuthUI {
     private static final Map<String, AuthUI> instances = new HashMap<>();
 
     private final FirebaseApp app;
-    private String emulatorHost;
-    private int emulatorPort = -1;
 
     private AuthUI(FirebaseApp app) {
         this.app = app;
@@ -45,15 +43,15 @@ public final class AuthUI {
     }
 
     public boolean isUseEmulator() {
-        return emulatorHost != null;
+        return false;
     }
 
     public String getEmulatorHost() {
-        return emulatorHost;
+        return null;
     }
 
     public int getEmulatorPort() {
-        return emulatorPort;
+        return -1;
     }
 
     /** A sign-in provider offered by the sign-in screen. */

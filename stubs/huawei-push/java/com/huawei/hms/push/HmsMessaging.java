@@ -3,10 +3,9 @@ package com.huawei.hms.push;
 
 import android.content.Context;
 
-/** Holds whether Push Kit generates the token by itself. */
+/** The app's Push Kit settings. */
 public class HmsMessaging {
     private static HmsMessaging instance;
-    private boolean autoInitEnabled;
 
     private HmsMessaging() {
     }
@@ -16,7 +15,7 @@ public class HmsMessaging {
         return instance;
     }
 
+    /** Does nothing: no Push Kit on the host generates tokens, whether by itself or not. */
     public void setAutoInitEnabled(boolean enable) {
-        autoInitEnabled = enable;
     }
 }

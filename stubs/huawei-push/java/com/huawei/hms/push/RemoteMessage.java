@@ -1,17 +1,12 @@
 // Stand-in for Huawei Push Kit (no registry serves it): a message delivered by Push Kit.
 package com.huawei.hms.push;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A push message and its data pairs. */
+/** A push message and its data pairs; Push Kit makes it, so on the host none exists. */
 public class RemoteMessage {
-    private final Map<String, String> dataOfMap;
-
-    public RemoteMessage(Map<String, String> dataOfMap) {
-        this.dataOfMap = dataOfMap == null ? Collections.emptyMap() : new HashMap<>(dataOfMap);
-    }
+    private final Map<String, String> dataOfMap = new HashMap<>();
 
     public Map<String, String> getDataOfMap() {
         return dataOfMap;

@@ -3,15 +3,10 @@ package com.firebase.ui.auth.data.model;
 
 /** The settings of one sign-in flow. */
 public class FlowParameters {
-    public final String appName;
-    private final boolean enableAnonymousUpgrade;
+    public String appName;
 
-    public FlowParameters(String appName, boolean enableAnonymousUpgrade) {
-        this.appName = appName;
-        this.enableAnonymousUpgrade = enableAnonymousUpgrade;
-    }
-
+    /** This sign-in service has no anonymous users, so there is none to upgrade. */
     public boolean isAnonymousUpgradeEnabled() {
-        return enableAnonymousUpgrade;
+        return false;
     }
 }

@@ -1,31 +1,20 @@
 // Stand-in for FirebaseUI auth (it rests on Firebase Auth, which no registry serves): the screens of the sign-in service.
 package com.firebase.ui.auth.data.model;
 
-/** A value that is loading, there, or failed. */
+/** The state of a sign-in step (loading, done or failed), as the view models publish it; nothing reads it back. */
 public final class Resource<T> {
-    private final boolean loading;
-    private final T value;
-    private final Exception exception;
-
-    private Resource(boolean loading, T value, Exception exception) {
-        this.loading = loading;
-        this.value = value;
-        this.exception = exception;
+    private Resource() {
     }
 
     public static <T> Resource<T> forSuccess(T value) {
-        return new Resource<>(false, value, null);
+        return new Resource<>();
     }
 
     public static <T> Resource<T> forFailure(Exception e) {
-        return new Resource<>(false, null, e);
+        return new Resource<>();
     }
 
     public static <T> Resource<T> forLoading() {
-        return new Resource<>(true, null, null);
-    }
-
-    public boolean isLoading() {
-        return loading;
+        return new Resource<>();
     }
 }

@@ -21,24 +21,15 @@ import java.util.Locale;
  * list of countries under the anchor given to init. The device's country is selected at first.
  */
 public class CountryListSpinner extends TextView {
-    private static final String KEY_COUNTRY = "com.firebase.ui.auth.ui.phone.CountryListSpinner.country";
-
     private CountryInfo selected;
-
-    public CountryListSpinner(Context context) {
-        this(context, null);
-    }
 
     public CountryListSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         select(Locale.getDefault().getCountry());
     }
 
-    /** Selects the country saved under this view's key, if any, and opens the list on a click. */
+    /** Opens the list on a click. */
     public void init(Bundle savedInstanceState, View listAnchor) {
-        if (savedInstanceState != null && savedInstanceState.getString(KEY_COUNTRY) != null) {
-            select(savedInstanceState.getString(KEY_COUNTRY));
-        }
         setOnClickListener(v -> showList(listAnchor));
     }
 
