@@ -1,3 +1,4 @@
+-- Stand-in for the backend's XMPP server (not served by any registry).
 -- Part of the project's XMPP server set-up (stubs/prosody): one session per user account, as the
 -- backend's server keeps it. A new login of the same user replaces the older session, which gets
 -- the stream error <conflict/> (the library reports it as its multiple-login error 11).

@@ -1,3 +1,4 @@
+-- Stand-in for the backend's XMPP server (not served by any registry).
 -- Prosody (Debian's package) as the project's XMPP server on this machine, for the tests and the
 -- README's start. start.sh copies this file into RUN_DIR and fills RUN_DIR in.
 pidfile = "RUN_DIR/prosody.pid"

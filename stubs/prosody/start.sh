@@ -1,4 +1,5 @@
 #!/bin/bash
+# Stand-in for the backend's XMPP server (not served by any registry).
 # Starts Prosody (Debian's package) on 127.0.0.1:5222 with the configuration beside this script,
 # a self-signed certificate for its virtual hosts, and a Java trust store holding that certificate
 # (RUN_DIR/truststore.jks, password "changeit") for the JVM that connects to it. A restart keeps the
