@@ -1,6 +1,6 @@
 package power;
 
-import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import migrations.MigrationPrefs;
 
 /**
  * Prompts about power settings that stop the app in the background: the system battery
@@ -8,7 +8,7 @@ import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
  * in the given store.
  */
 public interface PowerPromptView {
-    void showBatteryPrompt(DemoPreferenceStore storageManager);
+    void showBatteryPrompt(MigrationPrefs storageManager);
 
-    void showMiuiPrompt(DemoPreferenceStore storageManager);
+    void showMiuiPrompt(MigrationPrefs storageManager);
 }

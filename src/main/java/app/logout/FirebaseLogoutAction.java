@@ -2,7 +2,8 @@ package app.logout;
 
 import android.content.Context;
 
-import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
+import app.migrations.Session;
+
 import com.garvidor.library.GarvidorApi;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -16,10 +17,10 @@ import io.reactivex.SingleSource;
  */
 public class FirebaseLogoutAction implements LogoutAction {
 
-	private final DemoPreferenceStore session;
+	private final Session session;
 	private final GarvidorApi client;
 
-	public FirebaseLogoutAction(DemoPreferenceStore session, GarvidorApi client) {
+	public FirebaseLogoutAction(Session session, GarvidorApi client) {
 		this.session = session;
 		this.client = client;
 	}
@@ -29,7 +30,7 @@ public class FirebaseLogoutAction implements LogoutAction {
 		final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
 
 		// combine both session checks
-		return Single.zip(session.hasPhoneUser(), session.setFirstRun(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
+		return Single.zip(session.isLoggedIn(), session.isAvailable(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
 				// then run the logout
 				.flatMap(aBoolean -> deferLogout(firebase, aBoolean));
 	}

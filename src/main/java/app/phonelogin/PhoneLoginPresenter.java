@@ -13,7 +13,6 @@ import com.garvidor.app.demo.ui.login.api.GenerateSmsNonceResponse;
 import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
 import com.garvidor.app.demo.ui.login.api.VerifySmsNonceResponse;
 import com.garvidor.library.apiclient.models.registration.BaseRegistrationResponse;
-import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.library.GarvidorApi;
 import com.firebase.ui.auth.AuthUI;
 import com.firebase.ui.auth.FirebaseUiException;
@@ -44,6 +43,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.reactivestreams.Publisher;
 
+import storage.PhoneUserStore;
 import api.ResultCallback;
 import app.user.PhoneUser;
 import timber.log.Timber;
@@ -52,7 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PhoneLoginPresenter implements Disposable {
 
-    private final DemoPreferenceStore client;
+    private final PhoneUserStore client;
     private final GarvidorApi garvidor;
     private final PhoneLoginManager loginManager;
     private final CompositeDisposable disposables;
@@ -64,7 +64,7 @@ public class PhoneLoginPresenter implements Disposable {
     private boolean authenticating = false;
     private int retries = 0;
 
-    public PhoneLoginPresenter(DemoPreferenceStore client,
+    public PhoneLoginPresenter(PhoneUserStore client,
                                GarvidorApi garvidor,
                                PhoneLoginManager loginManager) {
         this.client = client;
@@ -94,7 +94,7 @@ public class PhoneLoginPresenter implements Disposable {
                 // The stored user is cleaned only after the stop call succeeds; on failure it is
                 // kept and the error is only logged.
                 Disposable d = getClient(PhoneLoginPresenter.this)
-                        .hasPhoneUser()
+                        .cleanUser()
                         .subscribe(cleaned -> logCleanResult(cleaned), error -> logCleanFailure(error));
                 getDisposables(PhoneLoginPresenter.this).add(d);
             }
@@ -131,7 +131,7 @@ public class PhoneLoginPresenter implements Disposable {
         final String password = codeResponse.getPassword();
         // The user record combines the server-issued identifier and password with the phone number
         // and token; the write is retried via retryWithDelay.
-        return client.setPhoneUser(new PhoneUser(username, password, phoneNumber, token))
+        return client.storePhoneUser(new PhoneUser(username, password, phoneNumber, token))
                 .retryWhen(PhoneLoginPresenter::retryWithDelay);
     }
 
@@ -310,7 +310,7 @@ public class PhoneLoginPresenter implements Disposable {
     }
 
     public void checkStoredUser() {
-        Disposable d = client.getPhoneUser()
+        Disposable d = client.getStoredUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoredUserLoaded, this::onNoStoredUser);
@@ -373,7 +373,7 @@ public class PhoneLoginPresenter implements Disposable {
         reportFailure(context, client, maskedPhone, ex);
     }
 
-    private void reportFailure(Context context, DemoPreferenceStore client, String message, Throwable error) {
+    private void reportFailure(Context context, PhoneUserStore client, String message, Throwable error) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "phone");
         bundle.putBoolean("success", false);
@@ -392,7 +392,7 @@ public class PhoneLoginPresenter implements Disposable {
         retries++;
         updateView();
         // Clean the stored user data
-        Disposable d = client.hasPhoneUser().subscribe(
+        Disposable d = client.cleanUser().subscribe(
                 PhoneLoginPresenter::logCleanResult,
                 PhoneLoginPresenter::logCleanFailure);
         disposables.add(d);
@@ -520,7 +520,7 @@ public class PhoneLoginPresenter implements Disposable {
         }
     }
 
-    static DemoPreferenceStore getClient(PhoneLoginPresenter presenter ) {
+    static PhoneUserStore getClient(PhoneLoginPresenter presenter ) {
         return presenter.client;
     }
 

@@ -143,23 +143,53 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
         writePreference("ONBOARDING", done).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    @Override public Single<PhoneUser> loadPhoneUser() { return getPhoneUser(); }
+    @Override
+    public Single<PhoneUser> loadPhoneUser() {
+        return getPhoneUser();
+    }
 
-    @Override public Single<Boolean> shouldAskBatteryOptimizations() { return isAskIgnoreBatteryOpt(); }
+    @Override
+    public Single<Boolean> shouldAskBatteryOptimizations() {
+        return isAskIgnoreBatteryOpt();
+    }
 
-    @Override public Single<Boolean> shouldAskVendorBatteryOptimizations() { return isDismissUiOpt(); }
+    @Override
+    public Single<Boolean> shouldAskVendorBatteryOptimizations() {
+        return isDismissUiOpt();
+    }
 
-    @Override public void setMiuiPromptShown(boolean ask) { setDismissUiOpt(ask); }
+    @Override
+    public void setMiuiPromptShown(boolean ask) {
+        setDismissUiOpt(ask);
+    }
 
-    @Override public void setBatteryPromptShown(boolean ask) { setAskIgnoreBatteryOpt(ask); }
+    @Override
+    public void setBatteryPromptShown(boolean ask) {
+        setAskIgnoreBatteryOpt(ask);
+    }
 
-    @Override public Single<Boolean> storePhoneUser(PhoneUser phoneUser) { return setPhoneUser(phoneUser); }
+    @Override
+    public Single<Boolean> storePhoneUser(PhoneUser phoneUser) {
+        return setPhoneUser(phoneUser);
+    }
 
-    @Override public Single<PhoneUser> getStoredUser() { return getPhoneUser(); }
+    @Override
+    public Single<PhoneUser> getStoredUser() {
+        return getPhoneUser();
+    }
 
-    @Override public Single<Boolean> cleanUser() { return hasPhoneUser(); }
+    @Override
+    public Single<Boolean> cleanUser() {
+        return hasPhoneUser();
+    }
 
-    @Override public Single<Boolean> isLoggedIn() { return hasPhoneUser(); }
+    @Override
+    public Single<Boolean> isLoggedIn() {
+        return hasPhoneUser();
+    }
 
-    @Override public Single<Boolean> isAvailable(boolean firstRun) { return setFirstRun(firstRun); }
+    @Override
+    public Single<Boolean> isAvailable(boolean firstRun) {
+        return setFirstRun(firstRun);
+    }
 }

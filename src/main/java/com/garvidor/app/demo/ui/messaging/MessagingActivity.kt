@@ -43,7 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import com.garvidor.app.demo.data.storage.DemoPreferenceStore
+import migrations.MigrationPrefs
 import app.support.AlertDialogs
 import app.support.MessageCallback
 import app.ui.binding.ActivityChatBinding
@@ -552,26 +552,26 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       .show()
   }
   
-  override fun showMiuiPrompt(storageManager: DemoPreferenceStore) {
+  override fun showMiuiPrompt(storageManager: MigrationPrefs) {
     if (Build.VERSION.SDK_INT >= 23) {
       AlertDialogs.showDialog(this,
         getString(R.string.disable_miui_dialog_title),
         getString(R.string.disable_miui_dialog_message),
         getString(R.string.ok),
         { _, _ ->
-          storageManager.setDismissUiOpt(false)
+          storageManager.setMiuiPromptShown(false)
           val intent = Intent(Intent.ACTION_VIEW)
           intent.data = Uri.parse("https://dontkillmyapp.com/xiaomi#user-solution-title")
           startActivity(intent)
         },
         getString(R.string.do_not_ask),
-        { _, _ -> storageManager.setDismissUiOpt(false) },
+        { _, _ -> storageManager.setMiuiPromptShown(false) },
         getString(R.string.cancel),
         { dialog, _ -> dialog.dismiss() })
     }
   }
   
-  override fun showBatteryPrompt(storageManager: DemoPreferenceStore) {
+  override fun showBatteryPrompt(storageManager: MigrationPrefs) {
     if (Build.VERSION.SDK_INT >= 23) AlertDialogs.showDialog(this,
       getString(R.string.battery_optimization_dialog_title),
       getString(R.string.battery_optimization_dialog_message,
@@ -584,7 +584,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         startActivity(intent)
       },
       getString(R.string.do_not_ask),
-      { _, _ -> storageManager.setAskIgnoreBatteryOpt(false) },
+      { _, _ -> storageManager.setBatteryPromptShown(false) },
       getString(R.string.cancel),
       { dialog, _ -> dialog.dismiss() })
   }

@@ -10,7 +10,6 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import com.garvidor.app.demo.data.storage.DemoPreferenceStore
 import com.garvidor.library.GarvidorApi
 import com.garvidor.library.GarvidorClient
 import com.garvidor.library.exceptions.GarvidorFileUploadError
@@ -29,6 +28,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import power.PowerPromptView
 import status.ConnectionStatusView
+import storage.StorageManager
 
 import java.util.ArrayList
 import java.util.Date
@@ -38,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MessagingPresenter2 (
-        private val storageManager: DemoPreferenceStore,
+        private val storageManager: StorageManager,
         private val garvidor: GarvidorApi,
         private val sessionManager: LogoutAction,
         private val navigationManager: FileOpener,
@@ -125,7 +125,7 @@ class MessagingPresenter2 (
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMapSingle {
-                    storageManager.getPhoneUser()
+                    storageManager.loadPhoneUser()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ class MessagingPresenter2 (
                     it == ConnectionState.DISCONNECTED
                 }
                 .flatMapSingle {
-                    storageManager.getPhoneUser()
+                    storageManager.loadPhoneUser()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +197,7 @@ class MessagingPresenter2 (
                             || it == ConnectionState.RECONNECT
                 }
                 .flatMapSingle {
-                    storageManager.getPhoneUser()
+                    storageManager.loadPhoneUser()
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -330,7 +330,7 @@ class MessagingPresenter2 (
                         // asking. The prompt is shown, the errors are dropped, and both the
                         // notification permission request and the other codes are skipped.
                         if (systemConfigurationErrors.firstOrNull { it.reasonCode == 150 } != null &&
-                                storageManager.isAskIgnoreBatteryOpt().blockingGet()) {
+                                storageManager.shouldAskBatteryOptimizations().blockingGet()) {
                             (view as PowerPromptView?)?.showBatteryPrompt(storageManager)
                             errors.clear()
                             return
@@ -344,7 +344,7 @@ class MessagingPresenter2 (
                         for (error in systemConfigurationErrors) {
                             when (error.reasonCode) {
                                 102 -> {
-                                    if (storageManager.isDismissUiOpt().blockingGet()) {
+                                    if (storageManager.shouldAskVendorBatteryOptimizations().blockingGet()) {
                                         (view as PowerPromptView?)?.showMiuiPrompt(storageManager)
                                     }
                                     return
