@@ -61,7 +61,7 @@ public class SystemChecks
     }
 
     /**
-     * Skipped when the holder carries no UsageStatsManager. Otherwise throws code 101 when the
+     * Skipped when the holder carries no UsageStatsManager. Otherwise throws code 102 when the
      * system reports this package as inactive.
      */
     public void checkAppInactive() throws SystemConfigurationException
@@ -72,7 +72,7 @@ public class SystemChecks
         }
         if (usageStatsHolder.usageStatsManager.isAppInactive(packageName))
         {
-            throw new SystemConfigurationException(101
+            throw new SystemConfigurationException(102
                     , "This device is considering you app inactive because it hasn't been used directly or indirectly for a period of time defined by the system. " +
                     "Garvidor might not be able to access network and deliver push notifications when the app is in background mode. " +
                     "See https://developer.android.com/reference/android/app/usage/UsageStatsManager.html#isAppInactive(java.lang.String)");
