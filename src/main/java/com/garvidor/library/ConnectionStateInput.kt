@@ -338,7 +338,7 @@ class ConnectionStateInput(
                     return@concatMapSingle checkConnect().map{ connected -> ConnectivityFlagSetter(params).invoke(connected) as StartParams }
                 }
                 .filter{ params -> params.connectRequired!!
-                        && !this.xmppConnectionManager.connecting
+                        && !this.xmppConnectionManager.isConnecting
                         && this.xmppConnectionManager.connection?.isConnected != true
                 }
                 .doOnNext{
