@@ -8,7 +8,6 @@ import com.garvidor.library.push.models.PushPlatformType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import api.MobileService;
 
@@ -50,11 +49,5 @@ public final class PrimaryExtension implements MobileService {
 	@Override
 	public final void checkConfiguration(SystemChecks systemChecks) throws LibraryConfigurationException {
 		systemChecks.checkServiceDeclared(GarvidorFirebaseMessagingService.class.getName());
-	}
-
-	public final Single<String> getToken(Context context) {
-		return Single.create(emitter -> FirebaseMessaging.getInstance().getToken()
-				.addOnSuccessListener(emitter::onSuccess)
-				.addOnFailureListener(emitter::onError));
 	}
 }

@@ -14,12 +14,6 @@ import com.huawei.hms.push.RemoteMessage
  * the token-update work.
  */
 object HmsPushHandler {
-    /**
-     * The last token Push Kit delivered, handed out by SecondaryExtension.getToken.
-     */
-    @Volatile
-    var token: String? = null
-
     fun onMessage(remoteMessage: RemoteMessage) {
         // A message without data is a plain notification for the system tray, not a wake-up.
         if (remoteMessage.dataOfMap.isEmpty()) {
@@ -30,7 +24,6 @@ object HmsPushHandler {
     }
 
     fun onToken(refreshedToken: String) {
-        token = refreshedToken
         GarvidorWorkScheduler().scheduleUpdatePushToken(
             client().contextRef.get(),
             PushPlatformToken(PushPlatformType.HMS, refreshedToken)

@@ -8,16 +8,12 @@ import com.garvidor.library.hms.service.GarvidorHuaweiMessagingService;
 import com.garvidor.library.push.models.PushPlatformType;
 import com.huawei.hms.push.HmsMessaging;
 
-import java.util.NoSuchElementException;
-
 import api.MobileService;
 
 import app.util.Logger2;
 import app.util.SystemChecks;
 
 import io.reactivex.Single;
-
-import push.HmsPushHandler;
 
 /**
  * The HMS push plug-in the app hands to initialize: available where HMS Core is installed, its
@@ -57,13 +53,5 @@ public final class SecondaryExtension implements MobileService {
 	@Override
 	public final void checkConfiguration(SystemChecks systemChecks) throws LibraryConfigurationException {
 		systemChecks.checkServiceDeclared(GarvidorHuaweiMessagingService.class.getName());
-	}
-
-	public final Single<String> getToken(Context context) {
-		return Single.fromCallable(() -> {
-			final String token = HmsPushHandler.INSTANCE.getToken();
-			if (token == null) throw new NoSuchElementException("No token from Push Kit yet");
-			return token;
-		});
 	}
 }
