@@ -22,52 +22,52 @@ import net.ixsavo.RemoteDataSource;
  * component's DoubleCheck keeps it to one.
  */
 public final class AuthServiceFactory implements Factory<AuthService> {
-  public final Provider<UserManager> userManagerProvider;
+    public final Provider<UserManager> userManagerProvider;
 
-  public final Provider<PermissionRequester> permissionRequesterProvider;
+    public final Provider<PermissionRequester> permissionRequesterProvider;
 
-  public final Provider<RequestSender> requestSenderProvider;
+    public final Provider<RequestSender> requestSenderProvider;
 
-  public final Provider<RemoteDataSource> remoteDataSourceProvider;
+    public final Provider<RemoteDataSource> remoteDataSourceProvider;
 
-  public final Provider<BrandDomainManager> brandDomainManagerProvider;
+    public final Provider<BrandDomainManager> brandDomainManagerProvider;
 
-  public final Provider<MessagingController> messagingControllerProvider;
+    public final Provider<MessagingController> messagingControllerProvider;
 
-  public final Provider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-  public final Provider<WorkScheduler> workSchedulerProvider;
+    public final Provider<WorkScheduler> workSchedulerProvider;
 
-  public AuthServiceFactory(
-      Provider<UserManager> userManagerProvider,
-      Provider<PermissionRequester> permissionRequesterProvider,
-      Provider<RequestSender> requestSenderProvider,
-      Provider<RemoteDataSource> remoteDataSourceProvider,
-      Provider<BrandDomainManager> brandDomainManagerProvider,
-      Provider<MessagingController> messagingControllerProvider,
-      Provider<Context> contextProvider,
-      Provider<WorkScheduler> workSchedulerProvider) {
-    this.userManagerProvider = userManagerProvider;
-    this.permissionRequesterProvider = permissionRequesterProvider;
-    this.requestSenderProvider = requestSenderProvider;
-    this.remoteDataSourceProvider = remoteDataSourceProvider;
-    this.brandDomainManagerProvider = brandDomainManagerProvider;
-    this.messagingControllerProvider = messagingControllerProvider;
-    this.contextProvider = contextProvider;
-    this.workSchedulerProvider = workSchedulerProvider;
-  }
+    public AuthServiceFactory(
+            Provider<UserManager> userManagerProvider,
+            Provider<PermissionRequester> permissionRequesterProvider,
+            Provider<RequestSender> requestSenderProvider,
+            Provider<RemoteDataSource> remoteDataSourceProvider,
+            Provider<BrandDomainManager> brandDomainManagerProvider,
+            Provider<MessagingController> messagingControllerProvider,
+            Provider<Context> contextProvider,
+            Provider<WorkScheduler> workSchedulerProvider) {
+        this.userManagerProvider = userManagerProvider;
+        this.permissionRequesterProvider = permissionRequesterProvider;
+        this.requestSenderProvider = requestSenderProvider;
+        this.remoteDataSourceProvider = remoteDataSourceProvider;
+        this.brandDomainManagerProvider = brandDomainManagerProvider;
+        this.messagingControllerProvider = messagingControllerProvider;
+        this.contextProvider = contextProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+    }
 
-  @Override
-  public AuthService get() {
-    return Preconditions.checkNotNullFromProvides(
-        new AuthService(
-            userManagerProvider.get(),
-            permissionRequesterProvider.get(),
-            requestSenderProvider.get(),
-            remoteDataSourceProvider.get(),
-            brandDomainManagerProvider.get(),
-            messagingControllerProvider.get(),
-            contextProvider.get(),
-            workSchedulerProvider.get()));
-  }
+    @Override
+    public AuthService get() {
+        return Preconditions.checkNotNullFromProvides(
+                new AuthService(
+                        userManagerProvider.get(),
+                        permissionRequesterProvider.get(),
+                        requestSenderProvider.get(),
+                        remoteDataSourceProvider.get(),
+                        brandDomainManagerProvider.get(),
+                        messagingControllerProvider.get(),
+                        contextProvider.get(),
+                        workSchedulerProvider.get()));
+    }
 }

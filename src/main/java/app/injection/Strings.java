@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * type.
  */
 class Strings extends TypeToken<List<String>> {
-    public Strings() {
-    }
+  public Strings() {
+  }
 }

@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * new instance; the component's DoubleCheck keeps it to one.
  */
 public final class NetworkStatusMonitorFactory implements Factory<NetworkStatusMonitor> {
-  public final Provider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-  public NetworkStatusMonitorFactory(Provider<Context> contextProvider) {
-    this.contextProvider = contextProvider;
-  }
+    public NetworkStatusMonitorFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
 
-  @Override
-  public NetworkStatusMonitor get() {
-    return Preconditions.checkNotNullFromProvides(
-        new NetworkStatusMonitor(contextProvider.get()));
-  }
+    @Override
+    public NetworkStatusMonitor get() {
+        return Preconditions.checkNotNullFromProvides(
+                new NetworkStatusMonitor(contextProvider.get()));
+    }
 }
