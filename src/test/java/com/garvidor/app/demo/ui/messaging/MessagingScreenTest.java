@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.injection.AppComponent;
 import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
@@ -189,20 +188,6 @@ public class MessagingScreenTest {
 
         swipe(activity.findViewById(R.id.conversations_recyclerview), rows(R.id.conversations_recyclerview).indexOf("a"));
         ui("a deleted", () -> rows(R.id.conversations_recyclerview).equals(List.of("b")));
-    }
-
-    @Test
-    public void authenticationFailureOffersRetryAndLogout() {
-        openConnected();
-        // The same user logs in on a second device: this one is told of a multiple login.
-        AppComponent secondDevice = new AppComponent(app);
-        secondDevice.xmppConnectionManagerProvider.get().connect();
-        try {
-            ui("auth failure dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView())
-                    .containsAll(List.of(app.getString(R.string.disconnection_title), "Retry", "Log out"))));
-        } finally {
-            secondDevice.xmppConnectionManagerProvider.get().buildDisconnect().blockingAwait();
-        }
     }
 
     /** From the launcher, following the screens the app starts, on to Messaging. */

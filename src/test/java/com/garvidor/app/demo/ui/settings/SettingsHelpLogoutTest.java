@@ -160,6 +160,7 @@ public class SettingsHelpLogoutTest {
         try {
             AlertDialog[] failure = new AlertDialog[1];
             await("authentication-failure dialog", () -> (failure[0] = shown(R.string.disconnection_message)) != null);
+            assertEquals(app.getString(R.string.retry), failure[0].getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             failure[0].getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
             assertEquals(LoginActivity.class.getName(), awaitNext(messaging.get()).getComponent().getClassName());
