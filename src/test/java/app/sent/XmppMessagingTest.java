@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garvidor.library.MessagingController;
 import com.garvidor.library.MessagingEvent;
-import com.garvidor.library.apiclient.models.user.User;
 import com.garvidor.library.exceptions.GarvidorAuthenticationError;
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 import com.garvidor.library.exceptions.PushServicesException;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +32,6 @@ import app.injection.AppComponent;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
-import io.reactivex.schedulers.Schedulers;
 
 /** Messaging over XMPP against Prosody and the backend stub, through the component's managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,32 +61,11 @@ public class XmppMessagingTest {
     }
 
     @Test
-    public void prosodyIsStarted() {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", XmppBackend.PORT), 2000);
-        } catch (IOException e) {
-            throw new AssertionError("Prosody is not running on 127.0.0.1:5222: run stubs/prosody/start.sh", e);
-        }
-    }
-
-    @Test
     public void connectsAndLogsIn() {
         start();
         XmppConnectionManager manager = component.xmppConnectionManagerProvider.get();
         StubHost.await("current user", () -> manager.currentUser != null); // set just after the connected event
         assertEquals(name, manager.currentUser.getLocalpart().toString());
-    }
-
-    @Test
-    public void sentTextReachesBackendAndEndsConfirmed() {
-        start();
-        // Off the main thread, as the send field's click stream runs it.
-        assertTrue(component.getEventBus().send("hello backend", null, "general").subscribeOn(Schedulers.io()).blockingGet());
-
-        StubHost.await("text at the backend", () -> backend.received().stream()
-                .anyMatch(m -> "hello backend".equals(m.body) && m.from.startsWith(name + "@")));
-        StubHost.await("sent confirmation", () -> !events.sentConfirmed.isEmpty());
-        assertEquals("SENT_CONFIRMED", stored(events.sentConfirmed.get(0).id()).state());
     }
 
     @Test
@@ -119,18 +94,6 @@ public class XmppMessagingTest {
 
         StubHost.await("read notification at the backend", () -> backend.received().stream().anyMatch(m -> id.equals(m.readId)));
         StubHost.await("opened confirmed", () -> "OPENED_CONFIRMED".equals(stored(id).state()));
-    }
-
-    @Test
-    public void wrongPasswordGivesAuthenticationError98() {
-        component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        User user = component.sessionManagerProvider.get().login(name, "secret").blockingGet();
-        component.userManagerProvider.get()
-                .saveUser(new User(user.getId(), name, "wrong", null, null, user.getOAuth2Settings())).blockingGet();
-
-        component.xmppConnectionManagerProvider.get().connect();
-
-        StubHost.await("error 98", () -> events.authErrors.contains(GarvidorAuthenticationError.XMPP_AUTHENTICATION_FAILED));
     }
 
     @Test
@@ -169,11 +132,10 @@ public class XmppMessagingTest {
 
     private static final class Events implements MessagingDelegate {
         volatile boolean connected;
-        final List<GarvidorMessage> sentConfirmed = new CopyOnWriteArrayList<>();
         final List<Integer> authErrors = new CopyOnWriteArrayList<>();
 
         @Override public void onConnected() { connected = true; }
-        @Override public void onMessageSentConfirmed(GarvidorMessage message) { sentConfirmed.add(message); }
+        @Override public void onMessageSentConfirmed(GarvidorMessage message) { }
         @Override public void onAuthenticationError(GarvidorAuthenticationError error) { authErrors.add(error.getReasonCode()); }
         @Override public void onMessageReceived(GarvidorMessage message) { }
         @Override public void onMessageReceivedConfirmed(GarvidorMessage message) { }

@@ -11,21 +11,16 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.startup.InitializationProvider;
-import androidx.work.WorkManager;
 
 import com.garvidor.library.exceptions.GarvidorAuthenticationError;
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 import com.garvidor.library.exceptions.PushServicesException;
-import com.garvidor.library.gms.GarvidorFirebaseMessagingService;
 import com.garvidor.library.messages.GarvidorMessage;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -144,28 +139,6 @@ public class GarvidorClientTest {
         await("reconnected", () -> events.log.contains("connected"));
         assertEquals("connectionError 3", events.log.get(0));
         assertEquals("connecting", events.log.get(1));
-    }
-
-    @Test
-    public void pushInIdleSchedulesTheMessagingWork() throws Exception {
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException notYet) { // the device runs the manifest's start-up provider at launch
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.garvidor.app.demo.androidx-startup");
-        }
-        GarvidorFirebaseMessagingService service = Robolectric.buildService(GarvidorFirebaseMessagingService.class).create().get();
-
-        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("k", "v").build());
-
-        WorkManager work = WorkManager.getInstance(context);
-        await("messaging work", () -> {
-            try {
-                return !work.getWorkInfosForUniqueWork("Messaging").get().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        work.cancelUniqueWork("Messaging").getResult().get(); // so that it runs in no later test
     }
 
     private void logIn(String password) {

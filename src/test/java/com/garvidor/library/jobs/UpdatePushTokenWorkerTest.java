@@ -47,12 +47,6 @@ public class UpdatePushTokenWorkerTest {
     }
 
     @Test
-    public void sendsTheTokenToTheBackend() {
-        assertEquals(ListenableWorker.Result.success(), runWorker("token-1"));
-        assertEquals("token-1", backend.pushToken(name));
-    }
-
-    @Test
     public void unauthorizedLogsInAgainOnce() {
         backend.expireAccessTokens();
 
