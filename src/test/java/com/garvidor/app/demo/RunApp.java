@@ -490,7 +490,6 @@ public class RunApp {
                     return null;
                 case "message":
                     return message(argument);
-
                 default:
                     throw new IllegalArgumentException("unknown command");
             }
@@ -577,6 +576,12 @@ public class RunApp {
                 row = row.getParent() instanceof View ? (View) row.getParent() : null;
             }
             if (row == null) return "no list row shows " + text;
+            swipe(row);
+            return null;
+        }
+
+        /** A finger drawn across a list row, left to right. */
+        public static void swipe(View row) {
             RecyclerView list = (RecyclerView) row.getParent();
             float y = row.getTop() + row.getHeight() / 2f;
             long down = SystemClock.uptimeMillis();
@@ -585,7 +590,6 @@ public class RunApp {
                 list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, 10 + step * list.getWidth() / 10f, y, 0));
             }
             list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 10 + list.getWidth(), y, 0));
-            return null;
         }
 
         /** The SMS app sends the composed SMS to the gateway, then the user comes back to the app. */
@@ -609,7 +613,7 @@ public class RunApp {
                 out.println("RunApp: no file " + file);
                 return null;
             }
-            Uri uri = new Uri.Builder().scheme("content").authority(Documents.AUTHORITY).appendPath(file.getPath()).build();
+            Uri uri = Documents.uri(file);
             // its bytes, as the documents provider streams them
             shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
                 try {
@@ -711,10 +715,14 @@ public class RunApp {
 
     /** The device's documents, as the picker hands them out: content://host.documents/<path> (their bytes: see pick). */
     public static class Documents extends ContentProvider {
-        static final String AUTHORITY = "host.documents";
+        public static final String AUTHORITY = "host.documents";
 
         private static File file(Uri uri) {
             return new File(uri.getLastPathSegment());
+        }
+
+        public static Uri uri(File file) {
+            return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(file.getPath()).build();
         }
 
         @Override

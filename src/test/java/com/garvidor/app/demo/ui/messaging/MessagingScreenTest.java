@@ -9,16 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garvidor.app.demo.App;
 import com.garvidor.app.demo.R;
+import com.garvidor.app.demo.RunApp;
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.data.storage.DemoRoomDatabase;
 import com.garvidor.library.GarvidorClient;
@@ -138,8 +131,8 @@ public class MessagingScreenTest {
     public void pickedFileIsConfirmedUploadedAndSentAndATooBigOneRefused() throws IOException {
         File file = new File(app.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "attachment bytes".getBytes(StandardCharsets.UTF_8));
-        Robolectric.setupContentProvider(HostFiles.class, HostFiles.AUTHORITY);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(HostFiles.uri(file), () -> {
+        Robolectric.setupContentProvider(RunApp.Documents.class, RunApp.Documents.AUTHORITY);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(RunApp.Documents.uri(file), () -> {
             try {
                 return new java.io.FileInputStream(file);
             } catch (java.io.FileNotFoundException e) {
@@ -186,7 +179,8 @@ public class MessagingScreenTest {
         send("b1", "b");
         ui("two channels", () -> rows(R.id.conversations_recyclerview).size() == 2);
 
-        swipe(activity.findViewById(R.id.conversations_recyclerview), rows(R.id.conversations_recyclerview).indexOf("a"));
+        RecyclerView channels = activity.findViewById(R.id.conversations_recyclerview);
+        RunApp.Host.swipe(channels.getChildAt(rows(R.id.conversations_recyclerview).indexOf("a")));
         ui("a deleted", () -> rows(R.id.conversations_recyclerview).equals(List.of("b")));
     }
 
@@ -255,7 +249,7 @@ public class MessagingScreenTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = ui("picker", () -> shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(HostFiles.uri(file)));
+                new Intent().setData(RunApp.Documents.uri(file)));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("note.txt"));
         assertNotNull(((ImageView) confirm.findViewById(R.id.preview)).getDrawable());
@@ -289,17 +283,6 @@ public class MessagingScreenTest {
         list.getChildAt(rows(R.id.conversations_recyclerview).indexOf(text)).performClick();
     }
 
-    private void swipe(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, 10 + step * list.getWidth() / 10f, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 10 + list.getWidth(), y, 0));
-    }
-
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) return texts;
@@ -308,55 +291,5 @@ public class MessagingScreenTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** The picker's side: a document provider naming files of the app's cache directory (their bytes: registered streams). */
-    public static class HostFiles extends ContentProvider {
-        static final String AUTHORITY = "host.documents";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        private File file(Uri uri) {
-            return new File(getContext().getCacheDir(), uri.getLastPathSegment());
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String[] columns = projection != null ? projection : new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = OpenableColumns.SIZE.equals(columns[i]) ? (Object) file(uri).length() : file(uri).getName();
-            }
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "text/plain";
-        }
-
-        static Uri uri(File file) {
-            return Uri.parse("content://" + AUTHORITY + "/" + file.getName());
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
