@@ -77,7 +77,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     @Override
     public Single<Boolean> hasPhoneUser() {
-        // This checks only that a PHONE_USER row exists, not that its value parses.
+        // countByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
         return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
     }
 
