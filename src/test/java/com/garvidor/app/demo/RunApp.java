@@ -26,7 +26,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +38,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -87,22 +90,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app in Robolectric as a plain program (not a test; the name matches no surefire
  * include). The host plays the device and its user: Robolectric creates App from the manifest; the
  * device names the process after the package, creates the manifest's content providers, has a
- * validated network, an SMS app, a mail app and a browser; the host launches the launcher activity,
- * keeps the activity stack (starts, results, finishing, CLEAR_TOP, CLEAR_TASK, singleTop) and
- * prints what the screen shows whenever it changes: the activity's texts and those of each dialog
- * shown over it, a field as [id name: text]. Intents for other apps are printed as
- * "INTENT action data-or-type extras". Arguments: [seconds] to run; without it the program runs
- * until stdin closes and the screen has settled. -Drobolectric.logging=stderr prints the device log.
+ * validated network, an SMS app, a mail app, a browser and a camera app; the host launches the
+ * launcher activity, keeps the activity stack (starts, results, finishing, CLEAR_TOP, CLEAR_TASK,
+ * singleTop) and prints what the screen shows whenever it changes: the activity's texts and those of
+ * each dialog shown over it or, as a pop-up, over other apps, a field as [id name: text]. Intents for
+ * other apps are printed as "INTENT action data-or-type extras", toasts as "TOAST text".
+ * Arguments: [seconds] to run; without it the program runs until stdin closes and the screen has
+ * settled. -Drobolectric.logging=stderr prints the device log.
  *
  * <p>Lines on stdin; each waits up to 20 s for what it needs to show:
  * <pre>
  * click &lt;text&gt;                 clicks the view showing that text (or so described), a shown dialog's
- *                              first, else a navigation drawer item of that title; lists scroll to it
+ *                              first (a pop-up's at the home screen too), else a navigation drawer
+ *                              item of that title; lists scroll to it
  * type &lt;id name&gt; [&lt;text&gt;]      sets (without text: clears) that field, an EditText or the field of a
  *                              TextInputLayout, in the shown dialog or the screen
  * swipe &lt;text&gt;                 swipes the list row showing that text
@@ -111,10 +118,16 @@ import org.robolectric.shadows.ShadowPackageManager;
  * sms &lt;from number&gt;           the SMS app sends the SMS just composed to the backend's gateway as
  *                              from that number, and the user comes back to the app
  * pick &lt;file path&gt;            answers the open-document request just made with that file
+ * photo &lt;file path&gt;           the camera app answers the image-capture request just made with that
+ *                              file's bytes
+ * allow / deny                 answers the pending permission request (or, after the overlay settings
+ *                              screen, lets the app draw over other apps or not); the user comes back
+ *                              to the app
  * notifications                prints the posted notifications; tap &lt;n&gt; opens the n-th
  * push / token &lt;t&gt;             the push service delivers a data push (wake=1) / a new token to the
  *                              app's FCM service
- * message &lt;channel|-&gt; &lt;text&gt;  the backend sends the signed-in user that message
+ * message &lt;channel|-&gt; &lt;text&gt;  the backend sends the signed-in user that message, the text as its
+ *                              preview too
  * </pre>
  */
 public class RunApp {
@@ -157,10 +170,13 @@ public class RunApp {
         /** For an activity started for a result: who asked, and with which intent. */
         final Map<Activity, Request> results = new HashMap<>();
         App app;
-        /** The SMS composed last, and the open-document request not answered yet. */
+        /** The SMS composed last, and the open-document, image-capture and permission requests not answered yet. */
         Intent sms;
         Request document;
+        Request camera;
+        Request permission;
         boolean background;
+        int toasts;
 
         static final class Request {
             final Activity from;
@@ -212,6 +228,9 @@ public class RunApp {
             while (true) {
                 main.idleFor(Duration.ofMillis(200));
                 follow();
+                for (List<Toast> shownToasts = shadowOf(app).getShownToasts(); toasts < shownToasts.size(); toasts++) {
+                    out.println("TOAST " + ReflectionHelpers.getField(shadowOf(shownToasts.get(toasts)), "text"));
+                }
                 if (stack.isEmpty()) {
                     out.println("RunApp: the app's last screen closed");
                     break;
@@ -277,6 +296,7 @@ public class RunApp {
             install("mail", Intent.ACTION_SEND, null, "message/rfc822");
             install("browser", Intent.ACTION_VIEW, "https", null);
             install("browser", Intent.ACTION_VIEW, "http", null);
+            install("camera", MediaStore.ACTION_IMAGE_CAPTURE, null, null);
         }
 
         /** Another app on the device, whose activity handles such intents. */
@@ -371,6 +391,11 @@ public class RunApp {
                 sms = intent;
             } else if (Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
                 document = new Request(from, intent);
+            } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                camera = new Request(from, intent);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())
+                    || Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+                permission = new Request(from, intent);
             }
         }
 
@@ -412,42 +437,47 @@ public class RunApp {
         }
 
         private String screen() {
-            if (background) return "(home screen)";
             Activity activity = top().get();
-            StringBuilder screen = new StringBuilder(activity.getClass().getSimpleName()).append(": ")
-                    .append(String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<>())));
-            for (Dialog dialog : dialogs(activity)) {
+            StringBuilder screen = new StringBuilder(background ? "(home screen)" : activity.getClass().getSimpleName() + ": "
+                    + String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<>())));
+            for (Dialog dialog : dialogs()) {
                 screen.append(" [dialog: ").append(String.join(" | ", texts(dialog.getWindow().getDecorView(), new ArrayList<>()))).append("]");
             }
             return screen.toString();
         }
 
-        /** The dialogs shown over an activity, the latest last. */
-        private static List<Dialog> dialogs(Activity activity) {
+        /** The shown dialogs, the latest last: those over the top activity (not at the home screen), then the pop-ups over other apps. */
+        private List<Dialog> dialogs() {
             List<Dialog> shown = new ArrayList<>();
+            List<Dialog> popUps = new ArrayList<>();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 Context context = dialog.getContext();
                 while (context instanceof ContextWrapper && !(context instanceof Activity)) {
                     context = ((ContextWrapper) context).getBaseContext();
                 }
-                if (dialog.isShowing() && context == activity) shown.add(dialog);
+                if (!dialog.isShowing()) continue;
+                if (!(context instanceof Activity)) popUps.add(dialog);
+                else if (context == top().get() && !background) shown.add(dialog);
             }
+            shown.addAll(popUps);
             return shown;
         }
 
         /** The shown views of a window (dialogs' last first), then the activity's. */
         private List<View> windows() {
             List<View> windows = new ArrayList<>();
-            for (Dialog dialog : dialogs(top().get())) windows.add(0, dialog.getWindow().getDecorView());
-            windows.add(top().get().getWindow().getDecorView());
+            for (Dialog dialog : dialogs()) windows.add(0, dialog.getWindow().getDecorView());
+            if (!background) windows.add(top().get().getWindow().getDecorView());
             return windows;
         }
 
         private String act(String line) throws Exception {
             String[] words = line.split("\\s+", 2);
             String argument = words.length > 1 ? words[1].trim() : "";
-            if (background && !words[0].matches("front|sms|pick|notifications|tap|push|token|message|")) {
-                throw new IllegalStateException("the app is in the background (front brings it back)");
+            if (background && !words[0].matches("front|sms|pick|photo|notifications|tap|push|token|message|")) {
+                // a pop-up over other apps may be on its way
+                if (!words[0].matches("click|back")) throw new IllegalStateException("the app is in the background (front brings it back)");
+                if (dialogs().isEmpty()) return "the app is in the background (front brings it back)";
             }
             switch (words[0]) {
                 case "":
@@ -459,7 +489,7 @@ public class RunApp {
                 case "swipe":
                     return swipe(argument);
                 case "back":
-                    List<Dialog> shown = dialogs(top().get());
+                    List<Dialog> shown = dialogs();
                     if (shown.isEmpty()) {
                         top().get().onBackPressed();
                     } else {
@@ -479,9 +509,13 @@ public class RunApp {
                     return sms(argument);
                 case "pick":
                     return pick(argument);
+                case "photo":
+                    return photo(argument);
+                case "allow":
+                case "deny":
+                    return answer(words[0].equals("allow"));
                 case "notifications":
-                    notifications(false, 0);
-                    return null;
+                    return notifications(false, 0);
                 case "tap":
                     return notifications(true, Integer.parseInt(argument));
                 case "push":
@@ -499,7 +533,8 @@ public class RunApp {
             View view = find(text);
             if (view == null) {
                 // a navigation drawer item, by its title
-                for (NavigationView drawer : views(top().get().getWindow().getDecorView(), NavigationView.class, new ArrayList<>())) {
+                for (NavigationView drawer : background ? Collections.<NavigationView>emptyList()
+                        : views(top().get().getWindow().getDecorView(), NavigationView.class, new ArrayList<>())) {
                     Menu menu = drawer.getMenu();
                     for (int i = 0; i < menu.size(); i++) {
                         MenuItem item = menu.getItem(i);
@@ -628,17 +663,60 @@ public class RunApp {
             return null;
         }
 
+        /** The camera app writes the file's bytes to the requested output, as a picture just taken. */
+        private String photo(String path) throws IOException {
+            if (camera == null) return "no picture requested";
+            File file = new File(path).getAbsoluteFile();
+            if (!file.isFile()) {
+                out.println("RunApp: no file " + file);
+                return null;
+            }
+            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            try (InputStream in = new FileInputStream(file); OutputStream to = app.getContentResolver().openOutputStream(output, "w")) {
+                in.transferTo(to);
+            }
+            shadowOf(camera.from).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            camera = null;
+            return null;
+        }
+
+        /** The system's permission dialog (or the overlay settings screen) answers; the user comes back to the app. */
+        private String answer(boolean allow) {
+            if (permission == null) return "no permission requested";
+            Request asked = permission;
+            permission = null;
+            boolean resumed = !background && state(top()) == Lifecycle.State.RESUMED;
+            if (resumed) top().pause();
+            if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.intent.getAction())) {
+                ShadowSettings.setCanDrawOverlays(allow);
+            } else {
+                String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                for (String name : names) {
+                    if (allow) shadowOf(app).grantPermissions(name);
+                    // after a refusal the system has the app explain before it asks again
+                    else shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
+                }
+                shadowOf(asked.from).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+            }
+            if (resumed) top().resume();
+            return null;
+        }
+
         /** Prints the posted notifications, or opens the n-th as the system does on a tap. */
         private String notifications(boolean tap, int n) throws Exception {
             NotificationManager manager = app.getSystemService(NotificationManager.class);
             StatusBarNotification[] posted = manager.getActiveNotifications();
             if (!tap) {
+                if (posted.length == 0) return "NOTIFICATION none";
                 for (int i = 0; i < posted.length; i++) {
                     Bundle extras = posted[i].getNotification().extras;
                     out.println("NOTIFICATION " + (i + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
                             + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
-                if (posted.length == 0) out.println("NOTIFICATION none");
                 return null;
             }
             if (n < 1 || n > posted.length) return "no notification " + n;
@@ -675,6 +753,7 @@ public class RunApp {
             if (words.length < 2) return "message <channel|-> <text>";
             JsonObject message = new JsonObject();
             message.addProperty("body", words[1]);
+            message.addProperty("preview", words[1]);
             if (!"-".equals(words[0])) message.addProperty("channel", words[0]);
             String answer = post("/stub/messages", message);
             return answer.startsWith("200") ? null : "the backend answered " + answer;
