@@ -12,6 +12,7 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.StringUtils;
 
 import javax.xml.namespace.QName;
 
@@ -89,7 +90,7 @@ public class FallbackSMS implements ExtensionElement {
 
     @Override
     public CharSequence toXML(XmlEnvironment enclosingNamespace) {
-        return String.format(Locale.getDefault(), XML, this.utcTimestamp.getTime(), this.action, Iso8601.format(this.utcTimestamp));
+        return String.format(Locale.ROOT, XML, this.utcTimestamp.getTime(), StringUtils.escapeForXml(this.action), Iso8601.format(this.utcTimestamp));
     }
 
     public static void enableExtension() {
@@ -115,11 +116,10 @@ public class FallbackSMS implements ExtensionElement {
             final String actionAttr = attributeMap.get("action");
             final String tsAttr = attributeMap.get("ts");
 
-            // ts takes priority and is used with the action as read, even a null one. Without ts,
-            // timestamp must be present and numeric, or Long.parseLong throws. A blank action then
-            // falls back to "read".
+            // ts takes priority over timestamp. Without ts, timestamp must be present and numeric, or
+            // Long.parseLong throws. A blank action falls back to "read" either way.
             if (notEmpty(tsAttr))
-                return new FallbackSMS(Iso8601.parse(tsAttr), actionAttr);
+                return new FallbackSMS(Iso8601.parse(tsAttr), notEmpty(actionAttr) ? actionAttr : DEFAULT_ACTION);
             else if(notEmpty(actionAttr))
                 return new FallbackSMS(Long.parseLong(timestampAttr), actionAttr);
             else

@@ -14,6 +14,7 @@ import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.ExceptionCallback;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class ReadNotification implements ExtensionElement {
 	private static final String ELEMENT = "read";
@@ -83,9 +84,9 @@ public class ReadNotification implements ExtensionElement {
 
 	@Override
 	public CharSequence toXML(XmlEnvironment enclosingNamespace) {
-		// The default locale only shapes the %d output; Date(1500) gives timestamp='1500'.
-		return String.format(Locale.getDefault(), ReadNotification.XML,
-				utcTimestamp.getTime(), xmppId, Iso8601.format(utcTimestamp));
+		// The root locale keeps the %d output in ASCII digits; Date(1500) gives timestamp='1500'.
+		return String.format(Locale.ROOT, ReadNotification.XML,
+				utcTimestamp.getTime(), StringUtils.escapeForXml(xmppId), Iso8601.format(utcTimestamp));
 	}
 
 	public static class Provider extends EmbeddedExtensionProvider<ReadNotification> {

@@ -9,6 +9,7 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Legacy extension carrying a Unix timestamp together with its time format.
@@ -63,7 +64,7 @@ public class TimeFormat implements ExtensionElement {
 	@Override
 	public CharSequence toXML(XmlEnvironment enclosingNamespace) {
 		// The format label goes into value; TimeFormat(1000) renders value='UTC' timestamp='1000'.
-		return String.format(Locale.getDefault(), TimeFormat.XML, timeformat, timestamp);
+		return String.format(Locale.ROOT, TimeFormat.XML, StringUtils.escapeForXml(timeformat), timestamp);
 	}
 
 	public static final class Provider extends EmbeddedExtensionProvider<TimeFormat> {

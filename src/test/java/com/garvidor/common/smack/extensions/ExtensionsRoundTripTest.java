@@ -2,10 +2,12 @@ package com.garvidor.common.smack.extensions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.StanzaBuilder;
@@ -65,5 +67,34 @@ public class ExtensionsRoundTripTest {
         assertEquals(Collections.singletonMap("key", "it's \"quoted\""), OptionalData.from(parsed).getOptionalData());
         assertEquals("m0", ReplyTo.from(parsed).getOriginalMessageId());
         assertEquals("news & views", Channel.from(parsed).getChannel());
+    }
+
+    @Test
+    public void quotesAndAmpersandsInAttributesSurvive() throws Exception {
+        FallbackSMS.enableExtension();
+        ReadNotification.enableExtension(null);
+        Date sent = new Date(1714558530000L);
+        Message message = StanzaBuilder.buildMessage("m2").setBody("Hi").build();
+        message.addExtension(new FallbackSMS(sent, "read & 'reply'"));
+        message.addExtension(new ReadNotification("m'1 & m2", sent));
+
+        Message parsed = PacketParserUtils.parseStanza(message.toXML().toString());
+
+        assertEquals(sent.getTime(), FallbackSMS.from(parsed).getContentTimestamp());
+        assertEquals("m'1 & m2", ReadNotification.from(parsed).getXmppId());
+    }
+
+    @Test
+    public void timestampsUseAsciiDigitsInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            Date sent = new Date(1714558530000L);
+            assertTrue(new FallbackSMS(sent).toXML().toString().contains("timestamp='1714558530000'"));
+            assertTrue(new ReadNotification("m0", sent).toXML().toString().contains("timestamp='1714558530000'"));
+            assertTrue(new TimeFormat(1714558530000L).toXML().toString().contains("timestamp='1714558530000'"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
