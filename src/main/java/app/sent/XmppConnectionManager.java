@@ -79,8 +79,8 @@ public final class XmppConnectionManager implements IDisposable {
 
     /**
      * Set by connectAndLogin and by the connected and authenticated callbacks. Cleared on close,
-     * on disconnect and on a failed ping. Listener methods copy it to a local first, so the field
-     * can be cleared without affecting a call already in progress.
+     * on disconnect, on a failed connect and on a failed ping. Listener methods copy it to a
+     * local first, so the field can be cleared without affecting a call already in progress.
      */
     public XMPPTCPConnection connection;
     public EntityFullJid currentUser;
@@ -202,7 +202,10 @@ public final class XmppConnectionManager implements IDisposable {
                 try {
                     // The ping checks that an authenticated link is still alive. On failure the
                     // reference is dropped, so the next connect() builds a new connection.
-                    PingManager.getInstanceFor(connection).pingMyServer();
+                    if (!PingManager.getInstanceFor(connection).pingMyServer()) {
+                        connection = null;
+                        setConnecting(false);
+                    }
                 } catch (SmackException.NotConnectedException | InterruptedException e) {
                     Logger2.error(e, "XmppConnectionManager Smack ping error: %s", e.getMessage());
                     connection = null;
@@ -263,10 +266,11 @@ public final class XmppConnectionManager implements IDisposable {
     public ConnectionSetup connectionSetup;
 
     /**
-     * Always returns true. The result only triggers connectAndLogin, which reads the connection
-     * from connectionSetup. Configuration errors are only logged here.
+     * Returns true once the connection is built. The result only triggers connectAndLogin, which
+     * reads the connection from connectionSetup. Configuration errors are logged and rethrown, so
+     * they reach onConnectError.
      */
-    private Boolean createConnection(User user, BrandDomain brandDomain) {
+    private Boolean createConnection(User user, BrandDomain brandDomain) throws XMPPException, XmppStringprepException {
         Logger2.debug("XmppConnectionManager loaded User: " + user);
         Logger2.debug("XmppConnectionManager loaded BrandDomain: " + brandDomain);
 
@@ -278,8 +282,10 @@ public final class XmppConnectionManager implements IDisposable {
             setup.connection = ConnectionSetup.connectionFor(configuration);
         } catch (XMPPException e) {
             Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+            throw e;
         } catch (XmppStringprepException e) {
             Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+            throw e;
         }
 
         connectionSetup = setup;
@@ -315,10 +321,12 @@ public final class XmppConnectionManager implements IDisposable {
             xmpp.connect();
         } catch (SmackException.ConnectionException | SmackException.NoResponseException | InterruptedException | IOException e) {
             Logger2.warn(e, "XmppConnectionManager connect error: %s", e.getMessage());
+            this.connection = null;
             errorSubject.accept(e);
             setConnecting(false);
         } catch (XMPPException | SmackException e) {
             Logger2.error(e, "XmppConnectionManager connect error: %s", e.getMessage());
+            this.connection = null;
             errorSubject.accept(e);
             setConnecting(false);
         }

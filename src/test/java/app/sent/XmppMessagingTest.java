@@ -106,6 +106,19 @@ public class XmppMessagingTest {
         secondDevice.buildDisconnect().blockingAwait();
     }
 
+    @Test
+    public void connectFailureLeavesNoConnectionSoTheNextStartConnects() {
+        String host = System.getProperty(ConnectionSetup.HOST_PROPERTY);
+        System.setProperty(ConnectionSetup.HOST_PROPERTY, "127.0.0.2"); // nothing listens there
+        try {
+            controller.dispatch(new MessagingEvent.StartCommandEvent(name, "secret", true));
+            StubHost.await("connection error", () -> !events.connectionErrors.isEmpty());
+        } finally {
+            System.setProperty(ConnectionSetup.HOST_PROPERTY, host);
+        }
+        start();
+    }
+
     private void start() {
         controller.dispatch(new MessagingEvent.StartCommandEvent(name, "secret", true));
         StubHost.await("connected", () -> events.connected);
@@ -133,6 +146,7 @@ public class XmppMessagingTest {
     private static final class Events implements MessagingDelegate {
         volatile boolean connected;
         final List<Integer> authErrors = new CopyOnWriteArrayList<>();
+        final List<Integer> connectionErrors = new CopyOnWriteArrayList<>();
 
         @Override public void onConnected() { connected = true; }
         @Override public void onMessageSentConfirmed(GarvidorMessage message) { }
@@ -143,7 +157,7 @@ public class XmppMessagingTest {
         @Override public void onMessageOpenedConfirmed(GarvidorMessage message) { }
         @Override public void onMessageSent(GarvidorMessage message) { }
         @Override public void onPushError(PushServicesException error) { }
-        @Override public void onConnectionError(GarvidorConnectionError error) { }
+        @Override public void onConnectionError(GarvidorConnectionError error) { connectionErrors.add(error.getReasonCode()); }
         @Override public void onConnecting() { }
     }
 }
