@@ -124,7 +124,8 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .filter(dbMessage -> "RECEIVED_CONFIRMED".equals(dbMessage.state())
                         || "OPENED".equals(dbMessage.state()))
                 .doOnNext(this::addPendingAckOnRetry)
-                .flatMapSingle(this::ensureOpened)
+                .flatMapSingle(dbMessage -> ensureOpened(dbMessage)
+                        .doOnError(error -> removePendingAckOnResult(new Pair<>(dbMessage, false))))
                 .flatMapSingle(this::sendReadAckOnOpen)
                 .doOnNext(this::removePendingAckOnResult)
                 .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager openedMessagesObservable error: %s", error.getMessage()))
@@ -185,7 +186,8 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     /**
-     * Releases the uuid taken by addPendingAck, so later emissions of it pass filterPending.
+     * Releases the uuid taken by addPendingAck, so later emissions of it pass filterPending. Also
+     * called when ensureOpened fails, so the pipeline's retry does not leave the uuid held.
      */
     private void removePendingAckOnResult(final Pair<GarvidorDbMessage, Boolean> result) {
         final String stanzaId = result.first.uuid();
@@ -267,8 +269,13 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     public final Observable<Set<String>> filterPending(final String uuid) {
-        // Emits only while uuid is absent from the current set.
-        return pendingAckUuids.filter(strings -> !strings.contains(uuid));
+        // Emits only while uuid is absent from the current set, read under the same lock as the
+        // changes.
+        return pendingAckUuids.filter(strings -> {
+            synchronized (pendingAckUuids) {
+                return !strings.contains(uuid);
+            }
+        });
     }
 
     public final void addPendingAck(final String uuid) {
