@@ -84,11 +84,12 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .subscribe(this::emitMultipleLogin, error -> Logger2.error(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
         s.add(multipleLoginSubscription);
 
-        // A GarvidorConnectionError with reason code 3 passes both this filter and the logout
-        // filter, so both subscriptions publish a ConnectionErrorEvent for it.
+        // A GarvidorConnectionError with reason code 3 is left to the logout subscription, so
+        // only one ConnectionErrorEvent is published for it.
         final Disposable networkErrorSubscription = connectionManager
                 .errorSubject
                 .filter(error -> !(error instanceof SASLErrorException)
+                        && !(error instanceof GarvidorConnectionError && ((GarvidorConnectionError) error).getReasonCode() == 3)
                         && !(error instanceof XMPPException.StreamErrorException)
                         && !(error instanceof SmackException.AlreadyConnectedException)
                         && !(error instanceof SmackException.AlreadyLoggedInException)
