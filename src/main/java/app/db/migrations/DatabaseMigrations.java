@@ -55,7 +55,7 @@ public final class DatabaseMigrations {
             @Override
             public final void migrate(SupportSQLiteDatabase database) {
                 Intrinsics.checkNotNullParameter(database, "database");
-                database.execSQL("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT,state INTEGER);");
+                database.execSQL("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT);");
             }
         }, new androidx.room.migration.Migration(16, 17) {
             @Override
@@ -90,7 +90,9 @@ public final class DatabaseMigrations {
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("INSERT INTO ");
                 sb2.append("TEMP_TABLE");
-                sb2.append(" SELECT * FROM catamessages");
+                // The 17-18 step appended data as the last column, so the copy names the columns
+                // in the new table's order.
+                sb2.append(" SELECT _id, uuid, type, sender, body, data, received, received_ack, read, read_id, read_ack, server_sent_time, recipient, state, subject, created, preview_text FROM catamessages");
                 database.execSQL(sb2.toString());
                 database.execSQL("DROP TABLE catamessages");
                 StringBuilder sb3 = new StringBuilder();

@@ -34,7 +34,7 @@ public class DatabaseMigrationsTest {
                 .putString("USER_IDENTIFIER", "alice").putBoolean("ANALYTICS_OPT_IN", true).commit();
         File file = context.getDatabasePath("garvidor");
         file.getParentFile().mkdirs();
-        // The schema of version 20, as the 19-20 step and the 14-16 step create it.
+        // The schema of version 20, as the 19-20 step and the 14-16 and 16-17 steps leave it.
         try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
             old.execSQL("CREATE TABLE catamessages (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, data TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT NOT NULL, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
             old.execSQL("CREATE TABLE garvidor_files (id TEXT NOT NULL PRIMARY KEY, message_id TEXT,filename TEXT,local_uri TEXT,remote_uri TEXT,thumbnail_uri TEXT,type TEXT,size TEXT,hash TEXT,state INTEGER);");
@@ -65,5 +65,29 @@ public class DatabaseMigrationsTest {
         assertEquals("alice", store.readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
         assertEquals(Boolean.TRUE, store.readStoredValue("ANALYTICS_OPT_IN", Boolean.class).blockingGet());
         assertFalse(context.getSharedPreferences("GARVIDOR", 0).contains("USER_IDENTIFIER"));
+    }
+
+    @Test
+    public void version14FileUpgradesWithEachColumnInPlace() {
+        InMemoryAndroidKeyStoreProvider.install();
+        Context context = ApplicationProvider.getApplicationContext();
+        File file = context.getDatabasePath("garvidor");
+        file.getParentFile().mkdirs();
+        // The schema of version 14, as the 0-14 step leaves it: no files table and no data column yet.
+        try (SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            old.execSQL("CREATE TABLE catamessages (_id TEXT NOT NULL PRIMARY KEY, uuid TEXT, type TEXT, sender TEXT, body TEXT, received TEXT, received_ack TEXT, read TEXT, read_id TEXT, read_ack TEXT, server_sent_time TEXT, recipient TEXT, state TEXT, subject TEXT, created TEXT, preview_text TEXT);");
+            old.execSQL("INSERT INTO catamessages VALUES ('id1', 'm1', 'PLAIN', 'incoming@xmpp.messaging.example/Server', 'hello', 't1', 't2', NULL, NULL, NULL, '2020-01-01T10:00:00Z', 'alice', 'RECEIVED_CONFIRMED', '', 't0', 'hello')");
+            old.setVersion(14);
+        }
+
+        GarvidorDbMessage m1 = new AppComponent(context).getRouter().findById("m1").blockingGet();
+        assertEquals("hello", m1.body());
+        assertEquals("t1", m1.received());
+        assertEquals("t2", m1.receivedAck());
+        assertNull(m1.read());
+        assertEquals("2020-01-01T10:00:00Z", m1.serverSentTime());
+        assertEquals("alice", m1.recipient());
+        assertEquals("RECEIVED_CONFIRMED", m1.state());
+        assertNull(m1.fileName());
     }
 }
