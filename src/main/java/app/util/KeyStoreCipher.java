@@ -98,8 +98,8 @@ public final class KeyStoreCipher {
             // 256 bits gives a 32-byte key, the length decryptRsaAesKey requires when reading it
             // back.
             keyGen.init(256);
-            // Caches the new key in the field before it has been encrypted and stored.
-            return aesKey = keyGen.generateKey().getEncoded();
+            // The new key is cached only once encryptRsaAesKey has stored it.
+            return keyGen.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
             throw new IncompatibleDeviceException(e);
         }
@@ -295,7 +295,7 @@ public final class KeyStoreCipher {
         byte[] encoded = Base64.encode(cipherData, Base64.DEFAULT);
         return keyValueStore
                 .storeValue("AES_KEY_ENCRYPTED", new String(encoded))
-                .map(emptyResult -> aesKey);
+                .map(emptyResult -> this.aesKey = aesKey);
     }
 
     /**

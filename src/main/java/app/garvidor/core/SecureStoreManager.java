@@ -456,8 +456,9 @@ public final class SecureStoreManager {
                             }
                         })
                 )
-                .doOnError(this::emitError)
-                .onErrorComplete();
+                // The error goes on to the caller, whose cleanup removes an entry that no longer
+                // decrypts.
+                .doOnError(this::emitError);
     }
 
     private SingleSource<byte[]> decryptBase64(String text, Boolean ready) {
