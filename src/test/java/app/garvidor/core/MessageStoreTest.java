@@ -9,10 +9,12 @@ import androidx.paging.PagingSource;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garvidor.library.storage.models.GarvidorDbMessage;
+import com.garvidor.library.xmpp.models.OutgoingMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -86,6 +88,16 @@ public class MessageStoreTest {
         assertEquals(2, (int) store.deleteMessagesFor("news").blockingGet());
         assertNull(store.findById("m1").blockingGet());
         assertTrue(store.existsById("m3").blockingGet());
+    }
+
+    @Test
+    public void sentMessageIsStoredWithItsCreationTime() throws Exception {
+        OutgoingMessage outgoing = OutgoingMessage.builder()
+                .setSender(JidCreate.from("alice@push1-1.xmpp.push-service.example/phone")).setBody("hi").build();
+        store.insertAndGetId(GarvidorDbMessage.Factory.createOutgoing(outgoing)).blockingGet();
+        GarvidorDbMessage sent = store.findById(outgoing.get().getStanzaId()).blockingGet();
+        assertEquals("SENT", sent.state());
+        assertEquals(sent.serverSentTime(), sent.created());
     }
 
     @SuppressWarnings("unchecked")

@@ -4,8 +4,8 @@ import java.util.Map;
 
 /**
  * Holds the message fields. Every field may be null: rows and stanzas do not fill them all
- * (createOutgoing sets no subject, data or created), so neither the constructor nor build() checks
- * for missing values.
+ * (createOutgoing sets no subject or data, createIncoming no created), so neither the
+ * constructor nor build() checks for missing values.
  */
 abstract class $$AutoValue_GarvidorDbMessage extends GarvidorDbMessage {
 

@@ -275,6 +275,7 @@ public abstract class GarvidorDbMessage implements Parcelable {
                     .body(message1.getBody())
                     .recipient(message1.getTo().toString())
                     .serverSentTime(created)
+                    .created(created)
                     .read(created)
                     .state("SENT")
                     .type("PLAIN")
