@@ -7,7 +7,8 @@ import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 /**
- * Preference rows are addressed by key. insert takes a whole GarvidorDbPreference.
+ * Preference rows are addressed by key. insert takes a whole GarvidorDbPreference. countByKey
+ * removes the key's row and emits how many rows it removed (0 or 1).
  */
 public interface PreferenceDao {
     Single<Integer> countByKey(String key);

@@ -55,8 +55,10 @@ public interface GarvidorApi {
 
    void getMessageIdentifiers(ResultCallback<List<String>> callback);
 
+   // Deletes the channel's messages (all messages outside channels for a blank one); true when any went.
    void hasUnreadMessages(ResultCallback<Boolean> callback, String channel);
 
+   // Clears the stored messages, the unconfirmed sent messages and the profile cache.
    void checkReadiness(ResultCallback<Boolean> callback);
 
    void sendMessage(Uri attachment, String text, String channel, String replyToId, ResultCallback<Boolean> callback);
