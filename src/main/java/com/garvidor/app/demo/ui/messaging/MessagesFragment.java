@@ -446,8 +446,12 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
     @Override
     public void onDestroy() {
-        sourceSubscription.dispose();
+        // Without a message stream in the view model no source subscription was made.
+        if (sourceSubscription != null) {
+            sourceSubscription.dispose();
+        }
         filterSubscription.dispose();
+        adapter = null;
         super.onDestroy();
     }
 
@@ -460,9 +464,9 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
         adapter.removeLoadStateListener(scrollHandler);
-        // The list lets go of the adapter before the field is cleared, so the order matters.
+        // The list lets go of the adapter. The adapter, fed by the stream made in onCreate, stays
+        // for a view made again (from the back stack) and is cleared in onDestroy.
         binding.messagesRecyclerView.setAdapter(null);
-        adapter = null;
         presenter.attachSnackbarListener(null);
         super.onDestroyView();
     }
@@ -521,7 +525,8 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
         @Override
         public void onClick(View v) {
-            MessagingPresenter presenter = presenterRef.get();
+            // A sheet the system made again (e.g. on rotation) has no presenter reference.
+            MessagingPresenter presenter = presenterRef != null ? presenterRef.get() : null;
             // If the presenter is gone, the click selects nothing, but the line below still runs.
             if(presenter != null) {
                 int id = v.getId();

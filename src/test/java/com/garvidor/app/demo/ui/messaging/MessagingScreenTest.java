@@ -3,6 +3,7 @@ package com.garvidor.app.demo.ui.messaging;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,40 @@ public class MessagingScreenTest {
         ui("a deleted", () -> rows(R.id.conversations_recyclerview).equals(List.of("b")));
     }
 
+    @Test
+    public void chatViewBackFromTheBackStackListsTheMessagesThatCameMeanwhile() {
+        openConnected();
+        send("a1", "a");
+        ui("channel a", () -> rows(R.id.conversations_recyclerview).contains("a"));
+        clickRow("a");
+        ui("a opened", () -> messageRows().contains("a1"));
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, new androidx.fragment.app.Fragment()).addToBackStack(null).commit();
+        String a2 = send("a2", "a", null, null);
+        ui("a2 received", () -> backend.received().stream().anyMatch(m -> a2.equals(m.receiptFor)));
+        settle();
+        activity.getSupportFragmentManager().popBackStack();
+        ui("a1 and a2 listed", () -> messageRows().containsAll(List.of("a1", "a2")));
+    }
+
+    @Test
+    public void attachSheetRecreatedByTheSystemTakesATap() {
+        openConnected();
+        ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
+        activity.findViewById(R.id.send_attach_button).performClick();
+        ui("attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+        activity = controller.get();
+        Dialog sheet = ui("sheet restored", () -> {
+            androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag("attach_bottom_fragment");
+            return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f.getDialog() : null;
+        });
+        sheet.findViewById(R.id.action_attach_txt).performClick();
+        ui("sheet closed", () -> !sheet.isShowing());
+    }
+
     /** From the launcher, following the screens the app starts, on to Messaging. */
     private void open() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -224,20 +259,44 @@ public class MessagingScreenTest {
     }
 
     private void send(String body, String channel) {
+        send(body, channel, null, null);
+    }
+
+    /** Returns the message's id. */
+    private String send(String body, String channel, String replyTo, String imageUrl) {
         XmppBackend.Outgoing message = new XmppBackend.Outgoing();
         message.user = name;
         message.body = body;
         message.channel = channel;
+        message.replyTo = replyTo;
+        if (imageUrl != null) {
+            message.attachment = new XmppBackend.OutgoingAttachment();
+            message.attachment.filename = body + ".png";
+            message.attachment.mediaType = "image/png";
+            message.attachment.url = imageUrl;
+        }
         message.timestamp = System.currentTimeMillis() + 1000L * ++sent; // server times a second apart: the list sorts by them
         try {
             try {
-                backend.xmpp().send(message);
+                return backend.xmpp().send(message);
             } catch (IOException replaced) {
                 backend.xmpp().start(); // another stub logged in as the backend meanwhile
-                backend.xmpp().send(message);
+                return backend.xmpp().send(message);
             }
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for a second while work on other threads comes in. */
+    private void settle() {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            main.idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
