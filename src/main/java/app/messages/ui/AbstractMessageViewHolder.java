@@ -13,6 +13,7 @@ import com.garvidor.library.storage.models.GarvidorDbMessage;
 import com.garvidor.library.ui.recyclerview.GarvidorMessagesAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import app.garvidor.core.MessageStore;
 
@@ -38,6 +39,8 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
     public final TextView dateView;
     public final ViewGroup replyContainer;
     public final TextView previewText;
+
+    private Disposable previewLookup;
 
     public AbstractMessageViewHolder(@NonNull View itemView,
                                      boolean showStatus,
@@ -85,9 +88,13 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
                                   @NonNull final MessageStore messageStore) {
 
         final String originalMessageId = message.originalMessageId();
+        // A lookup still pending for the message a recycled row showed before must not reach it.
+        if(previewLookup != null){
+            previewLookup.dispose();
+        }
         if(originalMessageId != null){
             // Results are moved to the main thread because every outcome changes view visibility.
-            messageStore.findById(originalMessageId)
+            previewLookup = messageStore.findById(originalMessageId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             this::showPreview,

@@ -58,6 +58,7 @@ public final class FileMessageViewHolder extends TextMessageViewHolder {
                 openButton.setOnClickListener((view) -> onTextClicked(message, view));
                 icon = DrawableIds.txtIcon;
             } else {
+                openButton.setOnClickListener(null);
                 icon = 0;
             }
 

@@ -75,8 +75,10 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
             final int height = (int) resources.getDimension(DimenIds.imageHeight);
 
             // The progress view is shown before the request starts. The failure callback and the
-            // success callback both hide it.
+            // success callback both hide it. A recycled row drops the tap handler of the image it
+            // showed before.
             loadingIndicator.setVisibility(View.VISIBLE);
+            clickTarget.setOnClickListener(null);
             Glide.with(thumbnailView)
                     .load(imageUri)
                     .thumbnail(thumbRequest)

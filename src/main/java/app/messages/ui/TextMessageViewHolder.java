@@ -54,8 +54,8 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         if (nextMessage != null) {
             final Date nextDate = DateUtils.parse(nextMessage.sentTime());
 
-            // If the adjacent message's time cannot be parsed, the header's visibility and text
-            // are left unchanged.
+            // If the adjacent message's time cannot be parsed, the header is shown, as with no
+            // adjacent message.
             if (nextDate != null){
                 if (fomattedDate.equals(DateFormatter.formatDate(itemView.getContext(), nextDate.getTime()))) {
                     dateView.setVisibility(View.GONE);
@@ -63,6 +63,9 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
                     dateView.setVisibility(View.VISIBLE);
                     dateView.setText(fomattedDate);
                 }
+            } else {
+                dateView.setVisibility(View.VISIBLE);
+                dateView.setText(fomattedDate);
             }
 
         } else {

@@ -203,6 +203,44 @@ public class MessagingScreenTest {
     }
 
     @Test
+    public void recycledRowGetsNoLateReplyPreview() {
+        openConnected();
+        String question = send("question", "r", null, null);
+        send("answer", "r", question, null);
+        send("plain", "r");
+        ui("channel r", () -> rows(R.id.conversations_recyclerview).contains("r"));
+        clickRow("r");
+        ui("three rows", () -> messageRows().containsAll(List.of("question", "answer", "plain")));
+        RecyclerView.ViewHolder row = activity.<RecyclerView>findViewById(R.id.messages_recyclerview).findViewHolderForAdapterPosition(0);
+        // The row shows the reply, then, its lookup still pending, the plain message.
+        messages().onBindViewHolder((app.messages.ui.BaseMessageViewHolder) row, 1);
+        messages().onBindViewHolder((app.messages.ui.BaseMessageViewHolder) row, 0);
+        settle();
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.replyContainer).getVisibility());
+    }
+
+    @Test
+    public void recycledImageRowWhoseImageFailsOpensNoEarlierImage() throws IOException {
+        File png = new File(app.getCacheDir(), "seen.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        openConnected();
+        send("seen", "i", null, png.toURI().toString());
+        send("gone", "i", null, new File(app.getCacheDir(), "gone.png").toURI().toString());
+        ui("channel i", () -> rows(R.id.conversations_recyclerview).contains("i"));
+        clickRow("i");
+        ui("two rows", () -> messageRows().containsAll(List.of("seen", "gone")));
+        RecyclerView.ViewHolder row = activity.<RecyclerView>findViewById(R.id.messages_recyclerview).findViewHolderForAdapterPosition(0);
+        View progress = row.itemView.findViewById(R.id.imageProgress);
+        messages().onBindViewHolder((app.messages.ui.BaseMessageViewHolder) row, 1);
+        ui("seen loaded", () -> progress.getVisibility() == View.GONE);
+        messages().onBindViewHolder((app.messages.ui.BaseMessageViewHolder) row, 0);
+        ui("gone failed", () -> progress.getVisibility() == View.GONE);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        row.itemView.findViewById(R.id.imageContainer).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void attachSheetRecreatedByTheSystemTakesATap() {
         openConnected();
         ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
