@@ -40,8 +40,8 @@ public class IntentFileOpener implements FileOpener {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        // Local files are opened as PDF, remote ones as web pages
-        if (uri.getScheme().equals("file")) {
+        // Local files (file or content URIs) are opened as PDF, remote ones as web pages
+        if ("file".equals(uri.getScheme()) || "content".equals(uri.getScheme())) {
             intent.setDataAndType(uri, "application/pdf");
         } else {
             intent.setDataAndType(uri, "text/html");

@@ -23,7 +23,7 @@ import app.util.Logger2;
 import com.jakewharton.rxbinding2.view.RxView;
 import dagger.internal.Preconditions;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.ui.di.UiComponentImpl;
 
@@ -98,7 +98,7 @@ public class SendFieldView extends FrameLayout {
                     .throttleFirst(300, TimeUnit.MILLISECONDS, Schedulers.computation())
                     .map(this::getMessageText)
                     .filter(this::isValidMessageBody)
-                    .flatMapSingle(this::buildSendRequest)
+                    .flatMapMaybe(this::buildSendRequest)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSendSuccess, SendFieldView::logSendError);
         }
@@ -125,11 +125,13 @@ public class SendFieldView extends FrameLayout {
 
     /**
      * The reply id and channel are read when the click is handled, so a reply set or cleared just
-     * before the tap applies to this send.
+     * before the tap applies to this send. A failed send is logged and completes empty, so the
+     * click stream goes on and later taps send again.
      */
-    private Single<Boolean> buildSendRequest(String text) {
+    private Maybe<Boolean> buildSendRequest(String text) {
         // The click arrives on the main thread; the send stores the message, so it runs on io.
-        return presenter.send(text, originalMessageId, channel).subscribeOn(Schedulers.io());
+        return presenter.send(text, originalMessageId, channel).subscribeOn(Schedulers.io())
+                .toMaybe().doOnError(SendFieldView::logSendError).onErrorComplete();
     }
 
     /**

@@ -208,9 +208,11 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   
   private fun launchCamera() {
     try {
-      // Without the permission, this asks for it and returns. onRequestPermissionsResult calls
-      // launchCamera again once access is granted.
-      if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+      // The app's own external files directory needs the write permission only before API 19
+      // (KitKat). There, without it, this asks for it and returns; onRequestPermissionsResult
+      // calls launchCamera again once access is granted.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+          && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
           != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
           REQUEST_STORAGE_PERMISSION)

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,10 +51,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.fileopen.FileOpener;
+import app.sent.XmppConnectionManager;
 import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
+import providers.CallbacksProvider;
 
 /** The Messaging screen as the app opens it for a stored user, against the backend stub and Prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +130,41 @@ public class MessagingScreenTest {
                 .anyMatch(m -> "hello backend".equals(m.body) && m.from.startsWith(name + "@")));
         ui("listed and confirmed", () -> messages().getItemCount() == 1
                 && "SENT_CONFIRMED".equals(messages().getMessage(0).state()) && messageRows().contains("hello backend"));
+    }
+
+    @Test
+    public void aSendThatFailsWhileDisconnectedLeavesTheSendButtonWorking() {
+        openConnected();
+        ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
+        XmppConnectionManager connection = ((GarvidorClient) GarvidorClient.getInstance()).buildComponent(app).xmppConnectionManagerProvider.get();
+        connection.buildDisconnect().blockingAwait();
+        EditText input = activity.findViewById(R.id.send_message_input);
+        input.setText("while offline");
+        activity.findViewById(R.id.send_button).performClick();
+        ui("stored, not sent", () -> messageRows().contains("while offline"));
+
+        connection.connect();
+        ui("connected again", () -> GarvidorClient.getInstance().isConnected());
+        input.setText("back online");
+        activity.findViewById(R.id.send_button).performClick();
+        ui("sent after the failed one", () -> backend.received().stream().anyMatch(m -> "back online".equals(m.body)));
+    }
+
+    @Test
+    public void cameraStartsWithoutAskingForStorage() {
+        openConnected();
+        ui("chat", () -> activity.findViewById(R.id.send_field_view) != null);
+        attachSheet().findViewById(R.id.action_attach_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ui("camera", () -> shadowOf(activity).getNextStartedActivityForResult()).intent.getAction());
+    }
+
+    @Test
+    public void documentsOpenAsPdfFromContentUrisAndWithoutScheme() {
+        FileOpener opener = CallbacksProvider.provideCallbacks(app);
+        opener.openDocument(Uri.parse("content://" + RunApp.Documents.AUTHORITY + "/report.pdf"));
+        assertEquals("application/pdf", shadowOf(app).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        opener.openDocument(Uri.parse("report.pdf"));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -241,11 +281,14 @@ public class MessagingScreenTest {
         }
     }
 
-    private void attach(File file) {
+    private Dialog attachSheet() {
         activity.findViewById(R.id.send_attach_button).performClick();
-        Dialog sheet = ui("attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        return ui("attach sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
-        sheet.findViewById(R.id.action_attach_txt).performClick();
+    }
+
+    private void attach(File file) {
+        attachSheet().findViewById(R.id.action_attach_txt).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = ui("picker", () -> shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
