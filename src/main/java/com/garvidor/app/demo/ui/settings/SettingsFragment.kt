@@ -33,6 +33,8 @@ class SettingsFragment : HiltSettingsFragmentBase() {
     }
 
     override fun onResume() {
+        // The poller of an earlier resume is stopped first, so one poller runs at a time.
+        subscription?.dispose()
         // Polls immediately, then every second, on the computation scheduler; distinctUntilChanged
         // means the summary is written only when the status text actually changes.
         subscription = Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())

@@ -45,6 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.injection.AppComponent;
@@ -54,6 +57,8 @@ import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Help, Settings and logout from the screens as the app opens them, against the backend stub and Prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,7 @@ public class SettingsHelpLogoutTest {
     private DemoPreferenceStore store;
     private String name;
     private ActivityController<MessagingActivity> messaging;
+    private ActivityController<SettingsActivity> settingsScreen;
 
     /**
      * Robolectric keeps the library's singleton across tests (a device would start a new process):
@@ -140,6 +146,28 @@ public class SettingsHelpLogoutTest {
     }
 
     @Test
+    public void statusIsPolledByOnePollerHoweverOftenSettingsResume() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            SettingsFragment settings = settings();
+            settingsScreen.pause().resume().pause().resume();
+            PreferenceProvider provider = settings.getPresenter();
+            AtomicInteger polls = new AtomicInteger();
+            settings.setPresenter((PreferenceProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {PreferenceProvider.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("getSummary")) polls.incrementAndGet();
+                        return method.invoke(provider, args);
+                    }));
+
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            assertEquals("polls at 0 s and 1 s", 2, polls.get());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+    }
+
+    @Test
     public void logoutFromSettingsStopsAndClearsTheClientAndOpensLogin() throws Exception {
         signedIn(true);
         SettingsFragment settings = settings();
@@ -184,7 +212,8 @@ public class SettingsHelpLogoutTest {
     private SettingsFragment settings() {
         Intent intent = fromDrawer(R.id.nav_settings);
         messaging.pause().stop();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settingsScreen = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        SettingsActivity activity = settingsScreen.get();
         return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
