@@ -15,6 +15,8 @@ import api.ResultCallback;
 import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
 
+import timber.log.Timber;
+
 /**
  * Lists channels. Swiping a row deletes that channel, and the adapter is rebuilt on success.
  */
@@ -50,7 +52,9 @@ public class MessagingFragment extends HiltBaseFragment
                 GarvidorClient.getInstance().hasUnreadMessages(new ResultCallback<Boolean>() {
                     @Override
                     public void onError(Throwable throwable) {
-                        // Failures are ignored
+                        // The channel is still there: its swiped row is drawn again
+                        Timber.e(throwable, "Can't delete the channel");
+                        adapter.notifyItemChanged(position);
                     }
 
                     @Override
