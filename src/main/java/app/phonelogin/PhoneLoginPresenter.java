@@ -365,7 +365,8 @@ public class PhoneLoginPresenter implements Disposable {
 
     private void onCustomAuthFailure(Exception e) {
         Timber.e(e, "PhoneLoginPresenter Firebase sign in with custom auth failed");
-        view.showLoading();
+        retries++;
+        updateView();
     }
 
     private void reportLoginError(Context context,
