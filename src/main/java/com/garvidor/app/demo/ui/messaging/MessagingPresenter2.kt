@@ -88,6 +88,9 @@ class MessagingPresenter2 (
         fun getStateStream(): Observable<ConnectionState> {
             return states
         }
+        // Synchronized: the poll (background) and the broadcasts (main thread) both call this, so
+        // the check and the emission happen as one step and the subject is fed one at a time.
+        @Synchronized
         fun updateState(connectionState: ConnectionState) {
             if (this@ConnectionStateStore.canTransitionTo(connectionState)) {
                 states.onNext(connectionState)
