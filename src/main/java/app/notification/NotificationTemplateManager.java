@@ -167,21 +167,20 @@ public final class NotificationTemplateManager implements IDisposable {
     }
 
     /**
-     * data and its channel id must be non-null. A template with the default template's channel id
-     * replaces the default; any other is added to or replaces the channel entry.
+     * data and its channel id must be non-null. Once loading is done, a template with the default
+     * template's channel id replaces the default; any other (all of them while no default is
+     * stored) is added to or replaces the channel entry.
      */
     @SuppressWarnings("CheckResult")
     public final Single<Boolean> updateNotificationTemplate(NotificationTemplate data) {
         final String channelId = data.getChannelId();
 
-        if (channelId.equals(defaultTemplate.getChannelId())) {
-            return setDefaultNotificationTemplate(data);
-        }
-
         return readySubject
                 .filter(x -> x)
                 .firstElement()
-                .flatMapSingle((ready) -> putTemplate(channelId, data, ready))
+                .flatMapSingle((ready) -> defaultTemplate != null && channelId.equals(defaultTemplate.getChannelId()) ?
+                        setDefaultNotificationTemplate(data) :
+                        putTemplate(channelId, data, ready))
                 .doOnError((throwable) -> Logger2.error(throwable, "GarvidorNotificationTemplateManager updateNotificationTemplate failed"))
                 .subscribeOn(Schedulers.io());
     }
@@ -223,17 +222,17 @@ public final class NotificationTemplateManager implements IDisposable {
     }
 
     /**
-     * Rejects a channel id equal to the default template's, and duplicates within the input.
-     * Example: ids a, b, a fail on the third entry before any write.
+     * Rejects a channel id equal to the default template's (when one is stored), and duplicates
+     * within the input. Example: ids a, b, a fail on the third entry before any write.
      */
     private Single<Boolean> replaceTemplates(Collection<NotificationTemplate> templates, Boolean ready) {
-        final String defaultChannelId = defaultTemplate.getChannelId();
+        final String defaultChannelId = defaultTemplate != null ? defaultTemplate.getChannelId() : null;
         final Map<String, NotificationTemplate> map = new HashMap<>();
 
         for (NotificationTemplate template : templates) {
             final String channelId = template.getChannelId();
 
-            if (defaultChannelId.equals(channelId)) {
+            if (channelId.equals(defaultChannelId)) {
                 throw new IllegalArgumentException("Template channel ID matches the default notification template channel ID");
             }
 
