@@ -48,12 +48,18 @@ public final class ModalNotification {
         this.modalSubject = PublishRelay.create();
 
         // Dialogs must be built and shown on the main thread, hence observeOn. An exception thrown
-        // while showing goes to the error handler, which ends this subscription.
+        // while showing is logged and drops only that dialog.
         modalSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        garvidorMessageNotificationTemplatePair -> onMessage(garvidorMessageNotificationTemplatePair),
+                        garvidorMessageNotificationTemplatePair -> {
+                            try {
+                                onMessage(garvidorMessageNotificationTemplatePair);
+                            } catch (RuntimeException e) {
+                                Logger2.error(e, "Modal notification not shown");
+                            }
+                        },
                         throwable -> Logger2.error(throwable, "Modal notification not shown")
                 );
     }

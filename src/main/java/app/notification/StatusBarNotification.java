@@ -54,13 +54,19 @@ public final class StatusBarNotification {
         this.dataProvider = dataProvider;
         this.notificationSubject = PublishRelay.create();
 
-        // There is no observeOn, so building and posting run on the io scheduler, which keeps the
-        // blocking thumbnail load off the main thread. An exception thrown while showing ends this
-        // subscription.
+        // observeOn moves building and posting to the io scheduler, whatever thread pushes the
+        // pair, which keeps the blocking thumbnail load off the main thread. An exception thrown
+        // while showing is logged and drops only that notification.
         notificationSubject
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
-                        garvidorMessageNotificationTemplatePair -> showStatusBarNotification(garvidorMessageNotificationTemplatePair),
+                        garvidorMessageNotificationTemplatePair -> {
+                            try {
+                                showStatusBarNotification(garvidorMessageNotificationTemplatePair);
+                            } catch (RuntimeException e) {
+                                Logger2.error(e, "Status bar notification not shown");
+                            }
+                        },
                         throwable -> Logger2.error(throwable, "Status bar notification not shown")
                 );
     }
@@ -133,9 +139,6 @@ public final class StatusBarNotification {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setColor(color)
-                .setSound(notificationTemplate.getSoundUri())
-                .setVibrate(notificationTemplate.getVibrationPattern())
-                .setLights(notificationTemplate.getLedColor(), notificationTemplate.getLedOnMs(), notificationTemplate.getLedOffMs())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

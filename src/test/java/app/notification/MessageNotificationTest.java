@@ -1,6 +1,7 @@
 package app.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 
+import androidx.core.util.Pair;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garvidor.app.demo.App;
@@ -19,6 +21,7 @@ import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.messages.GarvidorMessage;
 import com.garvidor.library.storage.models.GarvidorDbMessage;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +30,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.RecoverableCallback;
+import app.garvidor.core.KeyValueStore;
 import app.injection.AppComponent;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Backend messages shown by the library that App initializes, as its notification settings say. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,52 @@ public class MessageNotificationTest {
         idleFor(1500);
         assertEquals(shown.size(), shadowOf(notifications).getAllNotifications().size());
         assertSame(modal, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** Templates change with no default stored; a notification that fails stops no later one, nor is it built on the pushing thread. */
+    @Test
+    public void templatesWithoutDefaultAndNotificationsAfterOneThatFails() {
+        App app = ApplicationProvider.getApplicationContext();
+        GarvidorClient client = (GarvidorClient) GarvidorClient.getInstance();
+        AppComponent component = (AppComponent) client.component;
+        await("App's template stored", () -> client.templateManager.defaultTemplate != null);
+        KeyValueStore store = client.templateManager.preferences;
+        assertTrue(store.deleteKey("PUSH").subscribeOn(Schedulers.io()).blockingGet());
+        NotificationTemplateManager templates = new NotificationTemplateManager(store);
+        NotificationTemplate news = new NotificationTemplate.Builder("news").build();
+        assertTrue(templates.updateNotificationTemplate(news).blockingGet());
+        assertTrue(templates.setOtherNotificationTemplates(Collections.singletonList(news)).blockingGet());
+        assertEquals(Collections.singleton("news"), templates.templatesByChannel.keySet());
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        NotificationDataProvider data = component.notificationDataProvider.get();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        StatusBarNotification statusBar = new StatusBarNotification(app, notifications, component.preferencesProvider.get(), data);
+        ModalNotification modal = new ModalNotification(app, data, component.deviceManagerProvider.get());
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        io.triggerActions();
+        statusBar.notificationSubject.accept(new Pair<>(message("m1", "one"), news));
+        assertNull("built on the pushing thread", shadowOf(notifications).getNotification("m1".hashCode()));
+        ShadowSettings.setCanDrawOverlays(true);
+        for (String id : new String[]{"m2", "m3"}) {
+            GarvidorMessage message = message(id, "m2".equals(id) ? null : "three");
+            statusBar.notificationSubject.accept(new Pair<>(message, news));
+            modal.modalSubject.accept(new Pair<>(message, news));
+        }
+        io.triggerActions();
+        assertNotNull(shadowOf(notifications).getNotification("m3".hashCode()));
+        await("modal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("three", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @After
+    public void nextAppBuildsAFreshClient() {
+        ((GarvidorClient) GarvidorClient.getInstance()).component = null;
+    }
+
+    private static GarvidorMessage message(String id, String preview) {
+        return GarvidorMessage.builder().id(id).channel("news").body(id).previewText(preview).build();
     }
 
     private String send(String body) {
