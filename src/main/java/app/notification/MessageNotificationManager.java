@@ -212,7 +212,7 @@ public final class MessageNotificationManager implements IDisposable {
 
             if (upsertChannel) {
                 // Vibration and lights are configured only on a newly built channel. An existing
-                // channel is passed back with its current settings.
+                // channel is passed back with its current settings, under the current name.
                 if (channel == null) {
                     VersionCompat.doNothing();
 
@@ -226,6 +226,7 @@ public final class MessageNotificationManager implements IDisposable {
                     channel.enableLights(true);
                 }
 
+                channel.setName(channelName);
                 notificationManager.createNotificationChannel(channel);
             }
         }

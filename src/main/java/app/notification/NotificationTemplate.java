@@ -317,6 +317,7 @@ public class NotificationTemplate {
                 throw new IllegalStateException("You need to use a Theme.AppCompat.Dialog.Alert theme " +
                         "(or descendant) to style the modal notifications.");
             }
+            a.recycle();
             // The id is stored only after both checks pass, so a rejected theme leaves the
             // previous modalThemeId in place.
             this.modalThemeId = modalThemeId;
