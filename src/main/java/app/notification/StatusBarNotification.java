@@ -129,7 +129,7 @@ public final class StatusBarNotification {
         final long now = new Date().getTime();
 
         // On API 26+ the channel's own settings decide sound, vibration and lights. The builder
-        // values for these apply only on older versions.
+        // values for these apply only on older versions; the checks below clear the disabled ones.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context,
                 notificationTemplate.getChannelId()
@@ -139,6 +139,9 @@ public final class StatusBarNotification {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setColor(color)
+                .setSound(notificationTemplate.getSoundUri())
+                .setVibrate(notificationTemplate.getVibrationPattern())
+                .setLights(notificationTemplate.getLedColor(), notificationTemplate.getLedOnMs(), notificationTemplate.getLedOffMs())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -149,6 +152,7 @@ public final class StatusBarNotification {
 
         if (!notificationTemplate.isSoundEnabled()) {
             Logger2.debug("Sound notification is disabled: shhhh!");
+            builder.setSound(null);
         } else {
             Logger2.debug("Sound notification is enabled: DIN!");
             builder.setSound(notificationTemplate.getSoundUri());
@@ -170,6 +174,7 @@ public final class StatusBarNotification {
         //vibration is disabled
         if (!notificationTemplate.isVibrationEnabled()) {
             Logger2.warn("Please, check that vibration permission is present in your AndroidManifest.");
+            builder.setVibrate(null);
         } else {
             // Vibration is applied only when the template enables it and the VIBRATE permission
             // check passes. A failed check is logged and the notification is still posted.
@@ -186,11 +191,13 @@ public final class StatusBarNotification {
             if (vibrationEnabled) {
                 Logger2.debug("Vibration is enabled: bzzzz bzzz!");
                 builder.setVibrate(notificationTemplate.getVibrationPattern());
+            } else {
+                builder.setVibrate(null);
             }
         }
 
         if (!notificationTemplate.isLedEnabled()) {
-            //do nothing
+            builder.setLights(0, 0, 0);
         } else {
             builder.setLights(
                     notificationTemplate.getLedColor(),
