@@ -146,6 +146,7 @@ public class MessagingScreenTest {
 
         connection.connect();
         ui("connected again", () -> GarvidorClient.getInstance().isConnected());
+        ui("logged in again", () -> connection.connection != null && connection.connection.isAuthenticated());
         input.setText("back online");
         activity.findViewById(R.id.send_button).performClick();
         ui("sent after the failed one", () -> backend.received().stream().anyMatch(m -> "back online".equals(m.body)));
