@@ -50,7 +50,7 @@ public final class AuthRequestMapper extends Lambda<SingleSource<? extends Conne
         Intrinsics.checkNotNull(pushToken);
         Single authRequest = authService.auth(pushToken, user);
         Function1 retryMapping = AttemptsRetryFunction.INSTANCE;
-        // Order matters: RetryBackoffMapper is applied via G first, then RetryAuthResultMapper
+        // Order matters: AttemptsRetryFunction is applied via retryWhen first, then UserAssigner
         // maps the result, and ErrorLogger is attached last.
         Single retried = authRequest.retryWhen(errors -> applyMapping(retryMapping, errors));
         Function1 resultMapper = new UserAssigner(params);

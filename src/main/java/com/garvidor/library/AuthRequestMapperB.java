@@ -40,8 +40,8 @@ public final class AuthRequestMapperB extends Lambda<SingleSource<? extends Conn
         Intrinsics.checkNotNull(user);
         PushPlatformToken pushToken = params.pushToken;
         Intrinsics.checkNotNull(pushToken);
-        // Unlike AuthRequestMapper, no RetryBackoffMapper step is applied. The auth result goes
-        // straight to AuthResultMapper, then ErrorLoggerB is attached.
+        // Unlike AuthRequestMapper, no AttemptsRetryFunction step is applied. The auth result goes
+        // straight to UserAssignerB, then ErrorLoggerB is attached.
         Single authRequest = authService.auth(pushToken, user);
         Function1 resultMapper = new UserAssignerB(params);
         Single mapped = authRequest.map(result -> applyResult(resultMapper, result));

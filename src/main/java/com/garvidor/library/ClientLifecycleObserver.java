@@ -29,7 +29,7 @@ class ClientLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     /**
-     * The hook's owner argument is forwarded unchanged to e_2.
+     * The hook's owner argument is forwarded unchanged to the interface's default.
      */
     @Override
     public void onResume(LifecycleOwner owner) {

@@ -20,7 +20,7 @@ public final class ConnectTransitionListener implements Transition.Listener {
     @Override
     public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
         Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
-        // Forwards the value from c() as a ClientEvent. Any other type throws ClassCastException.
+        // Forwards the value from getEvent() as a MessagingEvent. Any other type throws ClassCastException.
         MessagingStateMachine.forwardEventToConsumer(this.owner, (MessagingEvent) transitionParams.getEvent());
         return Unit.INSTANCE;
     }

@@ -27,7 +27,7 @@ public final class ConnectedOnEntry extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(transitionParams, "it");
         MessagingDelegate delegate = this.owner.delegate;
         // The delegate may be null. Entering ConnectedState then notifies no one, and the hook
-        // still returns s_2.a.
+        // still returns Unit.INSTANCE.
         if (delegate != null) {
             delegate.onConnected();
         }

@@ -28,7 +28,7 @@ public final class DisconnectOnEntry extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(transitionParams, "it");
         MessagingDelegate delegate = this.owner.delegate;
         // With a null delegate the onConnecting notice is skipped, and the hook still returns
-        // s_2.a.
+        // Unit.INSTANCE.
         if (delegate != null) {
             delegate.onConnecting();
         }

@@ -20,7 +20,7 @@ public final class DisconnectTransitionListener implements Transition.Listener {
     @Override
     public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
         Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
-        // Passes the value from c(), cast to ClientEvent, to connectIfNeeded. Other types throw
+        // Passes the value from getEvent(), cast to MessagingEvent, to scheduleWorkIfNeeded. Other types throw
         // ClassCastException.
         MessagingStateMachine.scheduleWorkIfNeeded(this.owner, (MessagingEvent) transitionParams.getEvent());
         return Unit.INSTANCE;

@@ -26,7 +26,7 @@ public final class DisposeEntryAction extends Lambda implements Function2 {
    }
 
    /**
-    * Unlike DisposingEntryAction, this only releases eventDisposable and dispatches nothing
+    * Unlike DisposingEntryAction, this only releases stateDisposable and dispatches nothing
     * afterwards.
     */
    public final void invoke(DisposedState state, TransitionParams params) {
@@ -34,7 +34,7 @@ public final class DisposeEntryAction extends Lambda implements Function2 {
       Intrinsics.checkNotNullParameter(params, "it");
       Disposable disposable = this.client.stateDisposable;
       boolean active;
-      // dispose is skipped when the field is null or f() already reports true.
+      // dispose is skipped when the field is null or isDisposed() already reports true.
       if (disposable != null && !disposable.isDisposed()) {
          active = true;
       } else {

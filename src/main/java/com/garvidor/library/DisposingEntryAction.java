@@ -30,7 +30,7 @@ public final class DisposingEntryAction extends Lambda implements Function2 {
       Intrinsics.checkNotNullParameter(params, "it");
       Disposable disposable = this.client.safeguardDisposable;
       boolean active;
-      // dispose is called only when the field is non-null and f() reports false.
+      // dispose is called only when the field is non-null and isDisposed() reports false.
       if (disposable != null && !disposable.isDisposed()) {
          active = true;
       } else {

@@ -56,7 +56,7 @@ public abstract class MessagingEvent implements Event {
    }
 
    /**
-    * Events with a payload get a new object per occurrence. The argument goes through l_2.f under
+    * Events with a payload get a new object per occurrence. The argument goes through Intrinsics.checkNotNullParameter under
     * its parameter name before it is stored.
     */
    public static final class AuthenticationErrorEvent extends MessagingEvent {
@@ -263,7 +263,7 @@ public abstract class MessagingEvent implements Event {
    }
 
    /**
-    * Unlike the other payload events, login and password are stored without a call to l_2.f, so
+    * Unlike the other payload events, login and password are stored without a call to Intrinsics.checkNotNullParameter, so
     * nothing in this class rejects null values.
     */
    public static final class StartCommandEvent extends MessagingEvent {

@@ -18,7 +18,7 @@ public final class StateChangeListener implements Transition.Listener {
     }
 
     /**
-     * Forwards each transition's event to connectIfNeeded. The cast assumes every event is a
+     * Forwards each transition's event to scheduleWorkIfNeeded. The cast assumes every event is a
      * MessagingEvent.
      */
     @Override public final Object onTriggered(TransitionParams<?> transition, Continuation<? super Unit> continuation) {

@@ -17,7 +17,7 @@ public final class UserLoginMapper extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object param) {
         User user = (User) param;
-        // Returns whatever userStore.save yields for the user, with no check on the user first.
+        // Returns whatever userManager.saveUser yields for the user, with no check on the user first.
         return this.owner.getUserManager().saveUser(user);
     }
 }

@@ -407,7 +407,7 @@ public abstract class GarvidorDbMessage implements Parcelable {
                         }
 
 
-                        // The cast requires the client singleton to be a GarvidorClientImpl; any
+                        // The cast requires the client singleton to be a GarvidorClient; any
                         // other implementation throws ClassCastException here.
                         final GarvidorMessageTransformation messageTransformation = ((GarvidorClient) GarvidorClient.getInstance()).getMessageTransformation();
                         if (messageTransformation != null) {
