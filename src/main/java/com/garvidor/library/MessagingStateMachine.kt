@@ -248,7 +248,7 @@ class MessagingStateMachine(
                     targetState = States.ConnectingState
                 }
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -274,7 +274,7 @@ class MessagingStateMachine(
                     targetState = States.StartedState
                 }
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
@@ -284,7 +284,7 @@ class MessagingStateMachine(
                 onEntry { ConnectedOnEntry(this@MessagingStateMachine).invoke(this, it) }
 
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -303,7 +303,7 @@ class MessagingStateMachine(
                     targetState = States.DisposingState
                 }
             }
-            addState(States.SentMessageManager) {
+            addState(States.StoppingState) {
                 onEntry {
                     ConnectingEntryAction(
                         this@MessagingStateMachine
@@ -354,7 +354,7 @@ class MessagingStateMachine(
                 }
                 transition<MessagingEvent.StopCommandEvent> {
                     eventMatcher = RestartingStopCommandEventMatcher(MessagingEvent.StopCommandEvent::class)
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
