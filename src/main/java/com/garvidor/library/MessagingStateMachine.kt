@@ -258,7 +258,7 @@ class MessagingStateMachine(
                 }
             }
             addState(States.ConnectingState) {
-                onEntry { DisconnectOnEntry(this@MessagingStateMachine).invoke(this, it) }
+                onEntry { ConnectingOnEntry(this@MessagingStateMachine).invoke(this, it) }
                 transition<MessagingEvent.ConnectedEvent> {
                     targetState = States.ConnectedState
                 }
@@ -305,7 +305,7 @@ class MessagingStateMachine(
             }
             addState(States.StoppingState) {
                 onEntry {
-                    ConnectingEntryAction(
+                    StoppingEntryAction(
                         this@MessagingStateMachine
                     ).invoke(this, it)
                 }

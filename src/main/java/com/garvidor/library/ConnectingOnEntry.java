@@ -11,10 +11,10 @@ import kotlin.Unit;
 
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class DisconnectOnEntry extends Lambda implements Function2 {
+public final class ConnectingOnEntry extends Lambda implements Function2 {
     public final MessagingStateMachine owner;
 
-    public DisconnectOnEntry(MessagingStateMachine messagingStateMachine) {
+    public ConnectingOnEntry(MessagingStateMachine messagingStateMachine) {
         super(2);
         this.owner = messagingStateMachine;
     }

@@ -16,10 +16,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Entry action typed for StoppingState. On entry it sends StopCommand to the machine's consumer.
  */
-public final class ConnectingEntryAction extends Lambda implements Function2 {
+public final class StoppingEntryAction extends Lambda implements Function2 {
    public final MessagingStateMachine client;
 
-   public ConnectingEntryAction(MessagingStateMachine client) {
+   public StoppingEntryAction(MessagingStateMachine client) {
       super(2);
       this.client = client;
    }
