@@ -221,7 +221,7 @@ class MessagingStateMachine(
                     // Each transition takes at most one listener; a second assignment fails while
                     // the machine is being built.
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
+                    listeners.add(PushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
@@ -232,12 +232,12 @@ class MessagingStateMachine(
                 transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StoppedTransitionListener(this@MessagingStateMachine))
+                    listeners.add(StartCommandTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StateChangeListener(this@MessagingStateMachine))
+                    listeners.add(StartedPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.ConnectivityAvailableEvent> {
                     targetState = States.StartedState
@@ -315,7 +315,7 @@ class MessagingStateMachine(
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StateTransitionListener(this@MessagingStateMachine))
+                    listeners.add(StoppingPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -332,7 +332,7 @@ class MessagingStateMachine(
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListenerB(this@MessagingStateMachine))
+                    listeners.add(StoppedPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
@@ -350,7 +350,7 @@ class MessagingStateMachine(
                     eventMatcher = RestartingPushReceivedEventMatcher(MessagingEvent.PushReceivedEvent::class)
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
+                    listeners.add(PushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.StopCommandEvent> {
                     eventMatcher = RestartingStopCommandEventMatcher(MessagingEvent.StopCommandEvent::class)

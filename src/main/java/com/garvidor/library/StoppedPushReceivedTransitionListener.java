@@ -10,10 +10,10 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class DisconnectTransitionListener implements Transition.Listener {
+public final class StoppedPushReceivedTransitionListener implements Transition.Listener {
     public final MessagingStateMachine owner;
 
-    public DisconnectTransitionListener(MessagingStateMachine messagingStateMachine) {
+    public StoppedPushReceivedTransitionListener(MessagingStateMachine messagingStateMachine) {
         this.owner = messagingStateMachine;
     }
 

@@ -10,18 +10,19 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class StateTransitionListener implements Transition.Listener {
+public final class StartCommandTransitionListener implements Transition.Listener {
    public final MessagingStateMachine client;
 
-   public StateTransitionListener(MessagingStateMachine client) {
+   public StartCommandTransitionListener(MessagingStateMachine client) {
       this.client = client;
    }
 
    @Override
    public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
       Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
-      // Assumes the transition data is a MessagingEvent. Any other type raises ClassCastException.
-      MessagingStateMachine.scheduleWorkIfNeeded(this.client, (MessagingEvent) transitionParams.getEvent());
+      // Forwards the triggering event. A value that is not a MessagingEvent fails the cast with
+      // ClassCastException.
+      MessagingStateMachine.forwardEventToConsumer(this.client, (MessagingEvent) transitionParams.getEvent());
       return Unit.INSTANCE;
    }
 

@@ -10,19 +10,18 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class StoppedTransitionListener implements Transition.Listener {
+public final class StoppingPushReceivedTransitionListener implements Transition.Listener {
    public final MessagingStateMachine client;
 
-   public StoppedTransitionListener(MessagingStateMachine client) {
+   public StoppingPushReceivedTransitionListener(MessagingStateMachine client) {
       this.client = client;
    }
 
    @Override
    public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
       Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
-      // Forwards the triggering event. A value that is not a MessagingEvent fails the cast with
-      // ClassCastException.
-      MessagingStateMachine.forwardEventToConsumer(this.client, (MessagingEvent) transitionParams.getEvent());
+      // Assumes the transition data is a MessagingEvent. Any other type raises ClassCastException.
+      MessagingStateMachine.scheduleWorkIfNeeded(this.client, (MessagingEvent) transitionParams.getEvent());
       return Unit.INSTANCE;
    }
 

@@ -10,10 +10,10 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class DisconnectTransitionListenerB implements Transition.Listener {
+public final class PushReceivedTransitionListener implements Transition.Listener {
     public final MessagingStateMachine owner;
 
-    public DisconnectTransitionListenerB(MessagingStateMachine messagingStateMachine) {
+    public PushReceivedTransitionListener(MessagingStateMachine messagingStateMachine) {
         this.owner = messagingStateMachine;
     }
 

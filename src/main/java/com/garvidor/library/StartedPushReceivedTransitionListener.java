@@ -9,11 +9,11 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class StateChangeListener implements Transition.Listener {
+public final class StartedPushReceivedTransitionListener implements Transition.Listener {
 
     public final MessagingStateMachine owner;
 
-    public StateChangeListener(MessagingStateMachine machine) {
+    public StartedPushReceivedTransitionListener(MessagingStateMachine machine) {
         owner = machine;
     }
 
