@@ -112,7 +112,7 @@ class ConnectionStateInput(
             MessageNotificationManager.createStatusChannel(context)
 
         // ConnectionEvent dispatcher:
-        this.messagingStateMachine.subscribe(this.commands)
+        this.messagingStateMachine.setCommandConsumer(this.commands)
 
         //  Silent Smack logging:
         setSmackLoggerSevere()

@@ -8,7 +8,7 @@ import ru.nsk.kstatemachine.state.IState;
 public interface MessagingController {
    BehaviorRelay<IState> getConnectionState();
 
-   BehaviorRelay<Boolean> getConnectionStatus();
+   BehaviorRelay<Boolean> getAppForegroundRelay();
 
    IState getState();
 
@@ -17,9 +17,9 @@ public interface MessagingController {
     */
    void dispatch(MessagingEvent event);
 
-   boolean isStarted();
+   boolean isAppInForeground();
 
    void setDelegate(api.MessagingDelegate delegate);
 
-   void subscribe(PublishRelay<ConnectionStateInput.Command> observer);
+   void setCommandConsumer(PublishRelay<ConnectionStateInput.Command> consumer);
 }

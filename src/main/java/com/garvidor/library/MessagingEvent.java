@@ -269,13 +269,13 @@ public abstract class MessagingEvent implements Event {
    public static final class StartCommandEvent extends MessagingEvent {
       public final String login;
       public final String password;
-      public final boolean autoConnect;
+      public final boolean skipPushUpdate;
 
-      public StartCommandEvent(String login, String password, boolean autoConnect) {
+      public StartCommandEvent(String login, String password, boolean skipPushUpdate) {
          super("StartCommandEvent", 0);
          this.login = login;
          this.password = password;
-         this.autoConnect = autoConnect;
+         this.skipPushUpdate = skipPushUpdate;
       }
    }
 

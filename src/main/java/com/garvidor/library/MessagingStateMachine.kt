@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 class MessagingStateMachine(
     internal val context: Context,
-    internal val garvidorWorkManager: WorkScheduler
+    internal val workScheduler: WorkScheduler
 ) : MessagingController, IDisposable {
 
     /**
@@ -44,7 +44,7 @@ class MessagingStateMachine(
      * ActiveStateListener writes to it, is built.
      */
     internal val stateMachine = createStateMachine()
-    internal val connectivitySubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
+    internal val appForegroundSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
     @JvmField internal val stateDisposable: Disposable
     @JvmField internal val safeguardDisposable: Disposable
@@ -96,12 +96,12 @@ class MessagingStateMachine(
      * Relay holding the flag set by [MessagingEvent.AppForegroundEvent] and cleared by
      * [MessagingEvent.AppBackgroundEvent].
      */
-    override fun getConnectionStatus(): BehaviorRelay<Boolean> {
-        return connectivitySubject
+    override fun getAppForegroundRelay(): BehaviorRelay<Boolean> {
+        return appForegroundSubject
     }
 
-    override fun isStarted(): Boolean =
-        connectivitySubject.value!!
+    override fun isAppInForeground(): Boolean =
+        appForegroundSubject.value!!
 
     override fun getConnectionState(): BehaviorRelay<IState> {
         return currentState
@@ -150,10 +150,10 @@ class MessagingStateMachine(
             is MessagingEvent.AppForegroundEvent -> {
                 // Foreground and background only update the flag and never reach the state
                 // machine.
-                connectivitySubject.accept(true)
+                appForegroundSubject.accept(true)
             }
             is MessagingEvent.AppBackgroundEvent -> {
-                connectivitySubject.accept(false)
+                appForegroundSubject.accept(false)
             }
             else -> eventRelay.accept(event)
         }
@@ -182,7 +182,7 @@ class MessagingStateMachine(
         return currentState.value!!
     }
 
-    override fun subscribe(consumer: PublishRelay<ConnectionStateInput.Command>) {
+    override fun setCommandConsumer(consumer: PublishRelay<ConnectionStateInput.Command>) {
         this.consumer = consumer
     }
 
@@ -387,10 +387,10 @@ class MessagingStateMachine(
          */
         @JvmStatic
         fun forwardEventToConsumer(machine: MessagingStateMachine, event: MessagingEvent) {
-            // Only a StartCommandEvent carries params, options and fromPush; any other event
-            // yields a default start command whose fromPush is true only for PushReceivedEvent.
+            // Only a StartCommandEvent carries login, password and skipPushUpdate; any other event
+            // yields a default start command whose skipPushUpdate is true only for PushReceivedEvent.
             val command = if (event is MessagingEvent.StartCommandEvent) {
-                ConnectionStateInput.Command.StartCommand(event.login, event.password, event.autoConnect)
+                ConnectionStateInput.Command.StartCommand(event.login, event.password, event.skipPushUpdate)
             } else {
                 ConnectionStateInput.Command.StartCommand(skipPushUpdate = event is MessagingEvent.PushReceivedEvent)
             }
@@ -399,14 +399,14 @@ class MessagingStateMachine(
         }
 
         /**
-         * Schedules work unless the connectivity flag is set; returns whether work was scheduled.
+         * Schedules work unless the app-foreground flag is set; returns whether work was scheduled.
          */
         @JvmStatic
         fun scheduleWorkIfNeeded(machine: MessagingStateMachine, event: MessagingEvent): Boolean {
             // A null flag counts as unset, so work is enqueued unless the flag is exactly true.
-            return if (machine.connectivitySubject.value != true) {
+            return if (machine.appForegroundSubject.value != true) {
                 // The work request records whether a push triggered it.
-                machine.garvidorWorkManager.scheduleMessaging(machine.context, event is MessagingEvent.PushReceivedEvent)
+                machine.workScheduler.scheduleMessaging(machine.context, event is MessagingEvent.PushReceivedEvent)
                 true
             } else {
                 false

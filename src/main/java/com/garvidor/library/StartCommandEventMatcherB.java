@@ -7,7 +7,7 @@ import ru.nsk.kstatemachine.event.Event;
 import ru.nsk.kstatemachine.event.EventMatcher;
 
 /**
- * Matches by instanceof. The login, password and autoConnect values play no part.
+ * Matches by instanceof. The login, password and skipPushUpdate values play no part.
  */
 public final class StartCommandEventMatcherB implements EventMatcher<MessagingEvent.StartCommandEvent> {
    private final KClass<MessagingEvent.StartCommandEvent> eventClass;

@@ -81,7 +81,7 @@ WorkerParameters) : RxWorker(context, params) {
         // firstOrError cancels the other two, then doOnSuccess stops messaging. For example, with
         // a message at 2s and none after, the debounce emits at 3s, well before the 30s limit.
         return messagingStateMachine
-            .connectionStatus
+            .appForegroundRelay
             .firstOrError()
             .flatMap { isForeground ->
                 if (isForeground) {

@@ -14,15 +14,15 @@ import kotlin.Unit;
 
 public final class StartMessagingInBackground extends Lambda<Unit> implements Function1<Disposable, Unit> {
 	public final MessagingWorker worker;
-	public final boolean reconnect;
+	public final boolean skipPushUpdate;
 
 	/**
-	 * reconnect is fixed at construction and passed on every invocation.
+	 * skipPushUpdate is fixed at construction and passed on every invocation.
 	 */
-	public StartMessagingInBackground(MessagingWorker worker, boolean reconnect) {
+	public StartMessagingInBackground(MessagingWorker worker, boolean skipPushUpdate) {
 		super(1);
 		this.worker = worker;
-		this.reconnect = reconnect;
+		this.skipPushUpdate = skipPushUpdate;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class StartMessagingInBackground extends Lambda<Unit> implements Fu
 		Logger2.info("MessagingWork app is in background: starting messaging manager.");
 		// The first two event arguments are always null here.
 		worker.messagingStateMachine.dispatch(
-				new MessagingEvent.StartCommandEvent(null, null, reconnect)
+				new MessagingEvent.StartCommandEvent(null, null, skipPushUpdate)
 		);
 		return Unit.INSTANCE;
 	}

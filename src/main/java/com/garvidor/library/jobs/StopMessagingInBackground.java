@@ -24,7 +24,7 @@ public final class StopMessagingInBackground extends Lambda<Unit> implements Fun
 
 	@Override
 	public final Unit invoke(Boolean value) {
-		if (worker.messagingStateMachine.isStarted())
+		if (worker.messagingStateMachine.isAppInForeground())
 			Logger2.info("MessagingWork not stopping messaging manager, app is in foreground.");
 		else {
 			Logger2.info("MessagingWork stopping messaging manager, app in is background.");
