@@ -59,7 +59,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public Flowable<List<GarvidorDbMessage>> listMessages(String conversationId) {
         return database
                 .messageDao()
-                .getAllByChannel(conversationId)
+                .getAllByState(conversationId)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -83,7 +83,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public final Single<Boolean> deleteKeyChecked(String key) {
         return database
                 .preferenceDao()
-                .countByKey(key)
+                .deleteByKey(key)
                 .map(deletedCount -> deletedCount >= 0 && deletedCount <= 1);
     }
 
@@ -131,7 +131,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // logged and then completed as empty, so callers cannot tell them apart from a missing
         // key.
         return database.preferenceDao()
-                .observeByKey(key)
+                .findByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(value -> decodePlainValue(type, value))
                 .doOnSuccess(value -> Logger2.log("Loading " + key + " successfully"))
@@ -144,7 +144,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // The cleanup hook sits between the cipher step and decoding. It therefore sees errors
         // from the lookup and the cipher, but not JSON errors from decoding.
         return database.preferenceDao()
-                .observeByKey(key)
+                .findByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(this::encryptPreference)
                 .doOnError(error -> deleteOnCryptoError(key, error))
@@ -161,7 +161,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
      */
     private void deleteOnCryptoError(String preferenceKey, Throwable keyException) {
         if (keyException instanceof CryptoException) {
-            database.preferenceDao().countByKey(preferenceKey).subscribe();
+            database.preferenceDao().deleteByKey(preferenceKey).subscribe();
         }
     }
 
@@ -216,7 +216,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> deleteMessages(String conversationId, String filter) {
         return database.messageDao()
-                .updateReceivedAckByUuid(conversationId, filter)
+                .updateReadAckByUuid(conversationId, filter)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -226,7 +226,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // anything.
         Logger2.log("Updating state to %s for message %s", status, messageId);
         return database.messageDao()
-                .updateRecipientByUuid(messageId, status)
+                .updateStateByUuid(messageId, status)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -238,34 +238,34 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> deleteMessagesFor(String extId) {
         return database.messageDao()
-                .deleteByUuid(extId)
+                .deleteByChannel(extId)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
     public PagingSource<Integer, GarvidorDbMessage> pagedMessages(String targetChannel) {
         return database.messageDao()
-                .getByUuid(targetChannel);
+                .getPagedByChannel(targetChannel);
     }
 
     @Override
     public Flowable<Integer> observeUnreadCount() {
         return database.messageDao()
-                .countUnread();
+                .countUnreadWithoutChannel();
     }
 
     @Override
     public Flowable<List<String>> listIds() {
         // Null ids are folded into the empty-string id before they are emitted.
         return database.messageDao()
-                .getAllUuids()
+                .getAllChannels()
                 .map(GarvidorRepository::replaceNullKey)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Flowable<Integer> countPending(String filter) {
-        return database.messageDao().countByChannel(filter);
+        return database.messageDao().countUnreadInChannel(filter);
     }
 
     @Override
@@ -278,16 +278,16 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public PagingSource<Integer, GarvidorDbMessage> allMessages() {
         return database.messageDao()
-                .getFileStateDao();
+                .getPagedWithoutChannel();
     }
 
     public Flowable<GarvidorDbMessage> queryMessages(String conversationId) {
         final Flowable<GarvidorDbMessage> query;
         // A null or empty conversation id selects every message.
         if (conversationId != null && !conversationId.isEmpty()) {
-            query = database.messageDao().getFailedMessages(conversationId);
+            query = database.messageDao().getLatestInChannel(conversationId);
         } else {
-            query = database.messageDao().getLatest();
+            query = database.messageDao().getLatestWithoutChannel();
         }
         return query.subscribeOn(Schedulers.io());
     }
@@ -309,7 +309,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> deleteAll() {
         return database.messageDao()
-                .markAllRead()
+                .deleteAllWithoutChannel()
                 .subscribeOn(Schedulers.io());
     }
 
@@ -333,14 +333,14 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> updateStatus(String messageId, String status) {
         return database.messageDao()
-                .updateFileStateByUuid(messageId, status)
+                .updateReceivedAckByUuid(messageId, status)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
     public Single<Integer> clearConversation(String owner, String conversationId) {
         return database.messageDao()
-                .updateBodyByUuid(owner, conversationId)
+                .updateReadByUuid(owner, conversationId)
                 .subscribeOn(Schedulers.io());
     }
 

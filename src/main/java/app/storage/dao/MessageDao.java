@@ -7,40 +7,40 @@ import java.util.List;
 public interface MessageDao {
     io.reactivex.Single<Integer> delete(GarvidorDbMessage message);
 
-    io.reactivex.Single<Long> insertMessageReturningId(GarvidorDbMessage brandNewMessage);
+    io.reactivex.Single<Long> insertMessageReturningId(GarvidorDbMessage message);
 
-    io.reactivex.Single<Integer> markAllRead();
-
-    io.reactivex.Single<Integer> updateFileStateByUuid(String uuid, String fileState);
+    io.reactivex.Single<Integer> deleteAllWithoutChannel();
 
     io.reactivex.Single<Integer> updateReceivedAckByUuid(String uuid, String receivedAck);
 
-    io.reactivex.Flowable<List<String>> getAllUuids();
+    io.reactivex.Single<Integer> updateReadAckByUuid(String uuid, String readAck);
 
-    io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByChannel(String channel);
+    io.reactivex.Flowable<List<String>> getAllChannels();
 
-    io.reactivex.Flowable<Integer> countUnread();
+    io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByState(String state);
+
+    io.reactivex.Flowable<Integer> countUnreadWithoutChannel();
 
     io.reactivex.Flowable<Integer> countAll();
 
-    io.reactivex.Flowable<Integer> countByChannel(String uuid);
+    io.reactivex.Flowable<Integer> countUnreadInChannel(String channel);
 
     io.reactivex.Completable deleteAll();
 
-    io.reactivex.Single<Integer> deleteByUuid(String uuid);
+    io.reactivex.Single<Integer> deleteByChannel(String channel);
 
-    LegacyMessageRowMapper getByUuid(String messageUUID);
+    ChannelMessagesPagingSource getPagedByChannel(String channel);
 
     io.reactivex.Maybe<GarvidorDbMessage> getMessageByUuid(String messageUUID);
 
-    io.reactivex.Flowable<GarvidorDbMessage> getLatest();
+    io.reactivex.Flowable<GarvidorDbMessage> getLatestWithoutChannel();
 
-    io.reactivex.Flowable<GarvidorDbMessage> getFailedMessages(String fileState);
+    io.reactivex.Flowable<GarvidorDbMessage> getLatestInChannel(String channel);
 
-    MessageRowMapper getFileStateDao();
+    MessagesWithoutChannelPagingSource getPagedWithoutChannel();
 
-    io.reactivex.Single<Integer> updateBodyByUuid(String uuid, String body);
+    io.reactivex.Single<Integer> updateReadByUuid(String uuid, String read);
 
-    io.reactivex.Single<Integer> updateRecipientByUuid(String uuid, String recipient);
+    io.reactivex.Single<Integer> updateStateByUuid(String uuid, String state);
 
 }

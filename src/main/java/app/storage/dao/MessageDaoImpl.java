@@ -16,7 +16,7 @@ import converters.MapConverter;
  * DAO over the messages2 table. Most reads keep only rows of the identifier stored under key
  * 'USER_IDENTIFIER' in garvidor_prefs: the row's recipient must equal that value, or its sender
  * must contain it. SQLite's LIKE ignores ASCII case and treats % and _ inside the stored value as
- * wildcards, so the sender test is looser than the exact recipient test. getAllByChannel and
+ * wildcards, so the sender test is looser than the exact recipient test. getAllByState and
  * getMessageByUuid apply no such user filter.
  */
 public final class MessageDaoImpl implements MessageDao {
@@ -55,7 +55,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Flowable<GarvidorDbMessage> getLatest() {
+    public io.reactivex.Flowable<GarvidorDbMessage> getLatestWithoutChannel() {
         // Latest message with no channel for the current user; a NULL channel and '' both count as
         // no channel. Example: with USER_IDENTIFIER 'abc', a sender 'x-abc-y' matches through LIKE
         // '%abc%'. If garvidor_prefs has no such key, or its value is NULL, no row passes the
@@ -239,19 +239,19 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> updateFileStateByUuid(final String uuid, final String fileState) {
+    public io.reactivex.Single<Integer> updateReceivedAckByUuid(final String uuid, final String receivedAck) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
-                // Argument 1 is fileState and argument 2 is uuid. This order must match the
+                // Argument 1 is receivedAck and argument 2 is uuid. This order must match the
                 // placeholders in the statement's SQL.
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReceivedAckStatement.acquire();
                 int _argIndex = 1;
-                if (fileState == null) {
+                if (receivedAck == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, fileState);
+                    _stmt.bindString(_argIndex, receivedAck);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
@@ -276,14 +276,14 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Flowable<GarvidorDbMessage> getFailedMessages(final String channel) {
+    public io.reactivex.Flowable<GarvidorDbMessage> getLatestInChannel(final String channel) {
         final String _sql = "SELECT * FROM messages2 AS m WHERE channel = ? AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC LIMIT 1";
         // The second argument equals the number of ? placeholders in _sql, 1 here; change both
         // together.
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null channel makes channel = ? never true, so the result is null. Rows without a
-        // channel are read by getLatest instead.
+        // channel are read by getLatestWithoutChannel instead.
         if (channel == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -386,7 +386,7 @@ public final class MessageDaoImpl implements MessageDao {
                                 } else {
                                     _tmpFileState = _cursor.getInt(_cursorIndexOfFileState);
                                 }
-                                // Same argument order as in getLatest: channel before sender,
+                                // Same argument order as in getLatestWithoutChannel: channel before sender,
                                 // fileName after fileHash.
                                 _result = GarvidorDbMessage.create(_tmpId, _tmpUuid, _tmpType, _tmpChannel, _tmpOriginalMessageId, _tmpSender, _tmpBody, _tmpData, _tmpReceived, _tmpReceivedAck, _tmpRead, _tmpReadId, _tmpReadAck, _tmpServerSentTime, _tmpRecipient, _tmpState, _tmpSubject, _tmpCreated, _tmpPreviewText, _tmpFileLocalUri, _tmpFileRemoteUri, _tmpFileType, _tmpFileSize, _tmpFileHash, _tmpFileName, _tmpFileThumbnailUri, _tmpFileState);
                             } else {
@@ -406,17 +406,17 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> deleteByUuid(final String uuid) {
+    public io.reactivex.Single<Integer> deleteByChannel(final String channel) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteByChannelStatement.acquire();
                 int _argIndex = 1;
-                if (uuid == null) {
+                if (channel == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, uuid);
+                    _stmt.bindString(_argIndex, channel);
                 }
                 database.beginTransaction();
                 try {
@@ -455,7 +455,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> markAllRead() {
+    public io.reactivex.Single<Integer> deleteAllWithoutChannel() {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
@@ -478,7 +478,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByChannel(final String state) {
+    public io.reactivex.Flowable<List<GarvidorDbMessage>> getAllByState(final String state) {
         // Filters on state only, with no user check, unlike the other list reads. A null state
         // makes state = NULL never true, which gives an empty list.
         final String _sql = "SELECT * FROM messages2 WHERE state = ? ORDER BY serverSentTime DESC";
@@ -692,7 +692,7 @@ public final class MessageDaoImpl implements MessageDao {
                         } else {
                             _tmpFileState = _cursor.getInt(_cursorIndexOfFileState);
                         }
-                        // Same argument order as in getLatest: channel before sender, fileName
+                        // Same argument order as in getLatestWithoutChannel: channel before sender, fileName
                         // after fileHash. A swap of two String arguments compiles without warning.
                         _item = GarvidorDbMessage.create(_tmpId, _tmpUuid, _tmpType, _tmpChannel, _tmpOriginalMessageId, _tmpSender, _tmpBody, _tmpData, _tmpReceived, _tmpReceivedAck, _tmpRead, _tmpReadId, _tmpReadAck, _tmpServerSentTime, _tmpRecipient, _tmpState, _tmpSubject, _tmpCreated, _tmpPreviewText, _tmpFileLocalUri, _tmpFileRemoteUri, _tmpFileType, _tmpFileSize, _tmpFileHash, _tmpFileName, _tmpFileThumbnailUri, _tmpFileState);
                         _result.add(_item);
@@ -711,7 +711,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Flowable<Integer> countByChannel(final String channel) {
+    public io.reactivex.Flowable<Integer> countUnreadInChannel(final String channel) {
         // Unread means read IS NULL. Any non-null read value, even '', counts as read. The ORDER
         // BY has no effect on the single COUNT row.
         final String _sql = "SELECT COUNT(*) FROM messages2 AS m WHERE m.channel = ? AND m.read IS NULL AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
@@ -796,7 +796,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Flowable<Integer> countUnread() {
+    public io.reactivex.Flowable<Integer> countUnreadWithoutChannel() {
         // Counts unread messages with no channel, NULL or '', for the current user.
         final String _sql = "SELECT COUNT(*) FROM messages2 AS m WHERE (channel IS NULL OR channel = '') AND m.read IS NULL AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
@@ -834,7 +834,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public LegacyMessageRowMapper getByUuid(final String channel) {
+    public ChannelMessagesPagingSource getPagedByChannel(final String channel) {
         // Rows match on channel, bound from the argument, and come newest first.
         final String _sql = "SELECT * FROM messages2 AS m WHERE m.channel = ? AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
@@ -846,23 +846,23 @@ public final class MessageDaoImpl implements MessageDao {
             _statement.bindString(_argIndex, channel);
         }
         // No cursor is opened in this method. The bound statement and both table names go to
-        // LegacyMessageRowMapper.
-        return new LegacyMessageRowMapper(_statement, database,"messages2","garvidor_prefs");
+        // ChannelMessagesPagingSource.
+        return new ChannelMessagesPagingSource(_statement, database,"messages2","garvidor_prefs");
     }
 
     @Override
-    public MessageRowMapper getFileStateDao() {
-        // Same filter as getLatest but with no LIMIT: every no-channel message of the current
+    public MessagesWithoutChannelPagingSource getPagedWithoutChannel() {
+        // Same filter as getLatestWithoutChannel but with no LIMIT: every no-channel message of the current
         // user, newest first.
         final String _sql = "SELECT * FROM messages2 AS m WHERE (m.channel IS NULL OR m.channel = '') AND EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' )) ORDER BY serverSentTime DESC";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         // No cursor is opened in this method; no arguments are bound, since _sql has no
         // placeholder.
-        return new MessageRowMapper(_statement, database, "messages2", "garvidor_prefs");
+        return new MessagesWithoutChannelPagingSource(_statement, database, "messages2", "garvidor_prefs");
     }
 
     @Override
-    public io.reactivex.Flowable<List<String>> getAllUuids() {
+    public io.reactivex.Flowable<List<String>> getAllChannels() {
         // One entry per distinct channel value. NULL and '' are separate entries, and NULL appears
         // as a null element of the list.
         final String _sql = "SELECT DISTINCT channel FROM messages2 AS m WHERE EXISTS ( SELECT * FROM garvidor_prefs AS p WHERE p.key = 'USER_IDENTIFIER' AND ( m.recipient = p.value OR m.sender LIKE '%' || p.value || '%' ))";
@@ -999,7 +999,7 @@ public final class MessageDaoImpl implements MessageDao {
                         } else {
                             _tmpFileState = _cursor.getInt(_cursorIndexOfFileState);
                         }
-                        // Same argument order as in getLatest: channel before sender, fileName
+                        // Same argument order as in getLatestWithoutChannel: channel before sender, fileName
                         // after fileHash.
                         _result = GarvidorDbMessage.create(_tmpId, _tmpUuid, _tmpType, _tmpChannel, _tmpOriginalMessageId, _tmpSender, _tmpBody, _tmpData, _tmpReceived, _tmpReceivedAck, _tmpRead, _tmpReadId, _tmpReadAck, _tmpServerSentTime, _tmpRecipient, _tmpState, _tmpSubject, _tmpCreated, _tmpPreviewText, _tmpFileLocalUri, _tmpFileRemoteUri, _tmpFileType, _tmpFileSize, _tmpFileHash, _tmpFileName, _tmpFileThumbnailUri, _tmpFileState);
                     } else {
@@ -1019,19 +1019,19 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> updateRecipientByUuid(final String uuid, final String recipient) {
+    public io.reactivex.Single<Integer> updateStateByUuid(final String uuid, final String state) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
-                // Argument 1 is the new recipient and argument 2 the uuid. Keep this order in step
+                // Argument 1 is the new state and argument 2 the uuid. Keep this order in step
                 // with the statement's placeholders.
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateStateStatement.acquire();
                 int _argIndex = 1;
-                if (recipient == null) {
+                if (state == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, recipient);
+                    _stmt.bindString(_argIndex, state);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
@@ -1055,19 +1055,19 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> updateBodyByUuid(final String uuid, final String body) {
+    public io.reactivex.Single<Integer> updateReadByUuid(final String uuid, final String read) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
-                // Argument 1 is the new body and argument 2 the uuid. Keep this order in step with
+                // Argument 1 is the new read and argument 2 the uuid. Keep this order in step with
                 // the statement's placeholders.
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReadStatement.acquire();
                 int _argIndex = 1;
-                if (body == null) {
+                if (read == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, body);
+                    _stmt.bindString(_argIndex, read);
                 }
                 _argIndex = 2;
                 if (uuid == null) {
@@ -1091,19 +1091,19 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public io.reactivex.Single<Integer> updateReceivedAckByUuid(final String uuid, final String receivedAck) {
+    public io.reactivex.Single<Integer> updateReadAckByUuid(final String uuid, final String readAck) {
         return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int _total = 0;
-                // Argument 1 is receivedAck and argument 2 the uuid. Keep this order in step with
+                // Argument 1 is readAck and argument 2 the uuid. Keep this order in step with
                 // the statement's placeholders.
                 final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateReadAckStatement.acquire();
                 int _argIndex = 1;
-                if (receivedAck == null) {
+                if (readAck == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, receivedAck);
+                    _stmt.bindString(_argIndex, readAck);
                 }
                 _argIndex = 2;
                 if (uuid == null) {

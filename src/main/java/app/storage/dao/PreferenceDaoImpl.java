@@ -51,7 +51,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
   }
 
   @Override
-  public io.reactivex.Single<Integer> countByKey(final String key) {
+  public io.reactivex.Single<Integer> deleteByKey(final String key) {
     return io.reactivex.Single.fromCallable(new Callable<Integer>() {
       @Override
       @NonNull
@@ -80,7 +80,7 @@ public final class PreferenceDaoImpl implements PreferenceDao {
   }
 
   @Override
-  public io.reactivex.Maybe<GarvidorDbPreference> observeByKey(final String key) {
+  public io.reactivex.Maybe<GarvidorDbPreference> findByKey(final String key) {
     // The SQL and its one argument are bound here, outside the Callable, so each run of the
     // Callable queries the same key.
     final androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM garvidor_prefs WHERE key = ?", 1);

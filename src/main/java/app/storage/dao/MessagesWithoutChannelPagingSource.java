@@ -11,17 +11,17 @@ import java.util.Map;
 import converters.MapConverter;
 
 /**
- * Turns query rows into GarvidorDbMessage objects, using the same column set and mapping as
- * MessageRowMapper. Every column is text except the integer fileState.
+ * Turns query rows into GarvidorDbMessage objects. Every column is read as text except fileState,
+ * which is read as an integer.
  */
-public final class LegacyMessageRowMapper extends androidx.room.paging.LimitOffsetPagingSource<GarvidorDbMessage> {
-    public LegacyMessageRowMapper(androidx.room.RoomSQLiteQuery roomDatabase, androidx.room.RoomDatabase roomSQLiteQuery, String... tables) {
-        super(roomDatabase, roomSQLiteQuery, tables);
+public final class MessagesWithoutChannelPagingSource extends androidx.room.paging.LimitOffsetPagingSource<GarvidorDbMessage> {
+    public MessagesWithoutChannelPagingSource(androidx.room.RoomSQLiteQuery query, androidx.room.RoomDatabase database, String... tables) {
+        super(query, database, tables);
     }
 
     /**
-     * Column positions are resolved once, before the loop. Reading starts at the cursor's current
-     * position, and an empty cursor gives an empty list.
+     * Column positions are resolved once, before the loop. Rows are read from the cursor's current
+     * position onward, and an empty cursor gives an empty list.
      */
     @Override
     public final List<GarvidorDbMessage> convertRows(Cursor cursor) {
@@ -54,12 +54,12 @@ public final class LegacyMessageRowMapper extends androidx.room.paging.LimitOffs
         int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
         int fileHashIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileHash");
         int fileStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileState");
-        // This is presized to the cursor's total row count, so adding rows does not trigger
-        // growth.
+        // The capacity is the cursor's total row count, so the list does not need to grow while it
+        // fills.
         ArrayList<GarvidorDbMessage> messages = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
-            // This is cleared on each row because fileHash is only assigned for a non-NULL column;
-            // otherwise the previous row's hash would leak into this one.
+            // This is reset for every row. fileHash is only assigned when its column is not NULL,
+            // so without the reset a previous row's hash would carry over.
             String fileHash = null;
             if (cursor.isNull(idIndex)) {
                 id = null;
@@ -72,7 +72,7 @@ public final class LegacyMessageRowMapper extends androidx.room.paging.LimitOffs
             String channel = cursor.isNull(channelIndex) ? null : cursor.getString(channelIndex);
             String originalMessageId = cursor.isNull(originalMessageIdIndex) ? null : cursor.getString(originalMessageIdIndex);
             String body = cursor.isNull(bodyIndex) ? null : cursor.getString(bodyIndex);
-            // A NULL data column still reaches MapConverter.toMap, as a null argument.
+            // A NULL data column is still passed to MapConverter.toMap, as null.
             Map<String, String> map = MapConverter.toMap(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
             String received = cursor.isNull(receivedIndex) ? null : cursor.getString(receivedIndex);
             String receivedAck = cursor.isNull(receivedAckIndex) ? null : cursor.getString(receivedAckIndex);
@@ -94,15 +94,16 @@ public final class LegacyMessageRowMapper extends androidx.room.paging.LimitOffs
             if (!cursor.isNull(fileHashIndex)) {
                 fileHash = cursor.getString(fileHashIndex);
             }
-            // Testing isNull before getInt keeps a NULL fileState distinct from a stored 0.
+            // isNull is checked first so that a NULL fileState stays null and is not read as a
+            // number such as 0.
             if (cursor.isNull(fileStateIndex)) {
                 fileState = null;
             } else {
                 fileState = Integer.valueOf(cursor.getInt(fileStateIndex));
             }
-            // The parameter order is not the read order: sender and channel are swapped and the
-            // file fields are rearranged. Since most arguments are Strings, a misordering compiles
-            // silently, so match create's signature.
+            // The argument order differs from the read order: channel comes before sender and the
+            // file fields are reordered. Most arguments are Strings, so a swap would still
+            // compile; keep this in step with create's parameters.
             messages.add(GarvidorDbMessage.create(id, uuid, type, channel, originalMessageId, sender, body, map, received, receivedAck, read, readId, readAck, serverSentTime, recipient, state, subject, created, previewText, fileLocalUri, fileRemoteUri, fileType, fileSize, fileHash, fileName, fileThumbnailUri, fileState));
         }
         return messages;

@@ -11,17 +11,17 @@ import java.util.Map;
 import converters.MapConverter;
 
 /**
- * Turns query rows into GarvidorDbMessage objects. Every column is read as text except fileState,
- * which is read as an integer.
+ * Turns query rows into GarvidorDbMessage objects, using the same column set and mapping as
+ * MessagesWithoutChannelPagingSource. Every column is text except the integer fileState.
  */
-public final class MessageRowMapper extends androidx.room.paging.LimitOffsetPagingSource<GarvidorDbMessage> {
-    public MessageRowMapper(androidx.room.RoomSQLiteQuery roomDatabase, androidx.room.RoomDatabase roomSQLiteQuery, String... tables) {
-        super(roomDatabase, roomSQLiteQuery, tables);
+public final class ChannelMessagesPagingSource extends androidx.room.paging.LimitOffsetPagingSource<GarvidorDbMessage> {
+    public ChannelMessagesPagingSource(androidx.room.RoomSQLiteQuery query, androidx.room.RoomDatabase database, String... tables) {
+        super(query, database, tables);
     }
 
     /**
-     * Column positions are resolved once, before the loop. Rows are read from the cursor's current
-     * position onward, and an empty cursor gives an empty list.
+     * Column positions are resolved once, before the loop. Reading starts at the cursor's current
+     * position, and an empty cursor gives an empty list.
      */
     @Override
     public final List<GarvidorDbMessage> convertRows(Cursor cursor) {
@@ -54,12 +54,12 @@ public final class MessageRowMapper extends androidx.room.paging.LimitOffsetPagi
         int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
         int fileHashIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileHash");
         int fileStateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fileState");
-        // The capacity is the cursor's total row count, so the list does not need to grow while it
-        // fills.
+        // This is presized to the cursor's total row count, so adding rows does not trigger
+        // growth.
         ArrayList<GarvidorDbMessage> messages = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
-            // This is reset for every row. fileHash is only assigned when its column is not NULL,
-            // so without the reset a previous row's hash would carry over.
+            // This is cleared on each row because fileHash is only assigned for a non-NULL column;
+            // otherwise the previous row's hash would leak into this one.
             String fileHash = null;
             if (cursor.isNull(idIndex)) {
                 id = null;
@@ -72,7 +72,7 @@ public final class MessageRowMapper extends androidx.room.paging.LimitOffsetPagi
             String channel = cursor.isNull(channelIndex) ? null : cursor.getString(channelIndex);
             String originalMessageId = cursor.isNull(originalMessageIdIndex) ? null : cursor.getString(originalMessageIdIndex);
             String body = cursor.isNull(bodyIndex) ? null : cursor.getString(bodyIndex);
-            // A NULL data column is still passed to MapConverter.toMap, as null.
+            // A NULL data column still reaches MapConverter.toMap, as a null argument.
             Map<String, String> map = MapConverter.toMap(cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex));
             String received = cursor.isNull(receivedIndex) ? null : cursor.getString(receivedIndex);
             String receivedAck = cursor.isNull(receivedAckIndex) ? null : cursor.getString(receivedAckIndex);
@@ -94,16 +94,15 @@ public final class MessageRowMapper extends androidx.room.paging.LimitOffsetPagi
             if (!cursor.isNull(fileHashIndex)) {
                 fileHash = cursor.getString(fileHashIndex);
             }
-            // isNull is checked first so that a NULL fileState stays null and is not read as a
-            // number such as 0.
+            // Testing isNull before getInt keeps a NULL fileState distinct from a stored 0.
             if (cursor.isNull(fileStateIndex)) {
                 fileState = null;
             } else {
                 fileState = Integer.valueOf(cursor.getInt(fileStateIndex));
             }
-            // The argument order differs from the read order: channel comes before sender and the
-            // file fields are reordered. Most arguments are Strings, so a swap would still
-            // compile; keep this in step with create's parameters.
+            // The parameter order is not the read order: sender and channel are swapped and the
+            // file fields are rearranged. Since most arguments are Strings, a misordering compiles
+            // silently, so match create's signature.
             messages.add(GarvidorDbMessage.create(id, uuid, type, channel, originalMessageId, sender, body, map, received, receivedAck, read, readId, readAck, serverSentTime, recipient, state, subject, created, previewText, fileLocalUri, fileRemoteUri, fileType, fileSize, fileHash, fileName, fileThumbnailUri, fileState));
         }
         return messages;
