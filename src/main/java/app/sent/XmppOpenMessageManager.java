@@ -299,7 +299,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      */
     public final void processOpenedMessages() {
         final Disposable openedMessagesSubscription = messageRepository
-                .listMessages("OPENED")
+                .listByState("OPENED")
                 .firstOrError()
                 .subscribe(this::queueUnconfirmedUuids, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
         s.add(openedMessagesSubscription);
@@ -335,7 +335,7 @@ public final class XmppOpenMessageManager implements IDisposable {
 
         final String uuid = dbMessage.uuid();
         // Each step waits for the previous one. The integers from clearConversation and
-        // countMessages are not passed on.
+        // updateState are not passed on.
         return connectionProvider
                 .getTime()
                 .map(DateUtils::format)
@@ -359,11 +359,11 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     private SingleSource<Integer> clearConversation(final String uuid, final String storedSince) {
-        return messageRepository.clearConversation(uuid, storedSince);
+        return messageRepository.updateRead(uuid, storedSince);
     }
 
     private SingleSource<Integer> awaitOpenedState(final String uuid, final Integer result) {
-        return messageRepository.countMessages(uuid, "OPENED");
+        return messageRepository.updateState(uuid, "OPENED");
     }
 
     /**
@@ -387,11 +387,11 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     private SingleSource<Integer> awaitReadState(final String uuid, final String storedSince) {
-        return messageRepository.deleteMessages(uuid, storedSince);
+        return messageRepository.updateReadAck(uuid, storedSince);
     }
 
     private SingleSource<Integer> awaitOpenedConfirmed(final String uuid, final Integer result) {
-        return messageRepository.countMessages(uuid, "OPENED_CONFIRMED");
+        return messageRepository.updateState(uuid, "OPENED_CONFIRMED");
     }
 
     private void notifyMessageRead(GarvidorDbMessage garvidorDbMessage) {

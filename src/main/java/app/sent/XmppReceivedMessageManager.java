@@ -152,7 +152,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
     public final void processUnconfirmedReceived() {
         final Disposable receivedMessagesSubscription = messageRepository
-                .listMessages("RECEIVED")
+                .listByState("RECEIVED")
                 .firstOrError()
                 .subscribe(this::requeueUnconfirmed, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
         s.add(receivedMessagesSubscription);
@@ -280,7 +280,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
             if (pending != null) {
                 pendingMessages.remove(pending.getStanzaId());
             }
-            // The steps run in order. The integers from updateStatus and countMessages are not
+            // The steps run in order. The integers from updateReceivedAck and updateState are not
             // passed on, and only the reloaded message is broadcast.
             return connectionProvider
                     .getTime()
@@ -302,11 +302,11 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @return the result of the update
      */
     private SingleSource<Integer> updateReceivedState(final GarvidorDbMessage message, final String storedSince) {
-        return messageRepository.updateStatus(message.uuid(), storedSince);
+        return messageRepository.updateReceivedAck(message.uuid(), storedSince);
     }
 
     private SingleSource<Integer> markReceivedConfirmed(final GarvidorDbMessage message, final Integer result) {
-        return messageRepository.countMessages(message.uuid(), "RECEIVED_CONFIRMED");
+        return messageRepository.updateState(message.uuid(), "RECEIVED_CONFIRMED");
     }
 
     /**

@@ -139,7 +139,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // The credentials are ignored. Every message still in state SENT is reloaded, since
     // markConfirmed moves confirmed ones to SENT_CONFIRMED.
     private SingleSource<List<GarvidorDbMessage>> loadSentMessages(Pair<?, ?> credentials) {
-        return messageRepository.listMessages("SENT").firstOrError();
+        return messageRepository.listByState("SENT").firstOrError();
     }
 
     // Reads connectionManager.connection without a null check; this is reached from the
@@ -163,7 +163,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // receipt that arrives quickly finds no unconfirmed entry and is ignored.
     private SingleSource<SentMessageEntry> recordSent(@NonNull SentMessageEntry entry) {
         //record stanza id of the related message as unconfirmed
-        return unconfirmedStore.updateState(entry.outgoing.get().getStanzaId(), entry.dbMessage.uuid())
+        return unconfirmedStore.insertUnconfirmed(entry.outgoing.get().getStanzaId(), entry.dbMessage.uuid())
                 .map(aBoolean -> entry);
     }
 
@@ -184,7 +184,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     public void dispose() {
         subscriptions.dispose();
         subscriptions = null;
-        unconfirmedStore.clearAll().subscribe();
+        unconfirmedStore.clearUnconfirmed().subscribe();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
 
     public Maybe<GarvidorDbMessage> createEntry(final OutgoingMessage message) {
         // The unconfirmed record is written before the row is inserted. A false result from
-        // updateState, or an insert id of -1, stops the chain before anything is emitted.
+        // insertUnconfirmed, or an insert id of -1, stops the chain before anything is emitted.
         return Maybe
                 .fromCallable(() -> GarvidorDbMessage.Factory.createOutgoing(message))
                 .flatMap(dbMessage -> markUpdated(message, dbMessage))
@@ -253,7 +253,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // receivedMessage is set only by applyRemoteUrl, so this must run after that step.
     private SingleSource<PendingSend> recordSentPending(@NonNull PendingSend entry) {
         //record stanza id of the related message as unconfirmed
-        return unconfirmedStore.updateState(entry.receivedMessage.getStanzaId(), entry.dbMessage.uuid())
+        return unconfirmedStore.insertUnconfirmed(entry.receivedMessage.getStanzaId(), entry.dbMessage.uuid())
                 .map(aBoolean -> entry);
     }
 
@@ -296,16 +296,16 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         broadcast(rc.message);
     }
 
-    // The delete result is ignored: the status becomes SENT_CONFIRMED even when deleteById
+    // The delete result is ignored: the status becomes SENT_CONFIRMED even when deleteUnconfirmed
     // returned false.
     private SingleSource<Integer> markConfirmed(ReceiptContext r, Boolean aBoolean) {
-        return messageRepository.countMessages(r.unconfirmed.messageUUID(), "SENT_CONFIRMED");
+        return messageRepository.updateState(r.unconfirmed.messageUUID(), "SENT_CONFIRMED");
     }
 
     // The unconfirmed entry is deleted first, then the message status is updated, and r is passed
     // on with the update count discarded.
     private SingleSource<ReceiptContext> markConfirmedInDb(ReceiptContext r) {
-        return unconfirmedStore.deleteById(r.receipt.getId())
+        return unconfirmedStore.deleteUnconfirmed(r.receipt.getId())
                 .flatMap(aBoolean -> markConfirmed(r, aBoolean))
                 .map(integer -> r);
     }
@@ -364,7 +364,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     }
 
     private MaybeSource<GarvidorDbMessage> markUpdated(@NonNull OutgoingMessage outgoing, @NonNull GarvidorDbMessage message) {
-        return unconfirmedStore.updateState(outgoing.get().getStanzaId(), message.uuid())
+        return unconfirmedStore.insertUnconfirmed(outgoing.get().getStanzaId(), message.uuid())
                 .filter(aBoolean -> aBoolean)
                 .map(aBoolean -> message);
     }

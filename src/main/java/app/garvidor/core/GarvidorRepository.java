@@ -56,10 +56,10 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Flowable<List<GarvidorDbMessage>> listMessages(String conversationId) {
+    public Flowable<List<GarvidorDbMessage>> listByState(String state) {
         return database
                 .messageDao()
-                .getAllByState(conversationId)
+                .getAllByState(state)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -205,7 +205,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Boolean> clearAll() {
+    public Single<Boolean> clearUnconfirmed() {
         // Empties only the unconfirmed sent message table. Messages and preferences are left
         // alone.
         return database.unconfirmedSentMessageDao().clearAll()
@@ -214,16 +214,15 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Integer> deleteMessages(String conversationId, String filter) {
+    public Single<Integer> updateReadAck(String messageId, String readAck) {
         return database.messageDao()
-                .updateReadAckByUuid(conversationId, filter)
+                .updateReadAckByUuid(messageId, readAck)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<Integer> countMessages(String messageId, String status) {
-        // Writes the status to the message's state through updateState. It does not count
-        // anything.
+    public Single<Integer> updateState(String messageId, String status) {
+        // Writes the status to the message's state.
         Logger2.log("Updating state to %s for message %s", status, messageId);
         return database.messageDao()
                 .updateStateByUuid(messageId, status)
@@ -236,16 +235,16 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Integer> deleteMessagesFor(String extId) {
+    public Single<Integer> deleteMessagesInChannel(String channel) {
         return database.messageDao()
-                .deleteByChannel(extId)
+                .deleteByChannel(channel)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public PagingSource<Integer, GarvidorDbMessage> pagedMessages(String targetChannel) {
+    public PagingSource<Integer, GarvidorDbMessage> pagedMessages(String channel) {
         return database.messageDao()
-                .getPagedByChannel(targetChannel);
+                .getPagedByChannel(channel);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Flowable<List<String>> listIds() {
+    public Flowable<List<String>> listChannels() {
         // Null ids are folded into the empty-string id before they are emitted.
         return database.messageDao()
                 .getAllChannels()
@@ -264,28 +263,28 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Flowable<Integer> countPending(String filter) {
-        return database.messageDao().countUnreadInChannel(filter);
+    public Flowable<Integer> observeUnreadCountInChannel(String channel) {
+        return database.messageDao().countUnreadInChannel(channel);
     }
 
     @Override
-    public Single<Integer> delete(GarvidorDbMessage updated) {
+    public Single<Integer> delete(GarvidorDbMessage message) {
         return database.messageDao()
-                .delete(updated)
+                .delete(message)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public PagingSource<Integer, GarvidorDbMessage> allMessages() {
+    public PagingSource<Integer, GarvidorDbMessage> pagedMessagesWithoutChannel() {
         return database.messageDao()
                 .getPagedWithoutChannel();
     }
 
-    public Flowable<GarvidorDbMessage> queryMessages(String conversationId) {
+    public Flowable<GarvidorDbMessage> observeLatest(String channel) {
         final Flowable<GarvidorDbMessage> query;
-        // A null or empty conversation id selects every message.
-        if (conversationId != null && !conversationId.isEmpty()) {
-            query = database.messageDao().getLatestInChannel(conversationId);
+        // A null or empty channel selects the latest message without a channel.
+        if (channel != null && !channel.isEmpty()) {
+            query = database.messageDao().getLatestInChannel(channel);
         } else {
             query = database.messageDao().getLatestWithoutChannel();
         }
@@ -307,46 +306,46 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Integer> deleteAll() {
+    public Single<Integer> deleteMessagesWithoutChannel() {
         return database.messageDao()
                 .deleteAllWithoutChannel()
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<Long> insertAndGetId(GarvidorDbMessage msg) {
-        Logger2.log("Storing %s", msg.toString());
+    public Single<Long> insertAndGetId(GarvidorDbMessage message) {
+        Logger2.log("Storing %s", message.toString());
         return database.messageDao()
-                .insertMessageReturningId(msg)
+                .insertMessageReturningId(message)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<Boolean> deleteById(String id) {
+    public Single<Boolean> deleteUnconfirmed(String stanzaId) {
         // Deletes from the unconfirmed sent message table. The result is true only when exactly
         // one row was removed.
         return database.unconfirmedSentMessageDao()
-                .deleteByStanzaId(id)
+                .deleteByStanzaId(stanzaId)
                 .map(deleted -> deleted == 1);
     }
 
     @Override
-    public Single<Integer> updateStatus(String messageId, String status) {
+    public Single<Integer> updateReceivedAck(String messageId, String receivedAck) {
         return database.messageDao()
-                .updateReceivedAckByUuid(messageId, status)
+                .updateReceivedAckByUuid(messageId, receivedAck)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<Integer> clearConversation(String owner, String conversationId) {
+    public Single<Integer> updateRead(String messageId, String read) {
         return database.messageDao()
-                .updateReadByUuid(owner, conversationId)
+                .updateReadByUuid(messageId, read)
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public Single<Boolean> hasAny() {
-        // Clears the message table and emits true. It does not test whether any message exists.
+    public Single<Boolean> clearMessages() {
+        // Clears the message table and emits true.
         return database.messageDao()
                 .deleteAll()
                 .toSingleDefault(true)
@@ -354,22 +353,22 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Boolean> updateState(String stanzaId, String messageUuid) {
+    public Single<Boolean> insertUnconfirmed(String stanzaId, String messageUuid) {
         // Records a stanza id paired with a message UUID as an unconfirmed sent message.
-        GarvidorDbUnconfirmedSentMessage updated = GarvidorDbUnconfirmedSentMessage.builder()
+        GarvidorDbUnconfirmedSentMessage unconfirmed = GarvidorDbUnconfirmedSentMessage.builder()
                 .stanzaId(stanzaId)
                 .messageUUID(messageUuid)
                 .build();
         return database.unconfirmedSentMessageDao()
-                .insertUnconfirmedSentMessage(updated)
+                .insertUnconfirmedSentMessage(unconfirmed)
                 .toSingleDefault(true);
 
     }
 
     @Override
-    public Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String id) {
+    public Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String stanzaId) {
         return database.unconfirmedSentMessageDao()
-                .getByStanzaId(id)
+                .getByStanzaId(stanzaId)
                 .subscribeOn(Schedulers.io());
     }
 

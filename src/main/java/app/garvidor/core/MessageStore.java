@@ -21,37 +21,37 @@ public interface MessageStore {
 
     Single<Boolean> existsById(String messageId);
 
-    Single<Long> insertAndGetId(GarvidorDbMessage cdbm);
+    Single<Long> insertAndGetId(GarvidorDbMessage message);
 
-    Single<Integer> updateStatus(String userId, String messageId);
+    Single<Integer> updateReceivedAck(String messageId, String receivedAck);
 
-    Flowable<List<String>> listIds();
+    Flowable<List<String>> listChannels();
 
-    Flowable<List<GarvidorDbMessage>> listMessages(String conversationId);
+    Flowable<List<GarvidorDbMessage>> listByState(String state);
 
-    Single<Boolean> hasAny();
+    Single<Boolean> clearMessages();
 
     /**
-     * Both sources are keyed by Integer. pagedMessages is limited to one conversation, while
-     * allMessages is not.
+     * Both sources are keyed by Integer. pagedMessages is limited to one channel, while
+     * pagedMessagesWithoutChannel holds the messages without one.
      */
-    PagingSource<Integer, GarvidorDbMessage> allMessages();
+    PagingSource<Integer, GarvidorDbMessage> pagedMessagesWithoutChannel();
 
-    PagingSource<Integer, GarvidorDbMessage> pagedMessages(String conversationId);
+    PagingSource<Integer, GarvidorDbMessage> pagedMessages(String channel);
 
-    Flowable<Integer> countPending(String channelId);
+    Flowable<Integer> observeUnreadCountInChannel(String channel);
 
     Flowable<Integer> observeUnreadCount();
 
-    Single<Integer> deleteMessagesFor(String userId);
+    Single<Integer> deleteMessagesInChannel(String channel);
 
-    Single<Integer> deleteMessages(String userId, String channelId);
+    Single<Integer> updateReadAck(String messageId, String readAck);
 
-    Single<Integer> clearConversation(String userId, String channelId);
+    Single<Integer> updateRead(String messageId, String read);
 
-    Single<Integer> countMessages(String userId, String channelId);
+    Single<Integer> updateState(String messageId, String state);
 
     Flowable<Integer> observeCount();
 
-    Single<Integer> deleteAll();
+    Single<Integer> deleteMessagesWithoutChannel();
 }

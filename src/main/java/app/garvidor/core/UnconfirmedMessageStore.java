@@ -6,14 +6,14 @@ import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 /**
- * Storage for sent messages not yet confirmed, looked up, updated and removed by message id.
+ * Storage for sent messages not yet confirmed, recorded, looked up and removed by stanza id.
  */
 public interface UnconfirmedMessageStore {
-    Single<Boolean> updateState(String messageId, String newState);
+    Single<Boolean> insertUnconfirmed(String stanzaId, String messageUuid);
 
-    Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String messageId);
+    Maybe<GarvidorDbUnconfirmedSentMessage> findUnconfirmed(String stanzaId);
 
-    Single<Boolean> deleteById(String id);
+    Single<Boolean> deleteUnconfirmed(String stanzaId);
 
-    Single<Boolean> clearAll();
+    Single<Boolean> clearUnconfirmed();
 }

@@ -186,7 +186,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     private PagingSource<Integer, GarvidorDbMessage> getInboxSource() {
-        return repository.allMessages();
+        return repository.pagedMessagesWithoutChannel();
     }
 
     /**
@@ -238,7 +238,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        Single.concat(repository.hasAny(), sessionManager.clearAll(), userManager.clearProfileCache().toSingleDefault(true))
+        Single.concat(repository.clearMessages(), sessionManager.clearUnconfirmed(), userManager.clearProfileCache().toSingleDefault(true))
                 // the collected value is never changed, so the result is always true
                 .collect(() -> Boolean.TRUE, (result, value) -> {
                     if (result) {
@@ -308,8 +308,8 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         Single<Integer> delete;
-        if (StringUtils2.isBlank(str)) delete = repository.deleteAll();
-        else delete = repository.deleteMessagesFor(str);
+        if (StringUtils2.isBlank(str)) delete = repository.deleteMessagesWithoutChannel();
+        else delete = repository.deleteMessagesInChannel(str);
         delete.map(amount -> amount > 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -553,7 +553,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void getMessageIdentifiers(final ResultCallback<List<String>> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        repository.listIds().firstOrError()
+        repository.listChannels().firstOrError()
                 .doOnError(error -> Logger2.error(error, StringUtils2.nullToEmpty(error.getMessage())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -577,10 +577,10 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         List<Single<Boolean>> sources = new ArrayList<>();
-        sources.add(repository.hasAny());
+        sources.add(repository.clearMessages());
         sources.add(userStore.clearAllStoredData());
         sources.add(deviceManager.removeBrandDomain());
-        sources.add(sessionManager.clearAll());
+        sources.add(sessionManager.clearUnconfirmed());
         sources.add(userManager.clearProfileCache().toSingleDefault(true));
         Single.concat(sources)
                 // the collected value is never changed, so the result is always true

@@ -56,14 +56,14 @@ public class MessageStoreTest {
         store.insertAndGetId(received("m3", null, "2024-01-01T12:00:00Z")).blockingGet();
         assertTrue(store.existsById("m1").blockingGet());
         assertFalse(store.existsById("nope").blockingGet());
-        assertEquals(Arrays.asList("m3", "m2", "m1"), uuids(store.listMessages("RECEIVED").blockingFirst()));
+        assertEquals(Arrays.asList("m3", "m2", "m1"), uuids(store.listByState("RECEIVED").blockingFirst()));
 
         // Delivery receipt, then the read mark and its confirmation, as the managers write them.
-        store.updateStatus("m1", "2024-01-01T10:00:01Z").blockingGet();
-        store.countMessages("m1", "RECEIVED_CONFIRMED").blockingGet();
-        store.clearConversation("m1", "2024-01-01T10:05:00Z").blockingGet();
-        store.countMessages("m1", "OPENED").blockingGet();
-        store.deleteMessages("m1", "2024-01-01T10:05:01Z").blockingGet();
+        store.updateReceivedAck("m1", "2024-01-01T10:00:01Z").blockingGet();
+        store.updateState("m1", "RECEIVED_CONFIRMED").blockingGet();
+        store.updateRead("m1", "2024-01-01T10:05:00Z").blockingGet();
+        store.updateState("m1", "OPENED").blockingGet();
+        store.updateReadAck("m1", "2024-01-01T10:05:01Z").blockingGet();
         GarvidorDbMessage m1 = store.findById("m1").blockingGet();
         assertEquals("2024-01-01T10:00:01Z", m1.receivedAck());
         assertEquals("2024-01-01T10:05:00Z", m1.read());
@@ -73,19 +73,19 @@ public class MessageStoreTest {
         assertEquals("alice", m1.recipient());
 
         // Unread: one left in the channel, one without channel.
-        assertEquals(1, (int) store.countPending("news").subscribeOn(Schedulers.io()).blockingFirst());
+        assertEquals(1, (int) store.observeUnreadCountInChannel("news").subscribeOn(Schedulers.io()).blockingFirst());
         assertEquals(1, (int) store.observeUnreadCount().subscribeOn(Schedulers.io()).blockingFirst());
         assertEquals(3, (int) store.observeCount().subscribeOn(Schedulers.io()).blockingFirst());
 
-        List<String> channels = store.listIds().blockingFirst();
+        List<String> channels = store.listChannels().blockingFirst();
         Collections.sort(channels);
         assertEquals(Arrays.asList("", "news"), channels);
 
         PagingSource.LoadResult.Page<Integer, GarvidorDbMessage> page = load(store.pagedMessages("news"));
         assertEquals(Arrays.asList("m2", "m1"), uuids(page.getData()));
-        assertEquals(Collections.singletonList("m3"), uuids(load(store.allMessages()).getData()));
+        assertEquals(Collections.singletonList("m3"), uuids(load(store.pagedMessagesWithoutChannel()).getData()));
 
-        assertEquals(2, (int) store.deleteMessagesFor("news").blockingGet());
+        assertEquals(2, (int) store.deleteMessagesInChannel("news").blockingGet());
         assertNull(store.findById("m1").blockingGet());
         assertTrue(store.existsById("m3").blockingGet());
     }

@@ -140,7 +140,7 @@ public class SettingsHelpLogoutTest {
 
         click(settings, R.string.pref_key_clear_messages);
         confirm(R.string.clear_messages_confirmation);
-        await("chat emptied", () -> client.repository.listIds().blockingFirst().isEmpty());
+        await("chat emptied", () -> client.repository.listChannels().blockingFirst().isEmpty());
         await("notifications cancelled", () -> shadowOf(notifications).getAllNotifications().stream()
                 .noneMatch(n -> "demo-app-key".equals(n.getChannelId())));
     }
