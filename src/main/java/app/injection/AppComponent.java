@@ -91,51 +91,51 @@ public final class AppComponent implements AppInjector {
 
   public Factory<Context> contextProvider;
 
-  public Provider<WorkScheduler> httpClientProvider;
+  public Provider<WorkScheduler> workSchedulerProvider;
 
-  public Provider<MessagingController> garvidorClientRouterProvider;
+  public Provider<MessagingController> messagingControllerProvider;
 
   public Provider<Gson> jsonParserProvider;
 
-  public DelegateFactory garvidorServiceProvider;
+  public DelegateFactory repositoryProvider;
 
-  public Provider<SecureStoreManager> GarvidorDbProvider;
+  public Provider<SecureStoreManager> secureStoreManagerProvider;
 
   public Provider<UserManager> userManagerProvider;
 
-  public Provider<BrandDomainManager> userStoreProvider;
+  public Provider<BrandDomainManager> brandDomainManagerProvider;
 
-  public Provider<NetworkStatusMonitor> authManagerProvider;
+  public Provider<NetworkStatusMonitor> networkStatusMonitorProvider;
 
   public Provider<PackageManager> packageManagerProvider;
 
-  public Provider<String> appNameProvider;
+  public Provider<String> packageNameProvider;
 
-  public Provider<PermissionRequester> preferencesProvider;
+  public Provider<PermissionRequester> permissionRequesterProvider;
 
   public Provider<RequestSender> requestSenderProvider;
 
-  public Provider<RemoteDataSource> authenticatorProvider;
+  public Provider<RemoteDataSource> remoteDataSourceProvider;
 
-  public Provider<AuthService> sessionManagerProvider;
+  public Provider<AuthService> authServiceProvider;
 
   public Provider<JidFilter> backendJidsProvider;
 
   public Provider<XmppConnectionManager> xmppConnectionManagerProvider;
 
-  public Provider<XmppConnectionErrorManager> xmppConnectionListenerProvider;
+  public Provider<XmppConnectionErrorManager> xmppConnectionErrorManagerProvider;
 
   public Provider<AccurateTimeProvider> accurateTimeProvider;
 
-  public Provider<XmppOpenMessageManager> packetListenerProvider;
+  public Provider<XmppOpenMessageManager> xmppOpenMessageManagerProvider;
 
-  public Provider<ProfileImageStore> databaseHelperProvider;
+  public Provider<ProfileImageStore> profileImageStoreProvider;
 
-  public Provider<XmppReceivedMessageManager> sentMessageManagerProvider;
+  public Provider<XmppReceivedMessageManager> xmppReceivedMessageManagerProvider;
 
-  public Provider<XmppSentMessageManager> receivedMessageManagerProvider;
+  public Provider<XmppSentMessageManager> xmppSentMessageManagerProvider;
 
-  public Provider<ConnectionStateInput> garvidorServiceProvider2;
+  public Provider<ConnectionStateInput> connectionStateInputProvider;
 
   public Provider<ConnectivityManager> connectivityManagerProvider;
 
@@ -143,15 +143,15 @@ public final class AppComponent implements AppInjector {
 
   public Provider<PowerManager> powerManagerProvider;
 
-  public Provider<SystemChecks> deviceManagerProvider;
+  public Provider<SystemChecks> systemChecksProvider;
 
-  public Provider<NotificationTemplateManager> sessionRepositoryProvider;
+  public Provider<NotificationTemplateManager> notificationTemplateManagerProvider;
 
   public Provider<NotificationManager> notificationManagerProvider;
 
   public Provider<NotificationDataProvider> notificationDataProvider;
 
-  public Provider<MessageNotificationManager> garvidorNotificationManagerProvider;
+  public Provider<MessageNotificationManager> messageNotificationManagerProvider;
 
   public Provider<SentMessageSender> sentMessageSenderProvider;
 
@@ -170,63 +170,63 @@ public final class AppComponent implements AppInjector {
     // Order matters in this method. Each factory captures the provider fields it is given when it
     // is constructed, so a field must be assigned before any line that passes it. Moving a line
     // above its dependencies would hand that factory a null provider.
-    this.httpClientProvider = DoubleCheck.provider(HttpClientFactory.InstanceHolder.INSTANCE);
-    this.garvidorClientRouterProvider = DoubleCheck.provider(new GarvidorClientFactory(contextProvider, httpClientProvider));
+    this.workSchedulerProvider = DoubleCheck.provider(HttpClientFactory.InstanceHolder.INSTANCE);
+    this.messagingControllerProvider = DoubleCheck.provider(new GarvidorClientFactory(contextProvider, workSchedulerProvider));
     this.jsonParserProvider = DoubleCheck.provider(JsonParserFactory.InstanceHolder.INSTANCE);
     // The repository and SecureStoreManager depend on each other. This empty DelegateFactory lets
     // the store's factory hold a reference to the repository provider before the repository
     // factory exists.
-    this.garvidorServiceProvider = new DelegateFactory<>();
-    this.GarvidorDbProvider = DoubleCheck.provider(new SecureStoreManagerFactory(contextProvider, jsonParserProvider, garvidorServiceProvider));
-    // The delegate must be set before anything calls get() on garvidorServiceProvider. Dagger
+    this.repositoryProvider = new DelegateFactory<>();
+    this.secureStoreManagerProvider = DoubleCheck.provider(new SecureStoreManagerFactory(contextProvider, jsonParserProvider, repositoryProvider));
+    // The delegate must be set before anything calls get() on repositoryProvider. Dagger
     // throws IllegalStateException on a get() before this point, and also on a second setDelegate.
-    DelegateFactory.setDelegate(garvidorServiceProvider, DoubleCheck.provider(new app.garvidor.core.GarvidorServiceFactory(contextProvider, GarvidorDbProvider, jsonParserProvider)));
+    DelegateFactory.setDelegate(repositoryProvider, DoubleCheck.provider(new app.garvidor.core.GarvidorServiceFactory(contextProvider, secureStoreManagerProvider, jsonParserProvider)));
     // The raw DelegateFactory passes as a provider of any type. Every factory below that receives
     // it therefore gets the one repository instance, and a type mismatch would only surface as a
     // ClassCastException at get() time.
-    this.userManagerProvider = DoubleCheck.provider(new UserManagerProvider(garvidorServiceProvider));
-    this.userStoreProvider = DoubleCheck.provider(new UserStoreFactory(garvidorServiceProvider));
-    this.authManagerProvider = DoubleCheck.provider(new NetworkStatusMonitorFactory(contextProvider));
+    this.userManagerProvider = DoubleCheck.provider(new UserManagerProvider(repositoryProvider));
+    this.brandDomainManagerProvider = DoubleCheck.provider(new UserStoreFactory(repositoryProvider));
+    this.networkStatusMonitorProvider = DoubleCheck.provider(new NetworkStatusMonitorFactory(contextProvider));
     this.packageManagerProvider = DoubleCheck.provider(new PackageManagerFactory(contextProvider));
-    this.appNameProvider = DoubleCheck.provider(new AppNameFactory(contextProvider));
-    this.preferencesProvider = DoubleCheck.provider(new PermissionRequesterFactory(packageManagerProvider, appNameProvider));
-    this.requestSenderProvider = DoubleCheck.provider(new RequestSenderFactory(contextProvider, garvidorServiceProvider, garvidorClientRouterProvider, userManagerProvider, httpClientProvider));
-    Provider<AnalyticsProvider> processorProvider = DoubleCheck.provider(new ProcessorFactory(garvidorServiceProvider));
-    this.authenticatorProvider = DoubleCheck.provider(new AuthenticatorFactory(contextProvider, jsonParserProvider, processorProvider));
-    this.sessionManagerProvider = DoubleCheck.provider(new AuthServiceFactory(userManagerProvider, preferencesProvider, requestSenderProvider, authenticatorProvider, userStoreProvider, garvidorClientRouterProvider, contextProvider, httpClientProvider));
+    this.packageNameProvider = DoubleCheck.provider(new AppNameFactory(contextProvider));
+    this.permissionRequesterProvider = DoubleCheck.provider(new PermissionRequesterFactory(packageManagerProvider, packageNameProvider));
+    this.requestSenderProvider = DoubleCheck.provider(new RequestSenderFactory(contextProvider, repositoryProvider, messagingControllerProvider, userManagerProvider, workSchedulerProvider));
+    Provider<AnalyticsProvider> analyticsProviderProvider = DoubleCheck.provider(new ProcessorFactory(repositoryProvider));
+    this.remoteDataSourceProvider = DoubleCheck.provider(new AuthenticatorFactory(contextProvider, jsonParserProvider, analyticsProviderProvider));
+    this.authServiceProvider = DoubleCheck.provider(new AuthServiceFactory(userManagerProvider, permissionRequesterProvider, requestSenderProvider, remoteDataSourceProvider, brandDomainManagerProvider, messagingControllerProvider, contextProvider, workSchedulerProvider));
     this.backendJidsProvider = DoubleCheck.provider(new BackendJidsFactory(jsonParserProvider));
     // Raw local providers like this one are referenced only while wiring. They survive inside the
     // factories that captured them.
     Provider clientInfoProvider = DoubleCheck.provider(ClientInfoFactory.InstanceHolder.INSTANCE);
-    this.xmppConnectionManagerProvider = DoubleCheck.provider(new XmppConnectionManagerFactory(backendJidsProvider, userManagerProvider, userStoreProvider, clientInfoProvider));
-    this.xmppConnectionListenerProvider = DoubleCheck.provider(new XmppConnectionErrorManagerFactory(xmppConnectionManagerProvider, userManagerProvider, authManagerProvider, garvidorClientRouterProvider));
+    this.xmppConnectionManagerProvider = DoubleCheck.provider(new XmppConnectionManagerFactory(backendJidsProvider, userManagerProvider, brandDomainManagerProvider, clientInfoProvider));
+    this.xmppConnectionErrorManagerProvider = DoubleCheck.provider(new XmppConnectionErrorManagerFactory(xmppConnectionManagerProvider, userManagerProvider, networkStatusMonitorProvider, messagingControllerProvider));
     this.accurateTimeProvider = DoubleCheck.provider(AccurateTimeProviderFactory.InstanceHolder.INSTANCE);
     // Must be assigned before the three message factories below that take it.
     this.dispatcherModule = new DispatcherModule(accurateTimeProvider);
-    this.packetListenerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, garvidorServiceProvider, dispatcherModule, garvidorClientRouterProvider));
-    this.databaseHelperProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
-    Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(databaseHelperProvider, dispatcherModule));
-    this.sentMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, garvidorServiceProvider, garvidorClientRouterProvider, dispatcherModule));
-    this.receivedMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, garvidorServiceProvider, garvidorClientRouterProvider, garvidorServiceProvider, userManagerProvider, authenticatorProvider, sessionManagerProvider));
-    this.garvidorServiceProvider2 = DoubleCheck.provider(new GarvidorServiceFactory(contextProvider, garvidorClientRouterProvider, userManagerProvider, userStoreProvider, authManagerProvider, sessionManagerProvider, xmppConnectionListenerProvider, packetListenerProvider, sentMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, receivedMessageManagerProvider));
+    this.xmppOpenMessageManagerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, dispatcherModule, messagingControllerProvider));
+    this.profileImageStoreProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
+    Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(profileImageStoreProvider, dispatcherModule));
+    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, dispatcherModule));
+    this.xmppSentMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, repositoryProvider, userManagerProvider, remoteDataSourceProvider, authServiceProvider));
+    this.connectionStateInputProvider = DoubleCheck.provider(new GarvidorServiceFactory(contextProvider, messagingControllerProvider, userManagerProvider, brandDomainManagerProvider, networkStatusMonitorProvider, authServiceProvider, xmppConnectionErrorManagerProvider, xmppOpenMessageManagerProvider, xmppReceivedMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, xmppSentMessageManagerProvider));
     this.connectivityManagerProvider = DoubleCheck.provider(new ConnectivityManagerFactory(contextProvider));
     this.activityManagerProvider = DoubleCheck.provider(new ActivityManagerFactory(contextProvider));
     this.powerManagerProvider = DoubleCheck.provider(new PowerManagerFactory(contextProvider));
-    Provider<UsageStatsHolder> platformStoreProvider = DoubleCheck.provider(new PlatformStoreFactory(contextProvider));
-    this.deviceManagerProvider = DoubleCheck.provider(new DeviceMonitorFactory(contextProvider, packageManagerProvider, appNameProvider, preferencesProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, platformStoreProvider));
-    this.sessionRepositoryProvider = DoubleCheck.provider(new SessionRepositoryFactory(garvidorServiceProvider));
+    Provider<UsageStatsHolder> usageStatsHolderProvider = DoubleCheck.provider(new PlatformStoreFactory(contextProvider));
+    this.systemChecksProvider = DoubleCheck.provider(new DeviceMonitorFactory(contextProvider, packageManagerProvider, packageNameProvider, permissionRequesterProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, usageStatsHolderProvider));
+    this.notificationTemplateManagerProvider = DoubleCheck.provider(new SessionRepositoryFactory(repositoryProvider));
     this.notificationManagerProvider = DoubleCheck.provider(new NotificationManagerFactory(contextProvider));
     Provider contextHelperProvider = DoubleCheck.provider(new AppContextProvider(contextProvider));
-    this.notificationDataProvider = DoubleCheck.provider(new NotificationDataProviderFactory(contextHelperProvider, databaseHelperProvider));
+    this.notificationDataProvider = DoubleCheck.provider(new NotificationDataProviderFactory(contextHelperProvider, profileImageStoreProvider));
     // These two factories are not wrapped in DoubleCheck, so each get() builds a new object. Their
     // only reader is the GarvidorNotificationManager factory, and its DoubleCheck limits that to
     // one call.
-    StatusBarNotificationFactory statusBarNotificationFactory = new StatusBarNotificationFactory(contextProvider, notificationManagerProvider, preferencesProvider, notificationDataProvider);
-    ModalNotificationFactory modalNotificationFactory = new ModalNotificationFactory(contextProvider, notificationDataProvider, deviceManagerProvider);
-    this.garvidorNotificationManagerProvider = DoubleCheck.provider(new GarvidorNotificationManagerFactory(sentMessageManagerProvider, garvidorServiceProvider, statusBarNotificationFactory, modalNotificationFactory, sessionRepositoryProvider));
+    StatusBarNotificationFactory statusBarNotificationFactory = new StatusBarNotificationFactory(contextProvider, notificationManagerProvider, permissionRequesterProvider, notificationDataProvider);
+    ModalNotificationFactory modalNotificationFactory = new ModalNotificationFactory(contextProvider, notificationDataProvider, systemChecksProvider);
+    this.messageNotificationManagerProvider = DoubleCheck.provider(new GarvidorNotificationManagerFactory(xmppReceivedMessageManagerProvider, repositoryProvider, statusBarNotificationFactory, modalNotificationFactory, notificationTemplateManagerProvider));
     // EventDispatcherFactory returns the XmppSentMessageManager singleton itself. getEventBus()
     // and the client's xmppSentMessageManager are therefore the same object.
-    this.sentMessageSenderProvider = DoubleCheck.provider(new EventDispatcherFactory(receivedMessageManagerProvider));
+    this.sentMessageSenderProvider = DoubleCheck.provider(new EventDispatcherFactory(xmppSentMessageManagerProvider));
   }
 
   @Override
@@ -238,7 +238,7 @@ public final class AppComponent implements AppInjector {
   public final GarvidorRepository getRouter() {
     // The delegate provider is raw, so its result needs a cast. It is the same repository instance
     // that injectReceiver stores under three other interfaces.
-    return (GarvidorRepository) garvidorServiceProvider.get();
+    return (GarvidorRepository) repositoryProvider.get();
   }
 
   @Override
@@ -252,37 +252,37 @@ public final class AppComponent implements AppInjector {
   }
 
   @Override
-  public final void inject(GarvidorClient garvidorClientImpl) {
+  public final void inject(GarvidorClient garvidorClient) {
     // Makes sure the connection state singleton exists before the client is injected
-    garvidorServiceProvider2.get();
-    garvidorClientImpl.mobileServices = requestSenderProvider.get();
+    connectionStateInputProvider.get();
+    garvidorClient.mobileServices = requestSenderProvider.get();
     // These three fields receive one repository singleton through different interfaces. Each cast
     // throws ClassCastException if the repository stops implementing that type.
-    garvidorClientImpl.repository = (MessageStore) garvidorServiceProvider.get();
-    garvidorClientImpl.preferences = (KeyValueStore) garvidorServiceProvider.get();
-    garvidorClientImpl.sessionManager = (UnconfirmedMessageStore) garvidorServiceProvider.get();
-    garvidorClientImpl.userManager = databaseHelperProvider.get();
-    garvidorClientImpl.userStore = userManagerProvider.get();
-    garvidorClientImpl.deviceManager = userStoreProvider.get();
-    garvidorClientImpl.platformStore = GarvidorDbProvider.get();
-    garvidorClientImpl.platformConfigurator = deviceManagerProvider.get();
-    garvidorClientImpl.permissionChecker = preferencesProvider.get();
-    garvidorClientImpl.eventEmitter = sessionManagerProvider.get();
-    garvidorClientImpl.attachmentStore = receivedMessageManagerProvider.get();
-    garvidorClientImpl.serviceBus = garvidorClientRouterProvider.get();
-    garvidorClientImpl.templateManager = sessionRepositoryProvider.get();
-    garvidorClientImpl.notificationManager = garvidorNotificationManagerProvider.get();
+    garvidorClient.repository = (MessageStore) repositoryProvider.get();
+    garvidorClient.preferences = (KeyValueStore) repositoryProvider.get();
+    garvidorClient.sessionManager = (UnconfirmedMessageStore) repositoryProvider.get();
+    garvidorClient.userManager = profileImageStoreProvider.get();
+    garvidorClient.userStore = userManagerProvider.get();
+    garvidorClient.deviceManager = brandDomainManagerProvider.get();
+    garvidorClient.platformStore = secureStoreManagerProvider.get();
+    garvidorClient.platformConfigurator = systemChecksProvider.get();
+    garvidorClient.permissionChecker = permissionRequesterProvider.get();
+    garvidorClient.eventEmitter = authServiceProvider.get();
+    garvidorClient.attachmentStore = xmppSentMessageManagerProvider.get();
+    garvidorClient.serviceBus = messagingControllerProvider.get();
+    garvidorClient.templateManager = notificationTemplateManagerProvider.get();
+    garvidorClient.notificationManager = messageNotificationManagerProvider.get();
   }
 
   @Override
   public final void inject(MessagingWorker messagingWorker) {
     // Workers share the client's singletons, so worker and client use the same connection manager,
     // message manager and controller.
-    messagingWorker.templateManager = sessionRepositoryProvider.get();
+    messagingWorker.templateManager = notificationTemplateManagerProvider.get();
     messagingWorker.notificationDataProvider = notificationDataProvider.get();
     messagingWorker.xmppConnectionManager = xmppConnectionManagerProvider.get();
-    messagingWorker.receivedMessageManager = sentMessageManagerProvider.get();
-    messagingWorker.messagingStateMachine = garvidorClientRouterProvider.get();
+    messagingWorker.receivedMessageManager = xmppReceivedMessageManagerProvider.get();
+    messagingWorker.messagingStateMachine = messagingControllerProvider.get();
   }
 
   @Override
@@ -291,6 +291,6 @@ public final class AppComponent implements AppInjector {
     // Resolving the auth service here builds its eight dependencies on first use if the client has
     // not already done so.
     updatePushTokenWorker.userManager = userManagerProvider.get();
-    updatePushTokenWorker.pushTokenService = sessionManagerProvider.get();
+    updatePushTokenWorker.pushTokenService = authServiceProvider.get();
   }
 }

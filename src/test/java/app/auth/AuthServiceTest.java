@@ -34,13 +34,13 @@ public class AuthServiceTest {
 
         // As the start pipeline does: the user is saved first, then logged in.
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        User user = component.sessionManagerProvider.get().login(name, "secret").blockingGet();
+        User user = component.authServiceProvider.get().login(name, "secret").blockingGet();
 
         assertEquals(name, user.getIdentifier());
         assertTrue(user.isAccessTokenValid());
         assertEquals(user.getAccessToken(), component.userManagerProvider.get().loadUser().blockingGet().getAccessToken());
         assertEquals("push1-1.xmpp.push-service.example",
-                component.userStoreProvider.get().getOrLoadBrandDomain().blockingGet().getDomain());
+                component.brandDomainManagerProvider.get().getOrLoadBrandDomain().blockingGet().getDomain());
     }
 
     @Test
@@ -49,14 +49,14 @@ public class AuthServiceTest {
         AppComponent component = new AppComponent(ApplicationProvider.getApplicationContext());
         String name = StubHost.newUser();
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        component.sessionManagerProvider.get().login(name, "secret").blockingGet();
+        component.authServiceProvider.get().login(name, "secret").blockingGet();
 
         assertEquals(GarvidorAuthenticationError.REGISTRATION_NOT_FOUND_APPLICATION,
-                reason(component.authenticatorProvider.get().register("other-app-key", name, "secret", PushPlatformType.GMS)));
+                reason(component.remoteDataSourceProvider.get().register("other-app-key", name, "secret", PushPlatformType.GMS)));
         assertEquals(GarvidorAuthenticationError.REGISTRATION_FORBIDDEN_WRONG_AUTH,
-                reason(component.sessionManagerProvider.get().login(name, "wrong")));
+                reason(component.authServiceProvider.get().login(name, "wrong")));
         assertEquals(GarvidorAuthenticationError.OAUTH_BAD_REQUEST_INVALID_CLIENT,
-                reason(component.authenticatorProvider.get().authenticate("unknown", "client")));
+                reason(component.remoteDataSourceProvider.get().authenticate("unknown", "client")));
     }
 
     private static int reason(Single<?> call) {

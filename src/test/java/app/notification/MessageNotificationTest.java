@@ -112,8 +112,8 @@ public class MessageNotificationTest {
         NotificationDataProvider data = component.notificationDataProvider.get();
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        StatusBarNotification statusBar = new StatusBarNotification(app, notifications, component.preferencesProvider.get(), data);
-        ModalNotification modal = new ModalNotification(app, data, component.deviceManagerProvider.get());
+        StatusBarNotification statusBar = new StatusBarNotification(app, notifications, component.permissionRequesterProvider.get(), data);
+        ModalNotification modal = new ModalNotification(app, data, component.systemChecksProvider.get());
         RxJavaPlugins.setIoSchedulerHandler(null);
         io.triggerActions();
         statusBar.notificationSubject.accept(new Pair<>(message("m1", "one"), news));

@@ -49,8 +49,8 @@ public class XmppMessagingTest {
         backend = StubHost.backend();
         context = ApplicationProvider.getApplicationContext();
         component = new AppComponent(context);
-        component.garvidorServiceProvider2.get(); // the connection state input starts the managers
-        controller = component.garvidorClientRouterProvider.get();
+        component.connectionStateInputProvider.get(); // the connection state input starts the managers
+        controller = component.messagingControllerProvider.get();
         controller.setDelegate(events);
         name = StubHost.newUser();
     }

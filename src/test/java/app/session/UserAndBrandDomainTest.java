@@ -29,7 +29,7 @@ public class UserAndBrandDomainTest {
         AppComponent first = new AppComponent(context);
         BrandDomain domain = new BrandDomain("127.0.0.1", 5222, "push1-1.xmpp.push-service.example");
         first.userManagerProvider.get().saveUser(new User("4915550001", "pw")).blockingGet();
-        first.userStoreProvider.get().saveBrandDomain(domain).blockingGet();
+        first.brandDomainManagerProvider.get().saveBrandDomain(domain).blockingGet();
 
         // A second component over the same files plays the next start of the app.
         AppComponent second = new AppComponent(context);
@@ -37,7 +37,7 @@ public class UserAndBrandDomainTest {
         assertEquals("4915550001", loaded.getIdentifier());
         assertEquals("pw", loaded.getPassword());
         assertEquals("4915550001", second.getRouter().readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
-        assertEquals(domain, second.userStoreProvider.get().getOrLoadBrandDomain().blockingGet());
+        assertEquals(domain, second.brandDomainManagerProvider.get().getOrLoadBrandDomain().blockingGet());
 
         second.userManagerProvider.get().clearAllStoredData().blockingGet();
         assertNull(new AppComponent(context).userManagerProvider.get().loadUser().blockingGet());

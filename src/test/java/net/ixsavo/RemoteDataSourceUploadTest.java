@@ -44,7 +44,7 @@ public class RemoteDataSourceUploadTest {
         component = new AppComponent(context);
         String name = StubHost.newUser();
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        accessToken = component.sessionManagerProvider.get().login(name, "secret").blockingGet().getAccessToken();
+        accessToken = component.authServiceProvider.get().login(name, "secret").blockingGet().getAccessToken();
         File f = new File(context.getCacheDir(), "note.txt");
         Files.write(f.toPath(), content);
         file = Uri.fromFile(f);
@@ -52,7 +52,7 @@ public class RemoteDataSourceUploadTest {
 
     @Test
     public void uploadReturnsUrlOfTheSameBytes() {
-        String url = component.authenticatorProvider.get().uploadFile(context, accessToken, file).blockingGet().remoteUrl();
+        String url = component.remoteDataSourceProvider.get().uploadFile(context, accessToken, file).blockingGet().remoteUrl();
 
         assertTrue(url, url.startsWith(backend.baseUrl()) && url.endsWith("/note.txt"));
         assertArrayEquals(content, backend.file(url));
@@ -62,7 +62,7 @@ public class RemoteDataSourceUploadTest {
     public void refusedTooBigFileGivesError54001() {
         backend.state().maxUploadBytes = content.length - 1;
 
-        Throwable error = component.authenticatorProvider.get().uploadFile(context, accessToken, file).ignoreElement().blockingGet();
+        Throwable error = component.remoteDataSourceProvider.get().uploadFile(context, accessToken, file).ignoreElement().blockingGet();
 
         assertTrue(String.valueOf(error), error instanceof GarvidorFileUploadError);
         assertEquals(GarvidorFileUploadError.UPLOAD_FILE_MAX_SIZE_EXCEEDED, ((GarvidorFileUploadError) error).getReasonCode());

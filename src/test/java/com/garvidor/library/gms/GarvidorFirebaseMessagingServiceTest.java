@@ -54,7 +54,7 @@ public class GarvidorFirebaseMessagingServiceTest {
         AppComponent component = (AppComponent) client.component;
         String name = StubHost.newUser();
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        component.sessionManagerProvider.get().login(name, "secret").blockingGet();
+        component.authServiceProvider.get().login(name, "secret").blockingGet();
         XmppBackend.Outgoing waiting = new XmppBackend.Outgoing();
         waiting.user = name;
         waiting.body = "while you were away";

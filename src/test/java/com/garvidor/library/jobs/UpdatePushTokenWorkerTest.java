@@ -43,7 +43,7 @@ public class UpdatePushTokenWorkerTest {
         AppComponent component = client.buildComponent(context);
         name = StubHost.newUser();
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        component.sessionManagerProvider.get().login(name, "secret").blockingGet();
+        component.authServiceProvider.get().login(name, "secret").blockingGet();
     }
 
     @Test

@@ -48,7 +48,7 @@ public class GarvidorHuaweiMessagingServiceTest {
         AppComponent component = (AppComponent) ((GarvidorClient) GarvidorClient.getInstance()).component;
         String name = StubHost.newUser();
         component.userManagerProvider.get().saveUser(new User(name, "secret")).blockingGet();
-        component.sessionManagerProvider.get().login(name, "secret").blockingGet();
+        component.authServiceProvider.get().login(name, "secret").blockingGet();
 
         Robolectric.buildService(GarvidorHuaweiMessagingService.class).create().get().onNewToken("hms-token");
 
