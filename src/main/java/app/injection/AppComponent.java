@@ -87,7 +87,7 @@ import javax.inject.Provider;
  * instance for the life of this component.
  */
 public final class AppComponent implements AppInjector {
-  public DispatcherModule dispatcherModule;
+  public TimeProviderFactory timeProviderFactory;
 
   public Factory<Context> contextProvider;
 
@@ -170,8 +170,8 @@ public final class AppComponent implements AppInjector {
     // Order matters in this method. Each factory captures the provider fields it is given when it
     // is constructed, so a field must be assigned before any line that passes it. Moving a line
     // above its dependencies would hand that factory a null provider.
-    this.workSchedulerProvider = DoubleCheck.provider(HttpClientFactory.InstanceHolder.INSTANCE);
-    this.messagingControllerProvider = DoubleCheck.provider(new GarvidorClientFactory(contextProvider, workSchedulerProvider));
+    this.workSchedulerProvider = DoubleCheck.provider(WorkSchedulerFactory.InstanceHolder.INSTANCE);
+    this.messagingControllerProvider = DoubleCheck.provider(new MessagingControllerFactory(contextProvider, workSchedulerProvider));
     this.jsonParserProvider = DoubleCheck.provider(JsonParserFactory.InstanceHolder.INSTANCE);
     // The repository and SecureStoreManager depend on each other. This empty DelegateFactory lets
     // the store's factory hold a reference to the repository provider before the repository
@@ -185,14 +185,14 @@ public final class AppComponent implements AppInjector {
     // it therefore gets the one repository instance, and a type mismatch would only surface as a
     // ClassCastException at get() time.
     this.userManagerProvider = DoubleCheck.provider(new UserManagerProvider(repositoryProvider));
-    this.brandDomainManagerProvider = DoubleCheck.provider(new UserStoreFactory(repositoryProvider));
+    this.brandDomainManagerProvider = DoubleCheck.provider(new BrandDomainManagerFactory(repositoryProvider));
     this.networkStatusMonitorProvider = DoubleCheck.provider(new NetworkStatusMonitorFactory(contextProvider));
     this.packageManagerProvider = DoubleCheck.provider(new PackageManagerFactory(contextProvider));
-    this.packageNameProvider = DoubleCheck.provider(new AppNameFactory(contextProvider));
+    this.packageNameProvider = DoubleCheck.provider(new PackageNameFactory(contextProvider));
     this.permissionRequesterProvider = DoubleCheck.provider(new PermissionRequesterFactory(packageManagerProvider, packageNameProvider));
     this.requestSenderProvider = DoubleCheck.provider(new RequestSenderFactory(contextProvider, repositoryProvider, messagingControllerProvider, userManagerProvider, workSchedulerProvider));
-    Provider<AnalyticsProvider> analyticsProviderProvider = DoubleCheck.provider(new ProcessorFactory(repositoryProvider));
-    this.remoteDataSourceProvider = DoubleCheck.provider(new AuthenticatorFactory(contextProvider, jsonParserProvider, analyticsProviderProvider));
+    Provider<AnalyticsProvider> analyticsProviderProvider = DoubleCheck.provider(new AnalyticsProviderFactory(repositoryProvider));
+    this.remoteDataSourceProvider = DoubleCheck.provider(new RemoteDataSourceFactory(contextProvider, jsonParserProvider, analyticsProviderProvider));
     this.authServiceProvider = DoubleCheck.provider(new AuthServiceFactory(userManagerProvider, permissionRequesterProvider, requestSenderProvider, remoteDataSourceProvider, brandDomainManagerProvider, messagingControllerProvider, contextProvider, workSchedulerProvider));
     this.backendJidsProvider = DoubleCheck.provider(new BackendJidsFactory(jsonParserProvider));
     // Raw local providers like this one are referenced only while wiring. They survive inside the
@@ -202,31 +202,31 @@ public final class AppComponent implements AppInjector {
     this.xmppConnectionErrorManagerProvider = DoubleCheck.provider(new XmppConnectionErrorManagerFactory(xmppConnectionManagerProvider, userManagerProvider, networkStatusMonitorProvider, messagingControllerProvider));
     this.accurateTimeProvider = DoubleCheck.provider(AccurateTimeProviderFactory.InstanceHolder.INSTANCE);
     // Must be assigned before the three message factories below that take it.
-    this.dispatcherModule = new DispatcherModule(accurateTimeProvider);
-    this.xmppOpenMessageManagerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, dispatcherModule, messagingControllerProvider));
+    this.timeProviderFactory = new TimeProviderFactory(accurateTimeProvider);
+    this.xmppOpenMessageManagerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, timeProviderFactory, messagingControllerProvider));
     this.profileImageStoreProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
-    Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(profileImageStoreProvider, dispatcherModule));
-    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, dispatcherModule));
+    Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(profileImageStoreProvider, timeProviderFactory));
+    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, timeProviderFactory));
     this.xmppSentMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, repositoryProvider, userManagerProvider, remoteDataSourceProvider, authServiceProvider));
-    this.connectionStateInputProvider = DoubleCheck.provider(new GarvidorServiceFactory(contextProvider, messagingControllerProvider, userManagerProvider, brandDomainManagerProvider, networkStatusMonitorProvider, authServiceProvider, xmppConnectionErrorManagerProvider, xmppOpenMessageManagerProvider, xmppReceivedMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, xmppSentMessageManagerProvider));
+    this.connectionStateInputProvider = DoubleCheck.provider(new ConnectionStateInputFactory(contextProvider, messagingControllerProvider, userManagerProvider, brandDomainManagerProvider, networkStatusMonitorProvider, authServiceProvider, xmppConnectionErrorManagerProvider, xmppOpenMessageManagerProvider, xmppReceivedMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, xmppSentMessageManagerProvider));
     this.connectivityManagerProvider = DoubleCheck.provider(new ConnectivityManagerFactory(contextProvider));
     this.activityManagerProvider = DoubleCheck.provider(new ActivityManagerFactory(contextProvider));
     this.powerManagerProvider = DoubleCheck.provider(new PowerManagerFactory(contextProvider));
-    Provider<UsageStatsHolder> usageStatsHolderProvider = DoubleCheck.provider(new PlatformStoreFactory(contextProvider));
-    this.systemChecksProvider = DoubleCheck.provider(new DeviceMonitorFactory(contextProvider, packageManagerProvider, packageNameProvider, permissionRequesterProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, usageStatsHolderProvider));
-    this.notificationTemplateManagerProvider = DoubleCheck.provider(new SessionRepositoryFactory(repositoryProvider));
+    Provider<UsageStatsHolder> usageStatsHolderProvider = DoubleCheck.provider(new UsageStatsHolderFactory(contextProvider));
+    this.systemChecksProvider = DoubleCheck.provider(new SystemChecksFactory(contextProvider, packageManagerProvider, packageNameProvider, permissionRequesterProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, usageStatsHolderProvider));
+    this.notificationTemplateManagerProvider = DoubleCheck.provider(new NotificationTemplateManagerFactory(repositoryProvider));
     this.notificationManagerProvider = DoubleCheck.provider(new NotificationManagerFactory(contextProvider));
     Provider contextHelperProvider = DoubleCheck.provider(new AppContextProvider(contextProvider));
     this.notificationDataProvider = DoubleCheck.provider(new NotificationDataProviderFactory(contextHelperProvider, profileImageStoreProvider));
     // These two factories are not wrapped in DoubleCheck, so each get() builds a new object. Their
-    // only reader is the GarvidorNotificationManager factory, and its DoubleCheck limits that to
+    // only reader is the MessageNotificationManager factory, and its DoubleCheck limits that to
     // one call.
     StatusBarNotificationFactory statusBarNotificationFactory = new StatusBarNotificationFactory(contextProvider, notificationManagerProvider, permissionRequesterProvider, notificationDataProvider);
     ModalNotificationFactory modalNotificationFactory = new ModalNotificationFactory(contextProvider, notificationDataProvider, systemChecksProvider);
-    this.messageNotificationManagerProvider = DoubleCheck.provider(new GarvidorNotificationManagerFactory(xmppReceivedMessageManagerProvider, repositoryProvider, statusBarNotificationFactory, modalNotificationFactory, notificationTemplateManagerProvider));
-    // EventDispatcherFactory returns the XmppSentMessageManager singleton itself. getEventBus()
+    this.messageNotificationManagerProvider = DoubleCheck.provider(new MessageNotificationManagerFactory(xmppReceivedMessageManagerProvider, repositoryProvider, statusBarNotificationFactory, modalNotificationFactory, notificationTemplateManagerProvider));
+    // SentMessageSenderFactory returns the XmppSentMessageManager singleton itself. getEventBus()
     // and the client's xmppSentMessageManager are therefore the same object.
-    this.sentMessageSenderProvider = DoubleCheck.provider(new EventDispatcherFactory(xmppSentMessageManagerProvider));
+    this.sentMessageSenderProvider = DoubleCheck.provider(new SentMessageSenderFactory(xmppSentMessageManagerProvider));
   }
 
   @Override

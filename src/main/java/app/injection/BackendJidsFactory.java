@@ -30,7 +30,7 @@ public final class BackendJidsFactory implements Factory<JidFilter> {
   public JidFilter get() {
     // Gson parses leniently here, so the single-quoted list is accepted. Each name is parsed
     // separately below.
-    List<String> inbound = jsonParserProvider.get().fromJson("['backend', 'admin', 'incoming']", new Strings().getType());
+    List<String> inbound = jsonParserProvider.get().fromJson("['backend', 'admin', 'incoming']", new StringListType().getType());
     final List<Jid> inboundDestinationsJids = new ArrayList<>(inbound.size());
     for (String jid : inbound) {
       try {

@@ -25,25 +25,25 @@ import javax.inject.Provider;
 public final class RequestSenderFactory implements Factory<RequestSender> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<KeyValueStore> sessionStoreProvider;
+  public final Provider<KeyValueStore> keyValueStoreProvider;
 
-  public final Provider<MessagingController> garvidorClientProvider;
+  public final Provider<MessagingController> messagingControllerProvider;
 
-  public final Provider<UserManager> settingsStoreProvider;
+  public final Provider<UserManager> userManagerProvider;
 
-  public final Provider<WorkScheduler> httpClientProvider;
+  public final Provider<WorkScheduler> workSchedulerProvider;
 
   public RequestSenderFactory(
       Provider<Context> contextProvider,
-      Provider<KeyValueStore> sessionStoreProvider,
-      Provider<MessagingController> garvidorClientProvider,
-      Provider<UserManager> settingsStoreProvider,
-      Provider<WorkScheduler> httpClientProvider) {
+      Provider<KeyValueStore> keyValueStoreProvider,
+      Provider<MessagingController> messagingControllerProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<WorkScheduler> workSchedulerProvider) {
     this.contextProvider = contextProvider;
-    this.sessionStoreProvider = sessionStoreProvider;
-    this.garvidorClientProvider = garvidorClientProvider;
-    this.settingsStoreProvider = settingsStoreProvider;
-    this.httpClientProvider = httpClientProvider;
+    this.keyValueStoreProvider = keyValueStoreProvider;
+    this.messagingControllerProvider = messagingControllerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.workSchedulerProvider = workSchedulerProvider;
   }
 
   @Override
@@ -51,9 +51,9 @@ public final class RequestSenderFactory implements Factory<RequestSender> {
     return Preconditions.checkNotNullFromProvides(
         new RequestSender(
             contextProvider.get(),
-            sessionStoreProvider.get(),
-            garvidorClientProvider.get(),
-            settingsStoreProvider.get(),
-            httpClientProvider.get()));
+            keyValueStoreProvider.get(),
+            messagingControllerProvider.get(),
+            userManagerProvider.get(),
+            workSchedulerProvider.get()));
   }
 }

@@ -1,6 +1,6 @@
 package app.sent;
 
-import app.injection.DispatcherModule;
+import app.injection.TimeProviderFactory;
 
 import dagger.internal.Factory;
 
@@ -19,7 +19,7 @@ public final class XmppOpenMessageManagerFactory implements Factory {
 
     public XmppOpenMessageManagerFactory(final Provider connectionManagerProvider,
                                          final Provider messageRepositoryProvider,
-                                         final DispatcherModule ConnectionProviderProvider,
+                                         final TimeProviderFactory ConnectionProviderProvider,
                                          final Provider eventBusProvider) {
         this.connectionManagerProvider = connectionManagerProvider;
         this.messageRepositoryProvider = messageRepositoryProvider;

@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Builds the domain manager over the key-value store. The component supplies the shared repository
  * instance.
  */
-public final class UserStoreFactory implements Factory<BrandDomainManager> {
-  public final Provider<KeyValueStore> sessionStoreProvider;
+public final class BrandDomainManagerFactory implements Factory<BrandDomainManager> {
+  public final Provider<KeyValueStore> keyValueStoreProvider;
 
-  public UserStoreFactory(Provider<KeyValueStore> sessionStoreProvider) {
-    this.sessionStoreProvider = sessionStoreProvider;
+  public BrandDomainManagerFactory(Provider<KeyValueStore> keyValueStoreProvider) {
+    this.keyValueStoreProvider = keyValueStoreProvider;
   }
 
   @Override
   public BrandDomainManager get() {
     return Preconditions.checkNotNullFromProvides(
-        new BrandDomainManager(sessionStoreProvider.get()));
+        new BrandDomainManager(keyValueStoreProvider.get()));
   }
 }

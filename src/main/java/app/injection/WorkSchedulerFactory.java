@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
  * Stateless, so one shared INSTANCE suffices. Each get() still builds a new scheduler; caching is
  * done by the caller.
  */
-public final class HttpClientFactory implements Factory<WorkScheduler> {
+public final class WorkSchedulerFactory implements Factory<WorkScheduler> {
   @Override
   public WorkScheduler get() {
     return Preconditions.checkNotNullFromProvides(
@@ -18,6 +18,6 @@ public final class HttpClientFactory implements Factory<WorkScheduler> {
   }
 
   public static final class InstanceHolder {
-    public static final HttpClientFactory INSTANCE = new HttpClientFactory();
+    public static final WorkSchedulerFactory INSTANCE = new WorkSchedulerFactory();
   }
 }

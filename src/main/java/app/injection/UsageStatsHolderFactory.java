@@ -14,10 +14,10 @@ import javax.inject.Provider;
  * Wraps the usage stats system service, which exists from API 22. Below that, or when the lookup
  * gives null, the holder is empty and the checks that need it are skipped.
  */
-public final class PlatformStoreFactory implements Factory<UsageStatsHolder> {
+public final class UsageStatsHolderFactory implements Factory<UsageStatsHolder> {
   public final Provider<Context> contextProvider;
 
-  public PlatformStoreFactory(Provider<Context> contextProvider) {
+  public UsageStatsHolderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
  * Carries the generic type List<String> so Gson reads the backend JID names with their element
  * type.
  */
-class Strings extends TypeToken<List<String>> {
-  public Strings() {
+class StringListType extends TypeToken<List<String>> {
+  public StringListType() {
   }
 }

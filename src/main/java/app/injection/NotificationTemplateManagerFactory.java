@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Wraps the key-value store in a template manager. In the component the store is the shared
  * repository, so templates persist wherever it does.
  */
-public final class SessionRepositoryFactory implements Factory<NotificationTemplateManager> {
-  public final Provider<KeyValueStore> sessionStoreProvider;
+public final class NotificationTemplateManagerFactory implements Factory<NotificationTemplateManager> {
+  public final Provider<KeyValueStore> keyValueStoreProvider;
 
-  public SessionRepositoryFactory(Provider<KeyValueStore> sessionStoreProvider) {
-    this.sessionStoreProvider = sessionStoreProvider;
+  public NotificationTemplateManagerFactory(Provider<KeyValueStore> keyValueStoreProvider) {
+    this.keyValueStoreProvider = keyValueStoreProvider;
   }
 
   @Override
   public NotificationTemplateManager get() {
     return Preconditions.checkNotNullFromProvides(
-        new NotificationTemplateManager(sessionStoreProvider.get()));
+        new NotificationTemplateManager(keyValueStoreProvider.get()));
   }
 }

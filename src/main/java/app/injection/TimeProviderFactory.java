@@ -10,10 +10,10 @@ import javax.inject.Provider;
 /**
  * Binds TimeProvider to the component's single AccurateTimeProvider.
  */
-public final class DispatcherModule implements Factory<TimeProvider> {
+public final class TimeProviderFactory implements Factory<TimeProvider> {
   public final Provider<AccurateTimeProvider> accurateTimeProvider;
 
-  public DispatcherModule(Provider<AccurateTimeProvider> accurateTimeProvider) {
+  public TimeProviderFactory(Provider<AccurateTimeProvider> accurateTimeProvider) {
     this.accurateTimeProvider = accurateTimeProvider;
   }
 

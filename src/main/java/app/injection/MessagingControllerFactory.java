@@ -13,24 +13,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a MessagingStateMachine from the context and the work scheduler. The field named
- * deviceMonitorProvider holds the scheduler. Each call creates a new machine.
+ * Builds a MessagingStateMachine from the context and the work scheduler. Each call creates a new
+ * machine.
  */
-public final class GarvidorClientFactory implements Factory<MessagingController> {
+public final class MessagingControllerFactory implements Factory<MessagingController> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<WorkScheduler> deviceMonitorProvider;
+  public final Provider<WorkScheduler> workSchedulerProvider;
 
-  public GarvidorClientFactory(
+  public MessagingControllerFactory(
       Provider<Context> contextProvider,
-      Provider<WorkScheduler> deviceMonitorProvider) {
+      Provider<WorkScheduler> workSchedulerProvider) {
     this.contextProvider = contextProvider;
-    this.deviceMonitorProvider = deviceMonitorProvider;
+    this.workSchedulerProvider = workSchedulerProvider;
   }
 
   @Override
   public MessagingController get() {
     return Preconditions.checkNotNullFromProvides(
-        new MessagingStateMachine(contextProvider.get(), deviceMonitorProvider.get()));
+        new MessagingStateMachine(contextProvider.get(), workSchedulerProvider.get()));
   }
 }

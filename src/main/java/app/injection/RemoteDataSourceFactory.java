@@ -20,20 +20,20 @@ import javax.inject.Provider;
  * Builds the remote data source from the shared Gson, the library's default flag and the analytics
  * provider. Each get() returns a new instance.
  */
-public final class AuthenticatorFactory implements Factory<RemoteDataSource> {
+public final class RemoteDataSourceFactory implements Factory<RemoteDataSource> {
   public final Provider<Context> contextProvider;
 
   public final Provider<Gson> jsonParserProvider;
 
-  public final Provider<AnalyticsProvider> loggerProvider;
+  public final Provider<AnalyticsProvider> analyticsProviderProvider;
 
-  public AuthenticatorFactory(
+  public RemoteDataSourceFactory(
       Provider<Context> contextProvider,
       Provider<Gson> jsonParserProvider,
-      Provider<AnalyticsProvider> loggerProvider) {
+      Provider<AnalyticsProvider> analyticsProviderProvider) {
     this.contextProvider = contextProvider;
     this.jsonParserProvider = jsonParserProvider;
-    this.loggerProvider = loggerProvider;
+    this.analyticsProviderProvider = analyticsProviderProvider;
   }
 
   @Override
@@ -41,6 +41,6 @@ public final class AuthenticatorFactory implements Factory<RemoteDataSource> {
     // The context is requested but not needed to build the data source
     contextProvider.get();
     return Preconditions.checkNotNullFromProvides(
-        new RemoteDataSourceImpl(jsonParserProvider.get(), GarvidorDefaults.defaultFlag, loggerProvider.get()));
+        new RemoteDataSourceImpl(jsonParserProvider.get(), GarvidorDefaults.defaultFlag, analyticsProviderProvider.get()));
   }
 }

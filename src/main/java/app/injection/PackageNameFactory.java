@@ -10,10 +10,10 @@ import javax.inject.Provider;
 /**
  * Hands out this app's package name.
  */
-public final class AppNameFactory implements Factory<String> {
+public final class PackageNameFactory implements Factory<String> {
   public final Provider<Context> contextProvider;
 
-  public AppNameFactory(Provider<Context> contextProvider) {
+  public PackageNameFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 

@@ -17,20 +17,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds SystemChecks from the context, package manager, app name, permission requester,
+ * Builds SystemChecks from the context, package manager, package name, permission requester,
  * connectivity, activity and power services, and the usage stats holder. Every get() resolves all
  * eight providers. In the component, the three system services each come from a context lookup
  * whose null result fails at provision time, so building SystemChecks needs all of them to be
  * available. Each call returns a new instance; the component's DoubleCheck keeps it single.
  */
-public final class DeviceMonitorFactory implements Factory<SystemChecks> {
+public final class SystemChecksFactory implements Factory<SystemChecks> {
   public final Provider<Context> contextProvider;
 
   public final Provider<PackageManager> packageManagerProvider;
 
-  public final Provider<String> appNameProvider;
+  public final Provider<String> packageNameProvider;
 
-  public final Provider<PermissionRequester> preferencesProvider;
+  public final Provider<PermissionRequester> permissionRequesterProvider;
 
   public final Provider<ConnectivityManager> connectivityManagerProvider;
 
@@ -38,40 +38,40 @@ public final class DeviceMonitorFactory implements Factory<SystemChecks> {
 
   public final Provider<PowerManager> powerManagerProvider;
 
-  public final Provider<UsageStatsHolder> databaseProvider;
+  public final Provider<UsageStatsHolder> usageStatsHolderProvider;
 
-  public DeviceMonitorFactory(
+  public SystemChecksFactory(
       Provider<Context> contextProvider,
       Provider<PackageManager> packageManagerProvider,
-      Provider<String> appNameProvider,
-      Provider<PermissionRequester> preferencesProvider,
+      Provider<String> packageNameProvider,
+      Provider<PermissionRequester> permissionRequesterProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<ActivityManager> activityManagerProvider,
       Provider<PowerManager> powerManagerProvider,
-      Provider<UsageStatsHolder> databaseProvider) {
+      Provider<UsageStatsHolder> usageStatsHolderProvider) {
     this.contextProvider = contextProvider;
     this.packageManagerProvider = packageManagerProvider;
-    this.appNameProvider = appNameProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.packageNameProvider = packageNameProvider;
+    this.permissionRequesterProvider = permissionRequesterProvider;
     this.connectivityManagerProvider = connectivityManagerProvider;
     this.activityManagerProvider = activityManagerProvider;
     this.powerManagerProvider = powerManagerProvider;
-    this.databaseProvider = databaseProvider;
+    this.usageStatsHolderProvider = usageStatsHolderProvider;
   }
 
   @Override
   public SystemChecks get() {
     // Argument order must follow the SystemChecks constructor. The types differ, so a swap fails
-    // to compile, except where the field names mislead about what they hold.
+    // to compile.
     return Preconditions.checkNotNullFromProvides(
         new SystemChecks(
             contextProvider.get(),
             packageManagerProvider.get(),
-            appNameProvider.get(),
-            preferencesProvider.get(),
+            packageNameProvider.get(),
+            permissionRequesterProvider.get(),
             connectivityManagerProvider.get(),
             activityManagerProvider.get(),
             powerManagerProvider.get(),
-            databaseProvider.get()));
+            usageStatsHolderProvider.get()));
   }
 }

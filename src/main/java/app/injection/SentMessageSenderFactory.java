@@ -12,16 +12,16 @@ import javax.inject.Provider;
  * Returns the XmppSentMessageManager itself rather than building a new object, so both types
  * resolve to one instance.
  */
-public final class EventDispatcherFactory implements Factory<SentMessageSender> {
-  public final Provider<XmppSentMessageManager> eventSourceProvider;
+public final class SentMessageSenderFactory implements Factory<SentMessageSender> {
+  public final Provider<XmppSentMessageManager> xmppSentMessageManagerProvider;
 
-  public EventDispatcherFactory(Provider<XmppSentMessageManager> eventSourceProvider) {
-    this.eventSourceProvider = eventSourceProvider;
+  public SentMessageSenderFactory(Provider<XmppSentMessageManager> xmppSentMessageManagerProvider) {
+    this.xmppSentMessageManagerProvider = xmppSentMessageManagerProvider;
   }
 
   @Override
   public SentMessageSender get() {
     return Preconditions.checkNotNullFromProvides(
-        eventSourceProvider.get());
+        xmppSentMessageManagerProvider.get());
   }
 }

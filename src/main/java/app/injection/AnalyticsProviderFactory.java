@@ -13,16 +13,16 @@ import javax.inject.Provider;
  * Builds the analytics provider over the key-value store. The component supplies the shared
  * repository instance.
  */
-public final class ProcessorFactory implements Factory<AnalyticsProvider> {
-  public final Provider<KeyValueStore> sessionStoreProvider;
+public final class AnalyticsProviderFactory implements Factory<AnalyticsProvider> {
+  public final Provider<KeyValueStore> keyValueStoreProvider;
 
-  public ProcessorFactory(Provider<KeyValueStore> sessionStoreProvider) {
-    this.sessionStoreProvider = sessionStoreProvider;
+  public AnalyticsProviderFactory(Provider<KeyValueStore> keyValueStoreProvider) {
+    this.keyValueStoreProvider = keyValueStoreProvider;
   }
 
   @Override
   public AnalyticsProvider get() {
     return Preconditions.checkNotNullFromProvides(
-        new AnalyticsProvider(sessionStoreProvider.get()));
+        new AnalyticsProvider(keyValueStoreProvider.get()));
   }
 }
