@@ -224,7 +224,7 @@ public final class AppComponent implements AppInjector {
     StatusBarNotificationFactory statusBarNotificationFactory = new StatusBarNotificationFactory(contextProvider, notificationManagerProvider, permissionRequesterProvider, notificationDataProvider);
     ModalNotificationFactory modalNotificationFactory = new ModalNotificationFactory(contextProvider, notificationDataProvider, systemChecksProvider);
     this.messageNotificationManagerProvider = DoubleCheck.provider(new MessageNotificationManagerFactory(xmppReceivedMessageManagerProvider, repositoryProvider, statusBarNotificationFactory, modalNotificationFactory, notificationTemplateManagerProvider));
-    // SentMessageSenderFactory returns the XmppSentMessageManager singleton itself. getEventBus()
+    // SentMessageSenderFactory returns the XmppSentMessageManager singleton itself. getSentMessageSender()
     // and the client's xmppSentMessageManager are therefore the same object.
     this.sentMessageSenderProvider = DoubleCheck.provider(new SentMessageSenderFactory(xmppSentMessageManagerProvider));
   }
@@ -235,9 +235,9 @@ public final class AppComponent implements AppInjector {
   }
 
   @Override
-  public final GarvidorRepository getRouter() {
+  public final GarvidorRepository getRepository() {
     // The delegate provider is raw, so its result needs a cast. It is the same repository instance
-    // that injectReceiver stores under three other interfaces.
+    // that inject(GarvidorClient) stores under three other interfaces.
     return (GarvidorRepository) repositoryProvider.get();
   }
 
@@ -247,7 +247,7 @@ public final class AppComponent implements AppInjector {
   }
 
   @Override
-  public final SentMessageSender getEventBus() {
+  public final SentMessageSender getSentMessageSender() {
     return sentMessageSenderProvider.get();
   }
 

@@ -16,11 +16,11 @@ import com.google.gson.Gson;
 public interface AppInjector {
   Gson getJsonParser();
 
-  GarvidorRepository getRouter();
+  GarvidorRepository getRepository();
 
   RequestSender getRequestSender();
 
-  SentMessageSender getEventBus();
+  SentMessageSender getSentMessageSender();
 
   void inject(GarvidorClient garvidorClient);
 

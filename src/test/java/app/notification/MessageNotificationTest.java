@@ -154,7 +154,7 @@ public class MessageNotificationTest {
     private static GarvidorMessage stored(GarvidorClient client, String id) {
         AppComponent component = (AppComponent) client.component;
         GarvidorDbMessage[] found = new GarvidorDbMessage[1];
-        await("stored " + id, () -> (found[0] = component.getRouter().findById(id).blockingGet()) != null);
+        await("stored " + id, () -> (found[0] = component.getRepository().findById(id).blockingGet()) != null);
         return GarvidorMessage.create(found[0]);
     }
 

@@ -140,7 +140,7 @@ public class XmppMessagingTest {
     }
 
     private GarvidorDbMessage stored(String id) {
-        return component.getRouter().findById(id).blockingGet();
+        return component.getRepository().findById(id).blockingGet();
     }
 
     private static final class Events implements MessagingDelegate {

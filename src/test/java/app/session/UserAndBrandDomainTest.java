@@ -36,11 +36,11 @@ public class UserAndBrandDomainTest {
         User loaded = second.userManagerProvider.get().loadUser().blockingGet();
         assertEquals("4915550001", loaded.getIdentifier());
         assertEquals("pw", loaded.getPassword());
-        assertEquals("4915550001", second.getRouter().readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
+        assertEquals("4915550001", second.getRepository().readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
         assertEquals(domain, second.brandDomainManagerProvider.get().getOrLoadBrandDomain().blockingGet());
 
         second.userManagerProvider.get().clearAllStoredData().blockingGet();
         assertNull(new AppComponent(context).userManagerProvider.get().loadUser().blockingGet());
-        assertNull(new BrandDomainManager(second.getRouter()).getOrLoadBrandDomain().blockingGet());
+        assertNull(new BrandDomainManager(second.getRepository()).getOrLoadBrandDomain().blockingGet());
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider
 class UiComponentImpl(private val component: AppComponent) : UiComponent {
     /** The sender that SendFieldView sends its messages through. */
     @JvmField
-    val providers: Provider<SentMessageSender> = component.sentMessageSenderProvider
+    val sentMessageSenderProvider: Provider<SentMessageSender> = component.sentMessageSenderProvider
 
-    override fun messageStore(): MessageStore = component.router
+    override fun messageStore(): MessageStore = component.repository
 }

@@ -45,7 +45,7 @@ public class DatabaseMigrationsTest {
             old.setVersion(20);
         }
 
-        GarvidorRepository store = new AppComponent(context).getRouter();
+        GarvidorRepository store = new AppComponent(context).getRepository();
 
         GarvidorDbMessage m1 = store.findById("m1").blockingGet();
         assertEquals("id1", m1.id());
@@ -80,7 +80,7 @@ public class DatabaseMigrationsTest {
             old.setVersion(14);
         }
 
-        GarvidorDbMessage m1 = new AppComponent(context).getRouter().findById("m1").blockingGet();
+        GarvidorDbMessage m1 = new AppComponent(context).getRepository().findById("m1").blockingGet();
         assertEquals("hello", m1.body());
         assertEquals("t1", m1.received());
         assertEquals("t2", m1.receivedAck());

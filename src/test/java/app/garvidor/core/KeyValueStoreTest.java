@@ -32,7 +32,7 @@ public class KeyValueStoreTest {
     @Test
     public void encryptedAndPlainEntriesReadBack() {
         InMemoryAndroidKeyStoreProvider.install();
-        KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRouter();
+        KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRepository();
 
         assertTrue(store.storeEntry("SECRET", "s3cret value").blockingGet());
         assertEquals("s3cret value", store.readValue("SECRET", String.class).blockingGet());
@@ -49,7 +49,7 @@ public class KeyValueStoreTest {
     @Test
     public void anEncryptedEntryThatNoLongerDecryptsIsRemoved() {
         InMemoryAndroidKeyStoreProvider.install();
-        KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRouter();
+        KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRepository();
         assertTrue(store.storeEntry("OTHER", "value").blockingGet()); // the key and IV are stored
         // Cipher text that the stored key and IV do not decrypt.
         assertTrue(store.storeValue("SECRET", "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA").blockingGet());
@@ -62,7 +62,7 @@ public class KeyValueStoreTest {
     public void aNewKeyIsKeptOnlyOnceItIsStored() {
         InMemoryAndroidKeyStoreProvider.install();
         Context context = ApplicationProvider.getApplicationContext();
-        GarvidorRepository router = new AppComponent(context).getRouter();
+        GarvidorRepository router = new AppComponent(context).getRepository();
         AtomicBoolean failOnce = new AtomicBoolean(true);
         KeyValueStore store = new GarvidorRepository(context, router.cipher, router.serializer) {
             @Override

@@ -38,7 +38,7 @@ public class MessageStoreTest {
     @Before
     public void setUp() {
         InMemoryAndroidKeyStoreProvider.install();
-        store = new AppComponent(ApplicationProvider.getApplicationContext()).getRouter();
+        store = new AppComponent(ApplicationProvider.getApplicationContext()).getRepository();
         // The user-scoped queries keep the rows addressed to the stored identifier.
         store.storeValue("USER_IDENTIFIER", "alice").blockingGet();
     }

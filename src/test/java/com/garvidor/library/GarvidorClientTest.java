@@ -85,7 +85,7 @@ public class GarvidorClientTest {
         String inbox = sendFromBackend(null);
         String news = sendFromBackend("news");
         await("received by the delegate", () -> events.log.containsAll(Arrays.asList("received " + inbox, "received " + news)));
-        assertEquals("hello user", component().getRouter().findById(inbox).blockingGet().body());
+        assertEquals("hello user", component().getRepository().findById(inbox).blockingGet().body());
 
         // the unread count is the inbox's (messages outside channels); the identifiers are the channels'
         client.getMessageCount(callback());
@@ -97,7 +97,7 @@ public class GarvidorClientTest {
         // what a swipe on a channel calls: its messages are deleted
         client.hasUnreadMessages(callback(), "news");
         await("deleted", () -> results.contains(true));
-        assertNull(component().getRouter().findById(news).blockingGet());
+        assertNull(component().getRepository().findById(news).blockingGet());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class GarvidorFirebaseMessagingServiceTest {
         });
         assertEquals(WorkInfo.State.SUCCEEDED,
                 get(WorkManager.getInstance(app).getWorkInfosForUniqueWork("Messaging")).get(0).getState());
-        assertNotNull(component.getRouter().findById(id).blockingGet());
+        assertNotNull(component.getRepository().findById(id).blockingGet());
         await("stopped", () -> client.serviceBus.getState() instanceof StoppedState);
     }
 

@@ -84,7 +84,7 @@ public class SendFieldView extends FrameLayout {
         // public setters use those fields.
         if (!isInEditMode()) {
             SendFieldViewBinder.setPresenter(this,
-                    Preconditions.checkNotNullFromComponent(((UiComponentImpl)UiHost.INSTANCE.getService()).providers.get())
+                    Preconditions.checkNotNullFromComponent(((UiComponentImpl)UiHost.INSTANCE.getService()).sentMessageSenderProvider.get())
             );
             this.replyContainer = findViewById(ViewIds.REPLY_CONTAINER);
             this.replyBody = findViewById(ViewIds.REPLY_BODY);
