@@ -15,7 +15,7 @@ import api.MobileService;
 import api.NotificationIntentProvider;
 import api.RecoverableCallback;
 import api.ResultCallback;
-import api.SocketManager;
+import api.ClientInitializer;
 
 import io.reactivex.Flowable;
 
@@ -37,7 +37,7 @@ public interface GarvidorApi {
 
    Flowable<PagingData<GarvidorMessage>> getMessages(String channel, CoroutineScope scope);
 
-   <T extends MobileService> void initialize(Context context, SocketManager socketManager, MessagingDelegate delegate, List<T> mobileServices, NotificationIntentProvider notificationIntentProvider, NotificationTemplate notificationTemplate, Collection<NotificationTemplate> notificationTemplates, ResultCallback<Boolean> callback);
+   <T extends MobileService> void initialize(Context context, ClientInitializer socketManager, MessagingDelegate delegate, List<T> mobileServices, NotificationIntentProvider notificationIntentProvider, NotificationTemplate notificationTemplate, Collection<NotificationTemplate> notificationTemplates, ResultCallback<Boolean> callback);
 
    boolean enableService();
 

@@ -41,7 +41,7 @@ import api.MobileService;
 import api.NotificationIntentProvider;
 import api.RecoverableCallback;
 import api.ResultCallback;
-import api.SocketManager;
+import api.ClientInitializer;
 
 import app.session.BrandDomainManager;
 import app.session.UserManager;
@@ -113,7 +113,7 @@ public final class GarvidorClient implements GarvidorApi {
     public String identifier;
     public String password;
     public SecureStoreManager platformStore;
-    public SocketManager socketManager;
+    public ClientInitializer socketManager;
     public AuthService eventEmitter;
     public MessagingController serviceBus;
     public RequestSender mobileServices;
@@ -316,7 +316,7 @@ public final class GarvidorClient implements GarvidorApi {
                 .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
-    @Override public final <T extends MobileService> void initialize(Context context, SocketManager socketManager,
+    @Override public final <T extends MobileService> void initialize(Context context, ClientInitializer socketManager,
                                                            MessagingDelegate messagingDelegate, List<T> list,
                                                            NotificationIntentProvider notificationIntentProvider,
                                                            NotificationTemplate notificationTemplate,

@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 
 import api.MessagingDelegate;
 import api.ResultCallback;
-import api.SocketManager;
+import api.ClientInitializer;
 
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
 import com.garvidor.library.GarvidorClient;
@@ -49,7 +49,7 @@ import app.ui.UiHost;
  */
 public class App
     extends HiltApplicationBase
-    implements SocketManager
+    implements ClientInitializer
 {
     /**
      * Package-private so AppFieldInjectors, in the same package, can set it. Making these fields
