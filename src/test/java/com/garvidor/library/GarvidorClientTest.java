@@ -41,7 +41,7 @@ import app.notification.NotificationTemplate;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
-import primaryextension.PrimaryExtension;
+import primaryextension.GmsMobileService;
 
 /** The library's public face, called as an app calls it, against the backend stub and Prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class GarvidorClientTest {
         context = ApplicationProvider.getApplicationContext();
         GarvidorClient.instance = null; // as in a fresh process: the sandbox keeps statics between tests
         GarvidorClient.getInstance().initialize(context, () -> { }, events,
-                Collections.singletonList(PrimaryExtension.INSTANCE), (message, c) -> null,
+                Collections.singletonList(GmsMobileService.INSTANCE), (message, c) -> null,
                 new NotificationTemplate.Builder("demo-app-key").build(), null, callback());
         client = (GarvidorClient) GarvidorClient.getInstance();
         assertEquals(Collections.singletonList(true), results);

@@ -36,8 +36,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.notification.NotificationTemplate;
-import primaryextension.PrimaryExtension;
-import secondaryextension.SecondaryExtension;
+import primaryextension.GmsMobileService;
+import secondaryextension.HmsMobileService;
 import app.support.ServiceConfig;
 import app.support.ServiceInitializer;
 import app.support.ServiceStarter;
@@ -336,8 +336,8 @@ public class App
 
         // Raw list. The extensions reach the client in this order.
         ArrayList extensions = new ArrayList<>();
-        extensions.add(PrimaryExtension.INSTANCE);
-        extensions.add(SecondaryExtension.INSTANCE);
+        extensions.add(GmsMobileService.INSTANCE);
+        extensions.add(HmsMobileService.INSTANCE);
 
         GarvidorClient.getInstance()
                 .setStateListener(new ResultCallback<Boolean>() {

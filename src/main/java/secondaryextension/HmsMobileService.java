@@ -19,11 +19,11 @@ import io.reactivex.Single;
  * The HMS push plug-in the app hands to initialize: available where HMS Core is installed, its
  * token and messages come through GarvidorHuaweiMessagingService.
  */
-public final class SecondaryExtension implements MobileService {
+public final class HmsMobileService implements MobileService {
 
-	public static final SecondaryExtension INSTANCE = new SecondaryExtension();
+	public static final HmsMobileService INSTANCE = new HmsMobileService();
 
-	private SecondaryExtension() {
+	private HmsMobileService() {
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class SecondaryExtension implements MobileService {
 	public final void initialize(Context context) {
 		// With auto init Push Kit delivers the token to GarvidorHuaweiMessagingService.onNewToken.
 		HmsMessaging.getInstance(context).setAutoInitEnabled(true);
-		Logger2.info("SecondaryExtension HMS initialized.");
+		Logger2.info("HmsMobileService HMS initialized.");
 	}
 
 	@Override

@@ -20,11 +20,11 @@ import io.reactivex.Single;
  * The FCM push plug-in the app hands to initialize: available where Google Play services are,
  * its token comes from Firebase Messaging and its messages through GarvidorFirebaseMessagingService.
  */
-public final class PrimaryExtension implements MobileService {
+public final class GmsMobileService implements MobileService {
 
-	public static final PrimaryExtension INSTANCE = new PrimaryExtension();
+	public static final GmsMobileService INSTANCE = new GmsMobileService();
 
-	private PrimaryExtension() {
+	private GmsMobileService() {
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public final class PrimaryExtension implements MobileService {
 		// Firebase's own init provider is not merged into the manifest, so the app may start
 		// without a FirebaseApp.
 		if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
-		Logger2.info("PrimaryExtension FCM initialized.");
+		Logger2.info("GmsMobileService FCM initialized.");
 	}
 
 	@Override
