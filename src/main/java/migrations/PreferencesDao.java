@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import user.PreferenceEntity;
 
 /**
- * Rows of catademo_prefs, addressed by key. Like the library's PreferenceDao, countByKey removes
+ * Rows of catademo_prefs, addressed by key. Like the library's PreferenceDao, deleteByKey removes
  * the row and emits how many rows it removed (0 or 1).
  */
 public interface PreferencesDao {
@@ -15,5 +15,5 @@ public interface PreferencesDao {
 
     Completable insert(PreferenceEntity entity);
 
-    Single<Integer> countByKey(String key);
+    Single<Integer> deleteByKey(String key);
 }

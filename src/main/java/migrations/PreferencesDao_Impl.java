@@ -75,7 +75,7 @@ public final class PreferencesDao_Impl implements PreferencesDao {
   }
 
   @Override
-  public Single<Integer> countByKey(final String key) {
+  public Single<Integer> deleteByKey(final String key) {
     return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {

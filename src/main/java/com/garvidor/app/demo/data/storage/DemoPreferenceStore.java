@@ -71,13 +71,13 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     private Single<Boolean> readFlag(String key) {
-        return database.preferencesDao().countByKey(key)
+        return database.preferencesDao().deleteByKey(key)
                 .map(DemoPreferenceStore::toBoolean);
     }
 
     @Override
     public Single<Boolean> hasPhoneUser() {
-        // countByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
+        // deleteByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
         return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
     }
 
