@@ -8,7 +8,7 @@ import io.reactivex.Single;
  * The app's stored preferences: the logged-in phone user and the prompt flags.
  */
 public interface PreferenceStore {
-    Single<Boolean> hasPhoneUser();
+    Single<Boolean> removePhoneUser();
 
     Single<Boolean> isAskIgnoreBatteryOpt();
 
@@ -16,11 +16,11 @@ public interface PreferenceStore {
 
     Single<PhoneUser> getPhoneUser();
 
-    void setAskIgnoreBatteryOpt(boolean ignore);
+    void setAskIgnoreBatteryOpt(boolean ask);
 
     Single<Boolean> setPhoneUser(PhoneUser phoneUser);
 
-    void setDismissUiOpt(boolean dismiss);
+    void setAskDisableMiuiOpt(boolean ask);
 
-    Single<Boolean> isDismissUiOpt();
+    Single<Boolean> isAskDisableMiuiOpt();
 }

@@ -76,7 +76,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public Single<Boolean> hasPhoneUser() {
+    public Single<Boolean> removePhoneUser() {
         // deleteByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
         return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
     }
@@ -110,12 +110,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public void setDismissUiOpt(boolean dismiss) {
+    public void setAskDisableMiuiOpt(boolean dismiss) {
         writePreference("DISMIUIOPT", dismiss).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
-    public Single<Boolean> isDismissUiOpt() {
+    public Single<Boolean> isAskDisableMiuiOpt() {
         return readPreference("DISMIUIOPT", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
@@ -155,12 +155,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     @Override
     public Single<Boolean> shouldAskVendorBatteryOptimizations() {
-        return isDismissUiOpt();
+        return isAskDisableMiuiOpt();
     }
 
     @Override
     public void setMiuiPromptShown(boolean ask) {
-        setDismissUiOpt(ask);
+        setAskDisableMiuiOpt(ask);
     }
 
     @Override
@@ -180,12 +180,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     @Override
     public Single<Boolean> cleanUser() {
-        return hasPhoneUser();
+        return removePhoneUser();
     }
 
     @Override
     public Single<Boolean> isLoggedIn() {
-        return hasPhoneUser();
+        return removePhoneUser();
     }
 
     @Override
