@@ -1,6 +1,6 @@
 package power;
 
-import migrations.MigrationPrefs;
+import migrations.PowerPromptPrefs;
 
 /**
  * Prompts about power settings that stop the app in the background: the system battery
@@ -8,7 +8,7 @@ import migrations.MigrationPrefs;
  * in the given store.
  */
 public interface PowerPromptView {
-    void showBatteryPrompt(MigrationPrefs storageManager);
+    void showBatteryPrompt(PowerPromptPrefs storageManager);
 
-    void showMiuiPrompt(MigrationPrefs storageManager);
+    void showMiuiPrompt(PowerPromptPrefs storageManager);
 }

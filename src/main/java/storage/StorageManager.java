@@ -4,13 +4,13 @@ import app.user.PhoneUser;
 
 import io.reactivex.Single;
 
-import migrations.MigrationPrefs;
+import migrations.PowerPromptPrefs;
 
 /**
  * What the messaging screen reads from the app's preferences. The screen hands it on to the
- * prompts, which store the answers through MigrationPrefs.
+ * prompts, which store the answers through PowerPromptPrefs.
  */
-public interface StorageManager extends MigrationPrefs {
+public interface StorageManager extends PowerPromptPrefs {
     Single<PhoneUser> loadPhoneUser();
 
     Single<Boolean> shouldAskBatteryOptimizations();

@@ -3,7 +3,7 @@ package com.garvidor.app.demo.data.storage;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import migrations.MigrationPrefs;
+import migrations.PowerPromptPrefs;
 import migrations.PreferenceStore;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -16,7 +16,7 @@ import storage.StorageManager;
 import timber.log.Timber;
 import user.PreferenceEntity;
 
-public class DemoPreferenceStore implements PreferenceStore, StorageManager, PhoneUserStore, MigrationPrefs, Session {
+public class DemoPreferenceStore implements PreferenceStore, StorageManager, PhoneUserStore, PowerPromptPrefs, Session {
 
     /**
      * Key strings such as "PHONE_USER" are shared by readers and writers; renaming one side leaves
@@ -159,12 +159,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public void setMiuiPromptShown(boolean ask) {
+    public void setAskVendorBatteryOptimizations(boolean ask) {
         setAskDisableMiuiOpt(ask);
     }
 
     @Override
-    public void setBatteryPromptShown(boolean ask) {
+    public void setAskBatteryOptimizations(boolean ask) {
         setAskIgnoreBatteryOpt(ask);
     }
 

@@ -43,7 +43,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
-import migrations.MigrationPrefs
+import migrations.PowerPromptPrefs
 import app.support.AlertDialogs
 import app.support.MessageCallback
 import app.ui.binding.ActivityChatBinding
@@ -554,26 +554,26 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       .show()
   }
   
-  override fun showMiuiPrompt(storageManager: MigrationPrefs) {
+  override fun showMiuiPrompt(storageManager: PowerPromptPrefs) {
     if (Build.VERSION.SDK_INT >= 23) {
       AlertDialogs.showDialog(this,
         getString(R.string.disable_miui_dialog_title),
         getString(R.string.disable_miui_dialog_message),
         getString(R.string.ok),
         { _, _ ->
-          storageManager.setMiuiPromptShown(false)
+          storageManager.setAskVendorBatteryOptimizations(false)
           val intent = Intent(Intent.ACTION_VIEW)
           intent.data = Uri.parse("https://dontkillmyapp.com/xiaomi#user-solution-title")
           startActivity(intent)
         },
         getString(R.string.do_not_ask),
-        { _, _ -> storageManager.setMiuiPromptShown(false) },
+        { _, _ -> storageManager.setAskVendorBatteryOptimizations(false) },
         getString(R.string.cancel),
         { dialog, _ -> dialog.dismiss() })
     }
   }
   
-  override fun showBatteryPrompt(storageManager: MigrationPrefs) {
+  override fun showBatteryPrompt(storageManager: PowerPromptPrefs) {
     if (Build.VERSION.SDK_INT >= 23) AlertDialogs.showDialog(this,
       getString(R.string.battery_optimization_dialog_title),
       getString(R.string.battery_optimization_dialog_message,
@@ -586,7 +586,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         startActivity(intent)
       },
       getString(R.string.do_not_ask),
-      { _, _ -> storageManager.setBatteryPromptShown(false) },
+      { _, _ -> storageManager.setAskBatteryOptimizations(false) },
       getString(R.string.cancel),
       { dialog, _ -> dialog.dismiss() })
   }

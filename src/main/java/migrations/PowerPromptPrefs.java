@@ -1,0 +1,10 @@
+package migrations;
+
+/**
+ * Remembers the answers to the battery optimization and vendor (MIUI) prompts.
+ */
+public interface PowerPromptPrefs {
+    void setAskVendorBatteryOptimizations(boolean ask);
+
+    void setAskBatteryOptimizations(boolean ask);
+}
