@@ -41,7 +41,7 @@ import app.notification.NotificationTemplate;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
-import primaryextension.PrimaryExtension;
+import primaryextension.GmsMobileService;
 
 /** The library's public face, called as an app calls it, against the backend stub and Prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class GarvidorClientTest {
         context = ApplicationProvider.getApplicationContext();
         GarvidorClient.instance = null; // as in a fresh process: the sandbox keeps statics between tests
         GarvidorClient.getInstance().initialize(context, () -> { }, events,
-                Collections.singletonList(PrimaryExtension.INSTANCE), (message, c) -> null,
+                Collections.singletonList(GmsMobileService.INSTANCE), (message, c) -> null,
                 new NotificationTemplate.Builder("demo-app-key").build(), null, callback());
         client = (GarvidorClient) GarvidorClient.getInstance();
         assertEquals(Collections.singletonList(true), results);
@@ -85,7 +85,7 @@ public class GarvidorClientTest {
         String inbox = sendFromBackend(null);
         String news = sendFromBackend("news");
         await("received by the delegate", () -> events.log.containsAll(Arrays.asList("received " + inbox, "received " + news)));
-        assertEquals("hello user", component().getRouter().findById(inbox).blockingGet().body());
+        assertEquals("hello user", component().getRepository().findById(inbox).blockingGet().body());
 
         // the unread count is the inbox's (messages outside channels); the identifiers are the channels'
         client.getMessageCount(callback());
@@ -97,7 +97,7 @@ public class GarvidorClientTest {
         // what a swipe on a channel calls: its messages are deleted
         client.hasUnreadMessages(callback(), "news");
         await("deleted", () -> results.contains(true));
-        assertNull(component().getRouter().findById(news).blockingGet());
+        assertNull(component().getRepository().findById(news).blockingGet());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.garvidor.app.demo.data.storage;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import migrations.MigrationPrefs;
+import migrations.PowerPromptPrefs;
 import migrations.PreferenceStore;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -16,7 +16,7 @@ import storage.StorageManager;
 import timber.log.Timber;
 import user.PreferenceEntity;
 
-public class DemoPreferenceStore implements PreferenceStore, StorageManager, PhoneUserStore, MigrationPrefs, Session {
+public class DemoPreferenceStore implements PreferenceStore, StorageManager, PhoneUserStore, PowerPromptPrefs, Session {
 
     /**
      * Key strings such as "PHONE_USER" are shared by readers and writers; renaming one side leaves
@@ -71,13 +71,13 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     private Single<Boolean> readFlag(String key) {
-        return database.preferencesDao().countByKey(key)
+        return database.preferencesDao().deleteByKey(key)
                 .map(DemoPreferenceStore::toBoolean);
     }
 
     @Override
-    public Single<Boolean> hasPhoneUser() {
-        // countByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
+    public Single<Boolean> removePhoneUser() {
+        // deleteByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
         return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
     }
 
@@ -110,12 +110,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public void setDismissUiOpt(boolean dismiss) {
+    public void setAskDisableMiuiOpt(boolean dismiss) {
         writePreference("DISMIUIOPT", dismiss).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
-    public Single<Boolean> isDismissUiOpt() {
+    public Single<Boolean> isAskDisableMiuiOpt() {
         return readPreference("DISMIUIOPT", Boolean.class).toSingle(true).subscribeOn(Schedulers.io());
     }
 
@@ -155,16 +155,16 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     @Override
     public Single<Boolean> shouldAskVendorBatteryOptimizations() {
-        return isDismissUiOpt();
+        return isAskDisableMiuiOpt();
     }
 
     @Override
-    public void setMiuiPromptShown(boolean ask) {
-        setDismissUiOpt(ask);
+    public void setAskVendorBatteryOptimizations(boolean ask) {
+        setAskDisableMiuiOpt(ask);
     }
 
     @Override
-    public void setBatteryPromptShown(boolean ask) {
+    public void setAskBatteryOptimizations(boolean ask) {
         setAskIgnoreBatteryOpt(ask);
     }
 
@@ -180,12 +180,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     @Override
     public Single<Boolean> cleanUser() {
-        return hasPhoneUser();
+        return removePhoneUser();
     }
 
     @Override
     public Single<Boolean> isLoggedIn() {
-        return hasPhoneUser();
+        return removePhoneUser();
     }
 
     @Override
