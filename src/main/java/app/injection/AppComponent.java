@@ -260,15 +260,15 @@ public final class AppComponent implements AppInjector {
     // throws ClassCastException if the repository stops implementing that type.
     garvidorClient.repository = (MessageStore) repositoryProvider.get();
     garvidorClient.preferences = (KeyValueStore) repositoryProvider.get();
-    garvidorClient.sessionManager = (UnconfirmedMessageStore) repositoryProvider.get();
-    garvidorClient.userManager = profileImageStoreProvider.get();
+    garvidorClient.unconfirmedMessageStore = (UnconfirmedMessageStore) repositoryProvider.get();
+    garvidorClient.profileImageStore = profileImageStoreProvider.get();
     garvidorClient.userStore = userManagerProvider.get();
-    garvidorClient.deviceManager = brandDomainManagerProvider.get();
-    garvidorClient.platformStore = secureStoreManagerProvider.get();
-    garvidorClient.platformConfigurator = systemChecksProvider.get();
+    garvidorClient.brandDomainManager = brandDomainManagerProvider.get();
+    garvidorClient.secureStoreManager = secureStoreManagerProvider.get();
+    garvidorClient.systemChecks = systemChecksProvider.get();
     garvidorClient.permissionChecker = permissionRequesterProvider.get();
-    garvidorClient.eventEmitter = authServiceProvider.get();
-    garvidorClient.attachmentStore = xmppSentMessageManagerProvider.get();
+    garvidorClient.authService = authServiceProvider.get();
+    garvidorClient.sentMessageManager = xmppSentMessageManagerProvider.get();
     garvidorClient.serviceBus = messagingControllerProvider.get();
     garvidorClient.templateManager = notificationTemplateManagerProvider.get();
     garvidorClient.notificationManager = messageNotificationManagerProvider.get();

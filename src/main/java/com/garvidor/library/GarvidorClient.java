@@ -112,24 +112,24 @@ public final class GarvidorClient implements GarvidorApi {
     public AppInjector component;
     public String identifier;
     public String password;
-    public SecureStoreManager platformStore;
+    public SecureStoreManager secureStoreManager;
     public ClientInitializer socketManager;
-    public AuthService eventEmitter;
+    public AuthService authService;
     public MessagingController serviceBus;
     public RequestSender mobileServices;
     public KeyValueStore preferences;
     public NotificationIntentProvider notificationIntentProvider;
-    public SystemChecks platformConfigurator;
+    public SystemChecks systemChecks;
     public PermissionRequester permissionChecker;
     public MessageStore repository;
-    public XmppSentMessageManager attachmentStore;
+    public XmppSentMessageManager sentMessageManager;
     public ResultCallback<PushPlatformType> pushPlatformCallback;
-    public ProfileImageStore userManager;
+    public ProfileImageStore profileImageStore;
     public GarvidorMessageTransformation messageTransformation;
     public UserManager userStore;
-    public BrandDomainManager deviceManager;
-    public UnconfirmedMessageStore sessionManager;
-    public ResultCallback<Boolean> connectionListener;
+    public BrandDomainManager brandDomainManager;
+    public UnconfirmedMessageStore unconfirmedMessageStore;
+    public ResultCallback<Boolean> stateListener;
     public NotificationTemplateManager templateManager;
     /**
      * Two fixed threads with an unbounded queue, so page mapping tasks wait in line instead of
@@ -140,7 +140,7 @@ public final class GarvidorClient implements GarvidorApi {
     /**
      * Starts false. initialize sets it to true and isInitialized reads it.
      */
-    public final BehaviorRelay<Boolean> connectedSubject = BehaviorRelay.createDefault(false);
+    public final BehaviorRelay<Boolean> initializedSubject = BehaviorRelay.createDefault(false);
     private PushPluginType pushPlugin;
     public MessageNotificationManager notificationManager;
 
@@ -238,7 +238,7 @@ public final class GarvidorClient implements GarvidorApi {
     @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
-        Single.concat(repository.clearMessages(), sessionManager.clearUnconfirmed(), userManager.clearProfileCache().toSingleDefault(true))
+        Single.concat(repository.clearMessages(), unconfirmedMessageStore.clearUnconfirmed(), profileImageStore.clearProfileCache().toSingleDefault(true))
                 // the collected value is never changed, so the result is always true
                 .collect(() -> Boolean.TRUE, (result, value) -> {
                     if (result) {
@@ -283,14 +283,14 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     @Override public final GarvidorApi setStateListener(ResultCallback<Boolean> callback) {
-        connectionListener = callback;
+        stateListener = callback;
         return this;
     }
 
     @Override public final boolean startService() {
         checkInitialized();
         try {
-            platformConfigurator.checkOverlayPermission();
+            systemChecks.checkOverlayPermission();
             notificationManager.setModalEnabled(true);
             return true;
         } catch (LibraryConfigurationException ex) {
@@ -298,7 +298,7 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (SystemConfigurationException ex) {
             // Only reason code 100 leads to requesting the overlay permission. startService still
             // returns false in that case.
-            if (ex.getReasonCode() == 100) platformConfigurator.requestOverlayPermission();
+            if (ex.getReasonCode() == 100) systemChecks.requestOverlayPermission();
             else Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
         }
         return false;
@@ -352,7 +352,7 @@ public final class GarvidorClient implements GarvidorApi {
                             error -> Logger2.error(error, "Can't set other notification templates"));
             // From here on checkInitialized passes, even if a push service below fails and
             // resultCallback.onError is called, because nothing sets the flag back to false.
-            connectedSubject.accept(true);
+            initializedSubject.accept(true);
             mobileServices.setMobileServices(list);
             for (T t : list) {
                 boolean available;
@@ -449,16 +449,16 @@ public final class GarvidorClient implements GarvidorApi {
                 // The first channel that fails stops the loop, so at most one channel warning is
                 // added and later templates go unchecked.
                 for (NotificationTemplate template : templates)
-                    platformConfigurator.checkNotificationChannel(context, template.getChannelId());
+                    systemChecks.checkNotificationChannel(context, template.getChannelId());
             } catch (SystemConfigurationException ex) {
                 issues.add(ex);
             }
 
             Iterator<MobileService> it = mobileServices.getMobileServices().iterator();
-            while (it.hasNext()) it.next().checkConfiguration(platformConfigurator);
+            while (it.hasNext()) it.next().checkConfiguration(systemChecks);
 
             try {
-                platformConfigurator.checkMiuiBatteryOptimization();
+                systemChecks.checkMiuiBatteryOptimization();
             } catch (SystemConfigurationException ex) {
                 issues.add(ex);
             }
@@ -469,12 +469,12 @@ public final class GarvidorClient implements GarvidorApi {
             // service permission in 28.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    platformConfigurator.checkAppInactive();
+                    systemChecks.checkAppInactive();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
                 try {
-                    platformConfigurator.checkBatteryOptimization();
+                    systemChecks.checkBatteryOptimization();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
@@ -482,19 +482,19 @@ public final class GarvidorClient implements GarvidorApi {
 
             if (Build.VERSION.SDK_INT >= 24)
                 try {
-                    platformConfigurator.checkBackgroundDataRestriction();
+                    systemChecks.checkBackgroundDataRestriction();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
             if (Build.VERSION.SDK_INT >= 28) {
                 permissionChecker.checkPermission("android.permission.FOREGROUND_SERVICE");
                 try {
-                    platformConfigurator.checkBackgroundRestricted();
+                    systemChecks.checkBackgroundRestricted();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
                 try {
-                    platformConfigurator.checkStandbyBucket();
+                    systemChecks.checkStandbyBucket();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
@@ -509,7 +509,7 @@ public final class GarvidorClient implements GarvidorApi {
         // LibraryConfigurationException still aborts, while a system one becomes a warning.
         if (isBackgroundEnabled())
             try {
-                platformConfigurator.checkOverlayPermission();
+                systemChecks.checkOverlayPermission();
             } catch (LibraryConfigurationException ex) {
                 callback.onError(ex);
                 return;
@@ -579,9 +579,9 @@ public final class GarvidorClient implements GarvidorApi {
         List<Single<Boolean>> sources = new ArrayList<>();
         sources.add(repository.clearMessages());
         sources.add(userStore.clearAllStoredData());
-        sources.add(deviceManager.removeBrandDomain());
-        sources.add(sessionManager.clearUnconfirmed());
-        sources.add(userManager.clearProfileCache().toSingleDefault(true));
+        sources.add(brandDomainManager.removeBrandDomain());
+        sources.add(unconfirmedMessageStore.clearUnconfirmed());
+        sources.add(profileImageStore.clearProfileCache().toSingleDefault(true));
         Single.concat(sources)
                 // the collected value is never changed, so the result is always true
                 .collect(() -> Boolean.TRUE, (result, value) -> {
@@ -595,7 +595,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     public ResultCallback<Boolean> getStateListener() {
-        return connectionListener;
+        return stateListener;
     }
 
     @Override public final void sendMessage(Uri uri, String text, String channel, String replyToId,
@@ -604,7 +604,7 @@ public final class GarvidorClient implements GarvidorApi {
         Context context = contextRef.get();
         // When the context has been collected, nothing is sent and callback is not called.
         if (context != null) {
-            attachmentStore.sendAttachment(context, uri, text, replyToId, channel)
+            sentMessageManager.sendAttachment(context, uri, text, replyToId, channel)
                     .doOnError(error -> handleAuthenticationError(error))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -696,16 +696,16 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     /**
-     * connectedSubject starts false and only initialize sets it to true. A call before initialize
+     * initializedSubject starts false and only initialize sets it to true. A call before initialize
      * therefore falls through to the bounded wait below, with FALSE as the fallback if the flag
      * never turns true.
      */
     public boolean isInitialized() {
-        if (connectedSubject.getValue().booleanValue()) {
+        if (initializedSubject.getValue().booleanValue()) {
             return true;
         }
         // waits up to 5 seconds for initialization, retrying on timeouts
-        Observable<Boolean> initialized = connectedSubject.filter(value -> value)
+        Observable<Boolean> initialized = initializedSubject.filter(value -> value)
                 .timeout(5, TimeUnit.SECONDS, Schedulers.io())
                 .retryWhen(errors -> retryOnTimeout(errors));
         Boolean fallback = Boolean.FALSE;
