@@ -78,7 +78,7 @@ public class MessageNotificationTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         ShadowSettings.setCanDrawOverlays(true);
-        assertTrue(client.startService());
+        assertTrue(client.enableModalNotification());
         send("second");
         await("modal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog modal = ShadowAlertDialog.getLatestAlertDialog();

@@ -37,29 +37,29 @@ public interface GarvidorApi {
 
    Flowable<PagingData<GarvidorMessage>> getMessages(String channel, CoroutineScope scope);
 
-   <T extends MobileService> void initialize(Context context, ClientInitializer socketManager, MessagingDelegate delegate, List<T> mobileServices, NotificationIntentProvider notificationIntentProvider, NotificationTemplate notificationTemplate, Collection<NotificationTemplate> notificationTemplates, ResultCallback<Boolean> callback);
+   <T extends MobileService> void initialize(Context context, ClientInitializer clientInitializer, MessagingDelegate delegate, List<T> mobileServices, NotificationIntentProvider notificationIntentProvider, NotificationTemplate notificationTemplate, Collection<NotificationTemplate> notificationTemplates, ResultCallback<Boolean> callback);
 
-   boolean enableService();
+   boolean enableStatusBarNotification();
 
    boolean isConnected();
 
    boolean isConnecting();
 
-   boolean disableService();
+   boolean disableModalNotification();
 
-   boolean startService();
+   boolean enableModalNotification();
 
-   boolean disableStatusBar();
+   boolean disableStatusBarNotification();
 
    boolean disableNotifications();
 
    void getMessageIdentifiers(ResultCallback<List<String>> callback);
 
    // Deletes the channel's messages (all messages outside channels for a blank one); true when any went.
-   void hasUnreadMessages(ResultCallback<Boolean> callback, String channel);
+   void deleteChannel(ResultCallback<Boolean> callback, String channel);
 
    // Clears the stored messages, the unconfirmed sent messages and the profile cache.
-   void checkReadiness(ResultCallback<Boolean> callback);
+   void clearMessages(ResultCallback<Boolean> callback);
 
    void sendMessage(Uri attachment, String text, String channel, String replyToId, ResultCallback<Boolean> callback);
 

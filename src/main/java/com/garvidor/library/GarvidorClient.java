@@ -113,7 +113,7 @@ public final class GarvidorClient implements GarvidorApi {
     public String identifier;
     public String password;
     public SecureStoreManager secureStoreManager;
-    public ClientInitializer socketManager;
+    public ClientInitializer clientInitializer;
     public AuthService authService;
     public MessagingController serviceBus;
     public RequestSender mobileServices;
@@ -151,11 +151,11 @@ public final class GarvidorClient implements GarvidorApi {
                 .flatMap(error -> handleConnectionError(error));
     }
 
-    private PagingSource<Integer, GarvidorDbMessage> getMessagesByUuid(String str) {
-        return repository.pagedMessages(str);
+    private PagingSource<Integer, GarvidorDbMessage> getMessagesByChannel(String channel) {
+        return repository.pagedMessages(channel);
     }
 
-    private void notifyMessageOpened(final String uuid, Boolean bool) {
+    private void notifyMessageOpened(final String uuid, Boolean matches) {
         Logger2.debug("Notifying message with uuid " + uuid + " as opened");
         final Context context = contextRef.get();
         if (context != null) {
@@ -203,7 +203,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     private void resetConnection() {
-        socketManager.initializeClient();
+        clientInitializer.initializeClient();
     }
 
     private void handleAuthenticationError(Throwable error) {
@@ -218,9 +218,9 @@ public final class GarvidorClient implements GarvidorApi {
      */
     private ObservableSource handleConnectionError(Throwable error) {
         if (error instanceof TimeoutException) {
-            // socketManager stays null until initialize assigns it, so a wait that times out
+            // clientInitializer stays null until initialize assigns it, so a wait that times out
             // before then goes on without a reset.
-            if (socketManager != null) AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+            if (clientInitializer != null) AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override public final void run() {
                     resetConnection();
                 }
@@ -235,7 +235,7 @@ public final class GarvidorClient implements GarvidorApi {
         Preconditions.checkState(isInitialized(), "Please, initialize Garvidor.");
     }
 
-    @Override public final void checkReadiness(final ResultCallback<Boolean> callback) {
+    @Override public final void clearMessages(final ResultCallback<Boolean> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         Single.concat(repository.clearMessages(), unconfirmedMessageStore.clearUnconfirmed(), profileImageStore.clearProfileCache().toSingleDefault(true))
@@ -250,7 +250,7 @@ public final class GarvidorClient implements GarvidorApi {
                 .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
-    @Override public final boolean enableService() {
+    @Override public final boolean enableStatusBarNotification() {
         checkInitialized();
         notificationManager.setStatusBarEnabled(true);
         return true;
@@ -276,7 +276,7 @@ public final class GarvidorClient implements GarvidorApi {
         }
     }
 
-    @Override public final boolean disableService() {
+    @Override public final boolean disableModalNotification() {
         checkInitialized();
         notificationManager.setModalEnabled(false);
         return true;
@@ -287,7 +287,7 @@ public final class GarvidorClient implements GarvidorApi {
         return this;
     }
 
-    @Override public final boolean startService() {
+    @Override public final boolean enableModalNotification() {
         checkInitialized();
         try {
             systemChecks.checkOverlayPermission();
@@ -296,27 +296,27 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (LibraryConfigurationException ex) {
             Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
         } catch (SystemConfigurationException ex) {
-            // Only reason code 100 leads to requesting the overlay permission. startService still
-            // returns false in that case.
+            // Only reason code 100 leads to requesting the overlay permission. enableModalNotification
+            // still returns false in that case.
             if (ex.getReasonCode() == 100) systemChecks.requestOverlayPermission();
             else Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
         }
         return false;
     }
 
-    @Override public final void hasUnreadMessages(final ResultCallback<Boolean> callback, String str) {
+    @Override public final void deleteChannel(final ResultCallback<Boolean> callback, String channel) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         Single<Integer> delete;
-        if (StringUtils2.isBlank(str)) delete = repository.deleteMessagesWithoutChannel();
-        else delete = repository.deleteMessagesInChannel(str);
+        if (StringUtils2.isBlank(channel)) delete = repository.deleteMessagesWithoutChannel();
+        else delete = repository.deleteMessagesInChannel(channel);
         delete.map(amount -> amount > 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, error -> callback.onError(error));
     }
 
-    @Override public final <T extends MobileService> void initialize(Context context, ClientInitializer socketManager,
+    @Override public final <T extends MobileService> void initialize(Context context, ClientInitializer clientInitializer,
                                                            MessagingDelegate messagingDelegate, List<T> list,
                                                            NotificationIntentProvider notificationIntentProvider,
                                                            NotificationTemplate notificationTemplate,
@@ -327,7 +327,7 @@ public final class GarvidorClient implements GarvidorApi {
             // resultCallback.onError.
             Preconditions.checkNotNull(context, "context cannot be null. Use this method in you Application" +
                     " class and use _this_ as Context");
-            Preconditions.checkNotNull(socketManager, "initializer cannot be null");
+            Preconditions.checkNotNull(clientInitializer, "initializer cannot be null");
             Preconditions.checkNotNull(messagingDelegate, "eventDelegate cannot be null");
             Preconditions.checkNotNull(list, "mobileServices cannot be null");
             Preconditions.checkNotNull(notificationIntentProvider, "notificationIntentProvider cannot be null");
@@ -339,7 +339,7 @@ public final class GarvidorClient implements GarvidorApi {
             // Must run before the field uses below, because serviceBus, templateManager and
             // mobileServices are filled in by inject.
             buildComponent(context);
-            this.socketManager = socketManager;
+            this.clientInitializer = clientInitializer;
             serviceBus.setDelegate(messagingDelegate);
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new ClientLifecycleObserver(this));
             MessageNotificationManager.createStatusChannel(context);
@@ -673,7 +673,7 @@ public final class GarvidorClient implements GarvidorApi {
         return (scope != null ? PagingRx.cachedIn(pages, scope) : pages).map(page -> mapMessagePage(page));
     }
 
-    @Override public final boolean disableStatusBar() {
+    @Override public final boolean disableStatusBarNotification() {
         checkInitialized();
         notificationManager.setStatusBarEnabled(false);
         return true;
@@ -685,13 +685,13 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     /**
-     * Same paging as getAllMessages, limited to the source for uuid.
+     * Same paging as getAllMessages, limited to the source for channel.
      */
-    @Override public final Flowable<PagingData<GarvidorMessage>> getMessages(String uuid, CoroutineScope scope) {
+    @Override public final Flowable<PagingData<GarvidorMessage>> getMessages(String channel, CoroutineScope scope) {
         checkInitialized();
-        Preconditions.checkNotNull(uuid);
+        Preconditions.checkNotNull(channel);
         Flowable<PagingData<GarvidorDbMessage>> pages =
-                PagingRx.getFlowable(new Pager<>(new PagingConfig(20), () -> getMessagesByUuid(uuid)));
+                PagingRx.getFlowable(new Pager<>(new PagingConfig(20), () -> getMessagesByChannel(channel)));
         return (scope != null ? PagingRx.cachedIn(pages, scope) : pages).map(page -> mapMessages(page));
     }
 

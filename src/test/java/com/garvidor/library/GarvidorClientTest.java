@@ -95,7 +95,7 @@ public class GarvidorClientTest {
         assertTrue(String.valueOf(results), results.contains(Arrays.asList("news", "")) || results.contains(Arrays.asList("", "news")));
         results.clear();
         // what a swipe on a channel calls: its messages are deleted
-        client.hasUnreadMessages(callback(), "news");
+        client.deleteChannel(callback(), "news");
         await("deleted", () -> results.contains(true));
         assertNull(component().getRepository().findById(news).blockingGet());
     }

@@ -49,7 +49,7 @@ public class MessagingFragment extends HiltBaseFragment
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 int position = viewHolder.getAdapterPosition();
                 String channel = adapter.getChannel(position);
-                GarvidorClient.getInstance().hasUnreadMessages(new ResultCallback<Boolean>() {
+                GarvidorClient.getInstance().deleteChannel(new ResultCallback<Boolean>() {
                     @Override
                     public void onError(Throwable throwable) {
                         // The channel is still there: its swiped row is drawn again

@@ -57,7 +57,7 @@ class SettingsPresenter(
      * error is logged.
      */
     private fun cancelNotifications() {
-        garvidor.checkReadiness(object : ResultCallback<Boolean> {
+        garvidor.clearMessages(object : ResultCallback<Boolean> {
             override fun onSuccess(value: Boolean) {
                 notificationManager.cancelAll()
             }
@@ -137,8 +137,8 @@ class SettingsPresenter(
     private fun toggleStatusBar(value: Boolean): Boolean = toggleNotification(
         key = barKey,
         value = value,
-        enable = GarvidorClient.getInstance()::enableService,
-        disable = GarvidorClient.getInstance()::disableStatusBar)
+        enable = GarvidorClient.getInstance()::enableStatusBarNotification,
+        disable = GarvidorClient.getInstance()::disableStatusBarNotification)
 
 
     /**
@@ -164,8 +164,8 @@ class SettingsPresenter(
     private fun toggleModal(value: Boolean): Boolean = toggleNotification(
         key = modalKey,
         value = value,
-        enable = GarvidorClient.getInstance()::startService,
-        disable = GarvidorClient.getInstance()::disableService)
+        enable = GarvidorClient.getInstance()::enableModalNotification,
+        disable = GarvidorClient.getInstance()::disableModalNotification)
 
     /**
      * Both callbacks always return true, so the requested sound state is always stored. Each
