@@ -16,7 +16,7 @@ public final class AppServices {
         return DemoRoomDatabase.getInstance(context);
     }
 
-    static FileOpener createCallbacks(Context context) {
+    static FileOpener createFileOpener(Context context) {
         return new IntentFileOpener(context);
     }
 
@@ -26,7 +26,7 @@ public final class AppServices {
         return (NotificationManager) context.getSystemService("notification");
     }
 
-    static LogoutAction createRepository(DemoPreferenceStore store) {
+    static LogoutAction createLogoutAction(DemoPreferenceStore store) {
         // The logout action always uses the shared PushClient instance, not a client passed in.
         return new FirebaseLogoutAction(store, GarvidorClient.getInstance());
     }

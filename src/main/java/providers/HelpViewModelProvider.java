@@ -8,7 +8,7 @@ public final class HelpViewModelProvider {
     /**
      * Creates a new help presenter from the given client and file opener on every call.
      */
-    public static HelpPresenter provideHelpViewModel(GarvidorApi client, FileOpener callbacks) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createHelpViewModel(client, callbacks));
+    public static HelpPresenter provideHelpViewModel(GarvidorApi client, FileOpener fileOpener) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createHelpViewModel(client, fileOpener));
     }
 }

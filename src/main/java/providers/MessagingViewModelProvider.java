@@ -12,7 +12,7 @@ public final class MessagingViewModelProvider {
      * Builds a new messaging presenter on each call. The store, client, logout action, file opener
      * and template are forwarded in this order.
      */
-    public static MessagingPresenter provideMessagingViewModel(DemoPreferenceStore preferenceStore, GarvidorApi client, LogoutAction logoutRepository, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createMessagingViewModel(preferenceStore, client, logoutRepository, fileOpener, notificationTemplate));
+    public static MessagingPresenter provideMessagingViewModel(DemoPreferenceStore preferenceStore, GarvidorApi client, LogoutAction logoutAction, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createMessagingViewModel(preferenceStore, client, logoutAction, fileOpener, notificationTemplate));
     }
 }

@@ -14,7 +14,7 @@ public final class SettingsViewModelProvider {
      * Builds a new settings presenter on each call. The context, preferences, logout action,
      * client, notification manager and template are forwarded in this order.
      */
-    public static PreferenceProvider provideSettingsViewModel(Context context, SharedPreferences preferences, LogoutAction logoutRepository, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate notificationTemplate) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createSettingsViewModel(context, preferences, logoutRepository, client, notificationManager, notificationTemplate));
+    public static PreferenceProvider provideSettingsViewModel(Context context, SharedPreferences preferences, LogoutAction logoutAction, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate notificationTemplate) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createSettingsViewModel(context, preferences, logoutAction, client, notificationManager, notificationTemplate));
     }
 }

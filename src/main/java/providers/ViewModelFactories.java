@@ -42,7 +42,7 @@ public final class ViewModelFactories {
     /**
      * The help presenter depends only on the push client and the file opener.
      */
-    static HelpPresenter createHelpViewModel(GarvidorApi client, FileOpener callbacks) {
-        return new HelpPresenterImpl(client, callbacks);
+    static HelpPresenter createHelpViewModel(GarvidorApi client, FileOpener fileOpener) {
+        return new HelpPresenterImpl(client, fileOpener);
     }
 }

@@ -613,7 +613,7 @@ public final class DaggerAppComponent {
           return (T) providers.SharedPreferencesProvider.provideSharedPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 4:
-          return (T) providers.CallbacksProvider.provideCallbacks(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) providers.FileOpenerProvider.provideFileOpener(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 5:
           // Storage depends on the database provider (id 6), so the first storage get() also
@@ -631,7 +631,7 @@ public final class DaggerAppComponent {
           case 8:
           // LogoutAction is built from storage, so its first get() goes through storage and then
           // the database.
-          return (T) providers.RepositoryProvider.provideRepository(appComponentImpl.storageProvider.get());
+          return (T) providers.LogoutActionProvider.provideLogoutAction(appComponentImpl.storageProvider.get());
 
           case 9:
           return (T) providers.ConversationEmptyStateProvider.provideConversationEmptyState();

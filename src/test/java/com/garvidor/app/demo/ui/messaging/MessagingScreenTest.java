@@ -58,7 +58,7 @@ import app.user.PhoneUser;
 import backendstub.BackendStub;
 import backendstub.StubHost;
 import backendstub.XmppBackend;
-import providers.CallbacksProvider;
+import providers.FileOpenerProvider;
 
 /** The Messaging screen as the app opens it for a stored user, against the backend stub and Prosody. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +162,7 @@ public class MessagingScreenTest {
 
     @Test
     public void documentsOpenAsPdfFromContentUrisAndWithoutScheme() {
-        FileOpener opener = CallbacksProvider.provideCallbacks(app);
+        FileOpener opener = FileOpenerProvider.provideFileOpener(app);
         opener.openDocument(Uri.parse("content://" + RunApp.Documents.AUTHORITY + "/report.pdf"));
         assertEquals("application/pdf", shadowOf(app).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         opener.openDocument(Uri.parse("report.pdf"));
