@@ -330,17 +330,17 @@ public final class DaggerAppComponent {
           case 0:
           // The Garvidor client comes from a direct provide() call here, not from a provider
           // field.
-          return (T) providers.HelpViewModelProvider.provideHelpViewModel(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
+          return (T) providers.HelpPresenterProvider.provideHelpPresenter(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
 
           case 1:
-          return (T) providers.LoginViewModelProvider.provideLoginViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
+          return (T) providers.LoginPresenterProvider.provideLoginPresenter(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
 
           case 2:
-          return (T) providers.MessagingViewModelProvider.provideMessagingViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.MessagingPresenterProvider.provideMessagingPresenter(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
 
           case 3:
           // getMessagingSettings() builds a new settings object for this presenter.
-          return (T) providers.SettingsViewModelProvider.provideSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.SettingsPresenterProvider.provideSettingsPresenter(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
 
           default: throw new AssertionError(id);
         }

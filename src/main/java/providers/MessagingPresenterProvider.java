@@ -7,12 +7,12 @@ import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.ui.messaging.MessagingPresenter;
 import com.garvidor.library.GarvidorApi;
 
-public final class MessagingViewModelProvider {
+public final class MessagingPresenterProvider {
     /**
      * Builds a new messaging presenter on each call. The store, client, logout action, file opener
      * and template are forwarded in this order.
      */
-    public static MessagingPresenter provideMessagingViewModel(DemoPreferenceStore preferenceStore, GarvidorApi client, LogoutAction logoutAction, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createMessagingViewModel(preferenceStore, client, logoutAction, fileOpener, notificationTemplate));
+    public static MessagingPresenter provideMessagingPresenter(DemoPreferenceStore preferenceStore, GarvidorApi client, LogoutAction logoutAction, FileOpener fileOpener, NotificationTemplate notificationTemplate) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterFactories.createMessagingPresenter(preferenceStore, client, logoutAction, fileOpener, notificationTemplate));
     }
 }

@@ -9,12 +9,12 @@ import app.notification.NotificationTemplate;
 import com.garvidor.app.demo.ui.settings.PreferenceProvider;
 import com.garvidor.library.GarvidorApi;
 
-public final class SettingsViewModelProvider {
+public final class SettingsPresenterProvider {
     /**
      * Builds a new settings presenter on each call. The context, preferences, logout action,
      * client, notification manager and template are forwarded in this order.
      */
-    public static PreferenceProvider provideSettingsViewModel(Context context, SharedPreferences preferences, LogoutAction logoutAction, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate notificationTemplate) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createSettingsViewModel(context, preferences, logoutAction, client, notificationManager, notificationTemplate));
+    public static PreferenceProvider provideSettingsPresenter(Context context, SharedPreferences preferences, LogoutAction logoutAction, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate notificationTemplate) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterFactories.createSettingsPresenter(context, preferences, logoutAction, client, notificationManager, notificationTemplate));
     }
 }

@@ -5,12 +5,12 @@ import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
 import com.garvidor.library.GarvidorApi;
 
-public final class LoginViewModelProvider {
+public final class LoginPresenterProvider {
     /**
      * Builds a new login presenter on each call. The store, client and phone login manager are
      * forwarded unchanged.
      */
-    public static PhoneLoginPresenter provideLoginViewModel(DemoPreferenceStore preferenceStore, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelFactories.createLoginViewModel(preferenceStore, client, phoneLoginUseCase));
+    public static PhoneLoginPresenter provideLoginPresenter(DemoPreferenceStore preferenceStore, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterFactories.createLoginPresenter(preferenceStore, client, phoneLoginUseCase));
     }
 }

@@ -18,16 +18,16 @@ import com.garvidor.app.demo.ui.settings.PreferenceProvider;
 import com.garvidor.app.demo.ui.settings.SettingsPresenter;
 import com.garvidor.library.GarvidorApi;
 
-public final class ViewModelFactories {
+public final class PresenterFactories {
     /**
      * Each method here builds a new presenter, and callers see only the interface type. The
      * arguments are passed through in the same order the constructors take them.
      */
-    static MessagingPresenter createMessagingViewModel(DemoPreferenceStore store, GarvidorApi client, LogoutAction logout, FileOpener fileOpener, NotificationTemplate template) {
+    static MessagingPresenter createMessagingPresenter(DemoPreferenceStore store, GarvidorApi client, LogoutAction logout, FileOpener fileOpener, NotificationTemplate template) {
         return new MessagingPresenter2(store, client, logout, fileOpener, template);
     }
 
-    static PhoneLoginPresenter createLoginViewModel(DemoPreferenceStore store, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
+    static PhoneLoginPresenter createLoginPresenter(DemoPreferenceStore store, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
         return new PhoneLoginPresenter(store, client, phoneLoginUseCase);
     }
 
@@ -35,14 +35,14 @@ public final class ViewModelFactories {
      * The settings presenter takes the context first and the client fourth. This order differs
      * from the other factories, so positional mix-ups compile whenever the types match.
      */
-    static PreferenceProvider createSettingsViewModel(Context context, SharedPreferences preferences, LogoutAction logout, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate template) {
+    static PreferenceProvider createSettingsPresenter(Context context, SharedPreferences preferences, LogoutAction logout, GarvidorApi client, NotificationManager notificationManager, NotificationTemplate template) {
         return new SettingsPresenter(context, preferences, logout, client, notificationManager, template);
     }
 
     /**
      * The help presenter depends only on the push client and the file opener.
      */
-    static HelpPresenter createHelpViewModel(GarvidorApi client, FileOpener fileOpener) {
+    static HelpPresenter createHelpPresenter(GarvidorApi client, FileOpener fileOpener) {
         return new HelpPresenterImpl(client, fileOpener);
     }
 }
