@@ -11,7 +11,7 @@ public final class ConversationProviders {
         return new DefaultConversationDataSource();
     }
 
-    static ChannelListAdapter.ChannelTitleResolver createEmptyStateAdapter() {
+    static ChannelListAdapter.ChannelTitleResolver createChannelTitleResolver() {
         // The resolver is constructed from the conversation_default string resource.
         return new ChannelListAdapter.ChannelTitleResolver(R.string.conversation_default);
     }

@@ -634,7 +634,7 @@ public final class DaggerAppComponent {
           return (T) providers.LogoutActionProvider.provideLogoutAction(appComponentImpl.storageProvider.get());
 
           case 9:
-          return (T) providers.ConversationEmptyStateProvider.provideConversationEmptyState();
+          return (T) providers.ChannelTitleResolverProvider.provideChannelTitleResolver();
 
           case 10:
           return (T) providers.ViewModelFactoryProvider.provideViewModelFactory();
