@@ -46,8 +46,8 @@ public final class AppModuleHelpers {
     }
 
     static Uri defaultSoundUri() {
-        // 2 is RingtoneManager.TYPE_NOTIFICATION, so this is the default notification sound.
-        return RingtoneManager.getDefaultUri(2);
+        // TYPE_NOTIFICATION asks for the default notification sound.
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     static SharedPreferences sharedPreferences(Context context) {

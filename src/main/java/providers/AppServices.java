@@ -21,13 +21,13 @@ public final class AppServices {
     }
 
     static NotificationManager getNotificationManager(Context context) {
-        // "notification" is Context.NOTIFICATION_SERVICE, and that service is a
+        // The Context.NOTIFICATION_SERVICE service is a
         // NotificationManager, so the cast holds.
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     static LogoutAction createLogoutAction(DemoPreferenceStore store) {
-        // The logout action always uses the shared PushClient instance, not a client passed in.
+        // The logout action always uses the shared GarvidorClient instance, not a client passed in.
         return new FirebaseLogoutAction(store, GarvidorClient.getInstance());
     }
 }
