@@ -112,8 +112,8 @@ public class MessageNotificationTest {
         NotificationDataProvider data = component.notificationDataProvider.get();
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
-        StatusBarNotification statusBar = new StatusBarNotification(app, notifications, component.preferencesProvider.get(), data);
-        ModalNotification modal = new ModalNotification(app, data, component.deviceManagerProvider.get());
+        StatusBarNotification statusBar = new StatusBarNotification(app, notifications, component.permissionRequesterProvider.get(), data);
+        ModalNotification modal = new ModalNotification(app, data, component.systemChecksProvider.get());
         RxJavaPlugins.setIoSchedulerHandler(null);
         io.triggerActions();
         statusBar.notificationSubject.accept(new Pair<>(message("m1", "one"), news));
@@ -154,7 +154,7 @@ public class MessageNotificationTest {
     private static GarvidorMessage stored(GarvidorClient client, String id) {
         AppComponent component = (AppComponent) client.component;
         GarvidorDbMessage[] found = new GarvidorDbMessage[1];
-        await("stored " + id, () -> (found[0] = component.getRouter().findById(id).blockingGet()) != null);
+        await("stored " + id, () -> (found[0] = component.getRepository().findById(id).blockingGet()) != null);
         return GarvidorMessage.create(found[0]);
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 class MessagingStateMachine(
     internal val context: Context,
-    internal val garvidorWorkManager: WorkScheduler
+    internal val workScheduler: WorkScheduler
 ) : MessagingController, IDisposable {
 
     /**
@@ -44,7 +44,7 @@ class MessagingStateMachine(
      * ActiveStateListener writes to it, is built.
      */
     internal val stateMachine = createStateMachine()
-    internal val connectivitySubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
+    internal val appForegroundSubject: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
 
     @JvmField internal val stateDisposable: Disposable
     @JvmField internal val safeguardDisposable: Disposable
@@ -96,12 +96,12 @@ class MessagingStateMachine(
      * Relay holding the flag set by [MessagingEvent.AppForegroundEvent] and cleared by
      * [MessagingEvent.AppBackgroundEvent].
      */
-    override fun getConnectionStatus(): BehaviorRelay<Boolean> {
-        return connectivitySubject
+    override fun getAppForegroundRelay(): BehaviorRelay<Boolean> {
+        return appForegroundSubject
     }
 
-    override fun isStarted(): Boolean =
-        connectivitySubject.value!!
+    override fun isAppInForeground(): Boolean =
+        appForegroundSubject.value!!
 
     override fun getConnectionState(): BehaviorRelay<IState> {
         return currentState
@@ -150,10 +150,10 @@ class MessagingStateMachine(
             is MessagingEvent.AppForegroundEvent -> {
                 // Foreground and background only update the flag and never reach the state
                 // machine.
-                connectivitySubject.accept(true)
+                appForegroundSubject.accept(true)
             }
             is MessagingEvent.AppBackgroundEvent -> {
-                connectivitySubject.accept(false)
+                appForegroundSubject.accept(false)
             }
             else -> eventRelay.accept(event)
         }
@@ -182,7 +182,7 @@ class MessagingStateMachine(
         return currentState.value!!
     }
 
-    override fun subscribe(consumer: PublishRelay<ConnectionStateInput.Command>) {
+    override fun setCommandConsumer(consumer: PublishRelay<ConnectionStateInput.Command>) {
         this.consumer = consumer
     }
 
@@ -221,7 +221,7 @@ class MessagingStateMachine(
                     // Each transition takes at most one listener; a second assignment fails while
                     // the machine is being built.
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
+                    listeners.add(PushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
@@ -232,12 +232,12 @@ class MessagingStateMachine(
                 transition<MessagingEvent.StartCommandEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StoppedTransitionListener(this@MessagingStateMachine))
+                    listeners.add(StartCommandTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StateChangeListener(this@MessagingStateMachine))
+                    listeners.add(StartedPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.ConnectivityAvailableEvent> {
                     targetState = States.StartedState
@@ -248,7 +248,7 @@ class MessagingStateMachine(
                     targetState = States.ConnectingState
                 }
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -258,7 +258,7 @@ class MessagingStateMachine(
                 }
             }
             addState(States.ConnectingState) {
-                onEntry { DisconnectOnEntry(this@MessagingStateMachine).invoke(this, it) }
+                onEntry { ConnectingOnEntry(this@MessagingStateMachine).invoke(this, it) }
                 transition<MessagingEvent.ConnectedEvent> {
                     targetState = States.ConnectedState
                 }
@@ -274,7 +274,7 @@ class MessagingStateMachine(
                     targetState = States.StartedState
                 }
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.DisposeRequestedEvent> {
                     targetState = States.DisposingState
@@ -284,7 +284,7 @@ class MessagingStateMachine(
                 onEntry { ConnectedOnEntry(this@MessagingStateMachine).invoke(this, it) }
 
                 transition<MessagingEvent.StopCommandEvent> {
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -303,9 +303,9 @@ class MessagingStateMachine(
                     targetState = States.DisposingState
                 }
             }
-            addState(States.SentMessageManager) {
+            addState(States.StoppingState) {
                 onEntry {
-                    ConnectingEntryAction(
+                    StoppingEntryAction(
                         this@MessagingStateMachine
                     ).invoke(this, it)
                 }
@@ -315,7 +315,7 @@ class MessagingStateMachine(
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(StateTransitionListener(this@MessagingStateMachine))
+                    listeners.add(StoppingPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.StoppedEvent> {
                     targetState = States.StoppedState
@@ -332,7 +332,7 @@ class MessagingStateMachine(
                 transition<MessagingEvent.PushReceivedEvent> {
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListenerB(this@MessagingStateMachine))
+                    listeners.add(StoppedPushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
@@ -350,11 +350,11 @@ class MessagingStateMachine(
                     eventMatcher = RestartingPushReceivedEventMatcher(MessagingEvent.PushReceivedEvent::class)
                     targetState = States.StartedState
                     require(listeners.isEmpty()) { "Listener is already set, only one listener is allowed in a builder" }
-                    listeners.add(DisconnectTransitionListener(this@MessagingStateMachine))
+                    listeners.add(PushReceivedTransitionListener(this@MessagingStateMachine))
                 }
                 transition<MessagingEvent.StopCommandEvent> {
                     eventMatcher = RestartingStopCommandEventMatcher(MessagingEvent.StopCommandEvent::class)
-                    targetState = States.SentMessageManager
+                    targetState = States.StoppingState
                 }
                 transition<MessagingEvent.AuthenticationErrorEvent> {
                     targetState = States.IdleState
@@ -387,10 +387,10 @@ class MessagingStateMachine(
          */
         @JvmStatic
         fun forwardEventToConsumer(machine: MessagingStateMachine, event: MessagingEvent) {
-            // Only a StartCommandEvent carries params, options and fromPush; any other event
-            // yields a default start command whose fromPush is true only for PushReceivedEvent.
+            // Only a StartCommandEvent carries login, password and skipPushUpdate; any other event
+            // yields a default start command whose skipPushUpdate is true only for PushReceivedEvent.
             val command = if (event is MessagingEvent.StartCommandEvent) {
-                ConnectionStateInput.Command.StartCommand(event.login, event.password, event.autoConnect)
+                ConnectionStateInput.Command.StartCommand(event.login, event.password, event.skipPushUpdate)
             } else {
                 ConnectionStateInput.Command.StartCommand(skipPushUpdate = event is MessagingEvent.PushReceivedEvent)
             }
@@ -399,14 +399,14 @@ class MessagingStateMachine(
         }
 
         /**
-         * Schedules work unless the connectivity flag is set; returns whether work was scheduled.
+         * Schedules work unless the app-foreground flag is set; returns whether work was scheduled.
          */
         @JvmStatic
         fun scheduleWorkIfNeeded(machine: MessagingStateMachine, event: MessagingEvent): Boolean {
             // A null flag counts as unset, so work is enqueued unless the flag is exactly true.
-            return if (machine.connectivitySubject.value != true) {
+            return if (machine.appForegroundSubject.value != true) {
                 // The work request records whether a push triggered it.
-                machine.garvidorWorkManager.scheduleMessaging(machine.context, event is MessagingEvent.PushReceivedEvent)
+                machine.workScheduler.scheduleMessaging(machine.context, event is MessagingEvent.PushReceivedEvent)
                 true
             } else {
                 false
