@@ -15,8 +15,8 @@ public class ResultReceiver implements Parcelable {
         }
 
         @Override
-        public ResultReceiver[] newArray(int i) {
-            return new ResultReceiver[i];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
 
@@ -25,9 +25,9 @@ public class ResultReceiver implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ResultRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         @Override
@@ -44,12 +44,12 @@ public class ResultReceiver implements Parcelable {
     // runs on the binder thread that delivered the call.
     class BinderReceiver extends ResultReceiverBinder.Stub {
         @Override
-        public void sendResult(int i, Bundle bundle) {
+        public void sendResult(int resultCode, Bundle resultData) {
             Handler handler = ResultReceiver.this.handler;
             if (handler != null) {
-                handler.post(new ResultRunnable(i, bundle));
+                handler.post(new ResultRunnable(resultCode, resultData));
             } else {
-                ResultReceiver.this.onReceiveResult(i, bundle);
+                ResultReceiver.this.onReceiveResult(resultCode, resultData);
             }
         }
     }
@@ -59,11 +59,11 @@ public class ResultReceiver implements Parcelable {
         return 0;
     }
 
-    protected void onReceiveResult(int i, Bundle bundle) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The lock makes concurrent writes create only one BinderReceiver, so every parcel carries
         // the same binder.
         synchronized (this) {

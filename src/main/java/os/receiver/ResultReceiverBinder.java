@@ -83,15 +83,15 @@ public interface ResultReceiverBinder extends IInterface {
          * Returns null for a null binder and the local object when one is registered. Otherwise it
          * wraps the binder in a Proxy.
          */
-        public static ResultReceiverBinder asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ResultReceiverBinder asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(ResultReceiverBinder.DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof ResultReceiverBinder)) {
-                return new Proxy(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(ResultReceiverBinder.DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof ResultReceiverBinder)) {
+                return new Proxy(binder);
             }
-            return (ResultReceiverBinder) queryLocalInterface;
+            return (ResultReceiverBinder) localInterface;
         }
 
         @Override
@@ -100,25 +100,24 @@ public interface ResultReceiverBinder extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String str = ResultReceiverBinder.DESCRIPTOR;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes carry a token. These run from FIRST_CALL_TRANSACTION (1) to
             // LAST_CALL_TRANSACTION (0x00FFFFFF = 16777215), so system codes skip the check.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(str);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(ResultReceiverBinder.DESCRIPTOR);
             }
-            // 1598968902 is the interface transaction: reply with the descriptor.
-            if (i != 1598968902) {
-                if (i != 1) {
+            // The interface transaction is answered with the descriptor.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                if (code != 1) {
                     // Any other code falls back to Binder's default handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Reads the values in the order the proxy wrote them: the result code, then the
                 // flag and the bundle.
-                sendResult(parcel.readInt(), (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR));
+                sendResult(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
                 return true;
             }
-            parcel2.writeString(str);
+            reply.writeString(ResultReceiverBinder.DESCRIPTOR);
             return true;
         }
     }
