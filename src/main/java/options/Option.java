@@ -22,20 +22,20 @@ public final class Option<T> {
      */
     private volatile byte[] keyBytes;
     private final Updater<T> updater;
-    private final T value;
+    private final T defaultValue;
 
     public interface Updater<T> {
         void update(byte[] keyBytes, T value, MessageDigest messageDigest);
     }
 
-    private Option(String key, T value, Updater<T> updater) {
+    private Option(String key, T defaultValue, Updater<T> updater) {
         this.key = com.bumptech.glide.util.Preconditions.checkNotEmpty(key);
-        this.value = value;
+        this.defaultValue = defaultValue;
         this.updater = com.bumptech.glide.util.Preconditions.checkNotNull(updater);
     }
 
-    public static <T> Option<T> create(String key, T value, Updater<T> updater) {
-        return new Option<>(key, value, updater);
+    public static <T> Option<T> create(String key, T defaultValue, Updater<T> updater) {
+        return new Option<>(key, defaultValue, updater);
     }
 
     private static <T> Updater<T> emptyUpdater() {
@@ -59,8 +59,8 @@ public final class Option<T> {
         return new Option<>(key, defaultValue, emptyUpdater());
     }
 
-    public T getValue() {
-        return this.value;
+    public T getDefaultValue() {
+        return this.defaultValue;
     }
 
     @Override

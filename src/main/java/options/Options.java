@@ -22,7 +22,7 @@ public final class Options implements com.bumptech.glide.load.Key {
     public <T> T get(Option<T> option) {
         // containsKey is checked instead of testing for null, so an explicitly stored null wins
         // over the option's default.
-        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getValue();
+        return this.values.containsKey(option) ? (T) this.values.get(option) : option.getDefaultValue();
     }
 
     public void putAll(Options options) {
