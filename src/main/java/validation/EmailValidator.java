@@ -15,7 +15,7 @@ public class EmailValidator extends FieldValidator {
     public EmailValidator(TextInputLayout layout) {
         super(layout);
         validationMessage = layout.getResources().getString(R.string.fui_invalid_email_address);
-        errorMessage = layout.getResources().getString(R.string.fui_required_field);
+        requiredMessage = layout.getResources().getString(R.string.fui_required_field);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.google.android.material.textfield.TextInputLayout;
 public class FieldValidator {
 
     protected String validationMessage = "";
-    protected String errorMessage;
+    protected String requiredMessage;
     protected TextInputLayout layout;
 
     public FieldValidator(TextInputLayout layout) {
@@ -13,12 +13,12 @@ public class FieldValidator {
     }
 
     /**
-     * Null or empty text gets errorMessage only when a subclass has set one. Otherwise the text
+     * Null or empty text gets requiredMessage only when a subclass has set one. Otherwise the text
      * still goes on to isValid.
      */
     public boolean validate(final CharSequence text) {
-        if (errorMessage != null && (text == null || text.length() == 0)) {
-            layout.setError(errorMessage);
+        if (requiredMessage != null && (text == null || text.length() == 0)) {
+            layout.setError(requiredMessage);
             return false;
         }
         if (isValid(text)) {
