@@ -58,7 +58,7 @@ public final class MessageActions {
             return false;
         });
         if (onDismiss != null) {
-            popup.setOnDismissListener(menu1 -> onDismiss.run());
+            popup.setOnDismissListener(dismissedPopup -> onDismiss.run());
         }
         popup.show();
     }
