@@ -1,7 +1,5 @@
 package fcm;
 
-import android.content.Context;
-
 import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.MessagingEvent;
 import com.garvidor.library.push.models.PushPlatformToken;
@@ -32,8 +30,7 @@ public final class FcmPushHandler {
 	}
 
 	public final void handleNewToken(String token) {
-		final Context context = client().contextRef.get();
-		new GarvidorWorkScheduler().scheduleUpdatePushToken(context, new PushPlatformToken(PushPlatformType.GMS, token));
+		new GarvidorWorkScheduler().scheduleUpdatePushToken(client().contextRef.get(), new PushPlatformToken(PushPlatformType.GMS, token));
 	}
 
 	private static GarvidorClient client() {
