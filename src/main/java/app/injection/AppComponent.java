@@ -14,7 +14,7 @@ import com.garvidor.library.jobs.MessagingWorker;
 import com.garvidor.library.jobs.UpdatePushTokenWorker;
 import com.garvidor.library.storage.models.GarvidorDbMessage_Factory_Factory;
 
-import app.sent.SentMessageManagerFactory;
+import app.sent.XmppReceivedMessageManagerFactory;
 import app.sent.SentMessageSender;
 import app.sent.XmppConnectionErrorManager;
 import app.sent.XmppConnectionErrorManagerFactory;
@@ -206,7 +206,7 @@ public final class AppComponent implements AppInjector {
     this.packetListenerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, garvidorServiceProvider, dispatcherModule, garvidorClientRouterProvider));
     this.databaseHelperProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
     Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(databaseHelperProvider, dispatcherModule));
-    this.sentMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, garvidorServiceProvider, garvidorClientRouterProvider, dispatcherModule));
+    this.sentMessageManagerProvider = DoubleCheck.provider(new XmppReceivedMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, garvidorServiceProvider, garvidorClientRouterProvider, dispatcherModule));
     this.receivedMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, garvidorServiceProvider, garvidorClientRouterProvider, garvidorServiceProvider, userManagerProvider, authenticatorProvider, sessionManagerProvider));
     this.garvidorServiceProvider2 = DoubleCheck.provider(new GarvidorServiceFactory(contextProvider, garvidorClientRouterProvider, userManagerProvider, userStoreProvider, authManagerProvider, sessionManagerProvider, xmppConnectionListenerProvider, packetListenerProvider, sentMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, receivedMessageManagerProvider));
     this.connectivityManagerProvider = DoubleCheck.provider(new ConnectivityManagerFactory(contextProvider));

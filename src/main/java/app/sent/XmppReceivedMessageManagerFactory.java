@@ -14,7 +14,7 @@ import javax.inject.Provider;
 /**
  * Builds a manager from five providers; none of them is resolved until get() runs.
  */
-public final class SentMessageManagerFactory implements Factory {
+public final class XmppReceivedMessageManagerFactory implements Factory {
 
     public final Provider<GarvidorDbMessage.Factory> messageFactory;
 
@@ -26,7 +26,7 @@ public final class SentMessageManagerFactory implements Factory {
 
     public final Provider<TimeProvider> timeProvider;
 
-    public SentMessageManagerFactory(Provider<GarvidorDbMessage.Factory> messageFactory,
+    public XmppReceivedMessageManagerFactory(Provider<GarvidorDbMessage.Factory> messageFactory,
             Provider<XmppConnectionManager> connectionManager,
             Provider<MessageStore> messageRepository,
             Provider<MessagingController> messagingController,
