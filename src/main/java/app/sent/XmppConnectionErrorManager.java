@@ -30,7 +30,7 @@ import androidx.core.util.Pair;
 public final class XmppConnectionErrorManager implements IDisposable {
 
     public final XmppConnectionManager connectionManager;
-    public final UserManager backendStatus;
+    public final UserManager userManager;
     public final NetworkStatusMonitor networkStatus;
     public final MessagingController eventBus;
 
@@ -38,14 +38,14 @@ public final class XmppConnectionErrorManager implements IDisposable {
      * Non-null only between subscribe and dispose. dispose sets it back to null, so subscribe
      * builds the subscriptions again after a dispose.
      */
-    public CompositeDisposable s;
+    public CompositeDisposable subscriptions;
 
     public XmppConnectionErrorManager(final XmppConnectionManager connectionManager,
-                                      final UserManager backendStatus,
+                                      final UserManager userManager,
                                       final NetworkStatusMonitor networkStatus,
                                       final MessagingController eventBus) {
         this.connectionManager = connectionManager;
-        this.backendStatus = backendStatus;
+        this.userManager = userManager;
         this.networkStatus = networkStatus;
         this.eventBus = eventBus;
     }
@@ -53,27 +53,27 @@ public final class XmppConnectionErrorManager implements IDisposable {
     @Override
     public final void dispose() {
         // There is no null check, so call this only after subscribe.
-        s.dispose();
-        s = null;
+        subscriptions.dispose();
+        subscriptions = null;
     }
 
     public final void subscribe() {
-        if (s == null) {
-            s = new CompositeDisposable();
+        if (subscriptions == null) {
+            subscriptions = new CompositeDisposable();
         } else {
             return;
         }
 
-        // emitError clears all stored user data before emitSaslError publishes the
+        // clearStoredData clears all stored user data before emitSaslError publishes the
         // AuthenticationErrorEvent.
         final Disposable errorUnauthorizedSubscription = connectionManager
                 .errorSubject
                 .filter(GarvidorAuthenticationError::isXmppAuthenticationException)
-                .flatMapSingle(this::emitError)
+                .flatMapSingle(this::clearStoredData)
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::emitSaslError, error -> Logger2.error(error, "SASLErrorExceptionSubscription error: %s", error.getMessage()));
-        s.add(errorUnauthorizedSubscription);
+        subscriptions.add(errorUnauthorizedSubscription);
 
         // Unlike the SASL path, a multiple login publishes its event without clearing stored data.
         final Disposable multipleLoginSubscription = connectionManager
@@ -82,24 +82,24 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .retry()
                 .subscribeOn(Schedulers.computation())
                 .subscribe(this::emitMultipleLogin, error -> Logger2.error(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
-        s.add(multipleLoginSubscription);
+        subscriptions.add(multipleLoginSubscription);
 
         // A GarvidorConnectionError with reason code 3 is left to the logout subscription, so
         // only one ConnectionErrorEvent is published for it.
         final Disposable networkErrorSubscription = connectionManager
                 .errorSubject
                 .filter(error -> !(error instanceof SASLErrorException)
-                        && !(error instanceof GarvidorConnectionError && ((GarvidorConnectionError) error).getReasonCode() == 3)
+                        && !(error instanceof GarvidorConnectionError && ((GarvidorConnectionError) error).getReasonCode() == GarvidorConnectionError.BACKEND_NOT_AVAILABLE)
                         && !(error instanceof XMPPException.StreamErrorException)
                         && !(error instanceof SmackException.AlreadyConnectedException)
                         && !(error instanceof SmackException.AlreadyLoggedInException)
                 )
                 .delay(1L, TimeUnit.SECONDS, Schedulers.io())
-                .flatMapSingle(this::retryConnectionError)
+                .flatMapSingle(this::pairWithNetworkStatus)
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::handleConnectionError, error -> Logger2.error(error, "connectionExceptionSubscription error: %s", error.getMessage()));
-        s.add(networkErrorSubscription);
+        subscriptions.add(networkErrorSubscription);
 
         // An already-connected or already-logged-in error is only logged, and no event is
         // published.
@@ -114,18 +114,18 @@ public final class XmppConnectionErrorManager implements IDisposable {
                         error -> Logger2.warn(error, "Already connected: %s", error.getMessage()),
                         error -> Logger2.error(error, "alreadyConnectedExceptionSubscription error: %s", error.getMessage())
                 );
-        s.add(alreadyConnectedErrorSubscription);
+        subscriptions.add(alreadyConnectedErrorSubscription);
 
         final Disposable logoutSubscription = connectionManager
                 .errorSubject
                 .filter(error ->
                         error instanceof GarvidorConnectionError
-                                && ((GarvidorConnectionError) error).getReasonCode() == 3
+                                && ((GarvidorConnectionError) error).getReasonCode() == GarvidorConnectionError.BACKEND_NOT_AVAILABLE
                 )
                 .retry()
                 .subscribeOn(Schedulers.computation())
                 .subscribe(this::emitServerDisconnect, error -> Logger2.error(error, "serverSideDisconnectionSubscription error: %s", error.getMessage()));
-        s.add(logoutSubscription);
+        subscriptions.add(logoutSubscription);
 
     }
 
@@ -138,17 +138,17 @@ public final class XmppConnectionErrorManager implements IDisposable {
             // A null network status counts as false. Any other error becomes reason code 3 when
             // the status is true, and reason code 4 when it is false or null.
             if (Boolean.TRUE.equals(networkError.second)) {
-                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, error)));
+                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(GarvidorConnectionError.BACKEND_NOT_AVAILABLE, error)));
                 Logger2.warn(error, "connectionExceptionSubscription backend not available. Error: %s", error.getMessage());
             } else {
-                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(4, error)));
+                eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(GarvidorConnectionError.INTERNET_NOT_AVAILABLE, error)));
                 Logger2.warn(error, "connectionExceptionSubscription no Internet connection available. Error: %s", error.getMessage());
             }
         }
     }
 
     private void emitServerDisconnect(Throwable throwable) {
-        eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(3, throwable)));
+        eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(GarvidorConnectionError.BACKEND_NOT_AVAILABLE, throwable)));
     }
 
     private void emitSaslError(Throwable saslErrorException) {
@@ -165,14 +165,14 @@ public final class XmppConnectionErrorManager implements IDisposable {
      * Pairs the error with the network status so that handleConnectionError can choose the reason
      * code.
      */
-    private SingleSource<Pair<Throwable, Boolean>> retryConnectionError(final Throwable throwable) {
+    private SingleSource<Pair<Throwable, Boolean>> pairWithNetworkStatus(final Throwable throwable) {
         return networkStatus
                 .checkConnectivity()
-                .map(networkStatusEvent1 -> new Pair<>(throwable, networkStatusEvent1));
+                .map(connected -> new Pair<>(throwable, connected));
     }
 
-    private SingleSource<Throwable> emitError(final Throwable error) {
-        return backendStatus
+    private SingleSource<Throwable> clearStoredData(final Throwable error) {
+        return userManager
                 .clearAllStoredData()
                 .map(result -> error);
     }

@@ -13,16 +13,16 @@ import javax.inject.Provider;
 public final class XmppConnectionErrorManagerFactory implements Factory {
     public final Provider<XmppConnectionManager> connectionManagerProvider;
 
-    public final Provider<UserManager> backendStatusProvider;
+    public final Provider<UserManager> userManagerProvider;
     public final Provider<NetworkStatusMonitor> networkStatusProvider;
     public final Provider<MessagingController> eventBusProvider;
 
     public XmppConnectionErrorManagerFactory(final Provider<XmppConnectionManager> connectionManagerProvider,
-                                             final Provider<UserManager> backendStatusProvider,
+                                             final Provider<UserManager> userManagerProvider,
                                              final Provider<NetworkStatusMonitor> networkStatusProvider,
                                              final Provider<MessagingController> eventBusProvider) {
         this.connectionManagerProvider = connectionManagerProvider;
-        this.backendStatusProvider = backendStatusProvider;
+        this.userManagerProvider = userManagerProvider;
         this.networkStatusProvider = networkStatusProvider;
         this.eventBusProvider = eventBusProvider;
     }
@@ -35,9 +35,9 @@ public final class XmppConnectionErrorManagerFactory implements Factory {
     @Override
     public final Object get() {
         final XmppConnectionManager connectionManager = connectionManagerProvider.get();
-        final UserManager backendStatus = backendStatusProvider.get();
+        final UserManager userManager = userManagerProvider.get();
         final NetworkStatusMonitor networkStatus = networkStatusProvider.get();
         final MessagingController eventBus = eventBusProvider.get();
-        return new XmppConnectionErrorManager(connectionManager, backendStatus, networkStatus, eventBus);
+        return new XmppConnectionErrorManager(connectionManager, userManager, networkStatus, eventBus);
     }
 }
