@@ -49,7 +49,7 @@ public final class XmppOpenMessageManager implements IDisposable {
 
     public final XmppConnectionManager connectionManager;
     public final MessageStore messageRepository;
-    public final TimeProvider connectionProvider;
+    public final TimeProvider timeProvider;
     public final MessagingController eventBus;
 
     /**
@@ -67,15 +67,15 @@ public final class XmppOpenMessageManager implements IDisposable {
     // uuids of the messages whose read ack is currently being handled
     public final BehaviorRelay<Set<String>> pendingAckUuids;
 
-    public CompositeDisposable s;
+    public CompositeDisposable subscriptions;
 
     public XmppOpenMessageManager(XmppConnectionManager connectionManager,
                                   MessageStore messageRepository,
-                                  TimeProvider connectionProvider,
+                                  TimeProvider timeProvider,
                                   MessagingController eventBus) {
         this.connectionManager = connectionManager;
         this.messageRepository = messageRepository;
-        this.connectionProvider = connectionProvider;
+        this.timeProvider = timeProvider;
         this.eventBus = eventBus;
 
         pendingUuids = PublishRelay.create();
@@ -86,15 +86,15 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     public final void start() {
-        // Pipelines are built only when there is no container yet or s.isDisposed() is true. Any other call
+        // Pipelines are built only when there is no container yet or subscriptions.isDisposed() is true. Any other call
         // returns early, so start never adds a second set of subscriptions.
-        if (s == null || s.isDisposed()) {
-            s = new CompositeDisposable();
+        if (subscriptions == null || subscriptions.isDisposed()) {
+            subscriptions = new CompositeDisposable();
         } else {
             return;
         }
         final Disposable openedSubscription = pendingUuids
-                .doOnSubscribe(this::onRetryTick)
+                .doOnSubscribe(this::processStoredOnSubscribe)
                 .map(uuid -> new Triple<>(uuid, System.currentTimeMillis(), false))
                 .mergeWith(Single.just(new Triple<>("", 0L, false)))
                 // the same uuid arriving again within one second is not emitted twice
@@ -123,7 +123,7 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .flatMapMaybe(messageRepository::findById)
                 .filter(dbMessage -> "RECEIVED_CONFIRMED".equals(dbMessage.state())
                         || "OPENED".equals(dbMessage.state()))
-                .doOnNext(this::addPendingAckOnRetry)
+                .doOnNext(this::addPendingAckFor)
                 .flatMapSingle(dbMessage -> ensureOpened(dbMessage)
                         .doOnError(error -> removePendingAckOnResult(new Pair<>(dbMessage, false))))
                 .flatMapSingle(this::sendReadAckOnOpen)
@@ -135,14 +135,14 @@ public final class XmppOpenMessageManager implements IDisposable {
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
-        s.add(openedSubscription);
+        subscriptions.add(openedSubscription);
 
         // A retry is skipped while its uuid is in pendingAckUuids, and marks the uuid there for as
         // long as the send takes.
         final Disposable retrySubscription = retryMessages
                 .delay(3L, TimeUnit.SECONDS, Schedulers.computation())
                 .delay(this::isNotPending)
-                .doOnNext(this::addPendingAckOnRetry)
+                .doOnNext(this::addPendingAckFor)
                 .flatMapSingle(this::retrySendReadAck)
                 .doOnNext(this::removePendingAck)
                 .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager retrySendReadNotificationObservable error: %s", error.getMessage()))
@@ -152,14 +152,14 @@ public final class XmppOpenMessageManager implements IDisposable {
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
-        s.add(retrySubscription);
+        subscriptions.add(retrySubscription);
     }
 
     /**
      * The disposable is not used. Each call rescans stored OPENED messages and feeds their uuids
      * back in.
      */
-    private void onRetryTick(Disposable disposable) {
+    private void processStoredOnSubscribe(Disposable disposable) {
         processOpenedMessages();
     }
 
@@ -167,7 +167,7 @@ public final class XmppOpenMessageManager implements IDisposable {
         return filterPending(message.uuid());
     }
 
-    private void addPendingAckOnRetry(final GarvidorDbMessage message) {
+    private void addPendingAckFor(final GarvidorDbMessage message) {
         addPendingAck(message.uuid());
     }
 
@@ -289,27 +289,27 @@ public final class XmppOpenMessageManager implements IDisposable {
     @Override
     public final void dispose() {
         Logger2.info("XmppOpenMessageManager Disposing every subscription");
-        if (s != null && !s.isDisposed()) {
-            s.dispose();
+        if (subscriptions != null && !subscriptions.isDisposed()) {
+            subscriptions.dispose();
         }
     }
 
     /**
-     * Uses s, so it must run after start has created it.
+     * Uses subscriptions, so it must run after start has created it.
      */
     public final void processOpenedMessages() {
         final Disposable openedMessagesSubscription = messageRepository
                 .listMessages("OPENED")
                 .firstOrError()
                 .subscribe(this::queueUnconfirmedUuids, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
-        s.add(openedMessagesSubscription);
+        subscriptions.add(openedMessagesSubscription);
     }
 
     /**
      * Each uuid goes through the one-second repeat check and the pending filter like any other.
      */
-    private void queueUnconfirmedUuids(final List<GarvidorDbMessage> unopenedMessages) {
-        for (final GarvidorDbMessage message : unopenedMessages) {
+    private void queueUnconfirmedUuids(final List<GarvidorDbMessage> openedMessages) {
+        for (final GarvidorDbMessage message : openedMessages) {
             pendingUuids.accept(message.uuid());
         }
     }
@@ -336,11 +336,11 @@ public final class XmppOpenMessageManager implements IDisposable {
         final String uuid = dbMessage.uuid();
         // Each step waits for the previous one. The integers from clearConversation and
         // countMessages are not passed on.
-        return connectionProvider
+        return timeProvider
                 .getTime()
                 .map(DateUtils::format)
-                .flatMap(storedSince -> clearConversation(uuid, storedSince))
-                .flatMap(result -> awaitOpenedState(uuid, result))
+                .flatMap(readTime -> storeReadTime(uuid, readTime))
+                .flatMap(result -> markOpened(uuid, result))
                 .flatMap(result -> loadMessage(uuid, result))
                 .doOnSuccess(result -> notifyIfUnread(openedState, result));
     }
@@ -349,20 +349,20 @@ public final class XmppOpenMessageManager implements IDisposable {
         final String uuid = dbMessage.uuid();
         // Unlike ensureOpened there is no state check here. Every call updates the store and
         // publishes MessageOpenedConfirmedEvent.
-        return connectionProvider
+        return timeProvider
                 .getTime()
                 .map(DateUtils::format)
-                .flatMap(storedSince -> awaitReadState(uuid, storedSince))
-                .flatMap(result -> awaitOpenedConfirmed(uuid, result))
+                .flatMap(readAckTime -> storeReadAckTime(uuid, readAckTime))
+                .flatMap(result -> markOpenedConfirmed(uuid, result))
                 .flatMap(result -> loadMessageAfterOpen(uuid, result))
                 .doOnSuccess(this::notifyMessageRead);
     }
 
-    private SingleSource<Integer> clearConversation(final String uuid, final String storedSince) {
-        return messageRepository.clearConversation(uuid, storedSince);
+    private SingleSource<Integer> storeReadTime(final String uuid, final String readTime) {
+        return messageRepository.clearConversation(uuid, readTime);
     }
 
-    private SingleSource<Integer> awaitOpenedState(final String uuid, final Integer result) {
+    private SingleSource<Integer> markOpened(final String uuid, final Integer result) {
         return messageRepository.countMessages(uuid, "OPENED");
     }
 
@@ -386,11 +386,11 @@ public final class XmppOpenMessageManager implements IDisposable {
         return messageRepository.findById(uuid).toSingle();
     }
 
-    private SingleSource<Integer> awaitReadState(final String uuid, final String storedSince) {
-        return messageRepository.deleteMessages(uuid, storedSince);
+    private SingleSource<Integer> storeReadAckTime(final String uuid, final String readAckTime) {
+        return messageRepository.deleteMessages(uuid, readAckTime);
     }
 
-    private SingleSource<Integer> awaitOpenedConfirmed(final String uuid, final Integer result) {
+    private SingleSource<Integer> markOpenedConfirmed(final String uuid, final Integer result) {
         return messageRepository.countMessages(uuid, "OPENED_CONFIRMED");
     }
 
@@ -422,7 +422,7 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .flatMap(state -> {
                     // The receipt is listened for before the read ack goes out, so a quick one is not missed.
                     final Single<Boolean> ack = waitForAck(dbMessage, readAck.getStanzaId()).toObservable().replay(1).autoConnect(0).firstOrError();
-                    return Single.wrap(buildReadAck(readAck, state))
+                    return Single.wrap(sendReadAck(readAck, state))
                             .doOnSuccess(response -> queueRetry(dbMessage, response))
                             .flatMap(response -> reactOnAckResult(ack, response));
                 })
@@ -435,7 +435,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      * @param state the connection state
      * @return true if the message has been handed to the connection
      */
-    private SingleSource<Boolean> buildReadAck(final Message readAck,
+    private SingleSource<Boolean> sendReadAck(final Message readAck,
                                       IState state) {
         // state is only a trigger. The result is whatever sendStanza returns.
         return Single.just(connectionManager.sendStanza(readAck));

@@ -14,16 +14,16 @@ import app.time.TimeProvider;
 public final class XmppOpenMessageManagerFactory implements Factory {
     public final Provider<XmppConnectionManager> connectionManagerProvider;
     public final Provider<MessageStore> messageRepositoryProvider;
-    public final Provider<TimeProvider> connectionProviderProvider;
+    public final Provider<TimeProvider> timeProviderProvider;
     public final Provider<MessagingController> eventBusProvider;
 
     public XmppOpenMessageManagerFactory(final Provider connectionManagerProvider,
                                          final Provider messageRepositoryProvider,
-                                         final DispatcherModule ConnectionProviderProvider,
+                                         final DispatcherModule timeProviderProvider,
                                          final Provider eventBusProvider) {
         this.connectionManagerProvider = connectionManagerProvider;
         this.messageRepositoryProvider = messageRepositoryProvider;
-        this.connectionProviderProvider = ConnectionProviderProvider;
+        this.timeProviderProvider = timeProviderProvider;
         this.eventBusProvider = eventBusProvider;
     }
 
@@ -35,8 +35,8 @@ public final class XmppOpenMessageManagerFactory implements Factory {
     public final Object get() {
         final XmppConnectionManager connectionManager = connectionManagerProvider.get();
         final MessageStore messageRepository = messageRepositoryProvider.get();
-        final TimeProvider connectionProvider = connectionProviderProvider.get();
+        final TimeProvider timeProvider = timeProviderProvider.get();
         final MessagingController eventBus = eventBusProvider.get();
-        return new XmppOpenMessageManager(connectionManager, messageRepository, connectionProvider, eventBus);
+        return new XmppOpenMessageManager(connectionManager, messageRepository, timeProvider, eventBus);
     }
 }

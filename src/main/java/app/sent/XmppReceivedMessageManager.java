@@ -66,15 +66,15 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
     public final MessagingController eventBus;
 
-    public final TimeProvider connectionProvider;
+    public final TimeProvider timeProvider;
 
-    public CompositeDisposable s;
+    public CompositeDisposable subscriptions;
 
     public XmppReceivedMessageManager(final GarvidorDbMessage.Factory messageFactory,
                                       final XmppConnectionManager connectionManager,
                                       final MessageStore messageRepository,
                                       final MessagingController eventBus,
-                                      final TimeProvider connectionProvider) {
+                                      final TimeProvider timeProvider) {
 
         this.pendingMessages = new ConcurrentHashMap<>();
 
@@ -91,14 +91,14 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
         this.eventBus = eventBus;
 
-        this.connectionProvider = connectionProvider;
+        this.timeProvider = timeProvider;
     }
 
     public final void start() {
-        // Pipelines are built only when there is no container yet or s.isDisposed() is true. Any other call
+        // Pipelines are built only when there is no container yet or subscriptions.isDisposed() is true. Any other call
         // returns early, so start never subscribes twice.
-        if (s == null || s.isDisposed()) {
-            s = new CompositeDisposable();
+        if (subscriptions == null || subscriptions.isDisposed()) {
+            subscriptions = new CompositeDisposable();
         } else {
             return;
         }
@@ -106,20 +106,20 @@ public final class XmppReceivedMessageManager implements IDisposable {
                 .messageSubject
                 .distinctUntilChanged()
                 .filter(value -> value != null && value.getBody() != null)
-                .flatMapMaybe(this::waitForNotStored)
+                .flatMapMaybe(this::filterNotStored)
                 .flatMapSingle(this::createIncomingMessage)
-                .flatMapSingle(this::createDbMessage)
+                .flatMapSingle(this::insertDbMessage)
                 .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager storeDbMessageSubscription error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::broadcastStored, error -> {
                     /* no-op. this is handled in previous log */
                 });
-        s.add(storeDbMessageSubscription);
+        subscriptions.add(storeDbMessageSubscription);
 
         // sendReceipt sends nothing until eventBus reports a ConnectedState event.
         final Disposable sendReceiptSubscription = storedSubject
-                .doOnSubscribe(this::onRetryTick)
+                .doOnSubscribe(this::processStoredOnSubscribe)
                 .flatMapSingle(this::sendReceipt)
                 .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager sendReceiptSubscription error: %s", error.getMessage()))
                 .retry()
@@ -128,7 +128,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
-        s.add(sendReceiptSubscription);
+        subscriptions.add(sendReceiptSubscription);
 
         final Disposable retryNotificationSubscription = retrySubject
                 .delay(1L, TimeUnit.SECONDS, Schedulers.computation())
@@ -140,13 +140,13 @@ public final class XmppReceivedMessageManager implements IDisposable {
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
-        s.add(retryNotificationSubscription);
+        subscriptions.add(retryNotificationSubscription);
     }
 
     /**
      * The argument is not used. Each call requeues every stored RECEIVED message.
      */
-    private void onRetryTick(Disposable disposable) {
+    private void processStoredOnSubscribe(Disposable disposable) {
         processUnconfirmedReceived();
     }
 
@@ -155,7 +155,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
                 .listMessages("RECEIVED")
                 .firstOrError()
                 .subscribe(this::requeueUnconfirmed, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
-        s.add(receivedMessagesSubscription);
+        subscriptions.add(receivedMessagesSubscription);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param stanzaToBeStored received stanza
      * @return message to be stored
      */
-    private MaybeSource<Message> waitForNotStored(final Message stanzaToBeStored) {
+    private MaybeSource<Message> filterNotStored(final Message stanzaToBeStored) {
         return messageRepository
                 .existsById(stanzaToBeStored.getStanzaId())
                 .filter(Boolean.FALSE::equals)
@@ -194,7 +194,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param message pending DB message
      * @return message
      */
-    private SingleSource<GarvidorDbMessage> createDbMessage(final GarvidorDbMessage message) {
+    private SingleSource<GarvidorDbMessage> insertDbMessage(final GarvidorDbMessage message) {
         Logger2.info("New GarvidorDbMessage %s created", message.uuid());
         return messageRepository
                 .insertAndGetId(message)
@@ -282,10 +282,10 @@ public final class XmppReceivedMessageManager implements IDisposable {
             }
             // The steps run in order. The integers from updateStatus and countMessages are not
             // passed on, and only the reloaded message is broadcast.
-            return connectionProvider
+            return timeProvider
                     .getTime()
                     .map(DateUtils::format)
-                    .flatMap(storedSince -> updateReceivedState(message, storedSince))
+                    .flatMap(receivedAckTime -> storeReceivedAckTime(message, receivedAckTime))
                     .flatMap(result -> markReceivedConfirmed(message, result))
                     .flatMap(result -> loadStoredMessage(message, result))
                     .doOnSuccess(this::broadcastConfirmation)
@@ -297,12 +297,12 @@ public final class XmppReceivedMessageManager implements IDisposable {
     }
 
     /**
-     * Change storedSince for the given DbMessage.
+     * Change receivedAckTime for the given DbMessage.
      * @param message the received message
      * @return the result of the update
      */
-    private SingleSource<Integer> updateReceivedState(final GarvidorDbMessage message, final String storedSince) {
-        return messageRepository.updateStatus(message.uuid(), storedSince);
+    private SingleSource<Integer> storeReceivedAckTime(final GarvidorDbMessage message, final String receivedAckTime) {
+        return messageRepository.updateStatus(message.uuid(), receivedAckTime);
     }
 
     private SingleSource<Integer> markReceivedConfirmed(final GarvidorDbMessage message, final Integer result) {
@@ -336,8 +336,8 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
     @Override
     public final void dispose() {
-        if (s != null) {
-            s.dispose();
+        if (subscriptions != null) {
+            subscriptions.dispose();
         }
         // After this, sendReceipt addresses receipts to the stored sender, because no raw stanza
         // is found.
