@@ -61,19 +61,19 @@ import org.jxmpp.jid.EntityFullJid;
 public final class XmppConnectionManager implements IDisposable {
 
     public final JidFilter authorizer;
-    public final UserManager settings;
-    public final BrandDomainManager config;
+    public final UserManager userManager;
+    public final BrandDomainManager brandDomainManager;
     public final ClientInfo clientInfo;
 
     public XmppConnectionManager(
             JidFilter jidAuthorizer,
-            UserManager settings,
-            BrandDomainManager config,
+            UserManager userManager,
+            BrandDomainManager brandDomainManager,
             ClientInfo clientInfo
     ) {
         this.authorizer = jidAuthorizer;
-        this.settings = settings;
-        this.config = config;
+        this.userManager = userManager;
+        this.brandDomainManager = brandDomainManager;
         this.clientInfo = clientInfo;
     }
 
@@ -146,7 +146,7 @@ public final class XmppConnectionManager implements IDisposable {
 
             // A close that no buildDisconnect started is reported as error code 3.
             if (!disconnectRequested) {
-                errorSubject.accept(new GarvidorConnectionError(3, "Server-side disconnection"));
+                errorSubject.accept(new GarvidorConnectionError(GarvidorConnectionError.BACKEND_NOT_AVAILABLE, "Server-side disconnection"));
             }
         }
 
@@ -225,8 +225,8 @@ public final class XmppConnectionManager implements IDisposable {
             setConnecting(true);
             startConnectionTimeout();
 
-            final Maybe<User> userMaybe = settings.loadUser();
-            final Maybe<BrandDomain> domainMaybe = config.getOrLoadBrandDomain();
+            final Maybe<User> userMaybe = userManager.loadUser();
+            final Maybe<BrandDomain> domainMaybe = brandDomainManager.getOrLoadBrandDomain();
 
             // Any earlier build is disposed so only one build result reaches connectAndLogin.
             if (connectSubscription != null && !connectSubscription.isDisposed()) {
@@ -255,7 +255,7 @@ public final class XmppConnectionManager implements IDisposable {
         setConnecting(false);
         Logger2.info("XmppConnectionManager user or brandDomain is invalid");
         // Error code 8 marks stored user or domain data as unusable.
-        final GarvidorConnectionError error = new GarvidorConnectionError(8, "Stored credentials or connection parameters are invalid");
+        final GarvidorConnectionError error = new GarvidorConnectionError(GarvidorConnectionError.CONNECTION_PARAMETERS_LOAD_FAILED, "Stored credentials or connection parameters are invalid");
         errorSubject.accept(error);
     }
 
@@ -454,7 +454,7 @@ public final class XmppConnectionManager implements IDisposable {
                     Completable.fromAction(() -> disconnectXmpp(xmpp))
                             .doOnError(throwable -> Logger2.error(throwable, "XmppConnectionManager disconnect error"))
                             .onErrorComplete()
-            ).doOnSubscribe(this::onDisconnected)
+            ).doOnSubscribe(this::markDisconnectRequested)
                     .doFinally(this::clearDisconnectRequest)
                     .subscribeOn(Schedulers.io());
         } else {
@@ -467,7 +467,7 @@ public final class XmppConnectionManager implements IDisposable {
      * Marks the close as requested so connectionClosed skips error code 3. clearDisconnectRequest
      * resets the flag afterwards.
      */
-    private void onDisconnected(Disposable disposable) {
+    private void markDisconnectRequested(Disposable disposable) {
         setConnecting(false);
         disconnectRequested = true;
     }
@@ -538,7 +538,7 @@ public final class XmppConnectionManager implements IDisposable {
     }
 
     private void onConnectionTimeout() {
-        errorSubject.accept(new GarvidorConnectionError(9, "XMPP connection timeout"));
+        errorSubject.accept(new GarvidorConnectionError(GarvidorConnectionError.CONNECTION_TIMEOUT, "XMPP connection timeout"));
     }
 
     /**

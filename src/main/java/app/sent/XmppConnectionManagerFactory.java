@@ -15,16 +15,16 @@ import javax.inject.Provider;
  */
 public final class XmppConnectionManagerFactory implements Factory {
     public final Provider<JidFilter> authorizerProvider;
-    public final Provider<UserManager> settingsProvider;
-    public final Provider<BrandDomainManager> configProvider;
+    public final Provider<UserManager> userManagerProvider;
+    public final Provider<BrandDomainManager> brandDomainManagerProvider;
     public final Provider<ClientInfo> clientInfoProvider;
 
     public XmppConnectionManagerFactory(Provider<JidFilter> authorizerProvider,
-            Provider<UserManager> settingsProvider, Provider<BrandDomainManager> configProvider,
+            Provider<UserManager> userManagerProvider, Provider<BrandDomainManager> brandDomainManagerProvider,
             Provider<ClientInfo> clientInfoProvider) {
         this.authorizerProvider = authorizerProvider;
-        this.settingsProvider = settingsProvider;
-        this.configProvider = configProvider;
+        this.userManagerProvider = userManagerProvider;
+        this.brandDomainManagerProvider = brandDomainManagerProvider;
         this.clientInfoProvider = clientInfoProvider;
     }
 
@@ -32,8 +32,8 @@ public final class XmppConnectionManagerFactory implements Factory {
     public Object get() {
         return new XmppConnectionManager(
                 authorizerProvider.get(),
-                settingsProvider.get(),
-                configProvider.get(),
+                userManagerProvider.get(),
+                brandDomainManagerProvider.get(),
                 clientInfoProvider.get());
     }
 }
