@@ -30,6 +30,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.StanzaBuilder;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 
@@ -233,7 +234,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         boolean sent = false;
         // a pending stanza is acknowledged only if it requested a receipt
         if (pending != null) {
-            if (pending.getExtensionElement("request", "urn:xmpp:receipts") != null) {
+            if (pending.getExtensionElement(DeliveryReceiptRequest.ELEMENT, DeliveryReceipt.NAMESPACE) != null) {
                 final String stanzaId = pending.getStanzaId();
                 Logger2.info("XmppConnectionManager sending DeliveryReceipt to %s for stanza ID %s",
                         pending.getFrom().toString(), stanzaId);

@@ -110,7 +110,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                     .filter(rc -> rc.unconfirmed != null)
                     .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Received receipt for message %s", rc.receipt.getId()))
                     .concatMapSingle(this::markConfirmedInDb)
-                    .concatMapMaybe(this::confirmUnconfirmed)
+                    .concatMapMaybe(this::loadConfirmedMessage)
                     .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Sending broadcast for confirmed sent message %s", rc.message.toString()))
                     .doOnError(error -> Logger2.error(error, "XmppSentMessageManager delivery receipt received error: %s", error.getMessage()))
                     .retry()
@@ -215,8 +215,8 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         // updateState, or an insert id of -1, stops the chain before anything is emitted.
         return Maybe
                 .fromCallable(() -> GarvidorDbMessage.Factory.createOutgoing(message))
-                .flatMap(dbMessage -> markUpdated(message, dbMessage))
-                .flatMap(this::waitForInserted);
+                .flatMap(dbMessage -> recordUnconfirmed(message, dbMessage))
+                .flatMap(this::insertMessage);
     }
 
     // Stages: insert the pending row, load the user, upload, store file state 2 with the remote
@@ -250,10 +250,10 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                 .toSingle();
     }
 
-    // receivedMessage is set only by applyRemoteUrl, so this must run after that step.
+    // outgoingStanza is set only by applyRemoteUrl, so this must run after that step.
     private SingleSource<PendingSend> recordSentPending(@NonNull PendingSend entry) {
         //record stanza id of the related message as unconfirmed
-        return unconfirmedStore.updateState(entry.receivedMessage.getStanzaId(), entry.dbMessage.uuid())
+        return unconfirmedStore.updateState(entry.outgoingStanza.getStanzaId(), entry.dbMessage.uuid())
                 .map(aBoolean -> entry);
     }
 
@@ -285,7 +285,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // Broadcasts only when sendStanza returned true. On false, the row and its unconfirmed record
     // stay in place.
     private Boolean sendMessageAndBroadcast(PendingSend pend) {
-        final boolean sent = connectionManager.sendStanza(pend.receivedMessage);
+        final boolean sent = connectionManager.sendStanza(pend.outgoingStanza);
         if (sent) {
             broadcast(pend.message);
         }
@@ -311,7 +311,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     }
 
     //loads the confirmed message to broadcast it
-    private MaybeSource<ReceiptContext> confirmUnconfirmed(ReceiptContext r) {
+    private MaybeSource<ReceiptContext> loadConfirmedMessage(ReceiptContext r) {
         return r.loadMessage(messageRepository);
     }
 
@@ -356,14 +356,14 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         return connectionManager.sendStanza(message.get());
     }
 
-    private MaybeSource<GarvidorDbMessage> waitForInserted(@NonNull GarvidorDbMessage message) {
+    private MaybeSource<GarvidorDbMessage> insertMessage(@NonNull GarvidorDbMessage message) {
         // -1 from insertAndGetId is treated as a failed insert, so nothing is emitted.
         return messageRepository.insertAndGetId(message)
                 .filter(rowId -> rowId != -1)
                 .map(rowId -> message);
     }
 
-    private MaybeSource<GarvidorDbMessage> markUpdated(@NonNull OutgoingMessage outgoing, @NonNull GarvidorDbMessage message) {
+    private MaybeSource<GarvidorDbMessage> recordUnconfirmed(@NonNull OutgoingMessage outgoing, @NonNull GarvidorDbMessage message) {
         return unconfirmedStore.updateState(outgoing.get().getStanzaId(), message.uuid())
                 .filter(aBoolean -> aBoolean)
                 .map(aBoolean -> message);
@@ -403,7 +403,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         public ReceiptContext(Message received) {
             // Only a DeliveryReceipt under the receipts namespace is kept; any other element there
             // leaves receipt null.
-            final ExtensionElement receiptExt = received.getExtension("urn:xmpp:receipts");
+            final ExtensionElement receiptExt = received.getExtension(DeliveryReceipt.NAMESPACE);
             if (receiptExt instanceof DeliveryReceipt) {
                 this.receipt = (DeliveryReceipt) receiptExt;
             }
@@ -446,7 +446,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     }
 
     // Fields are filled stage by stage: user by fetchUser, uploadResponse by prepareUpload,
-    // dbMessage replaced by markFileRemote, receivedMessage by applyRemoteUrl, message by
+    // dbMessage replaced by markFileRemote, outgoingStanza by applyRemoteUrl, message by
     // loadAndAttach.
     public static final class PendingSend {
 
@@ -454,7 +454,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         public UploadResponse uploadResponse;
         public OutgoingMessage outgoing;
         public GarvidorMessage message;
-        public Message receivedMessage;
+        public Message outgoingStanza;
         public User user;
         public final Uri fileUri;
         /**
@@ -514,12 +514,12 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         }
 
         /**
-         * Requires uploadResponse. receivedMessage is the stanza whose id is recorded and which is
+         * Requires uploadResponse. outgoingStanza is the stanza whose id is recorded and which is
          * then sent.
          */
         public PendingSend applyRemoteUrl() {
             this.outgoing = outgoing.withAttachmentRemoteUrl(Uri.parse(uploadResponse.remoteUrl()));
-            this.receivedMessage = this.outgoing.get();
+            this.outgoingStanza = this.outgoing.get();
             return this;
         }
 
