@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 
 import api.MessagingDelegate;
 import api.ResultCallback;
-import api.SocketManager;
+import api.ClientInitializer;
 
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
 import com.garvidor.library.GarvidorClient;
@@ -36,8 +36,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.notification.NotificationTemplate;
-import primaryextension.PrimaryExtension;
-import secondaryextension.SecondaryExtension;
+import primaryextension.GmsMobileService;
+import secondaryextension.HmsMobileService;
 import app.support.ServiceConfig;
 import app.support.ServiceInitializer;
 import app.support.ServiceStarter;
@@ -49,7 +49,7 @@ import app.ui.UiHost;
  */
 public class App
     extends HiltApplicationBase
-    implements SocketManager
+    implements ClientInitializer
 {
     /**
      * Package-private so AppFieldInjectors, in the same package, can set it. Making these fields
@@ -336,8 +336,8 @@ public class App
 
         // Raw list. The extensions reach the client in this order.
         ArrayList extensions = new ArrayList<>();
-        extensions.add(PrimaryExtension.INSTANCE);
-        extensions.add(SecondaryExtension.INSTANCE);
+        extensions.add(GmsMobileService.INSTANCE);
+        extensions.add(HmsMobileService.INSTANCE);
 
         GarvidorClient.getInstance()
                 .setStateListener(new ResultCallback<Boolean>() {
