@@ -299,7 +299,7 @@ public final class XmppOpenMessageManager implements IDisposable {
      */
     public final void processOpenedMessages() {
         final Disposable openedMessagesSubscription = messageRepository
-                .listMessages("OPENED")
+                .listByState("OPENED")
                 .firstOrError()
                 .subscribe(this::queueUnconfirmedUuids, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
         subscriptions.add(openedMessagesSubscription);
@@ -334,8 +334,8 @@ public final class XmppOpenMessageManager implements IDisposable {
         }
 
         final String uuid = dbMessage.uuid();
-        // Each step waits for the previous one. The integers from clearConversation and
-        // countMessages are not passed on.
+        // Each step waits for the previous one. The integers from updateRead and
+        // updateState are not passed on.
         return timeProvider
                 .getTime()
                 .map(DateUtils::format)
@@ -359,11 +359,11 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     private SingleSource<Integer> storeReadTime(final String uuid, final String readTime) {
-        return messageRepository.clearConversation(uuid, readTime);
+        return messageRepository.updateRead(uuid, readTime);
     }
 
     private SingleSource<Integer> markOpened(final String uuid, final Integer result) {
-        return messageRepository.countMessages(uuid, "OPENED");
+        return messageRepository.updateState(uuid, "OPENED");
     }
 
     /**
@@ -387,11 +387,11 @@ public final class XmppOpenMessageManager implements IDisposable {
     }
 
     private SingleSource<Integer> storeReadAckTime(final String uuid, final String readAckTime) {
-        return messageRepository.deleteMessages(uuid, readAckTime);
+        return messageRepository.updateReadAck(uuid, readAckTime);
     }
 
     private SingleSource<Integer> markOpenedConfirmed(final String uuid, final Integer result) {
-        return messageRepository.countMessages(uuid, "OPENED_CONFIRMED");
+        return messageRepository.updateState(uuid, "OPENED_CONFIRMED");
     }
 
     private void notifyMessageRead(GarvidorDbMessage garvidorDbMessage) {

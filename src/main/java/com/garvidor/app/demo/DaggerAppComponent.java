@@ -330,17 +330,17 @@ public final class DaggerAppComponent {
           case 0:
           // The Garvidor client comes from a direct provide() call here, not from a provider
           // field.
-          return (T) providers.HelpViewModelProvider.provideHelpViewModel(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
+          return (T) providers.HelpPresenterProvider.provideHelpPresenter(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
 
           case 1:
-          return (T) providers.LoginViewModelProvider.provideLoginViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
+          return (T) providers.LoginPresenterProvider.provideLoginPresenter(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
 
           case 2:
-          return (T) providers.MessagingViewModelProvider.provideMessagingViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.MessagingPresenterProvider.provideMessagingPresenter(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
 
           case 3:
           // getMessagingSettings() builds a new settings object for this presenter.
-          return (T) providers.SettingsViewModelProvider.provideSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.SettingsPresenterProvider.provideSettingsPresenter(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
 
           default: throw new AssertionError(id);
         }
@@ -613,7 +613,7 @@ public final class DaggerAppComponent {
           return (T) providers.SharedPreferencesProvider.provideSharedPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 4:
-          return (T) providers.CallbacksProvider.provideCallbacks(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
+          return (T) providers.FileOpenerProvider.provideFileOpener(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 5:
           // Storage depends on the database provider (id 6), so the first storage get() also
@@ -631,10 +631,10 @@ public final class DaggerAppComponent {
           case 8:
           // LogoutAction is built from storage, so its first get() goes through storage and then
           // the database.
-          return (T) providers.RepositoryProvider.provideRepository(appComponentImpl.storageProvider.get());
+          return (T) providers.LogoutActionProvider.provideLogoutAction(appComponentImpl.storageProvider.get());
 
           case 9:
-          return (T) providers.ConversationEmptyStateProvider.provideConversationEmptyState();
+          return (T) providers.ChannelTitleResolverProvider.provideChannelTitleResolver();
 
           case 10:
           return (T) providers.ViewModelFactoryProvider.provideViewModelFactory();
