@@ -93,10 +93,10 @@ public class App
     }
 
     /**
-     * Handler passed to lc.a_2.A. IOException and InterruptedException go to vg.a_2.j and stop
+     * Handler passed to RxJavaPlugins.setErrorHandler. IOException and InterruptedException go to Timber.w and stop
      * there. NullPointerException, IllegalArgumentException and IllegalStateException, including
      * their subclasses, go to the current thread's uncaught exception handler. Everything else
-     * goes to vg.a_2.f.
+     * goes to Timber.e.
      */
     private static void handleRxError(Throwable e) throws Exception {
         // Unwrap errors that RxJava could not deliver.
@@ -349,7 +349,7 @@ public class App
                     @Override
                     public void onError(Throwable exception) {
                         Timber.w("Can't initialize secure credentials storage.");
-                        // A composite error is split so that each inner error goes to vg.a_2.f on
+                        // A composite error is split so that each inner error goes to Timber.e on
                         // its own.
                         if (exception instanceof GarvidorCompositeException) {
                             for (Throwable error : ((GarvidorCompositeException) exception).getErrors()) {

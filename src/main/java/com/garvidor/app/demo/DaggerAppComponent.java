@@ -50,7 +50,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The module is passed through nb.e_2.b before it is stored, and build() cannot succeed unless
+     * The module is passed through Preconditions.checkNotNull before it is stored, and build() cannot succeed unless
      * this setter was called first.
      */
     public Builder appModule(dagger.hilt.android.internal.modules.ApplicationContextModule appModule) {
@@ -59,7 +59,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The module is handed to nb.e_2.a together with its class before AppComponentImpl is
+     * The module is handed to Preconditions.checkBuilderRequirement together with its class before AppComponentImpl is
      * constructed, so build() needs appModule(...) to have been called.
      */
     public BaseServiceComponent build() {
@@ -275,7 +275,7 @@ public final class DaggerAppComponent {
 
     private LoginActivity injectLoginActivity2(LoginActivity instance) {
       LoginActivityFields.setPresenter(instance, loginPresenterProvider.get());
-      // The login mode is produced by a fresh SdkVersionProvider.provide() call on every injection
+      // The login mode is produced by a fresh SdkVersionProvider.provideSdkVersion() call on every injection
       // rather than by a held provider field.
       LoginActivityFields.setLoginMode(instance, providers.SdkVersionProvider.provideSdkVersion());
       return instance;

@@ -47,11 +47,11 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     private MaybeSource toPreferenceValue(Class type, PreferenceEntity entity) throws Exception {
         Timber.d("Loading " + entity.getKey() + ": " + entity.getValue());
-        // String preferences are stored raw, and every other type goes through gson.j, so
+        // String preferences are stored raw, and every other type goes through gson.fromJson, so
         // writePreference must store values in the matching form.
         Object value = String.class.equals(type) ? entity.getValue() :
                 gson.fromJson(entity.getValue(), type);
-        // A null result from parsing yields j_2.i() instead of a null value.
+        // A null result from parsing yields Maybe.empty() instead of a null value.
         return value != null ? Maybe.just(value) : Maybe.empty();
     }
 

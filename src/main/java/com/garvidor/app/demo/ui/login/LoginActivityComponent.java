@@ -1,7 +1,7 @@
 package com.garvidor.app.demo.ui.login;
 
 /**
- * LoginBaseActivity.injectOnce casts i() to this type, so i() must return an object implementing
+ * LoginBaseActivity.injectOnce casts generatedComponent() to this type, so it must return an object implementing
  * it.
  */
 public interface LoginActivityComponent {
