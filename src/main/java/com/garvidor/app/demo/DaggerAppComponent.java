@@ -62,7 +62,7 @@ public final class DaggerAppComponent {
      * The module is handed to Preconditions.checkBuilderRequirement together with its class before AppComponentImpl is
      * constructed, so build() needs appModule(...) to have been called.
      */
-    public BaseServiceComponent build() {
+    public SingletonComponentBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(appModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       return new AppComponentImpl(appModule);
     }
@@ -93,7 +93,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public BaseReceiverComponent build() {
+    public ViewModelComponentBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, androidx.lifecycle.SavedStateHandle.class);
       return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, viewModelLifecycle);
     }
@@ -119,7 +119,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public AppComponentBase build() {
+    public ActivityComponentBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(appComponentImpl, activityRetainedCImpl, activity);
     }
@@ -148,7 +148,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public BaseMessagingActivity build() {
+    public FragmentComponentBase build() {
       dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(appComponentImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
@@ -162,12 +162,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public BaseFragmentComponent build() {
+    public ActivityRetainedComponentBase build() {
       return new ActivityRetainedCImpl(appComponentImpl);
     }
   }
 
-  private static final class ViewModelCImpl extends BaseReceiverComponent {
+  private static final class ViewModelCImpl extends ViewModelComponentBase {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -199,7 +199,7 @@ public final class DaggerAppComponent {
    * One instance exists per activity. Fragments read these presenter providers through
    * activityCImpl, so a fragment and its host activity share the same provider objects.
    */
-  private static final class ActivityCImpl extends AppComponentBase {
+  private static final class ActivityCImpl extends ActivityComponentBase {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -352,7 +352,7 @@ public final class DaggerAppComponent {
    * The fragment argument is not stored, because every binding here is read from the parent
    * components.
    */
-  private static final class FragmentCImpl extends BaseMessagingActivity {
+  private static final class FragmentCImpl extends FragmentComponentBase {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -418,7 +418,7 @@ public final class DaggerAppComponent {
    * Sits between the app and activity components; every ActivityCBuilder it creates points back to
    * this instance.
    */
-  private static final class ActivityRetainedCImpl extends BaseFragmentComponent {
+  private static final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
     private final AppComponentImpl appComponentImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -479,7 +479,7 @@ public final class DaggerAppComponent {
    * Root component holding the app-wide providers. Lower components reach into these fields
    * directly, for example storageProvider and recyclerAdapterProvider.
    */
-  private static final class AppComponentImpl extends BaseServiceComponent {
+  private static final class AppComponentImpl extends SingletonComponentBase {
     private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
 
     private final AppComponentImpl appComponentImpl = this;

@@ -9,7 +9,7 @@ import com.garvidor.app.demo.ui.welcome.WelcomeActivityInjector;
 /**
  * Combines the injectors of the activities.
  */
-public abstract class AppComponentBase
+public abstract class ActivityComponentBase
   implements HelpActivityComponent,
              LoginActivityComponent,
              MessagingActivityInjector,

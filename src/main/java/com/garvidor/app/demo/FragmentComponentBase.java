@@ -7,7 +7,7 @@ import com.garvidor.app.demo.ui.settings.SettingsFragmentInjector;
 /**
  * Combines the injectors of the fragments.
  */
-public abstract class BaseMessagingActivity
+public abstract class FragmentComponentBase
   implements MessagingFragmentInjector,
              FragmentInjector,
              SettingsFragmentInjector,
