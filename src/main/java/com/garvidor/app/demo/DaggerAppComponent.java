@@ -78,7 +78,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
-    private androidx.lifecycle.SavedStateHandle viewModelLifecycle;
+    private androidx.lifecycle.SavedStateHandle savedStateHandle;
 
     private ViewModelCBuilder(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -87,15 +87,15 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle viewModelLifecycle) {
-      this.viewModelLifecycle = dagger.internal.Preconditions.checkNotNull(viewModelLifecycle);
+    public ViewModelCBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = dagger.internal.Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
     public ViewModelComponentBase build() {
-      dagger.internal.Preconditions.checkBuilderRequirement(viewModelLifecycle, androidx.lifecycle.SavedStateHandle.class);
-      return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, viewModelLifecycle);
+      dagger.internal.Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
+      return new ViewModelCImpl(appComponentImpl, activityRetainedCImpl, savedStateHandle);
     }
   }
 
@@ -180,7 +180,7 @@ public final class DaggerAppComponent {
      */
     private ViewModelCImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedCImpl activityRetainedCImpl,
-        androidx.lifecycle.SavedStateHandle viewModelLifecycleParam) {
+        androidx.lifecycle.SavedStateHandle savedStateHandleParam) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
@@ -245,7 +245,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(LoginActivity arg0) {
-      injectLoginActivity2(arg0);
+      injectLoginActivity(arg0);
     }
 
     @Override
@@ -255,12 +255,12 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(HelpActivity arg0) {
-      injectHelpActivity2(arg0);
+      injectHelpActivity(arg0);
     }
 
     @Override
     public void inject(WelcomeActivity arg0) {
-      injectWelcomeActivity2(arg0);
+      injectWelcomeActivity(arg0);
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private LoginActivity injectLoginActivity2(LoginActivity instance) {
+    private LoginActivity injectLoginActivity(LoginActivity instance) {
       LoginActivityFields.setPresenter(instance, loginPresenterProvider.get());
       // The login mode is produced by a fresh SdkVersionProvider.provideSdkVersion() call on every injection
       // rather than by a held provider field.
@@ -281,12 +281,12 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private HelpActivity injectHelpActivity2(HelpActivity instance) {
+    private HelpActivity injectHelpActivity(HelpActivity instance) {
       HelpActivityFields.setPresenter(instance, helpPresenterProvider.get());
       return instance;
     }
 
-    private WelcomeActivity injectWelcomeActivity2(WelcomeActivity instance) {
+    private WelcomeActivity injectWelcomeActivity(WelcomeActivity instance) {
       // Storage comes from the app-level provider, so every activity reaches the same provider
       // object.
       WelcomeActivityMembersInjector.injectStorage(instance, appComponentImpl.storageProvider.get());
@@ -330,17 +330,17 @@ public final class DaggerAppComponent {
           case 0:
           // The Garvidor client comes from a direct provide() call here, not from a provider
           // field.
-          return (T) providers.HelpViewModelProvider.provideHelpViewModel(providers.PushClientProvider.providePushClient(), appComponentImpl.bridgeProvider.get());
+          return (T) providers.HelpViewModelProvider.provideHelpViewModel(providers.PushClientProvider.providePushClient(), appComponentImpl.fileOpenerProvider.get());
 
           case 1:
-          return (T) providers.LoginViewModelProvider.provideLoginViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.PhoneLoginManagerProvider.get());
+          return (T) providers.LoginViewModelProvider.provideLoginViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.phoneLoginManagerProvider.get());
 
           case 2:
-          return (T) providers.MessagingViewModelProvider.provideMessagingViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.apiServiceProvider.get(), appComponentImpl.bridgeProvider.get(), appComponentImpl.getMessagingSettings());
+          return (T) providers.MessagingViewModelProvider.provideMessagingViewModel(appComponentImpl.storageProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.logoutActionProvider.get(), appComponentImpl.fileOpenerProvider.get(), appComponentImpl.getNotificationTemplate());
 
           case 3:
-          // getMessagingSettings() builds a new settings object for this presenter.
-          return (T) providers.SettingsViewModelProvider.provideSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.apiServiceProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getMessagingSettings());
+          // getNotificationTemplate() builds a new template for this presenter.
+          return (T) providers.SettingsViewModelProvider.provideSettingsViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.sharedPreferencesProvider.get(), appComponentImpl.logoutActionProvider.get(), providers.PushClientProvider.providePushClient(), appComponentImpl.notificationManagerProvider.get(), appComponentImpl.getNotificationTemplate());
 
           default: throw new AssertionError(id);
         }
@@ -389,14 +389,14 @@ public final class DaggerAppComponent {
     private MessagingFragment injectMessagingFragment(MessagingFragment instance) {
       // This is the same provider the host MessagingActivity was injected from.
       MessagingFragmentSetters.setPresenter(instance, activityCImpl.messagingPresenterProvider.get());
-      MessagingFragmentSetters.setAdapterListener(instance, appComponentImpl.recyclerAdapterProvider.get());
+      MessagingFragmentSetters.setAdapterListener(instance, appComponentImpl.channelTitleResolverProvider.get());
       return instance;
     }
 
     private MessagesFragment injectMessagesFragment(MessagesFragment instance) {
       MessagesFragmentFields.setPresenter(instance, activityCImpl.messagingPresenterProvider.get());
       MessagesFragmentFields.setViewModelFactory(instance, appComponentImpl.viewModelFactoryProvider.get());
-      MessagesFragmentFields.setRecyclerListener(instance, appComponentImpl.recyclerAdapterProvider.get());
+      MessagesFragmentFields.setRecyclerListener(instance, appComponentImpl.channelTitleResolverProvider.get());
       MessagesFragmentFields.setPreferences(instance, appComponentImpl.storageProvider.get());
       return instance;
     }
@@ -477,7 +477,7 @@ public final class DaggerAppComponent {
 
   /**
    * Root component holding the app-wide providers. Lower components reach into these fields
-   * directly, for example storageProvider and recyclerAdapterProvider.
+   * directly, for example storageProvider and channelTitleResolverProvider.
    */
   private static final class AppComponentImpl extends SingletonComponentBase {
     private final dagger.hilt.android.internal.modules.ApplicationContextModule appModule;
@@ -486,23 +486,23 @@ public final class DaggerAppComponent {
 
     private javax.inject.Provider<app.support.ServiceInitializer> serviceInitializerProvider;
 
-    private javax.inject.Provider<app.support.ServiceStarter> ServiceStarterProvider;
+    private javax.inject.Provider<app.support.ServiceStarter> serviceStarterProvider;
 
-    private javax.inject.Provider<app.support.ServiceConfig> ServiceConfigProvider;
+    private javax.inject.Provider<app.support.ServiceConfig> serviceConfigProvider;
 
     private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    private javax.inject.Provider<app.fileopen.FileOpener> bridgeProvider;
+    private javax.inject.Provider<app.fileopen.FileOpener> fileOpenerProvider;
 
     private javax.inject.Provider<DemoRoomDatabase> demoRoomDatabaseProvider;
 
     private javax.inject.Provider<DemoPreferenceStore> storageProvider;
 
-    private javax.inject.Provider<PhoneLoginManager> PhoneLoginManagerProvider;
+    private javax.inject.Provider<PhoneLoginManager> phoneLoginManagerProvider;
 
-    private javax.inject.Provider<app.logout.LogoutAction> apiServiceProvider;
+    private javax.inject.Provider<app.logout.LogoutAction> logoutActionProvider;
 
-    private javax.inject.Provider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver> recyclerAdapterProvider;
+    private javax.inject.Provider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver> channelTitleResolverProvider;
 
     private javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
@@ -521,15 +521,15 @@ public final class DaggerAppComponent {
      */
     private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule appModuleParam) {
       this.serviceInitializerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceInitializer>(appComponentImpl, 0));
-      this.ServiceStarterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceStarter>(appComponentImpl, 1));
-      this.ServiceConfigProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceConfig>(appComponentImpl, 2));
+      this.serviceStarterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceStarter>(appComponentImpl, 1));
+      this.serviceConfigProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.support.ServiceConfig>(appComponentImpl, 2));
       this.sharedPreferencesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<SharedPreferences>(appComponentImpl, 3));
-      this.bridgeProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.fileopen.FileOpener>(appComponentImpl, 4));
+      this.fileOpenerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.fileopen.FileOpener>(appComponentImpl, 4));
       this.demoRoomDatabaseProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<DemoRoomDatabase>(appComponentImpl, 6));
       this.storageProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<DemoPreferenceStore>(appComponentImpl, 5));
-      this.PhoneLoginManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<PhoneLoginManager>(appComponentImpl, 7));
-      this.apiServiceProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.logout.LogoutAction>(appComponentImpl, 8));
-      this.recyclerAdapterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver>(appComponentImpl, 9));
+      this.phoneLoginManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<PhoneLoginManager>(appComponentImpl, 7));
+      this.logoutActionProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<app.logout.LogoutAction>(appComponentImpl, 8));
+      this.channelTitleResolverProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<com.garvidor.library.ui.recyclerview.ChannelListAdapter.ChannelTitleResolver>(appComponentImpl, 9));
       this.viewModelFactoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<ViewModelProvider.Factory>(appComponentImpl, 10));
       this.notificationManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<NotificationManager>(appComponentImpl, 11));
     }
@@ -550,32 +550,32 @@ public final class DaggerAppComponent {
 
     /**
      * The initializer, starter and config come from app-level providers, while the notification
-     * preferences are a fresh MessagingSettings built for this App.
+     * preferences are a fresh NotificationTemplate built for this App.
      */
     private App injectApp(App instance) {
       AppFieldInjectors.setInitializer(instance, serviceInitializerProvider.get());
-      AppFieldInjectors.setPushServices(instance, ServiceStarterProvider.get());
-      AppFieldInjectors.setConfigProvider(instance, ServiceConfigProvider.get());
-      AppFieldInjectors.setNotificationPreferences(instance, getMessagingSettings());
+      AppFieldInjectors.setPushServices(instance, serviceStarterProvider.get());
+      AppFieldInjectors.setConfigProvider(instance, serviceConfigProvider.get());
+      AppFieldInjectors.setNotificationPreferences(instance, getNotificationTemplate());
       return instance;
     }
 
     /**
-     * This is evaluated again on every getMessagingSettings() call.
+     * This is evaluated again on every getNotificationTemplate() call.
      */
-    private int getIntSetting() {
+    private int getPrimaryColor() {
       return providers.PrimaryColorProvider.providePrimaryColor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
-    private String getUserId() {
+    private String getPackageName() {
       return providers.PackageNameProvider.providePackageName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
     }
 
     // Not cached: a new instance is built on every call.
-    private app.notification.NotificationTemplate getMessagingSettings() {
-      // Each call also re-runs getIntSetting() and SettingsDefaultsProvider. App, the settings
+    private app.notification.NotificationTemplate getNotificationTemplate() {
+      // Each call also re-runs getPrimaryColor() and SettingsDefaultsProvider. App, the settings
       // presenter and the messaging presenter therefore each receive a separate instance.
-      return providers.NotificationConfigProvider.provideAppNotificationConfig(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule), sharedPreferencesProvider.get(), ServiceConfigProvider.get(), providers.DefaultSoundUriProvider.provideDefaultSoundUri(), getIntSetting());
+      return providers.NotificationConfigProvider.provideAppNotificationConfig(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule), sharedPreferencesProvider.get(), serviceConfigProvider.get(), providers.DefaultSoundUriProvider.provideDefaultSoundUri(), getPrimaryColor());
     }
 
     private PackageManager getPackageManager() {
@@ -624,9 +624,9 @@ public final class DaggerAppComponent {
           return (T) providers.DatabaseProvider.provideDatabase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 7:
-          // The package manager and user id are computed at the moment this case runs, through the
+          // The package manager and package name are computed at the moment this case runs, through the
           // module accessors.
-          return (T) PhoneLoginManager_Factory.newInstance(appComponentImpl.ServiceStarterProvider.get(), appComponentImpl.getPackageManager(), appComponentImpl.getUserId());
+          return (T) PhoneLoginManager_Factory.newInstance(appComponentImpl.serviceStarterProvider.get(), appComponentImpl.getPackageManager(), appComponentImpl.getPackageName());
 
           case 8:
           // LogoutAction is built from storage, so its first get() goes through storage and then
