@@ -13,7 +13,7 @@ import com.garvidor.app.demo.ui.help.HelpPresenter;
 import com.garvidor.app.demo.ui.help.HelpPresenterImpl;
 import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
 import com.garvidor.app.demo.ui.messaging.MessagingPresenter;
-import com.garvidor.app.demo.ui.messaging.MessagingPresenter2;
+import com.garvidor.app.demo.ui.messaging.MessagingPresenterImpl;
 import com.garvidor.app.demo.ui.settings.PreferenceProvider;
 import com.garvidor.app.demo.ui.settings.SettingsPresenter;
 import com.garvidor.library.GarvidorApi;
@@ -24,7 +24,7 @@ public final class ViewModelFactories {
      * arguments are passed through in the same order the constructors take them.
      */
     static MessagingPresenter createMessagingViewModel(DemoPreferenceStore store, GarvidorApi client, LogoutAction logout, FileOpener fileOpener, NotificationTemplate template) {
-        return new MessagingPresenter2(store, client, logout, fileOpener, template);
+        return new MessagingPresenterImpl(store, client, logout, fileOpener, template);
     }
 
     static PhoneLoginPresenter createLoginViewModel(DemoPreferenceStore store, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {

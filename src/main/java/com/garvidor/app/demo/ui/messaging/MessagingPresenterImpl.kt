@@ -37,11 +37,11 @@ import timber.log.Timber
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class MessagingPresenter2 (
+class MessagingPresenterImpl (
         private val storageManager: StorageManager,
         private val garvidor: GarvidorApi,
-        private val sessionManager: LogoutAction,
-        private val navigationManager: FileOpener,
+        private val logoutAction: LogoutAction,
+        private val fileOpener: FileOpener,
         private val notificationTemplate: NotificationTemplate
 ) : MessagingPresenter {
 
@@ -100,8 +100,8 @@ class MessagingPresenter2 (
 
     private var listener: MessagingFragmentMarker? = null
     private var view: MessagingView? = null
-    private var attachmentView: SnackbarListener? = null
-    private var pendingCount: Int? = null
+    private var snackbarListener: SnackbarListener? = null
+    private var channelsCount: Int? = null
     private var channel: String? = null
     private var disposables = CompositeDisposable()
     private val connectionState = ConnectionStateStore()
@@ -257,7 +257,7 @@ class MessagingPresenter2 (
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED_CONFIRMED" -> {
                     Timber.d("INTENT: A message reception has been confirmed")
                     // Channels are refreshed before the notification is built, because
-                    // showNotification reads channel and pendingCount.
+                    // showNotification reads channel and channelsCount.
                     markAllRead()
                     intent.getParcelableExtra<GarvidorMessage>("message")?.let { message ->
                         showNotification(context, message)
@@ -369,15 +369,15 @@ class MessagingPresenter2 (
     }
 
     override fun setCount(count: Int) {
-        pendingCount = count
+        channelsCount = count
     }
 
         fun showNotification(context: Context, message: GarvidorMessage) {
             val connectedToChannelAddress = this.channel
-            // A null pendingCount counts as no channels.
-            val hasPendingChannels = (pendingCount ?: 0) > 0
+            // A null channelsCount counts as no channels.
+            val hasPendingChannels = (channelsCount ?: 0) > 0
             // A message of another channel is notified while no channel is selected yet
-            val notifyOtherChannel = hasPendingChannels && this.attachmentView != null
+            val notifyOtherChannel = hasPendingChannels && this.snackbarListener != null
                     && connectedToChannelAddress.isNullOrEmpty() && !message.channel().isNullOrEmpty()
 
             // Otherwise no notification is posted when no channel is selected or the message is in
@@ -454,9 +454,9 @@ class MessagingPresenter2 (
                         // Upload reason code 54001 is shown as "attachment too big"; every other
                         // failure gets the generic snackbar.
                         if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == 54001) {
-                            attachmentView?.showSnackbar(R.string.attachment_too_big)
+                            snackbarListener?.showSnackbar(R.string.attachment_too_big)
                         } else {
-                            attachmentView?.showSnackbar(R.string.cant_send_attachment)
+                            snackbarListener?.showSnackbar(R.string.cant_send_attachment)
                         }
                     }
 
@@ -468,7 +468,7 @@ class MessagingPresenter2 (
 
     @SuppressLint("RxLeakedSubscription", "CheckResult")
     override fun logout(context: Context) {
-        sessionManager
+        logoutAction
                 .logout(context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -507,7 +507,7 @@ class MessagingPresenter2 (
         // With a previous count, the channel list is shown only when the count grows. For example,
         // 2 then 3 shows it, while 3 then 2 does nothing. Without a previous count, any channel
         // shows the list, and none shows an empty channel.
-        pendingCount?.let {
+        channelsCount?.let {
             if (currentCount > it) {
                 view?.refresh()
             }
@@ -519,7 +519,7 @@ class MessagingPresenter2 (
             }
         }
         // The new count becomes the baseline for the next comparison.
-        pendingCount = currentCount
+        channelsCount = currentCount
     }
 
     override fun retry() {
@@ -531,9 +531,9 @@ class MessagingPresenter2 (
             // A local copy is preferred over the remote one. With neither, nothing is opened; save
             // and share below follow the same rule.
             if (it.localUri() != null) {
-                navigationManager.openImage(Uri.parse(it.localUri()))
+                fileOpener.openImage(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.openImage(Uri.parse(it.remoteUri()))
+                fileOpener.openImage(Uri.parse(it.remoteUri()))
             }
         }
     }
@@ -541,9 +541,9 @@ class MessagingPresenter2 (
     override fun onMessageDetails(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
-                navigationManager.openDocument(Uri.parse(it.localUri()))
+                fileOpener.openDocument(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.openDocument(Uri.parse(it.remoteUri()))
+                fileOpener.openDocument(Uri.parse(it.remoteUri()))
             }
         }
     }
@@ -551,20 +551,20 @@ class MessagingPresenter2 (
     override fun onMessageRetry(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
-                navigationManager.openTextFile(Uri.parse(it.localUri()))
+                fileOpener.openTextFile(Uri.parse(it.localUri()))
             } else if (it.remoteUri() != null) {
-                navigationManager.openTextFile(Uri.parse(it.remoteUri()))
+                fileOpener.openTextFile(Uri.parse(it.remoteUri()))
             }
         }
     }
 
     override fun attachSnackbarListener(listener: SnackbarListener?) {
-        this.attachmentView = listener
+        this.snackbarListener = listener
     }
 
     override fun isConnected(): Boolean {
         // A count not yet known counts as no channels.
-        return this.pendingCount != null && this.pendingCount!! > 0
+        return this.channelsCount != null && this.channelsCount!! > 0
     }
 
     override fun getChannel(): String? {
@@ -577,7 +577,7 @@ class MessagingPresenter2 (
     }
 
     override fun getUnreadCount(): Int? {
-        return this.pendingCount
+        return this.channelsCount
     }
 
     override fun cancelSend() {
