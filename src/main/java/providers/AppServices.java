@@ -16,18 +16,18 @@ public final class AppServices {
         return DemoRoomDatabase.getInstance(context);
     }
 
-    static FileOpener createCallbacks(Context context) {
+    static FileOpener createFileOpener(Context context) {
         return new IntentFileOpener(context);
     }
 
     static NotificationManager getNotificationManager(Context context) {
-        // "notification" is Context.NOTIFICATION_SERVICE, and that service is a
+        // The Context.NOTIFICATION_SERVICE service is a
         // NotificationManager, so the cast holds.
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    static LogoutAction createRepository(DemoPreferenceStore store) {
-        // The logout action always uses the shared PushClient instance, not a client passed in.
+    static LogoutAction createLogoutAction(DemoPreferenceStore store) {
+        // The logout action always uses the shared GarvidorClient instance, not a client passed in.
         return new FirebaseLogoutAction(store, GarvidorClient.getInstance());
     }
 }
