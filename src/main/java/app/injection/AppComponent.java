@@ -14,7 +14,7 @@ import com.garvidor.library.jobs.MessagingWorker;
 import com.garvidor.library.jobs.UpdatePushTokenWorker;
 import com.garvidor.library.storage.models.GarvidorDbMessage_Factory_Factory;
 
-import app.sent.SentMessageManagerFactory;
+import app.sent.XmppReceivedMessageManagerFactory;
 import app.sent.SentMessageSender;
 import app.sent.XmppConnectionErrorManager;
 import app.sent.XmppConnectionErrorManagerFactory;
@@ -206,7 +206,7 @@ public final class AppComponent implements AppInjector {
     this.xmppOpenMessageManagerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, timeProviderFactory, messagingControllerProvider));
     this.profileImageStoreProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
     Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(profileImageStoreProvider, timeProviderFactory));
-    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, timeProviderFactory));
+    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new XmppReceivedMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, timeProviderFactory));
     this.xmppSentMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, repositoryProvider, userManagerProvider, remoteDataSourceProvider, authServiceProvider));
     this.connectionStateInputProvider = DoubleCheck.provider(new ConnectionStateInputFactory(contextProvider, messagingControllerProvider, userManagerProvider, brandDomainManagerProvider, networkStatusMonitorProvider, authServiceProvider, xmppConnectionErrorManagerProvider, xmppOpenMessageManagerProvider, xmppReceivedMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, xmppSentMessageManagerProvider));
     this.connectivityManagerProvider = DoubleCheck.provider(new ConnectivityManagerFactory(contextProvider));
