@@ -16,9 +16,9 @@ import io.reactivex.SingleSource;
 public final class AuthRequestMapper extends Lambda<SingleSource<? extends ConnectionStateInput.StartParams>> implements Function1<ConnectionStateInput.StartParams, SingleSource<? extends ConnectionStateInput.StartParams>> {
     public final ConnectionStateInput owner;
 
-    public AuthRequestMapper(ConnectionStateInput loginFlow) {
+    public AuthRequestMapper(ConnectionStateInput connectionStateInput) {
         super(1);
-        this.owner = loginFlow;
+        this.owner = connectionStateInput;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class AuthRequestMapper extends Lambda<SingleSource<? extends Conne
     @Override
     public final Single invoke(ConnectionStateInput.StartParams params) {
         Intrinsics.checkNotNullParameter(params, "p");
-        AuthService authService = this.owner.getRegistration();
+        AuthService authService = this.owner.getAuthService();
         User user = params.user;
         // user and pushToken are read from params, so earlier steps must have set both.
         Intrinsics.checkNotNull(user);

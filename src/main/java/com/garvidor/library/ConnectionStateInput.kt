@@ -54,7 +54,7 @@ class ConnectionStateInput(
     val userManager: UserManager,
     val brandDomainManager: BrandDomainManager,
     val connectivity: NetworkStatusMonitor,
-    val registration: AuthService,
+    val authService: AuthService,
     xmppErrorManager: XmppConnectionErrorManager,
     val openMessageManager: XmppOpenMessageManager,
     receivedMessageManager: XmppReceivedMessageManager,
@@ -118,7 +118,7 @@ class ConnectionStateInput(
         setSmackLoggerSevere()
 
         //  Register Smack providers and extensions:
-        setupOnMainThread()
+        registerExtensions()
 
         // Internal subscriptions:
         setupSubscriptions()
@@ -150,7 +150,7 @@ class ConnectionStateInput(
         }
     }
 
-    fun setupOnMainThread() {
+    fun registerExtensions() {
         Schedulers.io().createWorker().schedule {
             GarvidorXmppStringprep.setup()
             // Parses incoming XEP-0184 delivery receipts, the "received" element in the
@@ -236,7 +236,7 @@ class ConnectionStateInput(
         this.subscriptionGroup!!.add(
             this.commands
                 .filter{ command -> command is Command.StopCommand }
-                .flatMapSingle{ stopManager -> this.xmppConnectionManager.buildDisconnect().andThen(Single.just(stopManager)) }
+                .flatMapSingle{ command -> this.xmppConnectionManager.buildDisconnect().andThen(Single.just(command)) }
                 .doOnError{
                     Logger2.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
                 }
@@ -281,13 +281,13 @@ class ConnectionStateInput(
             this.commands
                 .filter{ it is Command.StartCommand }
                 .cast(Command.StartCommand::class.java)
-                .map{ startManager ->
+                .map{ command ->
                     val params = StartParams()
                     // Only these three fields come from the command. User, brand domain, token and
                     // connectRequired are filled by later steps.
-                    params.skipPushUpdate = startManager.skipPushUpdate
-                    params.identifier = startManager.identifier
-                    params.password = startManager.password
+                    params.skipPushUpdate = command.skipPushUpdate
+                    params.identifier = command.identifier
+                    params.password = command.password
                     params
                 }
                 .concatMapSingle{ params -> // If identifier is not for this user, reset session
@@ -347,7 +347,7 @@ class ConnectionStateInput(
                 }
                 .concatMapSingle{ params ->
                     return@concatMapSingle this.pushPlatformManager.getPushToken()
-                            .map{ pushToken -> PushTokenSetterAlt(params).invoke(pushToken) as StartParams }
+                            .map{ pushToken -> PushTokenSetter(params).invoke(pushToken) as StartParams }
                             .doOnError(PushTokenUpdateHandler(this@ConnectionStateInput))
                             .onErrorReturnItem(params)
                 }
@@ -443,7 +443,7 @@ class ConnectionStateInput(
             // Otherwise the params pass through without a network call.
             params.brandDomain == null ||
             !params.user!!.isAccessTokenValid() ->{
-                owner.registration
+                owner.authService
                         .login(params.user!!.identifier, params.user!!.password)
                         .map{ user -> UserAssigner(params).invoke(user) as StartParams }
                         .doOnError{ error -> ErrorLogger2(params).invoke(error) }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class UserLoginMapper extends Lambda implements Function1 {
     public final ConnectionStateInput owner;
 
-    public UserLoginMapper(ConnectionStateInput loginFlow) {
+    public UserLoginMapper(ConnectionStateInput connectionStateInput) {
         super(1);
-        this.owner = loginFlow;
+        this.owner = connectionStateInput;
     }
 
     @Override

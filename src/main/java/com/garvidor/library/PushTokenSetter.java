@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Stores the token in the shared StartParams and returns that same object, so later steps read the
  * updated value.
  */
-public final class PushTokenSetterAlt extends Lambda implements Function1 {
+public final class PushTokenSetter extends Lambda implements Function1 {
    public final ConnectionStateInput.StartParams settings;
 
-   public PushTokenSetterAlt(ConnectionStateInput.StartParams settings) {
+   public PushTokenSetter(ConnectionStateInput.StartParams settings) {
       super(1);
       this.settings = settings;
    }
