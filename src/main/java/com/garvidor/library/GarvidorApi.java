@@ -53,7 +53,7 @@ public interface GarvidorApi {
 
    boolean disableNotifications();
 
-   void getMessageIdentifiers(ResultCallback<List<String>> callback);
+   void getChannels(ResultCallback<List<String>> callback);
 
    // Deletes the channel's messages (all messages outside channels for a blank one); true when any went.
    void deleteChannel(ResultCallback<Boolean> callback, String channel);

@@ -550,7 +550,7 @@ public final class GarvidorClient implements GarvidorApi {
         return messageTransformation;
     }
 
-    @Override public final void getMessageIdentifiers(final ResultCallback<List<String>> callback) {
+    @Override public final void getChannels(final ResultCallback<List<String>> callback) {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         repository.listChannels().firstOrError()

@@ -89,7 +89,7 @@ public class GarvidorClientTest {
 
         // the unread count is the inbox's (messages outside channels); the identifiers are the channels'
         client.getMessageCount(callback());
-        client.getMessageIdentifiers(callback());
+        client.getChannels(callback());
         await("count and identifiers", () -> results.size() == 2);
         assertTrue(String.valueOf(results), results.contains(1));
         assertTrue(String.valueOf(results), results.contains(Arrays.asList("news", "")) || results.contains(Arrays.asList("", "news")));

@@ -67,7 +67,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         }
-        GarvidorClient.getInstance().getMessageIdentifiers(new ResultCallback<List<String>>() {
+        GarvidorClient.getInstance().getChannels(new ResultCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> result) {
                 if (!disposed) {

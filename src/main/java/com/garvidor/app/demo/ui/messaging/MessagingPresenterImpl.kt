@@ -478,7 +478,7 @@ class MessagingPresenterImpl (
     }
 
     override fun markAllRead() {
-        GarvidorClient.getInstance().getMessageIdentifiers(object : ResultCallback<List<String>> {
+        GarvidorClient.getInstance().getChannels(object : ResultCallback<List<String>> {
             override fun onError(irrecoverableError: Throwable) {
                 updateChannels(null)
             }
