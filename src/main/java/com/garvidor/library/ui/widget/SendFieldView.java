@@ -62,7 +62,7 @@ public class SendFieldView extends FrameLayout {
      */
     private static final int MAX_TEXT_SIZE = 32 * 1024;
 
-    /* pkg */ SentMessageSender presenter;
+    /* pkg */ SentMessageSender sender;
 
     private ViewGroup replyContainer;
     private TextView replyBody;
@@ -83,7 +83,7 @@ public class SendFieldView extends FrameLayout {
         // The child view fields and the send pipeline are set only outside edit mode, and the
         // public setters use those fields.
         if (!isInEditMode()) {
-            SendFieldViewBinder.setPresenter(this,
+            SendFieldViewBinder.setSender(this,
                     Preconditions.checkNotNullFromComponent(((UiComponentImpl)UiHost.INSTANCE.getService()).sentMessageSenderProvider.get())
             );
             this.replyContainer = findViewById(ViewIds.REPLY_CONTAINER);
@@ -130,7 +130,7 @@ public class SendFieldView extends FrameLayout {
      */
     private Maybe<Boolean> buildSendRequest(String text) {
         // The click arrives on the main thread; the send stores the message, so it runs on io.
-        return presenter.send(text, originalMessageId, channel).subscribeOn(Schedulers.io())
+        return sender.send(text, originalMessageId, channel).subscribeOn(Schedulers.io())
                 .toMaybe().doOnError(SendFieldView::logSendError).onErrorComplete();
     }
 

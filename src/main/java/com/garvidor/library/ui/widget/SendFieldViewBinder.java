@@ -3,10 +3,10 @@ package com.garvidor.library.ui.widget;
 import app.sent.SentMessageSender;
 
 /**
- * Sets the view's package-level presenter field without any null check.
+ * Sets the view's package-level sender field without any null check.
  */
 public final class SendFieldViewBinder {
-    public static void setPresenter(SendFieldView view, SentMessageSender presenter) {
-        view.presenter = presenter;
+    public static void setSender(SendFieldView view, SentMessageSender sender) {
+        view.sender = sender;
     }
 }
