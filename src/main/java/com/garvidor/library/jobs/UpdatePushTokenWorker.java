@@ -28,8 +28,6 @@ import io.reactivex.Single;
 
 import app.auth.AuthService;
 
-import io.reactivex.functions.Function;
-
 public class UpdatePushTokenWorker extends RxWorker {
 
 	public static final int DEFAULT_FLAG = 0;
@@ -150,7 +148,7 @@ public class UpdatePushTokenWorker extends RxWorker {
 				}
 			}
 			return clearedUser
-					.flatMap((Function<User, Single<User>>) user -> Single.error(throwable));
+					.flatMap(user -> Single.error(throwable));
 		} else {
 			// Errors other than 401 pass through unchanged.
 			return Single.error(throwable);
