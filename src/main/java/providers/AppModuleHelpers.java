@@ -31,10 +31,10 @@ public final class AppModuleHelpers {
         return ContextCompat.getColor(context, R.color.colorPrimary);
     }
 
-    static NotificationTemplate buildNotificationConfig(Context context, SharedPreferences preferences, ServiceConfig dataSource, Uri defaultSound, int primaryColor) {
+    static NotificationTemplate buildNotificationTemplate(Context context, SharedPreferences preferences, ServiceConfig serviceConfig, Uri defaultSound, int primaryColor) {
         // Vibration and sound follow their preferences and default to true when unset. LED and
         // circle colours reuse primaryColor. The LED is on for 2000 ms and off for 1000 ms.
-        return new NotificationTemplate.Builder(dataSource.getAppKey(context)).setSwipeToDismissEnabled(true).setTitle(context.getString(R.string.app_name)).setVibrationEnabled(preferences.getBoolean(context.getString(R.string.pref_key_vibration), true)).setVibrationPattern(new long[]{100, 200, 100, 300}).setSoundEnabled(preferences.getBoolean(context.getString(R.string.pref_key_sound), true)).setSoundUri(defaultSound).setCircleColor(primaryColor).setModalTheme(context, R.style.DialogTheme).setIconId(R.drawable.ic_stat_notify).setUseAttachmentPreviewAsLargeIcon(true).setModalIconId(R.mipmap.ic_launcher).setLedEnabled(true).setLedColor(primaryColor).setLedOnMs(2000).setLedOffMs(1000).build();
+        return new NotificationTemplate.Builder(serviceConfig.getAppKey(context)).setSwipeToDismissEnabled(true).setTitle(context.getString(R.string.app_name)).setVibrationEnabled(preferences.getBoolean(context.getString(R.string.pref_key_vibration), true)).setVibrationPattern(new long[]{100, 200, 100, 300}).setSoundEnabled(preferences.getBoolean(context.getString(R.string.pref_key_sound), true)).setSoundUri(defaultSound).setCircleColor(primaryColor).setModalTheme(context, R.style.DialogTheme).setIconId(R.drawable.ic_stat_notify).setUseAttachmentPreviewAsLargeIcon(true).setModalIconId(R.mipmap.ic_launcher).setLedEnabled(true).setLedColor(primaryColor).setLedOnMs(2000).setLedOffMs(1000).build();
     }
 
     static PackageManager packageManager(Context context) {

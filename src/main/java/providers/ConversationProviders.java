@@ -6,7 +6,7 @@ import com.garvidor.app.demo.R;
 import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
 
 public final class ConversationProviders {
-    static ServiceConfig createDataSource() {
+    static ServiceConfig createServiceConfig() {
         // Each call returns a new DefaultConversationDataSource, exposed only as ServiceConfig.
         return new DefaultConversationDataSource();
     }

@@ -4,7 +4,7 @@ import app.support.DefaultListDelegate;
 import app.support.ServiceInitializer;
 
 public final class ListProviders {
-    static ServiceInitializer createDelegate() {
+    static ServiceInitializer createServiceInitializer() {
         // Each call returns a new DefaultListDelegate, exposed only as ServiceInitializer.
         return new DefaultListDelegate();
     }

@@ -7,7 +7,7 @@ public final class ViewHelpers {
     /**
      * Each call returns a new DefaultViewState, exposed only as ServiceStarter.
      */
-    static ServiceStarter createViewState() {
+    static ServiceStarter createServiceStarter() {
         return new DefaultViewState();
     }
 }

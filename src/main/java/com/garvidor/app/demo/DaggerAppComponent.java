@@ -575,7 +575,7 @@ public final class DaggerAppComponent {
     private app.notification.NotificationTemplate getNotificationTemplate() {
       // Each call also re-runs getPrimaryColor() and SettingsDefaultsProvider. App, the settings
       // presenter and the messaging presenter therefore each receive a separate instance.
-      return providers.NotificationConfigProvider.provideAppNotificationConfig(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule), sharedPreferencesProvider.get(), serviceConfigProvider.get(), providers.DefaultSoundUriProvider.provideDefaultSoundUri(), getPrimaryColor());
+      return providers.NotificationTemplateProvider.provideNotificationTemplate(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appModule), sharedPreferencesProvider.get(), serviceConfigProvider.get(), providers.DefaultSoundUriProvider.provideDefaultSoundUri(), getPrimaryColor());
     }
 
     private PackageManager getPackageManager() {
@@ -601,13 +601,13 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) providers.ListDelegateProvider.provideListDelegate();
+          return (T) providers.ServiceInitializerProvider.provideServiceInitializer();
 
           case 1:
-          return (T) providers.ViewStateProvider.provideViewState();
+          return (T) providers.ServiceStarterProvider.provideServiceStarter();
 
           case 2:
-          return (T) providers.ConversationDataSourceProvider.provideConversationDataSource();
+          return (T) providers.ServiceConfigProvider.provideServiceConfig();
 
           case 3:
           return (T) providers.SharedPreferencesProvider.provideSharedPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));

@@ -1,0 +1,12 @@
+package providers;
+
+import app.support.ServiceStarter;
+
+public final class ServiceStarterProvider {
+    /**
+     * Each call returns a new service starter created by ViewHelpers.createServiceStarter.
+     */
+    public static ServiceStarter provideServiceStarter() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewHelpers.createServiceStarter());
+    }
+}
