@@ -4,9 +4,9 @@ import app.support.ServiceStarter;
 
 public final class ServiceStarterProvider {
     /**
-     * Each call returns a new service starter created by ViewHelpers.createServiceStarter.
+     * Each call returns a new service starter created by ServiceStarters.createServiceStarter.
      */
     public static ServiceStarter provideServiceStarter() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewHelpers.createServiceStarter());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ServiceStarters.createServiceStarter());
     }
 }

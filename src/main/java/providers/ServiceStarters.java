@@ -3,7 +3,7 @@ package providers;
 import app.support.DefaultViewState;
 import app.support.ServiceStarter;
 
-public final class ViewHelpers {
+public final class ServiceStarters {
     /**
      * Each call returns a new DefaultViewState, exposed only as ServiceStarter.
      */
