@@ -39,7 +39,7 @@ public final class MessageNotificationManager implements IDisposable {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public MessageNotificationManager(
-            XmppReceivedMessageManager sentMessageManager,
+            XmppReceivedMessageManager receivedMessageManager,
             KeyValueStore preferences,
             StatusBarNotification statusBarNotification,
             ModalNotification modalNotification,
@@ -74,15 +74,15 @@ public final class MessageNotificationManager implements IDisposable {
         // failed) is dropped and never dispatched. templateFor waits for templates to load, so
         // early messages are held until then rather than lost.
         final Disposable newMessageSubscription =
-                sentMessageManager.notifiedMessages()
+                receivedMessageManager.notifiedMessages()
                         .flatMapMaybe(message -> notificationTemplateManager.templateFor(message)
                                 .map(notificationTemplate -> new Pair<>(message, notificationTemplate)))
                         .subscribe(
-                                sentMessageAndNotificationTemplatePair ->
+                                messageAndTemplatePair ->
                                         dispatchMessage(
                                                 modalNotification,
                                                 statusBarNotification,
-                                                sentMessageAndNotificationTemplatePair
+                                                messageAndTemplatePair
                                         ),
                                 throwable ->
                                         Logger2.error(
@@ -157,10 +157,10 @@ public final class MessageNotificationManager implements IDisposable {
     private void dispatchMessage(
             ModalNotification modalNotification,
             StatusBarNotification statusBarNotification,
-            Pair<GarvidorMessage, NotificationTemplate> sentMessageAndNotificationTemplatePair
+            Pair<GarvidorMessage, NotificationTemplate> messageAndTemplatePair
     ) {
-        final GarvidorMessage sentMessage = sentMessageAndNotificationTemplatePair.first;
-        final NotificationTemplate notificationTemplate = sentMessageAndNotificationTemplatePair.second;
+        final GarvidorMessage message = messageAndTemplatePair.first;
+        final NotificationTemplate notificationTemplate = messageAndTemplatePair.second;
 
         // pushShow and active gate everything. If both modal and status bar are off, nothing is
         // shown.
@@ -170,11 +170,11 @@ public final class MessageNotificationManager implements IDisposable {
             // Both checks are independent, so the same pair can go to both the modal and the
             // status bar.
             if (modalEnabled) {
-                modalNotification.modalSubject.accept(new Pair<>(sentMessage, notificationTemplate));
+                modalNotification.modalSubject.accept(new Pair<>(message, notificationTemplate));
             }
 
             if (statusBarEnabled) {
-                statusBarNotification.notificationSubject.accept(new Pair<>(sentMessage, notificationTemplate));
+                statusBarNotification.notificationSubject.accept(new Pair<>(message, notificationTemplate));
             }
         }
     }

@@ -32,7 +32,7 @@ import app.util.SystemChecks;
  */
 public final class ModalNotification {
     public final Context context;
-    public final SystemChecks configuration;
+    public final SystemChecks systemChecks;
     public final NotificationDataProvider dataProvider;
 
     public final PublishRelay<Pair<GarvidorMessage, NotificationTemplate>> modalSubject;
@@ -40,11 +40,11 @@ public final class ModalNotification {
     public ModalNotification(
             Context context,
             NotificationDataProvider dataProvider,
-            SystemChecks configuration
+            SystemChecks systemChecks
     ) {
         this.context = context;
         this.dataProvider = dataProvider;
-        this.configuration = configuration;
+        this.systemChecks = systemChecks;
         this.modalSubject = PublishRelay.create();
 
         // Dialogs must be built and shown on the main thread, hence observeOn. An exception thrown
@@ -101,10 +101,10 @@ public final class ModalNotification {
         // Overlay permission is required for a dialog outside an activity. Without it the method
         // returns and no dialog appears.
         try {
-            configuration.checkOverlayPermission();
+            systemChecks.checkOverlayPermission();
         } catch (Exception e) {
-            // a configuration error with reason code 100 is not logged
-            if (!(e instanceof SystemConfigurationException) || ((SystemConfigurationException) e).getReasonCode() != 100) {
+            // a configuration error for the missing overlay permission is not logged
+            if (!(e instanceof SystemConfigurationException) || ((SystemConfigurationException) e).getReasonCode() != SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW) {
                 Logger2.error(e, "Modal notification requirements missing");
             }
 
@@ -132,7 +132,7 @@ public final class ModalNotification {
                 message.subject() :
                 !StringUtils2.isBlank(notificationTemplate.getTitle()) ?
                         notificationTemplate.getTitle() :
-                        dataProvider.resources.context.getString(StringRes.defaultTitle);
+                        dataProvider.contextHolder.context.getString(StringRes.defaultTitle);
 
         builder.setTitle(title);
 

@@ -15,16 +15,16 @@ import app.util.SystemChecks;
 public final class ModalNotificationFactory implements Factory<ModalNotification> {
     public final Provider<Context> contextProvider;
     public final Provider<NotificationDataProvider> dataProviderProvider;
-    public final Provider<SystemChecks> configurationProvider;
+    public final Provider<SystemChecks> systemChecksProvider;
 
     public ModalNotificationFactory(
             Provider<Context> contextProvider,
             Provider<NotificationDataProvider> dataProviderProvider,
-            Provider<SystemChecks> configurationProvider
+            Provider<SystemChecks> systemChecksProvider
     ) {
         this.contextProvider = contextProvider;
         this.dataProviderProvider = dataProviderProvider;
-        this.configurationProvider = configurationProvider;
+        this.systemChecksProvider = systemChecksProvider;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ModalNotificationFactory implements Factory<ModalNotification
         return new ModalNotification(
                 contextProvider.get(),
                 dataProviderProvider.get(),
-                configurationProvider.get()
+                systemChecksProvider.get()
         );
     }
 }

@@ -10,14 +10,14 @@ import app.util.AppContextHolder;
  */
 public final class NotificationDataProvider {
 
-    public final AppContextHolder resources;
+    public final AppContextHolder contextHolder;
     public final ProfileImageStore iconLoader;
 
     public NotificationDataProvider(
-            AppContextHolder resources,
+            AppContextHolder contextHolder,
             ProfileImageStore iconLoader
     ) {
-        this.resources = resources;
+        this.contextHolder = contextHolder;
         this.iconLoader = iconLoader;
     }
 }

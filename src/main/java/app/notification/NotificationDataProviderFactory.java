@@ -13,21 +13,21 @@ import app.util.AppContextHolder;
  * cached, so each caller gets its own holder.
  */
 public final class NotificationDataProviderFactory implements Factory<NotificationDataProvider> {
-    public final Provider<AppContextHolder> resourcesProvider;
+    public final Provider<AppContextHolder> contextHolderProvider;
     public final Provider<ProfileImageStore> iconLoaderProvider;
 
     public NotificationDataProviderFactory(
-            Provider<AppContextHolder> resourcesProvider,
+            Provider<AppContextHolder> contextHolderProvider,
             Provider<ProfileImageStore> iconLoaderProvider
     ) {
-        this.resourcesProvider = resourcesProvider;
+        this.contextHolderProvider = contextHolderProvider;
         this.iconLoaderProvider = iconLoaderProvider;
     }
 
     @Override
     public final NotificationDataProvider get() {
         return new NotificationDataProvider(
-                resourcesProvider.get(),
+                contextHolderProvider.get(),
                 iconLoaderProvider.get()
         );
     }

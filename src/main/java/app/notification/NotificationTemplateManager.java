@@ -45,25 +45,25 @@ public final class NotificationTemplateManager implements IDisposable {
     public NotificationTemplateManager(KeyValueStore preferences) {
         this.preferences = preferences;
 
-        Single<List<NotificationTemplate>> defaultTemp =
+        Single<List<NotificationTemplate>> defaultTemplates =
                 preferences
                         .readStoredValue("PUSH", NotificationTemplate.class)
                         .map(Collections::singletonList)
                         .toSingle(Collections.emptyList());
 
-        Single<ArrayList<NotificationTemplate>> otherTemps =
+        Single<ArrayList<NotificationTemplate>> channelTemplates =
                 preferences
                         .readWithTypeToken("templates", new TemplateListType())
                         .toSingle(new ArrayList<>());
 
         // buffer(2) collects both reads into one list. loadTemplates treats index 0 as the
         // default-template list and index 1 as the channel template list.
-        initSubscription = Single.concat(Arrays.asList(defaultTemp, otherTemps))
+        initSubscription = Single.concat(Arrays.asList(defaultTemplates, channelTemplates))
                 .buffer(2)
                 .doOnNext(this::loadTemplates)
                 .doFinally(this::markReady)
                 .subscribe(
-                        self -> Logger2.debug("GarvidorNotificationTemplateManager init success"),
+                        templates -> Logger2.debug("GarvidorNotificationTemplateManager init success"),
                         throwable -> Logger2.warn("GarvidorNotificationTemplateManager init failed")
                 );
     }
@@ -130,7 +130,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 readySubject
                         .filter(x -> x)
                         .firstElement()
-                        .map(array -> buildTemplateList(array))
+                        .map(ready -> buildTemplateList(ready))
                         .doOnError((throwable) -> Logger2.error(throwable, "GarvidorNotificationTemplateManager templateList failed"))
                         .onErrorComplete();
     }
@@ -146,7 +146,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .filter(x -> x)
                         .firstElement()
                         .flatMapSingle(ready -> saveDefaultTemplate(data, ready))
-                        .doOnSuccess(ready -> setDefaultTemplate(data, ready))
+                        .doOnSuccess(success -> setDefaultTemplate(data, success))
                         .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager setDefaultNotificationTemplate failed"))
                         .subscribeOn(Schedulers.io());
     }
@@ -194,7 +194,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 .storeValue("PUSH", template);
     }
 
-    private void setDefaultTemplate(NotificationTemplate template, Boolean ready) {
+    private void setDefaultTemplate(NotificationTemplate template, Boolean success) {
         defaultTemplate = template;
     }
 
@@ -217,7 +217,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 .doOnSuccess((success) -> setTemplatesMap(map, success));
     }
 
-    private void setTemplatesMap(Map<String, NotificationTemplate> map, Boolean ready) {
+    private void setTemplatesMap(Map<String, NotificationTemplate> map, Boolean success) {
         templatesByChannel = map;
     }
 
@@ -250,7 +250,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 .doOnSuccess((success) -> setOtherTemplates(map, success));
     }
 
-    private void setOtherTemplates(Map<String, NotificationTemplate> map, Boolean ready) {
+    private void setOtherTemplates(Map<String, NotificationTemplate> map, Boolean success) {
         templatesByChannel = map;
     }
 

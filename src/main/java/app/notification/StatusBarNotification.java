@@ -90,7 +90,7 @@ public final class StatusBarNotification {
                 message.subject() :
                 !StringUtils2.isBlank(notificationTemplate.getTitle()) ?
                         notificationTemplate.getTitle() :
-                        dataProvider.resources.context.getString(StringRes.defaultTitle);
+                        dataProvider.contextHolder.context.getString(StringRes.defaultTitle);
 
         String text;
         if (!StringUtils2.isBlank(notificationTemplate.getText())) {
