@@ -44,12 +44,12 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
 
     public AbstractMessageViewHolder(@NonNull View itemView,
                                      boolean showStatus,
-                                     GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                     GarvidorMessagesAdapter.MessageEventHandler eventHandler,
                                      GarvidorMessagesAdapter.SelectionListener selectionListener) {
         super(itemView);
         this.showStatus = showStatus;
 
-        this.longClickListener = myEventHandler;
+        this.longClickListener = eventHandler;
         this.selectionListener = selectionListener;
 
         senderView = itemView.findViewById(ViewIds.senderText);
@@ -121,7 +121,7 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
     /**
      * A failed lookup only hides the reply row; the error goes no further.
      */
-    private void hidePreviewOnError(Throwable __) {
+    private void hidePreviewOnError(Throwable throwable) {
         replyContainer.setVisibility(View.GONE);
     }
 

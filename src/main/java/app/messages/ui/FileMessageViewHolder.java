@@ -26,17 +26,17 @@ public final class FileMessageViewHolder extends TextMessageViewHolder {
 
     public FileMessageViewHolder(@NonNull View view,
                                  boolean showStatus,
-                                 GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                 GarvidorMessagesAdapter.MessageEventHandler eventHandler,
                                  GarvidorMessagesAdapter.SelectionListener selectionListener,
                                  boolean isAutolinkEnabled) {
         super(view,
                 showStatus,
-                myEventHandler,
+                eventHandler,
                 selectionListener,
                 isAutolinkEnabled);
 
         // This is the same handler the base class keeps as longClickListener.
-        this.fileListener = myEventHandler;
+        this.fileListener = eventHandler;
         openButton = view.findViewById(ViewIds.fileOpenButton);
         fileIcon = view.findViewById(ViewIds.fileIcon);
     }

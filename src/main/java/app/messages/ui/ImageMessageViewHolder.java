@@ -38,23 +38,23 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
 
     public ImageMessageViewHolder(@NonNull View view,
                                   boolean showStatus,
-                                  GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                  GarvidorMessagesAdapter.MessageEventHandler eventHandler,
                                   GarvidorMessagesAdapter.SelectionListener selectionListener,
                                   boolean isAutolinkEnabled) {
         super(view, showStatus,
-                myEventHandler,
+                eventHandler,
                 selectionListener,
                 isAutolinkEnabled);
 
-        this.imageListener = myEventHandler;
+        this.imageListener = eventHandler;
         clickTarget = view.findViewById(ViewIds.imageContainer);
         thumbnailView = view.findViewById(ViewIds.imageThumbnail);
         loadingIndicator = view.findViewById(ViewIds.imageProgress);
     }
 
     @Override
-    public final void bind(@NonNull MessageStore messageStore, int position, GarvidorMessage message, GarvidorMessage previousMessage) {
-        super.bind(messageStore, position, message, previousMessage);
+    public final void bind(@NonNull MessageStore messageStore, int position, GarvidorMessage message, GarvidorMessage nextMessage) {
+        super.bind(messageStore, position, message, nextMessage);
 
         final GarvidorFile file = message.file();
 

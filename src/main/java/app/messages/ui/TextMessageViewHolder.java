@@ -30,13 +30,13 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
 
     public TextMessageViewHolder(@NonNull View itemView,
                                   boolean showStatus,
-                                  GarvidorMessagesAdapter.MessageEventHandler myEventHandler,
+                                  GarvidorMessagesAdapter.MessageEventHandler eventHandler,
                                   GarvidorMessagesAdapter.SelectionListener selectionListener,
                                   boolean isAutolinkEnabled) {
 
         super(itemView,
                 showStatus,
-                myEventHandler,
+                eventHandler,
                 selectionListener);
 
         this.linkifyEnabled = isAutolinkEnabled;
@@ -48,7 +48,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         // An unparseable sent time becomes -1, and -1 is still formatted for both the date and the
         // time.
         final long milliseconds = date != null ? date.getTime() : -1;
-        final String fomattedDate = DateFormatter.formatDate(itemView.getContext(), milliseconds);
+        final String formattedDate = DateFormatter.formatDate(itemView.getContext(), milliseconds);
 
         // The date header is shown only when the day changes from the adjacent message
         if (nextMessage != null) {
@@ -57,21 +57,21 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
             // If the adjacent message's time cannot be parsed, the header is shown, as with no
             // adjacent message.
             if (nextDate != null){
-                if (fomattedDate.equals(DateFormatter.formatDate(itemView.getContext(), nextDate.getTime()))) {
+                if (formattedDate.equals(DateFormatter.formatDate(itemView.getContext(), nextDate.getTime()))) {
                     dateView.setVisibility(View.GONE);
                 } else {
                     dateView.setVisibility(View.VISIBLE);
-                    dateView.setText(fomattedDate);
+                    dateView.setText(formattedDate);
                 }
             } else {
                 dateView.setVisibility(View.VISIBLE);
-                dateView.setText(fomattedDate);
+                dateView.setText(formattedDate);
             }
 
         } else {
             // With no adjacent message, the date header is always shown.
             dateView.setVisibility(View.VISIBLE);
-            dateView.setText(fomattedDate);
+            dateView.setText(formattedDate);
         }
 
         bindPreview(message, messageStore);
