@@ -1,14 +1,14 @@
 package providers;
 
-import app.support.DefaultConversationDataSource;
+import app.support.DefaultServiceConfig;
 import app.support.ServiceConfig;
 import com.garvidor.app.demo.R;
 import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
 
 public final class ConversationProviders {
     static ServiceConfig createDataSource() {
-        // Each call returns a new DefaultConversationDataSource, exposed only as ServiceConfig.
-        return new DefaultConversationDataSource();
+        // Each call returns a new DefaultServiceConfig, exposed only as ServiceConfig.
+        return new DefaultServiceConfig();
     }
 
     static ChannelListAdapter.ChannelTitleResolver createEmptyStateAdapter() {

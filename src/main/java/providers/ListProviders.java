@@ -1,11 +1,11 @@
 package providers;
 
-import app.support.DefaultListDelegate;
+import app.support.DefaultServiceInitializer;
 import app.support.ServiceInitializer;
 
 public final class ListProviders {
     static ServiceInitializer createDelegate() {
-        // Each call returns a new DefaultListDelegate, exposed only as ServiceInitializer.
-        return new DefaultListDelegate();
+        // Each call returns a new DefaultServiceInitializer, exposed only as ServiceInitializer.
+        return new DefaultServiceInitializer();
     }
 }

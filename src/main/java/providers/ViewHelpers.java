@@ -1,13 +1,13 @@
 package providers;
 
-import app.support.DefaultViewState;
+import app.support.DefaultServiceStarter;
 import app.support.ServiceStarter;
 
 public final class ViewHelpers {
     /**
-     * Each call returns a new DefaultViewState, exposed only as ServiceStarter.
+     * Each call returns a new DefaultServiceStarter, exposed only as ServiceStarter.
      */
     static ServiceStarter createViewState() {
-        return new DefaultViewState();
+        return new DefaultServiceStarter();
     }
 }

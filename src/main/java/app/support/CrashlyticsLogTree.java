@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Only ERROR and above record the throwable as an exception; WARN passes its string form to c.
+ * Only ERROR and above record the throwable as an exception; WARN passes its string form to log.
  */
 public class CrashlyticsLogTree extends timber.log.Timber.Tree {
     @Override

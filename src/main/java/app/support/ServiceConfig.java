@@ -14,6 +14,6 @@ public interface ServiceConfig {
 
     String getVersion();
 
-    boolean isEnabled();
+    boolean isDebuggable();
 
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 public interface ServiceInitializer {
 
     /**
-     * apiKey is nullable, so implementations must handle it being absent.
+     * version is nullable, so implementations must handle it being absent.
      */
-    void start(Application application, @Nullable String apiKey, boolean debug);
+    void start(Application application, @Nullable String version, boolean debug);
 
 }

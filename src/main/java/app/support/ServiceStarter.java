@@ -5,12 +5,12 @@ import android.app.Application;
 import okhttp3.OkHttpClient;
 
 /**
- * Both members are abstract; configure receives the Application, createWorker returns z_2.
+ * Both members are abstract; configure receives the Application, getHttpClient returns the client.
  */
 public interface ServiceStarter {
 
     void configure(Application application);
 
-    OkHttpClient createWorker();
+    OkHttpClient getHttpClient();
 
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 import io.reactivex.Single;
 
 /**
- * Source of the current time, as a Date wrapped in u_2.
+ * Source of the current time, as a Date wrapped in a Single.
  */
 public interface TimeProvider {
 

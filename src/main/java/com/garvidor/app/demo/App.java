@@ -146,7 +146,7 @@ public class App
         this.initializer.start(
             this,
             this.configProvider.getVersion(),
-            this.configProvider.isEnabled());
+            this.configProvider.isDebuggable());
         this.pushServices.configure(this);
         this.configProvider.init(this);
         initializeClient();

@@ -60,7 +60,7 @@ public class PhoneLoginManager {
                         .baseUrl(System.getProperty("garvidor.phoneLoginUrl", "https://mobile.api.example/mobileIdApp/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .client(environmentSupport.createWorker())
+                        .client(environmentSupport.getHttpClient())
                         .build()
                         .create(PhoneLoginService.class);
     }

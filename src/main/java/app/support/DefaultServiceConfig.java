@@ -13,11 +13,11 @@ import app.util.Logger2;
  * The app's configuration: the app key from the manifest's meta-data
  * com.garvidor.library.APP_KEY, the version, and whether the build is debuggable.
  */
-public class DefaultConversationDataSource implements ServiceConfig {
+public class DefaultServiceConfig implements ServiceConfig {
 
     private static final String APP_KEY = "com.garvidor.library.APP_KEY";
 
-    private boolean enabled = true;
+    private boolean debuggable = true;
 
     @Override
     public String getAppKey(Context context) {
@@ -31,7 +31,7 @@ public class DefaultConversationDataSource implements ServiceConfig {
 
     @Override
     public void init(Application application) {
-        enabled = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        debuggable = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         FirebaseApp.initializeApp(application);
     }
 
@@ -41,8 +41,8 @@ public class DefaultConversationDataSource implements ServiceConfig {
     }
 
     @Override
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDebuggable() {
+        return debuggable;
     }
 
 }

@@ -7,17 +7,17 @@ import okhttp3.OkHttpClient;
 /**
  * Holds the HTTP client that the phone-login service is built on.
  */
-public class DefaultViewState implements ServiceStarter {
+public class DefaultServiceStarter implements ServiceStarter {
 
     private OkHttpClient client;
 
     @Override
     public void configure(Application application) {
-        createWorker();
+        getHttpClient();
     }
 
     @Override
-    public synchronized OkHttpClient createWorker() {
+    public synchronized OkHttpClient getHttpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder().build();
         }

@@ -10,10 +10,10 @@ import timber.log.Timber;
  * Start-up of the app's logging: a debug build logs everything to logcat, a release build sends
  * warnings and errors to the crash reporter. Planted once per process.
  */
-public class DefaultListDelegate implements ServiceInitializer {
+public class DefaultServiceInitializer implements ServiceInitializer {
 
     @Override
-    public void start(Application application, @Nullable String apiKey, boolean debug) {
+    public void start(Application application, @Nullable String version, boolean debug) {
         if (Timber.treeCount() > 0) {
             return;
         }
@@ -22,7 +22,7 @@ public class DefaultListDelegate implements ServiceInitializer {
         } else {
             Timber.plant(new CrashlyticsLogTree());
         }
-        Timber.d("Logging started for %s", apiKey);
+        Timber.d("Logging started for %s", version);
     }
 
 }
