@@ -23,7 +23,7 @@ public final class UsageStatsHolderFactory implements Factory<UsageStatsHolder> 
 
   @Override
   public UsageStatsHolder get() {
-    if (Build.VERSION.SDK_INT < 22) return new UsageStatsHolder();
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) return new UsageStatsHolder();
     return new UsageStatsHolder(
         (UsageStatsManager) contextProvider.get().getSystemService(Context.USAGE_STATS_SERVICE));
   }

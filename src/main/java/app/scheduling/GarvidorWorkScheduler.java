@@ -32,14 +32,14 @@ public final class GarvidorWorkScheduler implements WorkScheduler {
     }
 
     @Override
-    public final void scheduleMessaging(Context appContext, boolean fn) {
+    public final void scheduleMessaging(Context appContext, boolean forced) {
         Logger2.log("GarvidorWorkManager scheduling MessagingWorker");
         // When expedited quota runs out the request runs as ordinary work instead of failing; the
         // forced flag travels to the worker under key "fn".
-        OneTimeWorkRequest workRequest1 = new OneTimeWorkRequest.Builder(MessagingWorker.class).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).setInputData(new androidx.work.Data.Builder().putBoolean("fn", fn).build()).build();
+        OneTimeWorkRequest messagingRequest = new OneTimeWorkRequest.Builder(MessagingWorker.class).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).setInputData(new androidx.work.Data.Builder().putBoolean("fn", forced).build()).build();
         // KEEP leaves an existing messaging request in place, so a new call is dropped while one
         // is pending, even when forced is true.
-        WorkManager.getInstance(appContext).enqueueUniqueWork("Messaging", ExistingWorkPolicy.KEEP, workRequest1);
+        WorkManager.getInstance(appContext).enqueueUniqueWork("Messaging", ExistingWorkPolicy.KEEP, messagingRequest);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 				.subscribe(this::onTimeReceived, throwable -> Logger2.error(throwable, "AccurateTimeProvider failed: %s", throwable.getMessage()));
 	}
 
-	private Long fetchNtpTime(Long aLong) throws IOException {
+	private Long fetchNtpTime(Long tick) throws IOException {
 		return client.getTime(addresses.get(serverIndex)).getMessage().getTransmitTimeStamp().getTime();
 	}
 
@@ -116,9 +116,9 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 
 		long now = SystemClock.elapsedRealtime();
 		// Example: sample time 1,000,000 at uptime 5,000 and now 8,000 give 1,003,000 ms.
-		long d = now - uptime;
+		long elapsed = now - uptime;
 
-		return Single.just(new Date(time + d));
+		return Single.just(new Date(time + elapsed));
 	}
 
 	private void onNtpError(Throwable throwable) {
