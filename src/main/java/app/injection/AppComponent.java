@@ -14,7 +14,7 @@ import com.garvidor.library.jobs.MessagingWorker;
 import com.garvidor.library.jobs.UpdatePushTokenWorker;
 import com.garvidor.library.storage.models.GarvidorDbMessage_Factory_Factory;
 
-import app.sent.SentMessageManagerFactory;
+import app.sent.XmppReceivedMessageManagerFactory;
 import app.sent.SentMessageSender;
 import app.sent.XmppConnectionErrorManager;
 import app.sent.XmppConnectionErrorManagerFactory;
@@ -206,7 +206,7 @@ public final class AppComponent implements AppInjector {
     this.xmppOpenMessageManagerProvider = DoubleCheck.provider(new XmppOpenMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, timeProviderFactory, messagingControllerProvider));
     this.profileImageStoreProvider = DoubleCheck.provider(new ProfileImageStoreFactory(contextProvider));
     Provider dbMessageFactoryProvider = DoubleCheck.provider(GarvidorDbMessage_Factory_Factory.create(profileImageStoreProvider, timeProviderFactory));
-    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new SentMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, timeProviderFactory));
+    this.xmppReceivedMessageManagerProvider = DoubleCheck.provider(new XmppReceivedMessageManagerFactory(dbMessageFactoryProvider, xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, timeProviderFactory));
     this.xmppSentMessageManagerProvider = DoubleCheck.provider(new XmppSentMessageManagerFactory(xmppConnectionManagerProvider, repositoryProvider, messagingControllerProvider, repositoryProvider, userManagerProvider, remoteDataSourceProvider, authServiceProvider));
     this.connectionStateInputProvider = DoubleCheck.provider(new ConnectionStateInputFactory(contextProvider, messagingControllerProvider, userManagerProvider, brandDomainManagerProvider, networkStatusMonitorProvider, authServiceProvider, xmppConnectionErrorManagerProvider, xmppOpenMessageManagerProvider, xmppReceivedMessageManagerProvider, requestSenderProvider, xmppConnectionManagerProvider, xmppSentMessageManagerProvider));
     this.connectivityManagerProvider = DoubleCheck.provider(new ConnectivityManagerFactory(contextProvider));
@@ -260,15 +260,15 @@ public final class AppComponent implements AppInjector {
     // throws ClassCastException if the repository stops implementing that type.
     garvidorClient.repository = (MessageStore) repositoryProvider.get();
     garvidorClient.preferences = (KeyValueStore) repositoryProvider.get();
-    garvidorClient.sessionManager = (UnconfirmedMessageStore) repositoryProvider.get();
-    garvidorClient.userManager = profileImageStoreProvider.get();
+    garvidorClient.unconfirmedMessageStore = (UnconfirmedMessageStore) repositoryProvider.get();
+    garvidorClient.profileImageStore = profileImageStoreProvider.get();
     garvidorClient.userStore = userManagerProvider.get();
-    garvidorClient.deviceManager = brandDomainManagerProvider.get();
-    garvidorClient.platformStore = secureStoreManagerProvider.get();
-    garvidorClient.platformConfigurator = systemChecksProvider.get();
+    garvidorClient.brandDomainManager = brandDomainManagerProvider.get();
+    garvidorClient.secureStoreManager = secureStoreManagerProvider.get();
+    garvidorClient.systemChecks = systemChecksProvider.get();
     garvidorClient.permissionChecker = permissionRequesterProvider.get();
-    garvidorClient.eventEmitter = authServiceProvider.get();
-    garvidorClient.attachmentStore = xmppSentMessageManagerProvider.get();
+    garvidorClient.authService = authServiceProvider.get();
+    garvidorClient.sentMessageManager = xmppSentMessageManagerProvider.get();
     garvidorClient.serviceBus = messagingControllerProvider.get();
     garvidorClient.templateManager = notificationTemplateManagerProvider.get();
     garvidorClient.notificationManager = messageNotificationManagerProvider.get();
