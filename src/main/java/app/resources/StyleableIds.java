@@ -3,7 +3,7 @@ package app.resources;
 /**
  * Styleable attribute indices and the attribute id arrays they index into.
  */
-public final class ResourceIds2 {
+public final class StyleableIds {
     /**
      * Each int constant here is a position inside one of the id arrays below, not an attribute id.
      * A value means something only together with the array it is used with. For example, idA0 and

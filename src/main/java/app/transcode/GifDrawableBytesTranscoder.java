@@ -15,7 +15,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * An {@link ResourceTranscoder} that copies the {@link ByteBuffer} backing the {@link GifDrawable}
- * held by the given {@link ValueHolder} into a {@code byte[]}.
+ * held by the given {@link Resource} into a {@code byte[]}.
  */
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
