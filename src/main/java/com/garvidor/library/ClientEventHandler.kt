@@ -14,7 +14,7 @@ class ClientEventHandler internal constructor(val client: MessagingStateMachine)
             is MessagingEvent.DisconnectedEvent -> {
                 // A disconnect reaches the delegate as a connection error with code 6, not through
                 // the consumer; nothing is reported if delegate is null.
-                val exception = GarvidorConnectionError(6)
+                val exception = GarvidorConnectionError(GarvidorConnectionError.SERVICE_STOPPED)
                 client.delegate?.onConnectionError(exception)
             }
             else -> {

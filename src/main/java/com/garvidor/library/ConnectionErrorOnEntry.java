@@ -30,7 +30,7 @@ public final class ConnectionErrorOnEntry extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(transitionParams, "it");
         // A new error with code 7 is created on every entry, even when no delegate exists to
         // receive it.
-        GarvidorConnectionError error = new GarvidorConnectionError(7);
+        GarvidorConnectionError error = new GarvidorConnectionError(GarvidorConnectionError.SERVICE_STOPPED_AS_REQUESTED);
         MessagingDelegate delegate = this.owner.delegate;
         if (delegate != null) {
             delegate.onConnectionError(error);

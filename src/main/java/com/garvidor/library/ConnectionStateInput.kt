@@ -177,7 +177,7 @@ class ConnectionStateInput(
         .doOnSuccess{ connected ->
             if (!connected) {
                 //  No internet:
-                messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(4)))
+                messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(GarvidorConnectionError.INTERNET_NOT_AVAILABLE)))
                 //  Log:
                 Logger2.debug("MessagingManager has been disconnected...")
 

@@ -298,7 +298,7 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (SystemConfigurationException ex) {
             // Only reason code 100 leads to requesting the overlay permission. enableModalNotification
             // still returns false in that case.
-            if (ex.getReasonCode() == 100) systemChecks.requestOverlayPermission();
+            if (ex.getReasonCode() == SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW) systemChecks.requestOverlayPermission();
             else Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
         }
         return false;
@@ -381,7 +381,7 @@ public final class GarvidorClient implements GarvidorApi {
         try {
             checkInitialized();
         } catch (IllegalStateException ex) {
-            callback.onError(new LibraryStateException(1, ex.getMessage(), ex));
+            callback.onError(new LibraryStateException(LibraryStateException.INVALID_STATE, ex.getMessage(), ex));
             return;
         }
         Context context = contextRef.get();
@@ -424,7 +424,7 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (IllegalArgumentException ex) {
             // Argument failures reach the caller as LibraryConfigurationException with code 1,
             // just as a missing initialize arrives as LibraryStateException with code 1.
-            callback.onError(new LibraryConfigurationException(1, ex.getMessage(), ex));
+            callback.onError(new LibraryConfigurationException(LibraryConfigurationException.INVALID_CONFIGURATION, ex.getMessage(), ex));
             return;
         }
 
@@ -437,7 +437,7 @@ public final class GarvidorClient implements GarvidorApi {
 
             // Notification posting is a runtime permission only from API 33. Missing it adds a
             // warning but does not fail login.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 try {
                     permissionChecker.checkPermission("android.permission.POST_NOTIFICATIONS");
                 } catch (LibraryConfigurationException ex) {
@@ -467,7 +467,7 @@ public final class GarvidorClient implements GarvidorApi {
             // App standby and battery optimization arrived in 23, Data Saver background
             // restriction in 24, and background restriction, standby buckets and the foreground
             // service permission in 28.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     systemChecks.checkAppInactive();
                 } catch (SystemConfigurationException ex) {
@@ -480,13 +480,13 @@ public final class GarvidorClient implements GarvidorApi {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 try {
                     systemChecks.checkBackgroundDataRestriction();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 permissionChecker.checkPermission("android.permission.FOREGROUND_SERVICE");
                 try {
                     systemChecks.checkBackgroundRestricted();

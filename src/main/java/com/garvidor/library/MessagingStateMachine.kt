@@ -82,7 +82,7 @@ class MessagingStateMachine(
                 dispatch(
                     MessagingEvent.ConnectionErrorEvent(
                         GarvidorConnectionError(
-                            9,
+                            GarvidorConnectionError.CONNECTION_TIMEOUT,
                             "MessagingStateMachine connecting timeout"
                         )
                     )

@@ -32,7 +32,7 @@ public final class UserValidator extends Lambda implements Function1 {
             Intrinsics.checkNotNull(password);
             user = new User(identifier, password);
         } else if (TextUtils.isEmpty(user.getIdentifier()) || TextUtils.isEmpty(user.getPassword())) {
-            throw sneakyThrow(new LibraryConfigurationException(4043, "Invalid user identifier or password"));
+            throw sneakyThrow(new LibraryConfigurationException(LibraryConfigurationException.INVALID_USER_CREDENTIALS, "Invalid user identifier or password"));
         }
         return user;
     }
