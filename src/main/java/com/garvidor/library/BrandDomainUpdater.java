@@ -23,8 +23,7 @@ public final class BrandDomainUpdater extends Lambda implements Function1 {
    public final Object invoke(Object value) {
       BrandDomain brandDomain = (BrandDomain) value;
       Intrinsics.checkNotNullParameter(brandDomain, "brandDomain");
-      ConnectionStateInput.StartParams settings = this.settings;
-      settings.brandDomain = brandDomain;
-      return settings;
+      this.settings.brandDomain = brandDomain;
+      return this.settings;
    }
 }

@@ -16,9 +16,8 @@ public final class ConnectivityFlagSetter extends Lambda implements Function1 {
    public final Object invoke(Object value) {
       // Unboxing the Boolean throws NullPointerException if the input is null.
       boolean connectivityAvailable = (Boolean) value;
-      ConnectionStateInput.StartParams settings = this.settings;
       // Mutates the shared StartParams and returns that same object rather than a copy.
-      settings.connectRequired = connectivityAvailable;
-      return settings;
+      this.settings.connectRequired = connectivityAvailable;
+      return this.settings;
    }
 }

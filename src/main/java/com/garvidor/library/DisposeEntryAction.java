@@ -42,8 +42,7 @@ public final class DisposeEntryAction extends Lambda implements Function2 {
       }
 
       if (active) {
-         MessagingStateMachine machine = this.client;
-         Disposable current = machine.stateDisposable;
+         Disposable current = this.client.stateDisposable;
          if (current != null) {
             current.dispose();
          }

@@ -7,12 +7,12 @@ import ru.nsk.kstatemachine.event.Event;
 import ru.nsk.kstatemachine.event.EventMatcher;
 
 /**
- * Matches DisposeRequestedEvent by instanceof, despite the class name.
+ * Matches DisposeRequestedEvent by instanceof.
  */
-public final class StopEventMatcherAlt implements EventMatcher<MessagingEvent.DisposeRequestedEvent> {
+public final class DisposeRequestedEventMatcherAlt implements EventMatcher<MessagingEvent.DisposeRequestedEvent> {
    private final KClass<MessagingEvent.DisposeRequestedEvent> eventClass;
 
-   public StopEventMatcherAlt(KClass<MessagingEvent.DisposeRequestedEvent> eventClass) {
+   public DisposeRequestedEventMatcherAlt(KClass<MessagingEvent.DisposeRequestedEvent> eventClass) {
       this.eventClass = eventClass;
    }
 

@@ -38,9 +38,8 @@ public final class DisposingEntryAction extends Lambda implements Function2 {
       }
 
       if (active) {
-         MessagingStateMachine machine = this.client;
          // The field is read again before the call rather than reusing the earlier value.
-         Disposable current = machine.safeguardDisposable;
+         Disposable current = this.client.safeguardDisposable;
          if (current != null) {
             current.dispose();
          }

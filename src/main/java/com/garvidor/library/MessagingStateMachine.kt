@@ -418,8 +418,7 @@ class MessagingStateMachine(
         override suspend fun onTransitionComplete(activeStates: Set<IState>, transitionParams: TransitionParams<*>) {
             // Publishes the state now active, so stateRelay and getState follow every completed
             // transition.
-            val currentState = activeStates.first()
-            owner.currentState.accept(currentState)
+            owner.currentState.accept(activeStates.first())
         }
     }
 }

@@ -23,8 +23,7 @@ public final class PushTokenSetter extends Lambda implements Function1 {
    public final Object invoke(Object value) {
       PushPlatformToken pushToken = (PushPlatformToken) value;
       Intrinsics.checkNotNullParameter(pushToken, "pushToken");
-      ConnectionStateInput.StartParams settings = this.settings;
-      settings.pushToken = pushToken;
-      return settings;
+      this.settings.pushToken = pushToken;
+      return this.settings;
    }
 }

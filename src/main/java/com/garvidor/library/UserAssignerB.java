@@ -19,10 +19,9 @@ public final class UserAssignerB extends Lambda implements Function1 {
     public final Object invoke(Object param) {
         User user = (User) param;
         Intrinsics.checkNotNullParameter(user, "user");
-        ConnectionStateInput.StartParams params = this.owner;
         // Mutates and returns the same StartParams object, so every holder of it sees the new
         // user.
-        params.user = user;
-        return params;
+        this.owner.user = user;
+        return this.owner;
     }
 }
