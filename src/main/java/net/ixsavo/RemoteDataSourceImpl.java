@@ -163,7 +163,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
             returnCursor.close();
             if (size > MAX_CONTENT_SIZE_BYTES) {
                 // return error
-                return Single.error(GarvidorFileUploadError.from(400, 54001,
+                return Single.error(GarvidorFileUploadError.from(400, GarvidorFileUploadError.UPLOAD_FILE_MAX_SIZE_EXCEEDED,
                         String.format("Attachment size (%s) exceeds the %s limit", size+"bytes", "8MB")));
             }
         }
