@@ -45,7 +45,6 @@ public class ResultReceiver implements Parcelable {
     class BinderReceiver extends ResultReceiverBinder.Stub {
         @Override
         public void sendResult(int resultCode, Bundle resultData) {
-            Handler handler = ResultReceiver.this.handler;
             if (handler != null) {
                 handler.post(new ResultRunnable(resultCode, resultData));
             } else {
