@@ -53,19 +53,19 @@ public final class MessageNotificationManager implements IDisposable {
         // falls back to the default: push_show and STATUSBAR default to true, MODAL defaults to
         // false.
         pushShow = preferences
-                .readStoredValue("push_show", Boolean.class)
+                .readValue("push_show", Boolean.class)
                 .defaultIfEmpty(true)
                 .onErrorReturnItem(true)
                 .blockingGet();
 
         statusBarEnabled =
-                preferences.readStoredValue("STATUSBAR", Boolean.class)
+                preferences.readValue("STATUSBAR", Boolean.class)
                         .defaultIfEmpty(true)
                         .onErrorReturnItem(true)
                         .blockingGet();
 
         modalEnabled =
-                preferences.readStoredValue("MODAL", Boolean.class)
+                preferences.readValue("MODAL", Boolean.class)
                         .defaultIfEmpty(false)
                         .onErrorReturnItem(false)
                         .blockingGet();

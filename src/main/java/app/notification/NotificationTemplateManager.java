@@ -47,7 +47,7 @@ public final class NotificationTemplateManager implements IDisposable {
 
         Single<List<NotificationTemplate>> defaultTemp =
                 preferences
-                        .readStoredValue("PUSH", NotificationTemplate.class)
+                        .readValue("PUSH", NotificationTemplate.class)
                         .map(Collections::singletonList)
                         .toSingle(Collections.emptyList());
 

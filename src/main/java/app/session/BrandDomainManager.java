@@ -36,7 +36,7 @@ public final class BrandDomainManager {
     // Storage is read only while nothing is cached.
     if (brandDomain != null) return Maybe.defer(this::cachedBrandDomain);
 
-    return storage.readStoredValue("DOMAIN", BrandDomain.class)
+    return storage.readValue("DOMAIN", BrandDomain.class)
         .filter(BrandDomain::isValid)
         .doOnSuccess(this::setBrandDomain)
         .doOnComplete(()-> Logger2.log("BrandDomainManager can't load BrandDomain from IPreferenceStorage."))

@@ -35,12 +35,12 @@ public final class UserManager {
 
   /**
    * These are the keys this manager and BrandDomainManager write. USER_SECURE goes through
-   * removeKey, not deleteKey. clearUser then drops the cached user.
+   * deleteEncrypted, not deleteKey. clearUser then drops the cached user.
    */
   public final Single<Boolean> clearAllStoredData() {
     List<Single<Boolean>> removeActions = new ArrayList<>();
     removeActions.add(storage.deleteKey("USER"));
-    removeActions.add(storage.removeKey("USER_SECURE"));
+    removeActions.add(storage.deleteEncrypted("USER_SECURE"));
     removeActions.add(storage.deleteKey("USER_IDENTIFIER"));
     removeActions.add(storage.deleteKey("DOMAIN"));
     removeActions.add(storage.deleteKey("OAUTH2"));
@@ -118,9 +118,9 @@ public final class UserManager {
   public final Maybe<User> loadUser() {
     if (this.user != null) return Maybe.defer(this::cachedUser);
 
-    return storage.readValue("USER_SECURE", User.class)
-        .onErrorResumeNext(storage.readStoredValue("USER", User.class))
-        .switchIfEmpty(storage.readStoredValue("USER", User.class))
+    return storage.readEncrypted("USER_SECURE", User.class)
+        .onErrorResumeNext(storage.readValue("USER", User.class))
+        .switchIfEmpty(storage.readValue("USER", User.class))
         .doOnSuccess(this::setUser)
         .doOnComplete(()-> Logger2.log("UserManager can't load User from IPreferenceStorage."))
         .subscribeOn(Schedulers.io());
@@ -134,7 +134,7 @@ public final class UserManager {
     Boolean expected = Boolean.TRUE;
     return Single.merge(
         storage.storeValue("USER_IDENTIFIER", user.getIdentifier()),
-        storage.storeEntry("USER_SECURE", user)
+        storage.storeEncrypted("USER_SECURE", user)
             .onErrorResumeNext(storage.storeValue("USER", user))
     )
         .all((Predicate<Boolean>) expected::equals)

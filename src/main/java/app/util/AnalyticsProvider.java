@@ -42,7 +42,7 @@ public final class AnalyticsProvider {
 	}
 
 	public final Single<GarvidorAnalytics> analyticsObservable() {
-		return settings.readStoredValue("ANALYTICS_OPT_IN", Boolean.class).toSingle(Boolean.FALSE).map(this::selectAnalytics);
+		return settings.readValue("ANALYTICS_OPT_IN", Boolean.class).toSingle(Boolean.FALSE).map(this::selectAnalytics);
 	}
 
 	/**

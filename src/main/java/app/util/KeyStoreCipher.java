@@ -351,7 +351,7 @@ public final class KeyStoreCipher {
         //noinspection unchecked
         return Single.zip(getAesKey(),
                 storageProvider.get()
-                        .readStoredValue("AES_IV", String.class)
+                        .readValue("AES_IV", String.class)
                         .toSingle(""),
                 (aesKey, aesIv) -> (new Pair<>(aesKey, aesIv)))
                 .map(aesIv -> decryptAesGcm(aesEncoded, aesIv));
@@ -394,7 +394,7 @@ public final class KeyStoreCipher {
         // Try to read AES KEY from the disk, decrypt it, then load it.
         return storageProvider
                 .get()
-                .readStoredValue("AES_KEY_ENCRYPTED", String.class)
+                .readValue("AES_KEY_ENCRYPTED", String.class)
                 .toSingle("")
                 .map(this::decryptRsaAesKey)
                 .onErrorResumeNext(this::recoverAesKey)   // if an error occurred, clear keys.

@@ -36,7 +36,7 @@ public class UserAndBrandDomainTest {
         User loaded = second.userManagerProvider.get().loadUser().blockingGet();
         assertEquals("4915550001", loaded.getIdentifier());
         assertEquals("pw", loaded.getPassword());
-        assertEquals("4915550001", second.getRepository().readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
+        assertEquals("4915550001", second.getRepository().readValue("USER_IDENTIFIER", String.class).blockingGet());
         assertEquals(domain, second.brandDomainManagerProvider.get().getOrLoadBrandDomain().blockingGet());
 
         second.userManagerProvider.get().clearAllStoredData().blockingGet();

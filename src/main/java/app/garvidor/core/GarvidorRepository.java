@@ -65,7 +65,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public Single<Boolean> deleteKey(String key) {
-        // Uses the same delete as removeKey. Only the log wording differs, because encrypted
+        // Uses the same delete as deleteEncrypted. Only the log wording differs, because encrypted
         // entries live in the same table under their plain key.
         return deleteKeyChecked(key)
                 .doOnSuccess(ignore -> Logger2.log("Deleting " + key + " successfully"))
@@ -73,7 +73,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public Single<Boolean> removeKey(String key) {
+    public Single<Boolean> deleteEncrypted(String key) {
         return deleteKeyChecked(key)
                 .doOnSuccess(ignore -> Logger2.log("Deleting encrypted " + key + " successfully"))
                 .doOnError(error -> Logger2.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
@@ -103,7 +103,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     @Override
-    public <T> Single<Boolean> storeEntry(String key, T value) {
+    public <T> Single<Boolean> storeEncrypted(String key, T value) {
         final String json = value instanceof String ? (String) value : serializer.toJson(value);
         // Only the serialized value is passed through the cipher. The key is stored in plain form
         // so that find and delete can match it.
@@ -116,12 +116,12 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
     // Loading
     @Override
-    public <T> Maybe<T> readValue(String key, Class<T> type) {
+    public <T> Maybe<T> readEncrypted(String key, Class<T> type) {
         return loadEncrypted(key, TypeToken.get(type));
     }
 
     @Override
-    public <T> Maybe<T> readStoredValue(String key, Class<T> type) {
+    public <T> Maybe<T> readValue(String key, Class<T> type) {
         return readWithTypeToken(key, TypeToken.get(type));
     }
 
@@ -146,7 +146,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         return database.preferenceDao()
                 .findByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
-                .flatMap(this::encryptPreference)
+                .flatMap(this::decryptPreference)
                 .doOnError(error -> deleteOnCryptoError(key, error))
                 .flatMap(value -> decodeEncryptedValue(type, value))
                 .doOnSuccess(value -> Logger2.log("Loading encrypted " + key + " successfully"))
@@ -199,7 +199,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
      * Passes the stored value through cipher.readString and builds a new preference with the same
      * key.
      */
-    private Maybe<GarvidorDbPreference> encryptPreference(GarvidorDbPreference source) {
+    private Maybe<GarvidorDbPreference> decryptPreference(GarvidorDbPreference source) {
         return cipher.readString(source.value())
                 .map(value -> GarvidorDbPreference.create(source.key(), value));
     }

@@ -11,15 +11,15 @@ import io.reactivex.Single;
 public interface KeyValueStore {
     <T> Single<Boolean> storeValue(String key, T value);
 
+    <T> Maybe<T> readEncrypted(String key, Class<T> valueClass);
+
+    <T> Maybe<T> readWithTypeToken(String key, TypeToken<T> type);
+
+    <T> Single<Boolean> storeEncrypted(String key, T value);
+
     <T> Maybe<T> readValue(String key, Class<T> valueClass);
-
-    <T> Maybe<T> readWithTypeToken(String key, TypeToken<T> tt);
-
-    <T> Single<Boolean> storeEntry(String key, T value);
-
-    <T> Maybe<T> readStoredValue(String key, Class<T> valueClass);
 
     Single<Boolean> deleteKey(String key);
 
-    Single<Boolean> removeKey(String key);
+    Single<Boolean> deleteEncrypted(String key);
 }

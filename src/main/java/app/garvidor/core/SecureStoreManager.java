@@ -191,7 +191,7 @@ public final class SecureStoreManager {
         if (needsInit) {
             return this.createInitCompletable(context, storeLazy.get());
         } else {
-            return storeLazy.get().readStoredValue("USER", User.class)
+            return storeLazy.get().readValue("USER", User.class)
                     .map(user -> user != null)
                     .toSingle(Boolean.FALSE)
                     .flatMapCompletable(resume -> resumeIfStored(context, storeLazy, resume));
@@ -252,20 +252,20 @@ public final class SecureStoreManager {
         // Two migrations run: a plain USER value is copied to USER_SECURE, and an encrypted
         // USER_SECURE value is decrypted with the old key and IV, then stored again.
         return Single.merge(Arrays.asList(
-                storage.readStoredValue("USER", User.class)
-                        .flatMapSingle(user -> storage.storeEntry("USER_SECURE", user))
+                storage.readValue("USER", User.class)
+                        .flatMapSingle(user -> storage.storeEncrypted("USER_SECURE", user))
                         .onErrorReturnItem(Boolean.FALSE)
                         .doOnSuccess(success -> {
                             if (success) {
                                 Logger2.info("Migrated secure storage from Garvidor 10.0.x");
                             }
                         }),
-                storage.readStoredValue("USER_SECURE", String.class)
+                storage.readValue("USER_SECURE", String.class)
                         .filter(this::hasAesKeyAndIv)
                         .map(this::decryptString)
                         .filter(decrypted -> decrypted != null)
                         .map(this::readUser)
-                        .flatMapSingle(user -> storage.storeEntry("USER_SECURE", user))
+                        .flatMapSingle(user -> storage.storeEncrypted("USER_SECURE", user))
                         .onErrorReturnItem(Boolean.FALSE)
                         .doOnSuccess(success -> {
                             if (success) {

@@ -62,8 +62,8 @@ public class DatabaseMigrationsTest {
         assertNull(m2.fileName());
         assertNull(m2.channel());
 
-        assertEquals("alice", store.readStoredValue("USER_IDENTIFIER", String.class).blockingGet());
-        assertEquals(Boolean.TRUE, store.readStoredValue("ANALYTICS_OPT_IN", Boolean.class).blockingGet());
+        assertEquals("alice", store.readValue("USER_IDENTIFIER", String.class).blockingGet());
+        assertEquals(Boolean.TRUE, store.readValue("ANALYTICS_OPT_IN", Boolean.class).blockingGet());
         assertFalse(context.getSharedPreferences("GARVIDOR", 0).contains("USER_IDENTIFIER"));
     }
 

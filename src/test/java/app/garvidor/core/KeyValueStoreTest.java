@@ -34,28 +34,28 @@ public class KeyValueStoreTest {
         InMemoryAndroidKeyStoreProvider.install();
         KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRepository();
 
-        assertTrue(store.storeEntry("SECRET", "s3cret value").blockingGet());
-        assertEquals("s3cret value", store.readValue("SECRET", String.class).blockingGet());
+        assertTrue(store.storeEncrypted("SECRET", "s3cret value").blockingGet());
+        assertEquals("s3cret value", store.readEncrypted("SECRET", String.class).blockingGet());
         // The row itself holds the cipher text, not the value.
-        String stored = store.readStoredValue("SECRET", String.class).blockingGet();
+        String stored = store.readValue("SECRET", String.class).blockingGet();
         assertFalse(stored.contains("s3cret"));
 
         assertTrue(store.storeValue("COUNT", 42).blockingGet());
-        assertEquals(Integer.valueOf(42), store.readStoredValue("COUNT", Integer.class).blockingGet());
+        assertEquals(Integer.valueOf(42), store.readValue("COUNT", Integer.class).blockingGet());
         assertTrue(store.deleteKey("COUNT").subscribeOn(Schedulers.io()).blockingGet());
-        assertNull(store.readStoredValue("COUNT", Integer.class).blockingGet());
+        assertNull(store.readValue("COUNT", Integer.class).blockingGet());
     }
 
     @Test
     public void anEncryptedEntryThatNoLongerDecryptsIsRemoved() {
         InMemoryAndroidKeyStoreProvider.install();
         KeyValueStore store = new AppComponent(ApplicationProvider.getApplicationContext()).getRepository();
-        assertTrue(store.storeEntry("OTHER", "value").blockingGet()); // the key and IV are stored
+        assertTrue(store.storeEncrypted("OTHER", "value").blockingGet()); // the key and IV are stored
         // Cipher text that the stored key and IV do not decrypt.
         assertTrue(store.storeValue("SECRET", "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA").blockingGet());
 
+        assertNull(store.readEncrypted("SECRET", String.class).blockingGet());
         assertNull(store.readValue("SECRET", String.class).blockingGet());
-        assertNull(store.readStoredValue("SECRET", String.class).blockingGet());
     }
 
     @Test

@@ -249,7 +249,7 @@ public class SettingsHelpLogoutTest {
     }
 
     private static NotificationTemplate storedTemplate(GarvidorClient client) {
-        return client.templateManager.preferences.readStoredValue("PUSH", NotificationTemplate.class).blockingGet();
+        return client.templateManager.preferences.readValue("PUSH", NotificationTemplate.class).blockingGet();
     }
 
     private static Preference pref(SettingsFragment settings, int key) {
