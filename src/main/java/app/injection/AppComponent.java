@@ -180,7 +180,7 @@ public final class AppComponent implements AppInjector {
     this.secureStoreManagerProvider = DoubleCheck.provider(new SecureStoreManagerFactory(contextProvider, jsonParserProvider, repositoryProvider));
     // The delegate must be set before anything calls get() on repositoryProvider. Dagger
     // throws IllegalStateException on a get() before this point, and also on a second setDelegate.
-    DelegateFactory.setDelegate(repositoryProvider, DoubleCheck.provider(new app.garvidor.core.GarvidorServiceFactory(contextProvider, secureStoreManagerProvider, jsonParserProvider)));
+    DelegateFactory.setDelegate(repositoryProvider, DoubleCheck.provider(new app.garvidor.core.GarvidorRepositoryFactory(contextProvider, secureStoreManagerProvider, jsonParserProvider)));
     // The raw DelegateFactory passes as a provider of any type. Every factory below that receives
     // it therefore gets the one repository instance, and a type mismatch would only surface as a
     // ClassCastException at get() time.

@@ -107,7 +107,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         final String json = value instanceof String ? (String) value : serializer.toJson(value);
         // Only the serialized value is passed through the cipher. The key is stored in plain form
         // so that find and delete can match it.
-        return cipher.writeString(json)
+        return cipher.encrypt(json)
                 .map(value1 -> GarvidorDbPreference.builder().key(key).value(value1).build())
                 .flatMapSingle(result -> insertPreference(result))
                 .doOnSuccess(ignore -> Logger2.log("Storing encrypted " + key + " successfully"))
@@ -196,11 +196,11 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     }
 
     /**
-     * Passes the stored value through cipher.readString and builds a new preference with the same
+     * Passes the stored value through cipher.decrypt and builds a new preference with the same
      * key.
      */
     private Maybe<GarvidorDbPreference> decryptPreference(GarvidorDbPreference source) {
-        return cipher.readString(source.value())
+        return cipher.decrypt(source.value())
                 .map(value -> GarvidorDbPreference.create(source.key(), value));
     }
 

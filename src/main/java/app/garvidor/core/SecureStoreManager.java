@@ -59,7 +59,7 @@ import app.util.Logger2;
  */
 public final class SecureStoreManager {
     /**
-     * Text is encoded and decoded with this charset, so writeString and readString must keep using
+     * Text is encoded and decoded with this charset, so encrypt and decrypt must keep using
      * the same one.
      */
     public static final Charset utf8Charset = Charset.forName("UTF-8");
@@ -67,27 +67,27 @@ public final class SecureStoreManager {
     public PrivateKey privateKey;
     public SecretKeySpec aesKey;
     public byte[] iv;
-    public final Gson storage;
-    public KeyStoreCipher secureStore;
+    public final Gson gson;
+    public KeyStoreCipher cipher;
     public BehaviorRelay<Boolean> readySubject;
 
     public ReplayRelay<Throwable> errorSubject;
     public Disposable subscription;
-    public static String storeName;
+    public static String cipherKeyAlias;
 
     /**
      * Alias of the private key in the Android key store
      */
     public static String alias;
 
-    public SecureStoreManager(Context context, Gson storage,
+    public SecureStoreManager(Context context, Gson gson,
                               Lazy<KeyValueStore> storeLazy) {
 
         // Both fields are static and set by every constructor, so all instances share the last
-        // package's values. They must be set before initialize, which uses storeName.
+        // package's values. They must be set before initialize, which uses cipherKeyAlias.
         alias = context.getPackageName() + ".garvidor";
-        storeName = context.getPackageName() + ".garvidor_v2";
-        this.storage = storage;
+        cipherKeyAlias = context.getPackageName() + ".garvidor_v2";
+        this.gson = gson;
         initialize(context, storeLazy);
     }
 
@@ -118,7 +118,7 @@ public final class SecureStoreManager {
         }
 
         // Must exist before needsKeyCreation, which reads the cipher's alias.
-        this.secureStore = new KeyStoreCipher(context, storageLazy, storeName);
+        this.cipher = new KeyStoreCipher(context, storageLazy, cipherKeyAlias);
 
         this.subscription = needsKeyCreation()
                 .flatMapCompletable(need -> initWhenReady(context, storageLazy, need))
@@ -316,11 +316,11 @@ public final class SecureStoreManager {
     private String decryptString(String encryptedUser) {
         byte[] decoded = Base64.decode(encryptedUser, Base64.NO_WRAP);
         try {
-            Cipher cPM = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher aesCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             // CBC needs a 16-byte IV. Any failure here, including a wrong key or bad padding,
             // yields null, which the chain drops.
-            cPM.init(Cipher.DECRYPT_MODE, this.aesKey, new IvParameterSpec(this.iv));
-            byte[] decrypted = cPM.doFinal(decoded);
+            aesCipher.init(Cipher.DECRYPT_MODE, this.aesKey, new IvParameterSpec(this.iv));
+            byte[] decrypted = aesCipher.doFinal(decoded);
             return new String(decrypted, utf8Charset);
         } catch (Exception ignored) {
             return null;
@@ -328,15 +328,15 @@ public final class SecureStoreManager {
     }
 
     private User readUser(String decryptedUser) {
-        return this.storage.fromJson(decryptedUser, User.class);
+        return this.gson.fromJson(decryptedUser, User.class);
     }
 
     /**
      * The flag is passed on unchanged; the result of getAesKey() is dropped.
      */
-    private Boolean completeInit(boolean aBoolean) {
-        this.secureStore.getAesKey();
-        return aBoolean;
+    private Boolean completeInit(boolean needsKey) {
+        this.cipher.getAesKey();
+        return needsKey;
     }
 
     public final byte[] readEncryptedFile(File file) throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException {
@@ -346,11 +346,11 @@ public final class SecureStoreManager {
         if (Build.VERSION.SDK_INT >= 23) {
             provider = "AndroidKeyStoreBCWorkaround";
         }
-        Cipher cPM = Cipher.getInstance("RSA/ECB/PKCS1Padding", provider);
-        cPM.init(Cipher.DECRYPT_MODE, privateKey);
+        Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", provider);
+        rsaCipher.init(Cipher.DECRYPT_MODE, privateKey);
 
         try (CipherInputStream cipherInputStream =
-                     new CipherInputStream(new FileInputStream(file), cPM)) {
+                     new CipherInputStream(new FileInputStream(file), rsaCipher)) {
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int len;
@@ -379,7 +379,7 @@ public final class SecureStoreManager {
     @SuppressWarnings("UnusedParameters")
     private SingleSource<String> encryptString(String text, Boolean ready) {
         // The ready flag is ignored; the caller has already checked it.
-        return this.secureStore
+        return this.cipher
                 .encrypt(text.getBytes(utf8Charset))
                 .map(bytes -> Base64.encodeToString(bytes, Base64.NO_WRAP));
     }
@@ -399,20 +399,19 @@ public final class SecureStoreManager {
      * Emits true when the key store holds no usable key for the cipher yet.
      */
     public final Single<Boolean> needsKeyCreation() {
-        KeyStoreCipher cipher = this.secureStore;
         boolean hasKey;
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             // Any key store failure counts as no usable key, which leads to the full
             // initialization path. This check runs at call time, not on subscription.
-            hasKey = keyStore.containsAlias(cipher.keyAlias) && cipher.getPrivateKeyEntry(keyStore) != null;
+            hasKey = keyStore.containsAlias(this.cipher.keyAlias) && this.cipher.getPrivateKeyEntry(keyStore) != null;
         } catch (Exception e) {
             hasKey = false;
         }
-        boolean _needs = !hasKey;
+        boolean needsKey = !hasKey;
 
-        return Single.fromCallable(() -> completeInit(_needs));
+        return Single.fromCallable(() -> completeInit(needsKey));
     }
 
     /**
@@ -422,7 +421,7 @@ public final class SecureStoreManager {
      *
      * @return a Maybe with the encrypted, Base64 encoded string
      */
-    public final Maybe<String> writeString(final String text) {
+    public final Maybe<String> encrypt(final String text) {
         // Encryption waits for readiness and runs only when ready and no error is recorded.
         // Failures go to emitEncodeError.
         return readySubject
@@ -439,7 +438,7 @@ public final class SecureStoreManager {
      * @param text the encrypted String
      * @return a Maybe with the decrypted string, empty if it decrypts to nothing
      */
-    public final Maybe<String> readString(String text) {
+    public final Maybe<String> decrypt(String text) {
         return this.readySubject
                 .firstElement()
                 .filter(this::isReadable)
@@ -451,8 +450,7 @@ public final class SecureStoreManager {
                             if (bytes.length == 0) {
                                 e.onComplete();
                             } else {
-                                String ret = new String(bytes, utf8Charset);
-                                e.onSuccess(ret);
+                                e.onSuccess(new String(bytes, utf8Charset));
                             }
                         })
                 )
@@ -464,6 +462,6 @@ public final class SecureStoreManager {
     private SingleSource<byte[]> decryptBase64(String text, Boolean ready) {
         // NO_WRAP must match the encoding used in encryptString.
         byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
-        return this.secureStore.decrypt(bytes);
+        return this.cipher.decrypt(bytes);
     }
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 
 import android.content.Context;
 
-import dagger.Lazy;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -14,26 +13,23 @@ import javax.inject.Provider;
 public final class SecureStoreManagerFactory implements Factory {
     public final Provider<Context> contextProvider;
 
-    public final Provider<Gson> storageProvider;
+    public final Provider<Gson> gsonProvider;
 
     public final Provider<KeyValueStore> keyValueStoreProvider;
 
     public SecureStoreManagerFactory(Provider contextProvider,
-            Provider storageProvider, DelegateFactory keyValueStoreProvider) {
+            Provider gsonProvider, DelegateFactory keyValueStoreProvider) {
         this.contextProvider = contextProvider;
-        this.storageProvider = storageProvider;
+        this.gsonProvider = gsonProvider;
         this.keyValueStoreProvider = keyValueStoreProvider;
     }
 
     /**
      * Each call builds a new SecureStoreManager. Its constructor starts initialization and
-     * overwrites the shared static alias and store name.
+     * overwrites the shared static alias and cipher key alias.
      */
     @Override
     public final Object get() {
-        Context context = contextProvider.get();
-        Gson storage = storageProvider.get();
-        Lazy storeLazy = DoubleCheck.lazy(keyValueStoreProvider);
-        return new SecureStoreManager(context, storage, storeLazy);
+        return new SecureStoreManager(contextProvider.get(), gsonProvider.get(), DoubleCheck.lazy(keyValueStoreProvider));
     }
 }
