@@ -81,7 +81,7 @@ public final class KeyStoreCipher {
 
     /**
      * The argument comes from decryptRsaAesKey or recoverAesKey, so it is the raw key or an empty
-     * array; non-empty input goes to u_2.y as is.
+     * array; non-empty input goes to Single.just as is.
      */
     private SingleSource<byte[]> loadAesKey(byte[] rsaEncryptedAesKey) {
         // An empty key means none could be recovered: generate a new one and store it encrypted.

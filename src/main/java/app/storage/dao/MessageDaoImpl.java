@@ -203,9 +203,10 @@ public final class MessageDaoImpl implements MessageDao {
             @Override
             public Integer call() {
                 int _total = 0;
-                // e(), E() and i() bracket the write. E() is reached only after the write returns
-                // normally, and i() runs in finally on every exit. Keep the write between e() and
-                // E().
+                // beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the write.
+                // setTransactionSuccessful() is reached only after the write returns normally, and
+                // endTransaction() runs in finally on every exit. Keep the write between
+                // beginTransaction() and setTransactionSuccessful().
                 database.beginTransaction();
                 try {
                     final int _result = deleteAdapter.handle(message);
@@ -224,10 +225,11 @@ public final class MessageDaoImpl implements MessageDao {
         return io.reactivex.Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() {
-                // E() is reached only when k returns normally; i() runs on every exit.
+                // setTransactionSuccessful() is reached only when insertAndReturnId returns normally;
+                // endTransaction() runs on every exit.
                 database.beginTransaction();
                 try {
-                    // The boxed Long from k is returned as is, with no unboxing.
+                    // The boxed Long from insertAndReturnId is returned as is, with no unboxing.
                     final Long _result = insertAdapter.insertAndReturnId(message);
                     database.setTransactionSuccessful();
                     return _result;
@@ -267,8 +269,9 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws. Each b() above is
-                    // therefore matched by one h(_stmt) once the try is entered.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
+                    // Each acquire() above is
+                    // therefore matched by one release(_stmt) once the try is entered.
                     updateReceivedAckStatement.release(_stmt);
                 }
             }
@@ -426,7 +429,7 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     deleteByChannelStatement.release(_stmt);
                 }
             }
@@ -445,7 +448,7 @@ public final class MessageDaoImpl implements MessageDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     clearAllStatement.release(_stmt);
                 }
                 // A Callable<Void> can only return null; the value carries nothing.
@@ -470,7 +473,7 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     deleteOrphansStatement.release(_stmt);
                 }
             }
@@ -1047,7 +1050,7 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     updateStateStatement.release(_stmt);
                 }
             }
@@ -1083,7 +1086,7 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     updateReadStatement.release(_stmt);
                 }
             }
@@ -1119,7 +1122,7 @@ public final class MessageDaoImpl implements MessageDao {
                     return _total;
                 } finally {
                     database.endTransaction();
-                    // Runs after i() on every exit, including when u() throws.
+                    // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
                     updateReadAckStatement.release(_stmt);
                 }
             }

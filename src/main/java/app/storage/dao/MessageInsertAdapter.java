@@ -17,7 +17,7 @@ public final class MessageInsertAdapter extends androidx.room.EntityInsertionAda
   @Override
   @NonNull
   public String createQuery() {
-    // There are 27 columns and 27 placeholders. The index each value is bound to in i() must
+    // There are 27 columns and 27 placeholders. The index each value is bound to in bind() must
     // follow this column order exactly, so a new column needs a placeholder here and a binding at
     // the matching index.
     return "INSERT OR REPLACE INTO `messages2` (`id`,`uuid`,`type`,`sender`,`channel`,`originalMessageId`,`body`,`data`,`received`,`receivedAck`,`read`,`readId`,`readAck`,`serverSentTime`,`recipient`,`state`,`subject`,`created`,`previewText`,`fileName`,`fileLocalUri`,`fileRemoteUri`,`fileThumbnailUri`,`fileType`,`fileSize`,`fileHash`,`fileState`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

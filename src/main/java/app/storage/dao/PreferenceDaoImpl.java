@@ -11,7 +11,7 @@ import com.garvidor.library.storage.models.GarvidorDbPreference;
 import java.util.concurrent.Callable;
 
 /**
- * Every method does its statement work inside a Callable given to an ob factory. Nothing outside
+ * Every method does its statement work inside a Callable given to an RxJava factory. Nothing outside
  * those Callables runs SQL.
  */
 public final class PreferenceDaoImpl implements PreferenceDao {
@@ -37,7 +37,8 @@ public final class PreferenceDaoImpl implements PreferenceDao {
       @NonNull
       public Void call() throws Exception {
         __db.beginTransaction();
-        // E() is reached only when j() returns normally. i() sits in finally, so it runs after
+        // setTransactionSuccessful() is reached only when insert() returns normally. endTransaction()
+        // sits in finally, so it runs after
         // both success and an exception.
         try {
           __insertAdapterOfGarvidorDbPreference.insert(preference);
@@ -58,21 +59,23 @@ public final class PreferenceDaoImpl implements PreferenceDao {
       public Integer call() throws Exception {
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = __deletePreferenceByKeyQuery.acquire();
         int _argIndex = 1;
-        // A null key is bound with j0, so r never receives a null String.
+        // A null key is bound with bindNull, so bindString never receives a null String.
         if (key == null) {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, key);
         }
         __db.beginTransaction();
-        // The statement was bound before e(), so binding needs no open i() pairing.
+        // The statement was bound before beginTransaction(), so binding needs no open endTransaction()
+        // pairing.
         try {
           final Integer _result = _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return _result;
         } finally {
           __db.endTransaction();
-          // h() gets the statement back after i() on every path, including when u() throws.
+          // release() gets the statement back after endTransaction() on every path, including when
+          // executeUpdateDelete() throws.
           __deletePreferenceByKeyQuery.release(_stmt);
         }
       }

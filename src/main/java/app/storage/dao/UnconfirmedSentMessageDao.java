@@ -3,7 +3,7 @@ package app.storage.dao;
 import com.garvidor.library.storage.models.GarvidorDbUnconfirmedSentMessage;
 
 /**
- * Each call returns an ob wrapper. getByStanzaId yields at most one row.
+ * Each call returns an RxJava wrapper. getByStanzaId yields at most one row.
  */
 public interface UnconfirmedSentMessageDao {
     io.reactivex.Completable insertUnconfirmedSentMessage(GarvidorDbUnconfirmedSentMessage unconfirmedSentMessage);

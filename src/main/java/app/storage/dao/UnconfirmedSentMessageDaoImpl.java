@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 
 /**
  * All three adapters are built on the same database passed to the constructor. Their statements
- * therefore share its e(), E() and i() calls.
+ * therefore share its beginTransaction(), setTransactionSuccessful() and endTransaction() calls.
  */
 public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessageDao {
   public final androidx.room.RoomDatabase __db;
@@ -37,7 +37,8 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
       @Override
       @NonNull
       public Void call() throws Exception {
-        // E() is reached only if j() returns normally. i() runs in finally on both success and
+        // setTransactionSuccessful() is reached only if insert() returns normally. endTransaction()
+        // runs in finally on both success and
         // failure.
         __db.beginTransaction();
         try {
@@ -57,8 +58,8 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
       @Override
       @NonNull
       public Integer call() throws Exception {
-        // The statement comes from b() and must go back through h(). The finally block does this
-        // after i() on every path.
+        // The statement comes from acquire() and must go back through release(). The finally block
+        // does this after endTransaction() on every path.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageDeleteByStanzaIdAdapter.acquire();
         int _argIndex = 1;
         // A null stanzaId binds NULL, which no row's stanzaId equals, so nothing is deleted.
@@ -89,7 +90,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageClearAdapter.acquire();
         __db.beginTransaction();
         try {
-          // The value from u() is dropped; clearAll reports no count.
+          // The value from executeUpdateDelete() is dropped; clearAll reports no count.
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;

@@ -21,7 +21,7 @@ public final class UnconfirmedSentMessageInsertAdapter extends androidx.room.Ent
   public void bind(@NonNull androidx.sqlite.db.SupportSQLiteStatement statement,
       @NonNull Object o) {
     final GarvidorDbUnconfirmedSentMessage entity = (GarvidorDbUnconfirmedSentMessage) o;
-    // Placeholders are 1-based and follow the column order in e(): 1 is stanzaId, 2 is
+    // Placeholders are 1-based and follow the column order in createQuery(): 1 is stanzaId, 2 is
     // messageUUID.
     if (entity.stanzaId() == null) {
       statement.bindNull(1);
