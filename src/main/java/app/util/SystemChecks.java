@@ -93,7 +93,7 @@ public class SystemChecks
         // (30) pass. RARE (40) and anything above throws 105.
         if (usageStatsHolder.usageStatsManager.getAppStandbyBucket() > UsageStatsManager.STANDBY_BUCKET_FREQUENT)
         {
-            throw new SystemConfigurationException(105
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_STANDBY_BUCKET_RESTRICTED
                     , "The system has put this app in a low priority Standby Bucket due to low user interaction. " +
                     "Garvidor might not be able to access network and deliver push notifications when the app is in background mode. " +
                     "See https://developer.android.com/reference/android/app/usage/UsageStatsManager.html#getAppStandbyBucket() " +
@@ -109,7 +109,7 @@ public class SystemChecks
     {
         if (connectivityManager.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
         {
-            throw new SystemConfigurationException(103
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_BACKGROUND_DATA_RESTRICTIONS
                     , "Background data restrictions are enabled for this app. " +
                     "Garvidor won't be able to deliver push notifications when the app is in background mode. " +
                     "See https://developer.android.com/reference/android/net/ConnectivityManager.html#getRestrictBackgroundStatus() " +
@@ -125,7 +125,7 @@ public class SystemChecks
     {
         if (activityManager.isBackgroundRestricted())
         {
-            throw new SystemConfigurationException(104
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_BACKGROUND_EXECUTION_RESTRICTIONS
                     , "The user has enabled background restrictions for this app. " +
                     "Garvidor won't be able to deliver push notifications when the app is in background mode. " +
                     "See https://developer.android.com/reference/android/app/ActivityManager#isBackgroundRestricted()");
@@ -140,7 +140,7 @@ public class SystemChecks
     {
         if (!powerManager.isIgnoringBatteryOptimizations(packageName))
         {
-            throw new SystemConfigurationException(102
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_BATTERY_OPTIMIZATIONS
                     , "This device features Android Doze to limit app executions. " +
                     "To improve Garvidor reliability ask your user to whitelist your app. " +
                     "See https://developer.android.com/reference/android/os/PowerManager.html#isIgnoringBatteryOptimizations(java.lang.String) " +
@@ -164,7 +164,7 @@ public class SystemChecks
         {
             // The message embeds code for the host app that opens the same screen for this
             // package.
-            throw new SystemConfigurationException(150
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_MIUI_BATTERY_OPTIMIZATIONS
                     , "Xiaomi MIUI battery optimizations detected. " +
                     "Based on your user interaction with this app, the system might limit Garvidor background network access thus preventing it from receiving push notifications. " +
                     "Ask your user to remove restrictions for you app under system settings > battery and performance. " +
@@ -189,7 +189,7 @@ public class SystemChecks
         // the runtime check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context))
         {
-            throw new SystemConfigurationException(100
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW
                     , "The user has not granted permission to draw over other apps to this app. " +
                     "Garvidor won't be able to display modal notifications. " +
                     "See https://developer.android.com/reference/android/provider/Settings#canDrawOverlays(android.content.Context) " +
@@ -205,7 +205,7 @@ public class SystemChecks
     {
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled())
         {
-            throw new SystemConfigurationException(106
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_APPOPS_DENY_NOTIFICATION
                     , "The device App-ops manager configuration blocks notifications from this app (OP_POST_NOTIFICATION != 0). " +
                     "Garvidor won't be able to show status bar notifications to your user, ask him to fix this configuration. " +
                     "See https://developer.android.com/reference/android/app/AppOpsManager");
@@ -221,13 +221,13 @@ public class SystemChecks
         // A missing channel (108) is reported before a muted one (107).
         if (notificationChannel == null)
         {
-            throw new SystemConfigurationException(108
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_NOTIFICATION_CHANNEL_NOT_FOUND
                     , "The Android notification channel '" + channelId + "' has not been created. Please create it before starting Garvidor.");
         }
         // Throws only when importance is IMPORTANCE_NONE. Every other importance level passes.
         if (!(notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE))
         {
-            throw new SystemConfigurationException(107
+            throw new SystemConfigurationException(SystemConfigurationException.REASON_SYSCFG_NOTIFICATION_CHANNEL_MUTED
                     , "The user muted notifications for the notification channel '" + channelId + "' in the system settings of this app. " +
                     "Garvidor won't be able to show status bar notifications to your user, ask him to fix this configuration. " +
                     "See https://developer.android.com/training/notify-user/channels#importance " +
@@ -249,7 +249,7 @@ public class SystemChecks
         }
         catch (PackageManager.NameNotFoundException e)
         {
-            throw new LibraryConfigurationException(1, String.format("Service %s missing in AndroidManifest.xml", serviceClassName));
+            throw new LibraryConfigurationException(LibraryConfigurationException.INVALID_CONFIGURATION, String.format("Service %s missing in AndroidManifest.xml", serviceClassName));
         }
     }
 

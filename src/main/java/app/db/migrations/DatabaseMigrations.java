@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 
@@ -118,23 +119,23 @@ public final class DatabaseMigrations {
                 // The table is created before the loop so every preference has a target row. Keys
                 // come from a Map, so the primary key never sees duplicates.
                 database.execSQL("CREATE TABLE garvidor_prefs (key TEXT NOT NULL PRIMARY KEY, value TEXT);");
-                SharedPreferences prefs = context.getSharedPreferences("GARVIDOR", 0);
+                SharedPreferences prefs = context.getSharedPreferences("GARVIDOR", Context.MODE_PRIVATE);
                 Map<String, ?> all = prefs.getAll();
                 Intrinsics.checkNotNullExpressionValue(all, "prefs.all");
                 for (Map.Entry<String, ?> entry : all.entrySet()) {
                     String key = entry.getKey();
-                    Object v = entry.getValue();
+                    Object value = entry.getValue();
                     // Non-string values are stored as their serialized form.
-                    String s = v instanceof String ? (String) v : serializer.toJson(v);
+                    String json = value instanceof String ? (String) value : serializer.toJson(value);
                     ContentValues values = new ContentValues();
                     values.put("key", key);
-                    values.put("value", s);
-                    database.insert("garvidor_prefs", 5, values);
+                    values.put("value", json);
+                    database.insert("garvidor_prefs", SQLiteDatabase.CONFLICT_REPLACE, values);
                 }
                 // Preferences are cleared only after every entry is copied.
                 // deleteSharedPreferences exists from API 24. Older versions can only empty the
                 // file through an editor, and apply writes asynchronously.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     context.deleteSharedPreferences("GARVIDOR");
                 } else {
                     prefs.edit().clear().apply();

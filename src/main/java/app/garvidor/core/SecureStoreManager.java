@@ -220,7 +220,7 @@ public final class SecureStoreManager {
         keyStore.load(null);
         // From API 28 the key is read directly. Older releases go through getEntry, where a
         // NullPointerException is swallowed and the private key stays null.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.privateKey = ((PrivateKey) keyStore.getKey(alias, null));
         } else {
             KeyStore.PrivateKeyEntry entry = null;
@@ -343,7 +343,7 @@ public final class SecureStoreManager {
         // The RSA provider depends on API level: AndroidKeyStoreBCWorkaround from 23,
         // AndroidOpenSSL before.
         String provider = "AndroidOpenSSL";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             provider = "AndroidKeyStoreBCWorkaround";
         }
         Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", provider);
