@@ -18,7 +18,7 @@ object PreferencesMigration {
     /**
      * Table that receives the rows, each with a "key" and a JSON "value" column.
      */
-    private const val PREFERENCES_NAME = "catademo_prefs"
+    private const val PREFERENCES_TABLE = "catademo_prefs"
 
     private const val USERNAME = "USERNAME"
     private const val PASSWORD = "PASSWORD"
@@ -43,7 +43,7 @@ object PreferencesMigration {
      * Copies the stored user data and flags from the default shared preferences into the
      * preferences table, then removes them from the shared preferences.
      * @param context: the [Context] for the migration.
-     * @return a [Database.Callback] that provides the logic for the migration.
+     * @return a [RoomDatabase.Callback] that provides the logic for the migration.
      */
     @JvmStatic
     fun createMigration(context: Context) : RoomDatabase.Callback {
@@ -53,7 +53,7 @@ object PreferencesMigration {
              * finds nothing and inserts no rows.
              */
             override fun onCreate(database: SupportSQLiteDatabase) {
-                val jsonSerializer = Gson()
+                val gson = Gson()
 
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                 val username = preferences.getString(USERNAME, null)
@@ -63,16 +63,16 @@ object PreferencesMigration {
 
                 // The user is only migrated when all of its parts are present
                 if (username != null && password != null && phoneNumber != null && token != null) {
-                    val serialize = jsonSerializer.toJson(PhoneUser(username, password, phoneNumber, token))
+                    val json = gson.toJson(PhoneUser(username, password, phoneNumber, token))
                     val values = ContentValues().apply {
                         put("key", PHONE_USER_KEY)
-                        put("value", serialize)
+                        put("value", json)
                     }
 
                     // With CONFLICT_REPLACE, a row that clashes on a table constraint is replaced
                     // instead of making the insert fail.
                     database.insert(
-                        PREFERENCES_NAME,
+                        PREFERENCES_TABLE,
                         SQLiteDatabase.CONFLICT_REPLACE,
                         values
                     )
@@ -81,56 +81,56 @@ object PreferencesMigration {
                 if (preferences.contains(ONBOARDING)) {
                     // The default true is never used because contains() was checked first. A value
                     // stored under this name as a non-boolean makes getBoolean throw.
-                    val serialize = jsonSerializer.toJson(preferences.getBoolean(ONBOARDING, true))
+                    val json = gson.toJson(preferences.getBoolean(ONBOARDING, true))
                     val values = ContentValues().apply {
                         put("key", ONBOARDING_KEY)
-                        put("value", serialize)
+                        put("value", json)
                     }
                     
                     database.insert(
-                        PREFERENCES_NAME,
+                        PREFERENCES_TABLE,
                         SQLiteDatabase.CONFLICT_REPLACE,
                         values
                     )
                 }
 
                 if (preferences.contains(SHOW_RATIONALE)) {
-                    val serialize = jsonSerializer.toJson(preferences.getBoolean(SHOW_RATIONALE, true))
+                    val json = gson.toJson(preferences.getBoolean(SHOW_RATIONALE, true))
                     val values = ContentValues().apply {
                         put("key", SHOW_RATIONALE_KEY)
-                        put("value", serialize)
+                        put("value", json)
                     }
                     
                     database.insert(
-                        PREFERENCES_NAME,
+                        PREFERENCES_TABLE,
                         SQLiteDatabase.CONFLICT_REPLACE,
                         values
                     )
                 }
 
                 if (preferences.contains(ASK_NO_BATTERY_OPT)) {
-                    val serialize = jsonSerializer.toJson(preferences.getBoolean(ASK_NO_BATTERY_OPT, true))
+                    val json = gson.toJson(preferences.getBoolean(ASK_NO_BATTERY_OPT, true))
                     val values = ContentValues().apply {
                         put("key", ASK_NO_BATTERY_OPT_KEY)
-                        put("value", serialize)
+                        put("value", json)
                     }
                     
                     database.insert(
-                        PREFERENCES_NAME,
+                        PREFERENCES_TABLE,
                         SQLiteDatabase.CONFLICT_REPLACE,
                         values
                     )
                 }
 
                 if (preferences.contains(FIRST_RUN)) {
-                    val serialize = jsonSerializer.toJson(preferences.getBoolean(FIRST_RUN, true))
+                    val json = gson.toJson(preferences.getBoolean(FIRST_RUN, true))
                     val values = ContentValues().apply {
                         put("key", FIRST_RUN_KEY)
-                        put("value", serialize)
+                        put("value", json)
                     }
                     
                     database.insert(
-                        PREFERENCES_NAME,
+                        PREFERENCES_TABLE,
                         SQLiteDatabase.CONFLICT_REPLACE,
                         values
                     )
