@@ -30,7 +30,7 @@ public class FirebaseLogoutAction implements LogoutAction {
 		final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
 
 		// combine both session checks
-		return Single.zip(session.isLoggedIn(), session.isAvailable(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
+		return Single.zip(session.clearPhoneUser(), session.storeFirstRun(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
 				// then run the logout
 				.flatMap(aBoolean -> deferLogout(firebase, aBoolean));
 	}

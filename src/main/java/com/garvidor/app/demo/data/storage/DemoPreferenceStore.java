@@ -184,12 +184,12 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public Single<Boolean> isLoggedIn() {
+    public Single<Boolean> clearPhoneUser() {
         return removePhoneUser();
     }
 
     @Override
-    public Single<Boolean> isAvailable(boolean firstRun) {
+    public Single<Boolean> storeFirstRun(boolean firstRun) {
         return setFirstRun(firstRun);
     }
 }
