@@ -10,17 +10,17 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class DisconnectTransitionListener implements Transition.Listener {
+public final class PushReceivedTransitionListener implements Transition.Listener {
     public final MessagingStateMachine owner;
 
-    public DisconnectTransitionListener(MessagingStateMachine messagingStateMachine) {
+    public PushReceivedTransitionListener(MessagingStateMachine messagingStateMachine) {
         this.owner = messagingStateMachine;
     }
 
     @Override
     public final Object onTriggered(TransitionParams<?> transitionParams, Continuation<? super Unit> continuation) {
         Intrinsics.checkNotNullParameter(transitionParams, "transitionParams");
-        // Passes the value from c(), cast to ClientEvent, to connectIfNeeded. Other types throw
+        // Passes the value from getEvent(), cast to MessagingEvent, to scheduleWorkIfNeeded. Other types throw
         // ClassCastException.
         MessagingStateMachine.scheduleWorkIfNeeded(this.owner, (MessagingEvent) transitionParams.getEvent());
         return Unit.INSTANCE;

@@ -9,16 +9,16 @@ import ru.nsk.kstatemachine.state.IState;
 import ru.nsk.kstatemachine.transition.Transition;
 import ru.nsk.kstatemachine.transition.TransitionParams;
 
-public final class StateChangeListener implements Transition.Listener {
+public final class StartedPushReceivedTransitionListener implements Transition.Listener {
 
     public final MessagingStateMachine owner;
 
-    public StateChangeListener(MessagingStateMachine machine) {
+    public StartedPushReceivedTransitionListener(MessagingStateMachine machine) {
         owner = machine;
     }
 
     /**
-     * Forwards each transition's event to connectIfNeeded. The cast assumes every event is a
+     * Forwards each transition's event to scheduleWorkIfNeeded. The cast assumes every event is a
      * MessagingEvent.
      */
     @Override public final Object onTriggered(TransitionParams<?> transition, Continuation<? super Unit> continuation) {
