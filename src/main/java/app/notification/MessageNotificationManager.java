@@ -191,15 +191,13 @@ public final class MessageNotificationManager implements IDisposable {
         }
 
         final String channelName = context.getString(StringRes.statusChannelName);
-        final Integer importance = NotificationManager.IMPORTANCE_LOW;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager == null) {
                 return;
             }
-            // importance is assigned just above, so this resolves to IMPORTANCE_LOW.
-            final int importancePriority = importance == null ? NotificationManager.IMPORTANCE_MAX : importance;
+            final int importancePriority = NotificationManager.IMPORTANCE_LOW;
 
             NotificationChannel channel = notificationManager.getNotificationChannel("GARVIDOR_STATUS");
 

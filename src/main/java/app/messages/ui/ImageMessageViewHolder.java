@@ -104,8 +104,8 @@ public final class ImageMessageViewHolder extends TextMessageViewHolder {
                             clickTarget.setOnClickListener((view) -> onImageClicked(message, view));
                         }
 
-                        private void onImageClicked(GarvidorMessage image, View view) {
-                            imageListener.onImageClick(view, image, getBindingAdapterPosition());
+                        private void onImageClicked(GarvidorMessage message, View view) {
+                            imageListener.onImageClick(view, message, getBindingAdapterPosition());
                         }
                     })
                     .into(thumbnailView);
