@@ -18,7 +18,6 @@ import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -47,7 +46,7 @@ public final class UserManager {
 
     Boolean expected = Boolean.TRUE;
     return Single.merge(removeActions)
-        .all((Predicate<Boolean>) expected::equals)
+        .all(expected::equals)
         .filter(expected::equals)
         .toSingle().doOnSuccess(this::clearUser)
         .subscribeOn(Schedulers.io());
@@ -137,7 +136,7 @@ public final class UserManager {
         storage.storeEntry("USER_SECURE", user)
             .onErrorResumeNext(storage.storeValue("USER", user))
     )
-        .all((Predicate<Boolean>) expected::equals)
+        .all(expected::equals)
         .filter(expected::equals)
         .toSingle().doOnSuccess(s -> setUserFromResult(user, s))
         .map(this::getUser)
