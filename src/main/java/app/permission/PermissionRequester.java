@@ -30,7 +30,7 @@ public final class PermissionRequester {
         if (requested != null)
             for (String name : requested)
                 if (permission.equals(name)) return;
-        throw new LibraryConfigurationException(1, String.format("Permission %s missing in AndroidManifest.xml", permission));
+        throw new LibraryConfigurationException(LibraryConfigurationException.INVALID_CONFIGURATION, String.format("Permission %s missing in AndroidManifest.xml", permission));
     }
 
     private String[] requestedPermissions() throws LibraryConfigurationException {
@@ -38,7 +38,7 @@ public final class PermissionRequester {
             PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             return info.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
-            throw new LibraryConfigurationException(1, String.format("Package %s not found", packageName), e);
+            throw new LibraryConfigurationException(LibraryConfigurationException.INVALID_CONFIGURATION, String.format("Package %s not found", packageName), e);
         }
     }
 }

@@ -12,16 +12,16 @@ import javax.inject.Provider;
 public final class PermissionRequesterFactory implements Factory<PermissionRequester> {
   public final Provider<PackageManager> packageManagerProvider;
 
-  public final Provider<String> appNameProvider;
+  public final Provider<String> packageNameProvider;
 
   public PermissionRequesterFactory(
-      Provider<PackageManager> packageManagerProvider, Provider<String> appNameProvider) {
+      Provider<PackageManager> packageManagerProvider, Provider<String> packageNameProvider) {
     this.packageManagerProvider = packageManagerProvider;
-    this.appNameProvider = appNameProvider;
+    this.packageNameProvider = packageNameProvider;
   }
 
   @Override
   public PermissionRequester get() {
-    return new PermissionRequester(packageManagerProvider.get(), appNameProvider.get());
+    return new PermissionRequester(packageManagerProvider.get(), packageNameProvider.get());
   }
 }
