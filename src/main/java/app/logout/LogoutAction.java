@@ -5,7 +5,7 @@ import android.content.Context;
 import io.reactivex.Single;
 
 /**
- * Logs the user out; the returned u_2 carries a Boolean outcome.
+ * Logs the user out; the returned Single carries a Boolean outcome.
  */
 public interface LogoutAction {
 	Single<Boolean> logout(Context context);

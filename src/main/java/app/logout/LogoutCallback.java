@@ -5,7 +5,7 @@ import api.ResultCallback;
 import io.reactivex.SingleEmitter;
 
 /**
- * Passes the Garvidor logout result to the waiting emitter: errors go to a(), values to onSuccess.
+ * Passes the Garvidor logout result to the waiting emitter: errors go to onError, values to onSuccess.
  */
 class LogoutCallback implements ResultCallback<Boolean> {
 

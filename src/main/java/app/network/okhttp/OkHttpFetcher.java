@@ -23,8 +23,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Supplies an InputStream for the request built in loadData. f receives the IOException if the
- * call fails, and c receives the response.
+ * Supplies an InputStream for the request built in loadData. onFailure receives the IOException if the
+ * call fails, and onResponse receives the response.
  */
 public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
     private final Call.Factory callFactory;
@@ -90,7 +90,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
-        // Stored before the call is created and started, because both f and c read it.
+        // Stored before the call is created and started, because both onFailure and onResponse read it.
         this.callback = callback;
 
         call = callFactory.newCall(request);
