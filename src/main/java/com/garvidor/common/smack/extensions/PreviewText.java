@@ -75,10 +75,9 @@ public class PreviewText implements ExtensionElement {
                                                 Map<String, String> attributeMap,
                                                 List<? extends ExtensionElement> content) {
 
-            // Despite its name, this holds the text attribute. If the attribute is missing, the
-            // preview text is null.
-            final String optionalDataString = attributeMap.get("text");
-            return new PreviewText(optionalDataString);
+            // If the text attribute is missing, the preview text is null.
+            final String previewText = attributeMap.get("text");
+            return new PreviewText(previewText);
         }
     }
 
