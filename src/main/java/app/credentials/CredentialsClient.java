@@ -45,12 +45,12 @@ public class CredentialsClient extends com.google.android.gms.common.api.GoogleA
      * @see CredentialsApi#request
      */
     @Deprecated
-    public Task<CredentialRequestResult> requestCredential(CredentialRequest request) {
-        // Turns the PendingResult into a Task. The empty CredentialRequestResult is the response
+    public Task<CredentialRequestResponse> requestCredential(CredentialRequest request) {
+        // Turns the PendingResult into a Task. The empty CredentialRequestResponse is the response
         // object that receives the API result.
         return PendingResultUtil.toResponseTask(
                 Auth.CredentialsApi.request(asGoogleApiClient(), request),
-                new CredentialRequestResult());
+                new CredentialRequestResponse());
     }
 
     /**

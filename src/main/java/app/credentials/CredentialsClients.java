@@ -25,7 +25,7 @@ public class CredentialsClients {
      * @see #createWithOptions(Context, CredentialsOptions)
      */
     public static CredentialsClient createDefault(Context context) {
-        // Uses the shared DEFAULT options, so auto sign-in keeps the builder's default.
+        // Uses the shared DEFAULT options, so the save dialog keeps the builder's default.
         return new CredentialsClient(context, CredentialsOptions.DEFAULT);
     }
 

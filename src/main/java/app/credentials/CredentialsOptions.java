@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.Auth;
 public final class CredentialsOptions extends Auth.AuthCredentialsOptions {
 
     /**
-     * Built with nothing changed, so auto sign-in stays at the builder default.
+     * Built with nothing changed, so the save dialog stays at the builder default.
      */
     public static final CredentialsOptions DEFAULT =
             new CredentialsOptionsBuilder().build();
@@ -20,10 +20,10 @@ public final class CredentialsOptions extends Auth.AuthCredentialsOptions {
 
     public static final class CredentialsOptionsBuilder extends Auth.AuthCredentialsOptions.Builder {
 
-        public CredentialsOptionsBuilder enableAutoSignIn() {
-            // The only setter here, and it turns auto sign-in on. It returns the builder so calls
+        public CredentialsOptionsBuilder forceEnableSaveDialog() {
+            // The only setter here, and it forces the save dialog on. It returns the builder so calls
             // can be chained.
-            forceEnableSaveDialog();
+            super.forceEnableSaveDialog();
             return this;
         }
 

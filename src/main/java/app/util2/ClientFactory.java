@@ -16,7 +16,7 @@ public final class ClientFactory {
     public static CredentialsClient create(Context context) {
         CredentialsOptions credentialsOptions =
                 new CredentialsOptions.CredentialsOptionsBuilder()
-                        .enableAutoSignIn()
+                        .forceEnableSaveDialog()
                         .build();
         return context instanceof Activity ? CredentialsClients.createForActivity((Activity)context, credentialsOptions) : CredentialsClients.createWithOptions(context, credentialsOptions);
     }
