@@ -52,7 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PhoneLoginPresenter implements Disposable {
 
-    private final PhoneUserStore client;
+    private final PhoneUserStore phoneUserStore;
     private final GarvidorApi garvidor;
     private final PhoneLoginManager loginManager;
     private final CompositeDisposable disposables;
@@ -64,10 +64,10 @@ public class PhoneLoginPresenter implements Disposable {
     private boolean authenticating = false;
     private int retries = 0;
 
-    public PhoneLoginPresenter(PhoneUserStore client,
+    public PhoneLoginPresenter(PhoneUserStore phoneUserStore,
                                GarvidorApi garvidor,
                                PhoneLoginManager loginManager) {
-        this.client = client;
+        this.phoneUserStore = phoneUserStore;
         this.garvidor = garvidor;
         this.loginManager = loginManager;
         this.waitingResume = false;
@@ -93,7 +93,7 @@ public class PhoneLoginPresenter implements Disposable {
             public void onSuccess(Boolean result) {
                 // The stored user is cleaned only after the stop call succeeds; on failure it is
                 // kept and the error is only logged.
-                Disposable d = getClient(PhoneLoginPresenter.this)
+                Disposable d = getPhoneUserStore(PhoneLoginPresenter.this)
                         .cleanUser()
                         .subscribe(cleaned -> logCleanResult(cleaned), error -> logCleanFailure(error));
                 getDisposables(PhoneLoginPresenter.this).add(d);
@@ -131,7 +131,7 @@ public class PhoneLoginPresenter implements Disposable {
         final String password = codeResponse.getPassword();
         // The user record combines the server-issued identifier and password with the phone number
         // and token; the write is retried via retryWithDelay.
-        return client.storePhoneUser(new PhoneUser(username, password, phoneNumber, token))
+        return phoneUserStore.storePhoneUser(new PhoneUser(username, password, phoneNumber, token))
                 .retryWhen(PhoneLoginPresenter::retryWithDelay);
     }
 
@@ -201,24 +201,24 @@ public class PhoneLoginPresenter implements Disposable {
             e = response.getError();
         }
 
-        reportFailure(context, client, "FirebaseUI Auth failed!", e);
+        reportFailure(context, phoneUserStore, "FirebaseUI Auth failed!", e);
     }
 
     @SuppressLint("RestrictedApi")
-    public String buildFirebaseLink(CountryInfo dynamicLink, String phoneNumber) {
+    public String buildPhoneNumber(CountryInfo countryInfo, String phoneNumber) {
         // Returns null for a null or empty number instead of building a link.
         if (TextUtils.isEmpty(phoneNumber))
             return null;
 
-        return PhoneNumberUtils.format(phoneNumber, dynamicLink);
+        return PhoneNumberUtils.format(phoneNumber, countryInfo);
     }
 
     /**
      * Removes "+", "-" and spaces, e.g. "+39 333-1234" becomes "393331234".
      */
-    public String normalizePhone(String prefix) {
-        Preconditions.checkArgument(!Strings.isEmptyOrWhitespace(prefix), "Phone number cannot be null or empty");
-        return prefix.replace("+", "")
+    public String normalizePhone(String phoneNumber) {
+        Preconditions.checkArgument(!Strings.isEmptyOrWhitespace(phoneNumber), "Phone number cannot be null or empty");
+        return phoneNumber.replace("+", "")
                 .replace("-", "")
                 .replace(" ", "");
     }
@@ -310,7 +310,7 @@ public class PhoneLoginPresenter implements Disposable {
     }
 
     public void checkStoredUser() {
-        Disposable d = client.getStoredUser()
+        Disposable d = phoneUserStore.getStoredUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoredUserLoaded, this::onNoStoredUser);
@@ -371,10 +371,10 @@ public class PhoneLoginPresenter implements Disposable {
 
     private void reportLoginError(Context context,
                                   String maskedPhone, Exception ex) {
-        reportFailure(context, client, maskedPhone, ex);
+        reportFailure(context, phoneUserStore, maskedPhone, ex);
     }
 
-    private void reportFailure(Context context, PhoneUserStore client, String message, Throwable error) {
+    private void reportFailure(Context context, PhoneUserStore phoneUserStore, String message, Throwable error) {
         Bundle bundle = new Bundle();
         bundle.putString("method", "phone");
         bundle.putBoolean("success", false);
@@ -393,7 +393,7 @@ public class PhoneLoginPresenter implements Disposable {
         retries++;
         updateView();
         // Clean the stored user data
-        Disposable d = client.cleanUser().subscribe(
+        Disposable d = phoneUserStore.cleanUser().subscribe(
                 PhoneLoginPresenter::logCleanResult,
                 PhoneLoginPresenter::logCleanFailure);
         disposables.add(d);
@@ -410,18 +410,18 @@ public class PhoneLoginPresenter implements Disposable {
                         authenticate(phoneNumber,
                                 4, token);
                     } else {
-                        reportFailure(context, client,
+                        reportFailure(context, phoneUserStore,
                                 String.format("Login error: with phone %s and FCM token %s",
                                         maskedPhone, token != null ? "<redacted>" : null), task.getException());
                     }
                 }
             } else {
-                reportFailure(context, client,
+                reportFailure(context, phoneUserStore,
                         String.format("Login error: with phone %s unable to get FCM token",
                                 maskedPhone), task.getException());
             }
         } catch (Throwable t) {
-            reportFailure(context, client,
+            reportFailure(context, phoneUserStore,
                     String.format("Login error: with phone %s unhandled exception handling FCM token request result",
                     maskedPhone), t);
         }
@@ -521,8 +521,8 @@ public class PhoneLoginPresenter implements Disposable {
         }
     }
 
-    static PhoneUserStore getClient(PhoneLoginPresenter presenter ) {
-        return presenter.client;
+    static PhoneUserStore getPhoneUserStore(PhoneLoginPresenter presenter ) {
+        return presenter.phoneUserStore;
     }
 
     static CompositeDisposable getDisposables(PhoneLoginPresenter presenter ) {

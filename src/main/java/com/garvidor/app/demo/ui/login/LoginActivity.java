@@ -36,7 +36,7 @@ public class LoginActivity extends LoginBaseActivity
     }
 
     private void onPhoneSubmitClicked(View view) {
-        String phoneNumber = presenter.buildFirebaseLink(binding.countrySpinner.getSelectedCountryInfo(),
+        String phoneNumber = presenter.buildPhoneNumber(binding.countrySpinner.getSelectedCountryInfo(),
                 binding.phoneNumberInput.getText().toString());
         // buildPhoneNumber returns null for input it cannot use; the error is then shown and no
         // SMS request is sent.
