@@ -50,11 +50,11 @@ public class AuthHelper {
     }
   }
 
-  private FirebaseAuth getAuth(FlowParameters authUI) {
+  private FirebaseAuth getAuth(FlowParameters flowParameters) {
     // Built once, from the first SignInParams passed in. Later calls reuse it whatever appName
     // they carry, and the emulator setting is applied only at this first build.
     if (auth == null) {
-      AuthUI uiInstance = AuthUI.getInstance(authUI.appName);
+      AuthUI uiInstance = AuthUI.getInstance(flowParameters.appName);
       auth = FirebaseAuth.getInstance(getOrCreateApp(uiInstance.getApp()));
       if (uiInstance.isUseEmulator()) {
         auth.useEmulator(uiInstance.getEmulatorHost(), uiInstance.getEmulatorPort());
@@ -69,11 +69,11 @@ public class AuthHelper {
    * given FirebaseAuth instance is anonymous.
    *
    * @param auth The FirebaseAuth instance.
-   * @param authUI The sign-in parameters.
+   * @param flowParameters The sign-in parameters.
    * @return true if the credential should be linked to the current user instead of signing in.
    */
-  public boolean isAnonymousUpgradeEnabled(FirebaseAuth auth, FlowParameters authUI) {
-    return authUI.isAnonymousUpgradeEnabled()
+  public boolean isAnonymousUpgradeEnabled(FirebaseAuth auth, FlowParameters flowParameters) {
+    return flowParameters.isAnonymousUpgradeEnabled()
         && auth.getCurrentUser() != null
         && auth.getCurrentUser().isAnonymous();
   }
@@ -82,8 +82,8 @@ public class AuthHelper {
    * Uses the FirebaseAuth passed in, not this helper's own instance. Email and password become a
    * credential only in the linking branch.
    */
-  public Task<AuthResult> signInOrLinkEmail(FirebaseAuth auth, FlowParameters authUI, String email, String password) {
-    if (isAnonymousUpgradeEnabled(auth, authUI)) {
+  public Task<AuthResult> signInOrLinkEmail(FirebaseAuth auth, FlowParameters flowParameters, String email, String password) {
+    if (isAnonymousUpgradeEnabled(auth, flowParameters)) {
       AuthCredential credential = EmailAuthProvider.getCredential(email, password);
       return auth.getCurrentUser().linkWithCredential(credential);
     } else {
@@ -91,10 +91,10 @@ public class AuthHelper {
     }
   }
 
-  public Task<AuthResult> signInWithProvider(HelperActivityBase params, FederatedAuthProvider provider, FlowParameters authUI) {
+  public Task<AuthResult> signInWithProvider(HelperActivityBase activity, FederatedAuthProvider provider, FlowParameters flowParameters) {
     // Runs on the helper's own FirebaseAuth, which belongs to the FUIScratchApp app rather than
     // the caller's instance.
-    return getAuth(authUI).startActivityForSignInWithProvider(params, provider);
+    return getAuth(flowParameters).startActivityForSignInWithProvider(activity, provider);
   }
 
   /**
@@ -102,13 +102,13 @@ public class AuthHelper {
    *
    * @return Task of AuthResult
    * @param credential The credential to sign in with.
-   * @param linkedcredential The credential to link to the signed in account.
-   * @param authUI The sign-in parameters.
+   * @param linkedCredential The credential to link to the signed in account.
+   * @param flowParameters The sign-in parameters.
    */
-  public Task<AuthResult> signInAndLink(final AuthCredential credential, final AuthCredential linkedcredential, FlowParameters authUI) {
+  public Task<AuthResult> signInAndLink(final AuthCredential credential, final AuthCredential linkedCredential, FlowParameters flowParameters) {
     // Linking starts only once sign-in has finished, because it needs the user from that result.
-    return getAuth(authUI).signInWithCredential(credential).continueWithTask((Task<AuthResult> task) ->
-        linkCredentialIfSuccessful(linkedcredential, task)
+    return getAuth(flowParameters).signInWithCredential(credential).continueWithTask((Task<AuthResult> task) ->
+        linkCredentialIfSuccessful(linkedCredential, task)
     );
   }
 
@@ -116,10 +116,10 @@ public class AuthHelper {
    * A failed sign-in task is returned unchanged, so its exception reaches the caller and nothing
    * is linked.
    */
-  private static Task<AuthResult> linkCredentialIfSuccessful(final AuthCredential linkedcredential, Task<AuthResult> task) throws Exception {
+  private static Task<AuthResult> linkCredentialIfSuccessful(final AuthCredential linkedCredential, Task<AuthResult> task) throws Exception {
     if (task.isSuccessful()) {
       // User is signed in, can perform account linking
-      return task.getResult().getUser().linkWithCredential(linkedcredential);
+      return task.getResult().getUser().linkWithCredential(linkedCredential);
     }
     return task;
   }
@@ -130,12 +130,12 @@ public class AuthHelper {
    *
    * @return Task of AuthResult containing the AuthResult.
    * @param auth The FirebaseAuth instance.
-   * @param authUI The sign-in parameters.
+   * @param flowParameters The sign-in parameters.
    * @param credential The credential to sign in with.
    */
-  public Task<AuthResult> signInOrLinkCredential(FirebaseAuth auth, FlowParameters authUI, AuthCredential credential) {
+  public Task<AuthResult> signInOrLinkCredential(FirebaseAuth auth, FlowParameters flowParameters, AuthCredential credential) {
     // Check if anonymous upgrade enabled and user is anonymous
-    if (isAnonymousUpgradeEnabled(auth, authUI)) {
+    if (isAnonymousUpgradeEnabled(auth, flowParameters)) {
       // Re-use original UID
       return auth.getCurrentUser().linkWithCredential(credential);
     } else {
@@ -148,11 +148,11 @@ public class AuthHelper {
    * Signs in with the given credential on this helper's own FirebaseAuth instance.
    *
    * @param credential The credential used to sign in.
-   * @param authUI The sign-in parameters.
+   * @param flowParameters The sign-in parameters.
    * @return A {@link Task} that will eventually resolve to an {@link AuthResult}.
    */
-  public Task<AuthResult> signInWithCredential(AuthCredential credential, FlowParameters authUI) {
+  public Task<AuthResult> signInWithCredential(AuthCredential credential, FlowParameters flowParameters) {
 
-    return getAuth(authUI).signInWithCredential(credential);
+    return getAuth(flowParameters).signInWithCredential(credential);
   }
 }
