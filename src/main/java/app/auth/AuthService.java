@@ -80,7 +80,7 @@ public final class AuthService {
      * Keeps the new push token as the user's and sends it. When sending fails, the update is
      * scheduled as background work and the error still reaches the caller.
      */
-    public Single<User> auth(PushPlatformToken pushToken, User user) {
+    public Single<User> updatePushToken(PushPlatformToken pushToken, User user) {
         return userManager.updatePushToken(pushToken)
                 .flatMap(updatedUser -> sendPushToken(pushToken, user))
                 .doOnError(error -> workScheduler.scheduleUpdatePushToken(context, pushToken));

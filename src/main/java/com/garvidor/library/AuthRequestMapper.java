@@ -48,7 +48,7 @@ public final class AuthRequestMapper extends Lambda<SingleSource<? extends Conne
         Intrinsics.checkNotNull(user);
         PushPlatformToken pushToken = params.pushToken;
         Intrinsics.checkNotNull(pushToken);
-        Single authRequest = authService.auth(pushToken, user);
+        Single authRequest = authService.updatePushToken(pushToken, user);
         Function1 retryMapping = AttemptsRetryFunction.INSTANCE;
         // Order matters: AttemptsRetryFunction is applied via retryWhen first, then UserAssigner
         // maps the result, and ErrorLogger is attached last.

@@ -42,7 +42,7 @@ public final class AuthRequestMapperB extends Lambda<SingleSource<? extends Conn
         Intrinsics.checkNotNull(pushToken);
         // Unlike AuthRequestMapper, no AttemptsRetryFunction step is applied. The auth result goes
         // straight to UserAssignerB, then ErrorLoggerB is attached.
-        Single authRequest = authService.auth(pushToken, user);
+        Single authRequest = authService.updatePushToken(pushToken, user);
         Function1 resultMapper = new UserAssignerB(params);
         Single mapped = authRequest.map(result -> applyResult(resultMapper, result));
         Function1 errorHandler = new ErrorLoggerB(params);
