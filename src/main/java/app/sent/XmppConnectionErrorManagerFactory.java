@@ -34,10 +34,6 @@ public final class XmppConnectionErrorManagerFactory implements Factory {
      */
     @Override
     public final Object get() {
-        final XmppConnectionManager connectionManager = connectionManagerProvider.get();
-        final UserManager userManager = userManagerProvider.get();
-        final NetworkStatusMonitor networkStatus = networkStatusProvider.get();
-        final MessagingController eventBus = eventBusProvider.get();
-        return new XmppConnectionErrorManager(connectionManager, userManager, networkStatus, eventBus);
+        return new XmppConnectionErrorManager(connectionManagerProvider.get(), userManagerProvider.get(), networkStatusProvider.get(), eventBusProvider.get());
     }
 }

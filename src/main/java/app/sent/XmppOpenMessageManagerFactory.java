@@ -33,10 +33,6 @@ public final class XmppOpenMessageManagerFactory implements Factory {
      */
     @Override
     public final Object get() {
-        final XmppConnectionManager connectionManager = connectionManagerProvider.get();
-        final MessageStore messageRepository = messageRepositoryProvider.get();
-        final TimeProvider timeProvider = timeProviderProvider.get();
-        final MessagingController eventBus = eventBusProvider.get();
-        return new XmppOpenMessageManager(connectionManager, messageRepository, timeProvider, eventBus);
+        return new XmppOpenMessageManager(connectionManagerProvider.get(), messageRepositoryProvider.get(), timeProviderProvider.get(), eventBusProvider.get());
     }
 }
