@@ -24,13 +24,13 @@ public final class UiModeSignature implements Key {
     }
 
     public static Key create(Context context) {
-        Key appVersionSrc = AppVersionSignature.getSignature(context);
+        Key appVersionSignature = AppVersionSignature.getSignature(context);
 
         Resources resources = context.getResources();
         // Only the night bits are kept, so changes to other UI mode bits leave the key unchanged.
         int uiMode = resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
-        return new UiModeSignature(uiMode, appVersionSrc);
+        return new UiModeSignature(uiMode, appVersionSignature);
     }
 
     @Override
