@@ -3,11 +3,11 @@ package providers;
 import app.support.DefaultServiceStarter;
 import app.support.ServiceStarter;
 
-public final class ViewHelpers {
+public final class ServiceStarters {
     /**
      * Each call returns a new DefaultServiceStarter, exposed only as ServiceStarter.
      */
-    static ServiceStarter createViewState() {
+    static ServiceStarter createServiceStarter() {
         return new DefaultServiceStarter();
     }
 }
