@@ -3,8 +3,8 @@ package providers;
 import app.support.DefaultServiceInitializer;
 import app.support.ServiceInitializer;
 
-public final class ListProviders {
-    static ServiceInitializer createDelegate() {
+public final class ServiceInitializers {
+    static ServiceInitializer createServiceInitializer() {
         // Each call returns a new DefaultServiceInitializer, exposed only as ServiceInitializer.
         return new DefaultServiceInitializer();
     }
