@@ -249,15 +249,15 @@ public abstract class GarvidorDbMessage implements Parcelable {
     }
 
     /**
-     * Turns XMPP stanzas into rows; attachmentManager stores decoded attachment previews as
+     * Turns XMPP stanzas into rows; profileImageStore stores decoded attachment previews as
      * thumbnails.
      */
     public static class Factory {
-        private final ProfileImageStore attachmentManager;
+        private final ProfileImageStore profileImageStore;
         private final TimeProvider timeProvider;
 
-        public Factory(ProfileImageStore attachmentManager, TimeProvider timeProvider) {
-            this.attachmentManager = attachmentManager;
+        public Factory(ProfileImageStore profileImageStore, TimeProvider timeProvider) {
+            this.profileImageStore = profileImageStore;
             this.timeProvider = timeProvider;
         }
 
@@ -267,20 +267,20 @@ public abstract class GarvidorDbMessage implements Parcelable {
          */
         public static GarvidorDbMessage createOutgoing(OutgoingMessage message) {
             String created = DateUtils.format(new Date());
-            Message message1 = message.get();
+            Message stanza = message.get();
             // Outgoing rows use the body as preview text, unlike incoming rows, which read the
             // PreviewText extension.
             Builder builder = GarvidorDbMessage.builder()
-                    .uuid(message1.getStanzaId())
-                    .body(message1.getBody())
-                    .recipient(message1.getTo().toString())
+                    .uuid(stanza.getStanzaId())
+                    .body(stanza.getBody())
+                    .recipient(stanza.getTo().toString())
                     .serverSentTime(created)
                     .created(created)
                     .read(created)
                     .state("SENT")
                     .type("PLAIN")
-                    .sender(message1.getFrom().toString())
-                    .previewText(message1.getBody());
+                    .sender(stanza.getFrom().toString())
+                    .previewText(stanza.getBody());
 
             // fileState starts at 0 for every attachment; only the file fields the outgoing
             // message provides are copied, and fileSize is stored as its decimal string.
@@ -312,17 +312,17 @@ public abstract class GarvidorDbMessage implements Parcelable {
 
             }
 
-            final OptionalData data = OptionalData.from(message1);
+            final OptionalData data = OptionalData.from(stanza);
             if (data != null) {
                 builder.data(data.getOptionalData());
             }
 
-            final ReplyTo replyTo = ReplyTo.from(message1);
+            final ReplyTo replyTo = ReplyTo.from(stanza);
             if (replyTo != null) {
                 builder.originalMessageId(replyTo.getOriginalMessageId());
             }
 
-            final Channel channel = Channel.from(message1);
+            final Channel channel = Channel.from(stanza);
             if (channel != null) {
                 builder.channel(channel.getChannel());
             }
@@ -438,7 +438,7 @@ public abstract class GarvidorDbMessage implements Parcelable {
                                     0, preview.getBinaryContent().length, options);
                             // On success the thumbnail URI returned by the store is written into
                             // fileThumbnailUri.
-                            return attachmentManager
+                            return profileImageStore
                                     .saveProfileImage(m.id(), bitmap)
                                     .map(uri -> m.withFileThumbnailUri(uri.toString()))
                                     .onErrorReturnItem(m);

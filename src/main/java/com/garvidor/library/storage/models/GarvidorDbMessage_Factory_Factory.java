@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Provider-based factory for GarvidorDbMessage.Factory.
  */
 public final class GarvidorDbMessage_Factory_Factory implements Factory<GarvidorDbMessage.Factory> {
-    private final Provider<ProfileImageStore> attachmentManagerProvider;
+    private final Provider<ProfileImageStore> profileImageStoreProvider;
     private final Provider<TimeProvider> timeProvider;
 
-    public GarvidorDbMessage_Factory_Factory(Provider<ProfileImageStore> attachmentManagerProvider, Provider<TimeProvider> timeProvider) {
-        this.attachmentManagerProvider = attachmentManagerProvider;
+    public GarvidorDbMessage_Factory_Factory(Provider<ProfileImageStore> profileImageStoreProvider, Provider<TimeProvider> timeProvider) {
+        this.profileImageStoreProvider = profileImageStoreProvider;
         this.timeProvider = timeProvider;
     }
 
@@ -25,7 +25,7 @@ public final class GarvidorDbMessage_Factory_Factory implements Factory<Garvidor
      */
     @Override
     public GarvidorDbMessage.Factory get() {
-        return newInstance(this.attachmentManagerProvider.get(), this.timeProvider.get());
+        return newInstance(this.profileImageStoreProvider.get(), this.timeProvider.get());
     }
 
     public static GarvidorDbMessage_Factory_Factory create(Provider<ProfileImageStore> provider, Provider<TimeProvider> provider2) {
