@@ -505,9 +505,9 @@ public final class GarvidorClient implements GarvidorApi {
             return;
         }
 
-        // The overlay permission is checked only with background mode on. A
+        // The overlay permission is checked only with modal notifications on. A
         // LibraryConfigurationException still aborts, while a system one becomes a warning.
-        if (isBackgroundEnabled())
+        if (isModalNotificationEnabled())
             try {
                 systemChecks.checkOverlayPermission();
             } catch (LibraryConfigurationException ex) {
@@ -657,7 +657,7 @@ public final class GarvidorClient implements GarvidorApi {
                         error -> Logger2.error(error, "Can't notify message opened."));
     }
 
-    public boolean isBackgroundEnabled() {
+    public boolean isModalNotificationEnabled() {
         checkInitialized();
         return notificationManager.modalEnabled;
     }

@@ -126,7 +126,7 @@ public class SettingsHelpLogoutTest {
         // pop-up notifications need the overlay permission, which is not granted: the switch snaps back
         click(settings, R.string.pref_key_modal_notifications);
         assertFalse(((SwitchPreference) pref(settings, R.string.pref_key_modal_notifications)).isChecked());
-        assertFalse(client.isBackgroundEnabled());
+        assertFalse(client.isModalNotificationEnabled());
 
         click(settings, R.string.pref_key_sound);
         await("template stored without sound", () -> !storedTemplate(client).isSoundEnabled());
