@@ -354,17 +354,17 @@ public final class GarvidorClient implements GarvidorApi {
             // resultCallback.onError is called, because nothing sets the flag back to false.
             initializedSubject.accept(true);
             mobileServices.setMobileServices(list);
-            for (T t : list) {
+            for (T service : list) {
                 boolean available;
                 try {
                     // Any throwable while checking availability counts as unavailable. That
                     // provider is skipped and initialize still succeeds.
-                    available = (Boolean) t.isAvailable(context).blockingGet();
+                    available = service.isAvailable(context).blockingGet();
                 } catch (Throwable error) {
                     available = false;
-                    Logger2.debug("Push provider %d unavailable", t.getPlatformType().getId());
+                    Logger2.debug("Push provider %d unavailable", service.getPlatformType().getId());
                 }
-                if (available) t.initialize(context);
+                if (available) service.initialize(context);
             }
             resultCallback.onSuccess(true);
         } catch (Exception ex) {
