@@ -10,7 +10,7 @@ public final class LoginPresenterProvider {
      * Builds a new login presenter on each call. The store, client and phone login manager are
      * forwarded unchanged.
      */
-    public static PhoneLoginPresenter provideLoginPresenter(DemoPreferenceStore preferenceStore, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterFactories.createLoginPresenter(preferenceStore, client, phoneLoginUseCase));
+    public static PhoneLoginPresenter provideLoginPresenter(DemoPreferenceStore preferenceStore, GarvidorApi client, PhoneLoginManager loginManager) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterFactories.createLoginPresenter(preferenceStore, client, loginManager));
     }
 }

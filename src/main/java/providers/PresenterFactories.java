@@ -27,8 +27,8 @@ public final class PresenterFactories {
         return new MessagingPresenterImpl(store, client, logout, fileOpener, template);
     }
 
-    static PhoneLoginPresenter createLoginPresenter(DemoPreferenceStore store, GarvidorApi client, PhoneLoginManager phoneLoginUseCase) {
-        return new PhoneLoginPresenter(store, client, phoneLoginUseCase);
+    static PhoneLoginPresenter createLoginPresenter(DemoPreferenceStore store, GarvidorApi client, PhoneLoginManager loginManager) {
+        return new PhoneLoginPresenter(store, client, loginManager);
     }
 
     /**
