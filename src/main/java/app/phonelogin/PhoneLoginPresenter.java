@@ -126,9 +126,9 @@ public class PhoneLoginPresenter implements Disposable {
 
     private SingleSource<Boolean> storeUser(final String phoneNumber,
                           final String token,
-                          final BaseRegistrationResponse codeResponse) throws Exception {
-        final String username = codeResponse.getExternalIdentifier();
-        final String password = codeResponse.getPassword();
+                          final BaseRegistrationResponse registration) throws Exception {
+        final String username = registration.getExternalIdentifier();
+        final String password = registration.getPassword();
         // The user record combines the server-issued identifier and password with the phone number
         // and token; the write is retried via retryWithDelay.
         return phoneUserStore.storePhoneUser(new PhoneUser(username, password, phoneNumber, token))
@@ -431,7 +431,7 @@ public class PhoneLoginPresenter implements Disposable {
      * Set before subscribing so that onFcmTokenResult skips any further token result while this
      * attempt is running; it is cleared in onUserStored and onAuthError.
      */
-    public void authenticate(String phoneNumber, int codeType, String token) {
+    public void authenticate(String phoneNumber, int authProvider, String token) {
         authenticating = true;
         // Drops "+" and any leading zeros but keeps a lone zero, e.g. "+0039123" becomes "39123"
         // and "000" becomes "0".
@@ -440,9 +440,9 @@ public class PhoneLoginPresenter implements Disposable {
                 .replaceFirst("^0+(?!$)", "");
         Timber.d("PhoneLoginPresenter Authenticating phone %s", finalPhoneNumber);
         Disposable d = loginManager
-                .auth(codeType, finalPhoneNumber, token)
+                .auth(authProvider, finalPhoneNumber, token)
                 .timeout(60L, TimeUnit.SECONDS, Schedulers.io())
-                .flatMap(regResp -> storeUser(finalPhoneNumber, token, regResp))
+                .flatMap(registration -> storeUser(finalPhoneNumber, token, registration))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUserStored, this::onAuthError);
