@@ -119,7 +119,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
             );
             //on re-authenticated: load unconfirmed messages (sent by device, but watiting for delivery receipt confirmation) and send again
             subscriptions.add(connectionManager.authenticatedSubject
-                    .flatMapSingle(credentials -> loadSentMessages(credentials))
+                    .flatMapSingle(authenticated -> loadSentMessages(authenticated))
                     .flatMap(messages -> {
                         Logger2.debug("XmppSentMessageManager unconfirmed messages count: %s", messages.size());
                         return Observable.fromIterable(messages);
@@ -136,9 +136,9 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         }
     }
 
-    // The credentials are ignored. Every message still in state SENT is reloaded, since
+    // The authenticated pair is ignored. Every message still in state SENT is reloaded, since
     // markConfirmed moves confirmed ones to SENT_CONFIRMED.
-    private SingleSource<List<GarvidorDbMessage>> loadSentMessages(Pair<?, ?> credentials) {
+    private SingleSource<List<GarvidorDbMessage>> loadSentMessages(Pair<?, ?> authenticated) {
         return messageRepository.listByState("SENT").firstOrError();
     }
 
