@@ -27,7 +27,7 @@ public class ReplyTo implements ExtensionElement {
 
 	public static ReplyTo from(Stanza stanza) {
 		// Null when the stanza has no replyto extension.
-		return (ReplyTo) stanza.getExtension(ELEMENT, NAMESPACE);
+		return stanza.getExtension(ELEMENT, NAMESPACE);
 	}
 
 	@Override

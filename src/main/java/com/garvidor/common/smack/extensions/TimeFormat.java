@@ -39,7 +39,7 @@ public class TimeFormat implements ExtensionElement {
 	}
 
 	public static TimeFormat from(Stanza stanza) {
-		return (TimeFormat) stanza.getExtension(ELEMENT, NAMESPACE);
+		return stanza.getExtension(ELEMENT, NAMESPACE);
 	}
 
 	@Override
