@@ -18,43 +18,43 @@ import io.reactivex.SingleSource;
 public class FirebaseLogoutAction implements LogoutAction {
 
 	private final Session session;
-	private final GarvidorApi client;
+	private final GarvidorApi garvidor;
 
-	public FirebaseLogoutAction(Session session, GarvidorApi client) {
+	public FirebaseLogoutAction(Session session, GarvidorApi garvidor) {
 		this.session = session;
-		this.client = client;
+		this.garvidor = garvidor;
 	}
 
 	@Override
 	public Single<Boolean> logout(Context context) {
-		final FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
+		final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
 
 		// combine both session checks
 		return Single.zip(session.isLoggedIn(), session.isAvailable(true), (aBoolean, aBoolean2) -> and(aBoolean, aBoolean2))
 				// then run the logout
-				.flatMap(aBoolean -> deferLogout(firebase, aBoolean));
+				.flatMap(aBoolean -> deferLogout(analytics, aBoolean));
 	}
 
-	private SingleSource<Boolean> deferLogout(final FirebaseAnalytics firebase, Boolean aBoolean) throws Exception {
-		return Single.create(e -> performLogout(firebase, e));
+	private SingleSource<Boolean> deferLogout(final FirebaseAnalytics analytics, Boolean aBoolean) throws Exception {
+		return Single.create(emitter -> performLogout(analytics, emitter));
 	}
 
 	/**
 	 * The Firebase steps run first. Only the Garvidor callback completes the emitter, so the
 	 * result comes from the Garvidor logout.
 	 */
-	private void performLogout(FirebaseAnalytics firebase, SingleEmitter<Boolean> e) throws Exception {
+	private void performLogout(FirebaseAnalytics analytics, SingleEmitter<Boolean> emitter) throws Exception {
 		FirebaseAuth.getInstance().signOut();
-		firebase.logEvent("logout", null);
-		firebase.setUserId(null);
+		analytics.logEvent("logout", null);
+		analytics.setUserId(null);
 		// the Garvidor callback completes the emitter
-		client.stopService(new LogoutCallback(this, e));
+		garvidor.stopService(new LogoutCallback(this, emitter));
 	}
 
 	/**
 	 * True only when both session checks are true; a null argument throws when unboxed.
 	 */
-	private static Boolean and(Boolean x1, Boolean x2) throws Exception {
-		return x1 && x2;
+	private static Boolean and(Boolean left, Boolean right) throws Exception {
+		return left && right;
 	}
 }
