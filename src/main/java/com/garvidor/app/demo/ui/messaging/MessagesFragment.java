@@ -187,8 +187,8 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     }
 
     /**
-     * Click mapping: tap goes to onMessageClicked, long-press to onMessageRetry, reply to
-     * onMessageDetails, and avatar opens the action menu.
+     * Click mapping: tap goes to onMessageClicked, long-press to onMessageLongClicked, reply to
+     * onMessageReplyClicked, and avatar opens the action menu.
      */
     private final GarvidorMessagesAdapter.MessageActionListener messageClickListener = new GarvidorMessagesAdapter.MessageActionListener() {
         @Override
@@ -198,12 +198,12 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
         @Override
         public void onItemLongClick(View view, GarvidorMessage message, int position) {
-            presenter.onMessageRetry(message);
+            presenter.onMessageLongClicked(message);
         }
 
         @Override
         public void onReplyClick(View view, GarvidorMessage message, int position) {
-            presenter.onMessageDetails(message);
+            presenter.onMessageReplyClicked(message);
         }
 
         @Override
@@ -432,12 +432,12 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String title = presenter.getChannel();
-        // A blank channel while disconnected clears the draft. Otherwise the draft is set to the
+        // A blank channel with no channels listed clears the title. Otherwise the title is set to the
         // resolved channel title.
-        if (StringUtils2.isBlank(title) && !presenter.isConnected()) {
-            presenter.setDraft(null);
+        if (StringUtils2.isBlank(title) && !presenter.hasChannels()) {
+            presenter.showTitle(null);
         } else {
-            presenter.setDraft(recyclerListener.resolveTitle(getContext(), title));
+            presenter.showTitle(recyclerListener.resolveTitle(getContext(), title));
         }
         binding = FragmentChatBinding.inflate(inflater, container, false);
         binding.sendFieldView.setAttachButtonClickListener(this::showAttachSheet);

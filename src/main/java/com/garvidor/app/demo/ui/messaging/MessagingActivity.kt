@@ -131,7 +131,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       // cameraUri is restored so that a camera result delivered to a recreated activity still
       // finds the file it was written to.
       cameraUri = savedInstanceState.getParcelable("st_camera_uri")
-      presenter.setCount(savedInstanceState.getInt("st_channels_count"))
+      presenter.setChannelsCount(savedInstanceState.getInt("st_channels_count"))
     }
     // This runs after attachView because handleIntent reads presenter.getChannel().
     handleIntent(intent)
@@ -295,9 +295,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       binding.drawerLayout.closeDrawer(binding.navView)
     } else {
       val fragment: Fragment? = supportFragmentManager.findFragmentByTag(MESSAGES_FRAGMENT_TAG)
-      // On the messages screen while connected, back returns to the messaging list instead of
+      // On the messages screen while channels exist, back returns to the channel list instead of
       // leaving the activity.
-      if (presenter.isConnected() && fragment != null) {
+      if (presenter.hasChannels() && fragment != null) {
         refresh()
       }
       else {
@@ -324,7 +324,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         val fragment: Fragment? = supportFragmentManager.findFragmentByTag(MESSAGES_FRAGMENT_TAG)
         // The toolbar icon acts as back in the same state where enableBackButton showed it, and
         // opens the drawer otherwise.
-        if (presenter.isConnected() && fragment != null) {
+        if (presenter.hasChannels() && fragment != null) {
           onBackPressed()
         } else {
           binding.drawerLayout.openDrawer(binding.navView)
@@ -340,8 +340,8 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     // The receiver is registered here and unregistered in onPause. These calls must stay paired,
     // because unregisterReceiver throws for a receiver that is not registered.
     registerMessageReceiver()
-    presenter.markAllRead()
-    presenter.refresh()
+    presenter.loadChannels()
+    presenter.start()
   }
   
   private fun registerMessageReceiver() {
@@ -365,8 +365,8 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   }
   
   override fun onPause() {
-    // The pending send is cancelled before the receiver goes away.
-    presenter.cancelSend()
+    // The presenter is stopped before the receiver goes away.
+    presenter.stop()
     unregisterReceiver(presenter.getReceiver())
     // Closing the drawer here means the activity never resumes with it open.
     if (binding.drawerLayout.isDrawerOpen(binding.navView)) binding.drawerLayout.closeDrawer(binding.navView)
@@ -400,9 +400,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putParcelable("st_camera_uri", cameraUri)
-    val count = presenter.getUnreadCount()
+    val count = presenter.getChannelsCount()
     // The count is saved only when known. A missing key reads back as 0 from getInt, so
-    // setCount(0) follows on restore.
+    // setChannelsCount(0) follows on restore.
     if (count != null) outState.putInt("st_channels_count", count)
   }
   
@@ -424,7 +424,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     val fragTransaction = supportFragmentManager.beginTransaction()
     val fragment: Fragment = MessagesFragment()
     fragTransaction.replace(binding.content.id, fragment, MESSAGES_FRAGMENT_TAG).commit()
-    if (presenter.isConnected()) enableBackButton()
+    if (presenter.hasChannels()) enableBackButton()
     else disableBackButton()
   }
   

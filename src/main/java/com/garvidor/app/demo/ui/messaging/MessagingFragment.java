@@ -33,8 +33,8 @@ public class MessagingFragment extends HiltBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Any draft is cleared each time the view is created.
-        presenter.setDraft(null);
+        // Any title is cleared each time the view is created.
+        presenter.showTitle(null);
         binding = FragmentConversationsBinding.inflate(inflater, container, false);
         // Drag flags are 0, so rows can only be swiped, in either direction.
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
@@ -106,6 +106,6 @@ public class MessagingFragment extends HiltBaseFragment
 
     @Override
     public void onChannelSelected(String name) {
-        presenter.setQuickReply(name);
+        presenter.openChannel(name);
     }
 }

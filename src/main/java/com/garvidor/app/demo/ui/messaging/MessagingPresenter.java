@@ -13,29 +13,29 @@ import com.garvidor.library.messages.GarvidorMessage;
 public interface MessagingPresenter {
     void setChannel(String channel);
     String getChannel();
-    Integer getUnreadCount();
-    void markAllRead();
-    void setCount(int mCount);
+    Integer getChannelsCount();
+    void loadChannels();
+    void setChannelsCount(int count);
     void attachStatusListener(MessagingFragmentMarker marker);
-    void refresh();
-    void attachView(MessagingView mvpView);
-    void setDraft(String message);
-    void setQuickReply(String text);
+    void start();
+    void attachView(MessagingView view);
+    void showTitle(String title);
+    void openChannel(String channel);
     void attachSnackbarListener(SnackbarListener listener);
-    void sendAttachment(Uri imageUri, String mimeType);
+    void sendAttachment(Uri uri, String originalMessageId);
     void selectAttachment(AttachmentSourceType attachmentType);
     BroadcastReceiver getReceiver();
     void logout(Context context);
     void onMessageClicked(GarvidorMessage message);
-    void onMessageDetails(GarvidorMessage message);
-    void onMessageRetry(GarvidorMessage message);
+    void onMessageReplyClicked(GarvidorMessage message);
+    void onMessageLongClicked(GarvidorMessage message);
 
     void retry();
 
     /**
-     * Used with a blank channel to decide whether the draft is cleared.
+     * Used with a blank channel to decide whether the title is cleared.
      */
-    boolean isConnected();
+    boolean hasChannels();
 
-    void cancelSend();
+    void stop();
 }

@@ -114,7 +114,7 @@ class MessagingPresenterImpl (
         this.listener = listener
     }
 
-    override fun refresh() {
+    override fun start() {
         // stop() disposes this container, so a new one may be needed before the subscriptions are
         // added again.
         if (disposables.isDisposed()) {
@@ -258,7 +258,7 @@ class MessagingPresenterImpl (
                     Timber.d("INTENT: A message reception has been confirmed")
                     // Channels are refreshed before the notification is built, because
                     // showNotification reads channel and channelsCount.
-                    markAllRead()
+                    loadChannels()
                     intent.getParcelableExtra<GarvidorMessage>("message")?.let { message ->
                         showNotification(context, message)
                     }
@@ -368,7 +368,7 @@ class MessagingPresenterImpl (
         view?.onAttachmentSelected(source)
     }
 
-    override fun setCount(count: Int) {
+    override fun setChannelsCount(count: Int) {
         channelsCount = count
     }
 
@@ -446,9 +446,9 @@ class MessagingPresenterImpl (
                 notificationManager.notify(message.id().hashCode(), builder.build())
     }
 
-    override fun sendAttachment(contentUri: Uri, draft: String?) {
+    override fun sendAttachment(contentUri: Uri, originalMessageId: String?) {
         garvidor
-                .sendMessage(contentUri, "", channel, draft, object : ResultCallback<Boolean> {
+                .sendMessage(contentUri, "", channel, originalMessageId, object : ResultCallback<Boolean> {
                     override fun onError(irrecoverableError: Throwable) {
                         Timber.e(irrecoverableError, "Can't send file")
                         // Upload reason code 54001 is shown as "attachment too big"; every other
@@ -477,7 +477,7 @@ class MessagingPresenterImpl (
                 )
     }
 
-    override fun markAllRead() {
+    override fun loadChannels() {
         GarvidorClient.getInstance().getMessageIdentifiers(object : ResultCallback<List<String>> {
             override fun onError(irrecoverableError: Throwable) {
                 updateChannels(null)
@@ -489,7 +489,7 @@ class MessagingPresenterImpl (
         })
     }
 
-    override fun setQuickReply(channel: String) {
+    override fun openChannel(channel: String) {
         view?.showError(channel)
     }
 
@@ -538,7 +538,7 @@ class MessagingPresenterImpl (
         }
     }
 
-    override fun onMessageDetails(message: GarvidorMessage) {
+    override fun onMessageReplyClicked(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
                 fileOpener.openDocument(Uri.parse(it.localUri()))
@@ -548,7 +548,7 @@ class MessagingPresenterImpl (
         }
     }
 
-    override fun onMessageRetry(message: GarvidorMessage) {
+    override fun onMessageLongClicked(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
                 fileOpener.openTextFile(Uri.parse(it.localUri()))
@@ -562,7 +562,7 @@ class MessagingPresenterImpl (
         this.snackbarListener = listener
     }
 
-    override fun isConnected(): Boolean {
+    override fun hasChannels(): Boolean {
         // A count not yet known counts as no channels.
         return this.channelsCount != null && this.channelsCount!! > 0
     }
@@ -576,11 +576,11 @@ class MessagingPresenterImpl (
         this.channel = channel ?: ""
     }
 
-    override fun getUnreadCount(): Int? {
+    override fun getChannelsCount(): Int? {
         return this.channelsCount
     }
 
-    override fun cancelSend() {
+    override fun stop() {
         garvidor.enableNotifications()
         disposables.dispose()
         // Resetting to NONE makes NOT_YET_CONNECTED a real transition on the next start(). From
@@ -588,7 +588,7 @@ class MessagingPresenterImpl (
         connectionState.updateState(ConnectionState.NONE)
     }
 
-    override fun setDraft(draft: String?) {
-        view?.showTitle(draft)
+    override fun showTitle(title: String?) {
+        view?.showTitle(title)
     }
 }
