@@ -101,9 +101,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         if ((messageFromIsEmpty && !selectedChatNameIsEmpty)
             || (!messageFromIsEmpty && selectedChatNameIsEmpty)
             || ((!messageFromIsEmpty && !selectedChatNameIsEmpty) && (messageFrom != selectedChatName)))
-          showError(messageFrom)
+          showChannel(messageFrom)
       }
-      else showError(garvidorMessage.channel())
+      else showChannel(garvidorMessage.channel())
       // This returns true whether or not the screen was switched, so onNewIntent never passes a
       // garvidor intent on to super.
       return true
@@ -298,7 +298,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       // On the messages screen while channels exist, back returns to the channel list instead of
       // leaving the activity.
       if (presenter.hasChannels() && fragment != null) {
-        refresh()
+        showChannels()
       }
       else {
         super.onBackPressed()
@@ -384,11 +384,11 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     binding.connectingIndicator.visibility = View.VISIBLE
   }
   
-  override fun showProgress() {
-    showLoading()
+  override fun showDisconnected() {
+    showDisconnectionMessage()
   }
   
-  private fun showLoading() {
+  private fun showDisconnectionMessage() {
     binding.disconnectionMessage.visibility = View.VISIBLE
   }
   
@@ -417,7 +417,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
   }
   
-  override fun showError(channel: String?) {
+  override fun showChannel(channel: String?) {
     // The view may be asked to switch screens before onCreate has run
     if (!::binding.isInitialized) return
     presenter.setChannel(channel)
@@ -428,7 +428,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     else disableBackButton()
   }
   
-  override fun refresh() {
+  override fun showChannels() {
     if (!::binding.isInitialized) return
     val fragTransaction = supportFragmentManager.beginTransaction()
     val fragment: Fragment = MessagingFragment()
@@ -436,12 +436,12 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     disableBackButton()
   }
   
-  override fun showEmptyState() {
+  override fun onLoggedOut() {
     startActivity(Intent(this, LoginActivity::class.java))
     finish()
   }
   
-  override fun launchIntent(intent: Intent) {
+  override fun showGooglePlayServicesError(intent: Intent) {
     // An absent error_code reads as 0.
     val code = intent.getIntExtra("error_code", 0)
     val apiAvailability = GoogleApiAvailability.getInstance()
@@ -449,12 +449,12 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     dialog.show()
   }
   
-  override fun requestPermissions(context: Context) {
+  override fun showMultipleLoginError(context: Context) {
     AlertDialogs.showDialogWithResIds(this,
       R.string.multiple_login_error_title, R.string.multiple_login_error_message,
       R.string.ok, null, null, null,
       null, null)
-    showLoading()
+    showDisconnectionMessage()
   }
   
   private fun showAttachmentDialog(uri: Uri?) {
@@ -639,7 +639,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
   }
   
-  override fun showError() {
+  override fun showAuthenticationError() {
     AlertDialogs.showDialogWithResIds(this,
       R.string.disconnection_title,
       R.string.disconnection_message,
@@ -650,7 +650,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       {_, _ -> presenter.logout(this) })
   }
   
-  override fun hideLoading() {
+  override fun showOverlayPermissionDialog() {
     // The overlay permission settings screen exists from API 23.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       AlertDialogs.showDialogWithResIds(

@@ -182,7 +182,7 @@ class MessagingPresenterImpl (
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            view?.showProgress()
+                            view?.showDisconnected()
                             // A dropped connection is shown, then login is retried at once with
                             // the stored credentials.
                             startGarvidor(it.username, it.password)
@@ -218,7 +218,7 @@ class MessagingPresenterImpl (
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.showError() },
+                        { view?.showAuthenticationError() },
                         { error -> Timber.e(error, "MessagingPresenter authFailedSubscription error: %s", error.message) }
                 )
         disposables.add(authFailedSubscription)
@@ -277,7 +277,7 @@ class MessagingPresenterImpl (
                 }
                 "com.garvidor.app.demo.action.SUGGEST_UPGRADE_GOOGLE_PLAY" -> {
                     Timber.w("INTENT: Google Play error!")
-                    view?.launchIntent(intent)
+                    view?.showGooglePlayServicesError(intent)
                 }
                 "com.garvidor.app.demo.action.DISCONNECTED" -> {
                     Timber.w("INTENT: Garvidor disconnected!")
@@ -287,7 +287,7 @@ class MessagingPresenterImpl (
                     Timber.w("INTENT: Multiple login detected")
                     // AUTH_FAILED blocks every later transition except RECONNECT.
                     connectionState.updateState(ConnectionState.AUTH_FAILED)
-                    view?.requestPermissions(context)
+                    view?.showMultipleLoginError(context)
                 }
                 "com.garvidor.app.demo.action.CONNECTED" -> {
                     Timber.d("INTENT: Garvidor connected!")
@@ -353,7 +353,7 @@ class MessagingPresenterImpl (
                                     return
                                 }
                                 100 -> {
-                                    view?.hideLoading()
+                                    view?.showOverlayPermissionDialog()
                                     return
                                 }
                             }
@@ -472,7 +472,7 @@ class MessagingPresenterImpl (
                 .logout(context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.showEmptyState() },
+                        { view?.onLoggedOut() },
                         { error -> Timber.e(error, "MessagingPresenter logout error: %s", error.message) }
                 )
     }
@@ -490,7 +490,7 @@ class MessagingPresenterImpl (
     }
 
     override fun openChannel(channel: String) {
-        view?.showError(channel)
+        view?.showChannel(channel)
     }
 
     /**
@@ -509,13 +509,13 @@ class MessagingPresenterImpl (
         // shows the list, and none shows an empty channel.
         channelsCount?.let {
             if (currentCount > it) {
-                view?.refresh()
+                view?.showChannels()
             }
         } ?: run {
             if (currentCount > 0) {
-                view?.refresh()
+                view?.showChannels()
             } else {
-                view?.showError(null)
+                view?.showChannel(null)
             }
         }
         // The new count becomes the baseline for the next comparison.

@@ -12,19 +12,19 @@ public interface MessagingView {
     @TargetApi(33)
     void requestNotificationPermission();
 
-    void showError(String message);
+    void showChannel(String channel);
 
-    void showError();
+    void showAuthenticationError();
 
-    void showProgress();
+    void showDisconnected();
 
-    void hideLoading();
-    void launchIntent(Intent intent);
+    void showOverlayPermissionDialog();
+    void showGooglePlayServicesError(Intent intent);
     void showTitle(String title);
-    void showEmptyState();
+    void onLoggedOut();
 
     void onAttachmentSelected(AttachmentSourceType attachmentType);
 
-    void refresh();
-    void requestPermissions(Context context);
+    void showChannels();
+    void showMultipleLoginError(Context context);
 }
