@@ -389,14 +389,14 @@ public final class DaggerAppComponent {
     private MessagingFragment injectMessagingFragment(MessagingFragment instance) {
       // This is the same provider the host MessagingActivity was injected from.
       MessagingFragmentSetters.setPresenter(instance, activityCImpl.messagingPresenterProvider.get());
-      MessagingFragmentSetters.setAdapterListener(instance, appComponentImpl.channelTitleResolverProvider.get());
+      MessagingFragmentSetters.setTitleResolver(instance, appComponentImpl.channelTitleResolverProvider.get());
       return instance;
     }
 
     private MessagesFragment injectMessagesFragment(MessagesFragment instance) {
       MessagesFragmentFields.setPresenter(instance, activityCImpl.messagingPresenterProvider.get());
       MessagesFragmentFields.setViewModelFactory(instance, appComponentImpl.viewModelFactoryProvider.get());
-      MessagesFragmentFields.setRecyclerListener(instance, appComponentImpl.channelTitleResolverProvider.get());
+      MessagesFragmentFields.setTitleResolver(instance, appComponentImpl.channelTitleResolverProvider.get());
       MessagesFragmentFields.setPreferences(instance, appComponentImpl.storageProvider.get());
       return instance;
     }

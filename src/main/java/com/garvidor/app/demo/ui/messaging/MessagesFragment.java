@@ -70,7 +70,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class MessagesFragment extends BaseHiltFragment implements SnackbarListener {
 
     ViewModelProvider.Factory viewModelFactory;
-    ChannelListAdapter.ChannelTitleResolver recyclerListener;
+    ChannelListAdapter.ChannelTitleResolver titleResolver;
     MessagingPresenter presenter;
     DemoPreferenceStore preferences;
 
@@ -133,56 +133,56 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
     }
     private WeakReference<Snackbar> snackbarRef;
     /**
-     * Despite the name, this passes only when the presenter's channel is blank.
+     * Passes only when the presenter's channel is blank.
      */
-    private boolean hasChannel(Boolean aBoolean) throws Exception {
+    private boolean isChannelBlank(Boolean aBoolean) throws Exception {
         return StringUtils2.isBlank(presenter.getChannel());
     }
     /**
      * Reads the stored ask-for-review flag. The chain continues only when it is true.
      */
-    private SingleSource<Boolean> loadStoredMessages(Boolean aBoolean) throws Exception {
+    private SingleSource<Boolean> loadAskForReview(Boolean aBoolean) throws Exception {
         return preferences.isAskReview();
     }
     private static boolean passThrough(Boolean aBoolean) throws Exception {
         return aBoolean;
     }
-    private SingleSource<Long> loadLatestMessages(Boolean aBoolean) throws Exception {
+    private SingleSource<Long> loadLastReviewRequestTime(Boolean aBoolean) throws Exception {
         return preferences.getLastAskedReviewTime();
     }
     /**
      * Three days in milliseconds is 1000 * 60 * 60 * 24 * 3 = 259,200,000, which still fits in an
      * int.
      */
-    private static boolean isOlderThanThreeDays(Long aLong) throws Exception {
-        return aLong < (System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 3);
+    private static boolean isOlderThanThreeDays(Long lastRequestTime) throws Exception {
+        return lastRequestTime < (System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 3);
     }
 
     /**
-     * The value is the unread count fetched in registerEmitter. Only exactly 10, 3 or 50 lets the
+     * The value is the unread count fetched in requestMessageCount. Only exactly 10, 3 or 50 lets the
      * prompt through.
      */
-    private static boolean isReviewEligibleCode(Integer integer) throws Exception {
-        return integer == 10 || integer == 3 || integer == 50;
+    private static boolean isReviewEligibleCount(Integer count) throws Exception {
+        return count == 10 || count == 3 || count == 50;
     }
     /**
      * The request time is stored before the dialog shows, so a dismissed dialog still waits three
      * more days.
      */
-    private void recordSyncTime(Integer integer) throws Exception {
+    private void recordReviewRequestTime(Integer integer) throws Exception {
         preferences.setLastAskedReviewTime(System.currentTimeMillis());
     }
     private void showReviewPrompt(Integer integer) throws Exception {
         askForReview();
     }
 
-    private SingleSource<Integer> createEmitterSource(Long aLong) throws Exception {
-        return Single.create(this::registerEmitter);
+    private SingleSource<Integer> fetchMessageCount(Long aLong) throws Exception {
+        return Single.create(this::requestMessageCount);
     }
     /**
      * Each call starts a fresh unread-count request, whose result or error goes to this emitter.
      */
-    private void registerEmitter(SingleEmitter<Integer> emitter) throws Exception {
+    private void requestMessageCount(SingleEmitter<Integer> emitter) throws Exception {
         GarvidorClient.getInstance().getMessageCount(new EmitterCallback(this, emitter));
     }
 
@@ -413,17 +413,17 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         // then the unread count fetched and checked against 10, 3 or 50. The request time is saved
         // before the prompt shows.
         filterSubscription = visibleSubject
-                .filter(this::hasChannel)
-                .concatMapSingle(this::loadStoredMessages)
+                .filter(this::isChannelBlank)
+                .concatMapSingle(this::loadAskForReview)
                 .filter(MessagesFragment::passThrough)
-                .concatMapSingle(this::loadLatestMessages)
+                .concatMapSingle(this::loadLastReviewRequestTime)
                 .filter(MessagesFragment::isOlderThanThreeDays)
                 .debounce(1, TimeUnit.SECONDS,
                         Schedulers.computation())
-                .concatMapSingle(this::createEmitterSource)
+                .concatMapSingle(this::fetchMessageCount)
                 .distinctUntilChanged()
-                .filter(MessagesFragment::isReviewEligibleCode)
-                .doOnNext(this::recordSyncTime)
+                .filter(MessagesFragment::isReviewEligibleCount)
+                .doOnNext(this::recordReviewRequestTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showReviewPrompt, Timber::e);
@@ -431,13 +431,13 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String title = presenter.getChannel();
+        String channel = presenter.getChannel();
         // A blank channel with no channels listed clears the title. Otherwise the title is set to the
         // resolved channel title.
-        if (StringUtils2.isBlank(title) && !presenter.hasChannels()) {
+        if (StringUtils2.isBlank(channel) && !presenter.hasChannels()) {
             presenter.showTitle(null);
         } else {
-            presenter.showTitle(recyclerListener.resolveTitle(getContext(), title));
+            presenter.showTitle(titleResolver.resolveTitle(getContext(), channel));
         }
         binding = FragmentChatBinding.inflate(inflater, container, false);
         binding.sendFieldView.setAttachButtonClickListener(this::showAttachSheet);
@@ -495,8 +495,8 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         registerLayoutListener();
     }
     @Override
-    public void showSnackbar(int correctId) {
-        final Snackbar snackbar = Snackbar.make(binding.chatContainer, correctId, Snackbar.LENGTH_LONG);
+    public void showSnackbar(int resId) {
+        final Snackbar snackbar = Snackbar.make(binding.chatContainer, resId, Snackbar.LENGTH_LONG);
         snackbar.show();
         snackbarRef = new WeakReference<>(snackbar);
     }

@@ -11,9 +11,9 @@ import com.garvidor.library.ui.recyclerview.ChannelListAdapter;
  */
 public final class MessagesFragmentFields {
 
-  public static void setRecyclerListener(MessagesFragment instance,
-      ChannelListAdapter.ChannelTitleResolver recyclerListener) {
-    instance.recyclerListener = recyclerListener;
+  public static void setTitleResolver(MessagesFragment instance,
+      ChannelListAdapter.ChannelTitleResolver titleResolver) {
+    instance.titleResolver = titleResolver;
   }
 
   public static void setPresenter(MessagesFragment instance, MessagingPresenter presenter) {

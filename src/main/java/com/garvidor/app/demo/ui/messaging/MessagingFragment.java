@@ -28,7 +28,7 @@ public class MessagingFragment extends HiltBaseFragment
     private ChannelListAdapter adapter;
     MessagingPresenter presenter;
 
-    ChannelListAdapter.ChannelTitleResolver adapterListener;
+    ChannelListAdapter.ChannelTitleResolver titleResolver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -62,7 +62,7 @@ public class MessagingFragment extends HiltBaseFragment
                         // The old adapter is disposed, and a fresh one replaces it rather than the
                         // row being removed in place.
                         adapter.dispose();
-                        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, MessagingFragment.this);
+                        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, titleResolver, MessagingFragment.this);
                         binding.conversationsRecyclerView.setAdapter(adapter);
                     }
                 }, channel);
@@ -93,7 +93,7 @@ public class MessagingFragment extends HiltBaseFragment
     public void onResume() {
         super.onResume();
         // A new adapter is made here each time, pairing with the dispose in onPause.
-        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, this);
+        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, titleResolver, this);
         binding.conversationsRecyclerView.setAdapter(adapter);
     }
 

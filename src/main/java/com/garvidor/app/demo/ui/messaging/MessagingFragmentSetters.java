@@ -11,7 +11,7 @@ public final class MessagingFragmentSetters {
         messagingFragment.presenter = presenter;
     }
 
-    public static void setAdapterListener(MessagingFragment messagingFragment, ChannelListAdapter.ChannelTitleResolver resolver) {
-        messagingFragment.adapterListener = resolver;
+    public static void setTitleResolver(MessagingFragment messagingFragment, ChannelListAdapter.ChannelTitleResolver resolver) {
+        messagingFragment.titleResolver = resolver;
     }
 }
