@@ -1,6 +1,6 @@
 package com.garvidor.app.demo;
 
-import com.garvidor.app.demo.ui.messaging.FragmentInjector;
+import com.garvidor.app.demo.ui.messaging.MessagesFragmentInjector;
 import com.garvidor.app.demo.ui.messaging.MessagingFragmentInjector;
 import com.garvidor.app.demo.ui.settings.SettingsFragmentInjector;
 
@@ -9,7 +9,7 @@ import com.garvidor.app.demo.ui.settings.SettingsFragmentInjector;
  */
 public abstract class FragmentComponentBase
   implements MessagingFragmentInjector,
-             FragmentInjector,
+             MessagesFragmentInjector,
              SettingsFragmentInjector,
              dagger.hilt.android.components.FragmentComponent,
              dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,

@@ -67,7 +67,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Chat screen for one channel, or for all messages when the presenter's channel is blank. It also
  * runs the rate-the-app prompt chain built when the fragment is created.
  */
-public class MessagesFragment extends BaseHiltFragment implements SnackbarListener {
+public class MessagesFragment extends MessagesBaseFragment implements SnackbarListener {
 
     ViewModelProvider.Factory viewModelFactory;
     ChannelListAdapter.ChannelTitleResolver titleResolver;

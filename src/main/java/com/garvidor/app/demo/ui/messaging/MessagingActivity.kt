@@ -55,7 +55,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
-class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSelectedListener, MessagingView,
+class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationItemSelectedListener, MessagingView,
     PowerPromptView, ConnectionStatusView, MessageCallback {
   private lateinit var presenter : MessagingPresenter
   private lateinit var binding: ActivityChatBinding

@@ -20,7 +20,7 @@ import timber.log.Timber;
 /**
  * Lists channels. Swiping a row deletes that channel, and the adapter is rebuilt on success.
  */
-public class MessagingFragment extends HiltBaseFragment
+public class MessagingFragment extends MessagingBaseFragment
         implements MessagingFragmentMarker,
         ChannelListAdapter.ChannelClickListener {
 

@@ -1,7 +1,7 @@
 package com.garvidor.app.demo.ui.messaging;
 
 /**
- * HiltBaseFragment.inject casts the generated component to this type and calls injectFragment.
+ * MessagingBaseFragment.inject casts the generated component to this type and calls injectFragment.
  */
 public interface MessagingFragmentInjector {
     void injectFragment(MessagingFragment messagingFragment);

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SettingsFragment : HiltSettingsFragmentBase() {
+class SettingsFragment : SettingsBaseFragment() {
 
     private lateinit var statusPreference: Preference
 

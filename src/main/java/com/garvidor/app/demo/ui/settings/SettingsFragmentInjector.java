@@ -1,7 +1,7 @@
 package com.garvidor.app.demo.ui.settings;
 
 /**
- * HiltSettingsFragmentBase.inject casts the generated component to this type.
+ * SettingsBaseFragment.inject casts the generated component to this type.
  */
 public interface SettingsFragmentInjector {
     void injectSettingsFragment(SettingsFragment settingsFragment);

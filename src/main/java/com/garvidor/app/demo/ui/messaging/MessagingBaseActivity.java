@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Activity base that injects MessagingActivity once a context exists. The component manager is
  * created lazily.
  */
-public abstract class BaseHiltActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class MessagingBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Volatile so other threads see the manager only once it is fully constructed.
@@ -52,7 +52,7 @@ public abstract class BaseHiltActivity extends AppCompatActivity implements dagg
         }
     }
 
-    BaseHiltActivity() {
+    MessagingBaseActivity() {
         super();
         setupInjection();
     }

@@ -14,14 +14,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Base class that sets up Hilt injection for {@link MessagingFragment}.
  */
-abstract class HiltBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+abstract class MessagingBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Returns the wrapped context, or null while there is no context to wrap.
      */
     @Override
     public Context getContext() {
-        // Null only when there is no base context and contextInjected is false.
-        if (super.getContext() == null && !contextInjected) {
+        // Null only when there is no base context and disableGetContextFix is false.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -99,16 +99,16 @@ abstract class HiltBaseFragment extends Fragment implements dagger.hilt.internal
     }
 
     private void ensureContextWrapper() {
-        // Created only on the first call; contextInjected is computed once alongside it.
+        // Created only on the first call; disableGetContextFix is computed once alongside it.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Hilt 2.38.1 has no FragmentGetContextFix flag: the fix stays on (getContext() is null once detached).
-            contextInjected = false;
+            disableGetContextFix = false;
         }
     }
 
     private ContextWrapper contextWrapper;
-    private boolean contextInjected;
+    private boolean disableGetContextFix;
 
     private volatile FragmentComponentManager componentManager;
 

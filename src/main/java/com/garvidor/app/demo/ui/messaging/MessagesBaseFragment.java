@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 /**
  * Sets up Hilt component handling for MessagesFragment. Injection runs on the first attach.
  */
-abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+abstract class MessagesBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked lazy creation below publishes a fully built manager to other
@@ -24,7 +24,7 @@ abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal
     private final Object componentLock = new Object();
 
     private ContextWrapper contextWrapper;
-    private boolean disableGetContext;
+    private boolean disableGetContextFix;
 
     private boolean injected = false;
 
@@ -41,14 +41,14 @@ abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Hilt 2.38.1 has no FragmentGetContextFix flag: the fix stays on (getContext() is null once detached).
-            disableGetContext = false;
+            disableGetContextFix = false;
         }
     }
 
     @Override
     public Context getContext() {
-        // Returns null when the fragment has no host context, unless disableGetContext is set.
-        if (super.getContext() == null && !disableGetContext) {
+        // Returns null when the fragment has no host context, unless disableGetContextFix is set.
+        if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
         ensureContextWrapper();
@@ -61,10 +61,10 @@ abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal
         ContextWrapper wrapper = contextWrapper;
         // True on the first attach, or when the new activity is the one behind the existing
         // wrapper.
-        boolean isAttachingMultipleTimes = wrapper == null
+        boolean unwrappedActivityMatches = wrapper == null
                 || FragmentComponentManager.findActivity(wrapper) == activity;
         dagger.hilt.internal.Preconditions.checkState(
-                isAttachingMultipleTimes,
+                unwrappedActivityMatches,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();
@@ -106,7 +106,7 @@ abstract class BaseHiltFragment extends Fragment implements dagger.hilt.internal
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject((MessagesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((MessagesFragmentInjector) generatedComponent()).inject((MessagesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
