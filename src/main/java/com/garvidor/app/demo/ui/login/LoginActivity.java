@@ -8,6 +8,7 @@ import android.widget.Toast;
 import app.ui.binding.ActivityLoginBinding;
 
 import com.garvidor.app.demo.R;
+import com.garvidor.app.demo.ui.login.api.PhoneLoginManager;
 import com.garvidor.app.demo.ui.messaging.MessagingActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -31,14 +32,14 @@ public class LoginActivity extends LoginBaseActivity
         showPhoneInput();
     }
 
-    private void onEmailLoginClicked(View view) {
+    private void onSmsLoginClicked(View view) {
         showLoading();
     }
 
-    private void onPhoneSubmitClicked(View view) {
+    private void onSendSmsClicked(View view) {
         String phoneNumber = presenter.buildFirebaseLink(binding.countrySpinner.getSelectedCountryInfo(),
                 binding.phoneNumberInput.getText().toString());
-        // buildPhoneNumber returns null for input it cannot use; the error is then shown and no
+        // buildFirebaseLink returns null for input it cannot use; the error is then shown and no
         // SMS request is sent.
         if (phoneNumber == null) {
             binding.phoneNumberInputLayout.setError(getString(R.string.fui_invalid_phone_number));
@@ -47,7 +48,7 @@ public class LoginActivity extends LoginBaseActivity
         }
     }
 
-    private void onResendClicked(View view) {
+    private void onSmsSentClicked(View view) {
         presenter.verifySmsNonce(this);
     }
 
@@ -114,7 +115,7 @@ public class LoginActivity extends LoginBaseActivity
                 // getCurrentUser returns null when no user is signed in, and that null is passed
                 // on unchanged.
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                presenter.onUserAuthenticated(this, user, 4);
+                presenter.onUserAuthenticated(this, user, PhoneLoginManager.AUTH_PROVIDER_ID_FIREBASE_PHONE);
             } else {
                 presenter.onFirebaseUiFailure(this, response);
             }
@@ -135,9 +136,9 @@ public class LoginActivity extends LoginBaseActivity
 
         binding.loginHelpMessage.setText(getString(R.string.garvidor_login_help_message, getString(R.string.app_name)));
         binding.alternativeLoginButton.setOnClickListener(this::onPhoneLoginClicked);
-        binding.loginButton.setOnClickListener(this::onEmailLoginClicked);
-        binding.reversedPhoneLoginSmsComposeButton.setOnClickListener(this::onPhoneSubmitClicked);
-        binding.reversedPhoneLoginSmsSentButton.setOnClickListener(this::onResendClicked);
+        binding.loginButton.setOnClickListener(this::onSmsLoginClicked);
+        binding.reversedPhoneLoginSmsComposeButton.setOnClickListener(this::onSendSmsClicked);
+        binding.reversedPhoneLoginSmsSentButton.setOnClickListener(this::onSmsSentClicked);
         presenter.setView(this);
         presenter.checkStoredUser();
     }
@@ -152,7 +153,7 @@ public class LoginActivity extends LoginBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume as well as from the resend button.
+        // This runs on every resume as well as from the SMS-sent button.
         presenter.verifySmsNonce(this);
     }
 
