@@ -8,8 +8,8 @@ import androidx.preference.Preference
  * Supplies settings texts and status, and handles preference clicks.
  */
 interface PreferenceProvider {
-    val title: String
-    val key: String
+    val appVersion: String
+    val sdkVersion: String
     fun getSummary(context: Context): String
     fun handlePreferenceClick(activity: Activity, preference: Preference): Boolean
 }

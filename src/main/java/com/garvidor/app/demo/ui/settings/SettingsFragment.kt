@@ -59,10 +59,10 @@ class SettingsFragment : SettingsBaseFragment() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.preferences, rootKey)
         findPreference<Preference>(getString(R.string.pref_key_app_version))?.apply {
-            summary = presenter.title
+            summary = presenter.appVersion
         }
         findPreference<Preference>(getString(R.string.pref_key_sdk_version))?.apply {
-            summary = presenter.key
+            summary = presenter.sdkVersion
         }
 
         // The !! throws if R.xml.preferences lacks the connection-status key; onResume relies on

@@ -30,7 +30,7 @@ import timber.log.Timber
 class SettingsPresenter(
     context: Context,
     private val sharedPreferences: SharedPreferences,
-    private val sessionManager: LogoutAction,
+    private val logoutAction: LogoutAction,
     private val garvidor: GarvidorApi,
     private val notificationManager: NotificationManager,
     private val notificationTemplate: NotificationTemplate
@@ -81,7 +81,7 @@ class SettingsPresenter(
                 @SuppressLint("RxLeakedSubscription", "CheckResult")
                 override fun onSuccess(value: Boolean) {
                     notificationManager.cancelAll()
-                    sessionManager.logout(activity)
+                    logoutAction.logout(activity)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(
@@ -221,10 +221,10 @@ class SettingsPresenter(
         }
     )
 
-    override val title: String
+    override val appVersion: String
         get() = "13.0.3"
 
-    override val key: String
+    override val sdkVersion: String
         get() = "13.0.3"
 
     override fun getSummary(context: Context): String {
