@@ -555,7 +555,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   }
   
   override fun showMiuiPrompt(storageManager: PowerPromptPrefs) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       AlertDialogs.showDialog(this,
         getString(R.string.disable_miui_dialog_title),
         getString(R.string.disable_miui_dialog_message),
@@ -574,7 +574,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   }
   
   override fun showBatteryPrompt(storageManager: PowerPromptPrefs) {
-    if (Build.VERSION.SDK_INT >= 23) AlertDialogs.showDialog(this,
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) AlertDialogs.showDialog(this,
       getString(R.string.battery_optimization_dialog_title),
       getString(R.string.battery_optimization_dialog_message,
         getString(R.string.app_name)),

@@ -332,7 +332,7 @@ class MessagingPresenterImpl (
                         // Reason code 150 takes precedence when the storage manager still allows
                         // asking. The prompt is shown, the errors are dropped, and both the
                         // notification permission request and the other codes are skipped.
-                        if (systemConfigurationErrors.firstOrNull { it.reasonCode == 150 } != null &&
+                        if (systemConfigurationErrors.firstOrNull { it.reasonCode == SystemConfigurationException.REASON_SYSCFG_MIUI_BATTERY_OPTIMIZATIONS } != null &&
                                 storageManager.shouldAskBatteryOptimizations().blockingGet()) {
                             (view as PowerPromptView?)?.showBatteryPrompt(storageManager)
                             errors.clear()
@@ -346,13 +346,13 @@ class MessagingPresenterImpl (
                         // Only the first handled reason code is reported; the errors are then kept
                         for (error in systemConfigurationErrors) {
                             when (error.reasonCode) {
-                                102 -> {
+                                SystemConfigurationException.REASON_SYSCFG_BATTERY_OPTIMIZATIONS -> {
                                     if (storageManager.shouldAskVendorBatteryOptimizations().blockingGet()) {
                                         (view as PowerPromptView?)?.showMiuiPrompt(storageManager)
                                     }
                                     return
                                 }
-                                100 -> {
+                                SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW -> {
                                     view?.showOverlayPermissionDialog()
                                     return
                                 }
@@ -432,7 +432,7 @@ class MessagingPresenterImpl (
                                 .setColor(color)
                                 .setStyle(NotificationCompat.BigTextStyle().bigText(tickerText))
                                 .setAutoCancel(true)
-                                .setPriority(1)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setWhen(now)
                                 .setContentIntent(pendingIntent)
                                 .setChannelId(notificationTemplate.channelId)
@@ -453,7 +453,7 @@ class MessagingPresenterImpl (
                         Timber.e(irrecoverableError, "Can't send file")
                         // Upload reason code 54001 is shown as "attachment too big"; every other
                         // failure gets the generic snackbar.
-                        if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == 54001) {
+                        if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == GarvidorFileUploadError.UPLOAD_FILE_MAX_SIZE_EXCEEDED) {
                             snackbarListener?.showSnackbar(R.string.attachment_too_big)
                         } else {
                             snackbarListener?.showSnackbar(R.string.cant_send_attachment)
