@@ -37,9 +37,9 @@ public class LoginActivity extends LoginBaseActivity
     }
 
     private void onSendSmsClicked(View view) {
-        String phoneNumber = presenter.buildFirebaseLink(binding.countrySpinner.getSelectedCountryInfo(),
+        String phoneNumber = presenter.buildPhoneNumber(binding.countrySpinner.getSelectedCountryInfo(),
                 binding.phoneNumberInput.getText().toString());
-        // buildFirebaseLink returns null for input it cannot use; the error is then shown and no
+        // buildPhoneNumber returns null for input it cannot use; the error is then shown and no
         // SMS request is sent.
         if (phoneNumber == null) {
             binding.phoneNumberInputLayout.setError(getString(R.string.fui_invalid_phone_number));
