@@ -20,7 +20,7 @@ import timber.log.Timber;
 /**
  * Lists channels. Swiping a row deletes that channel, and the adapter is rebuilt on success.
  */
-public class MessagingFragment extends HiltBaseFragment
+public class MessagingFragment extends MessagingBaseFragment
         implements MessagingFragmentMarker,
         ChannelListAdapter.ChannelClickListener {
 
@@ -28,13 +28,13 @@ public class MessagingFragment extends HiltBaseFragment
     private ChannelListAdapter adapter;
     MessagingPresenter presenter;
 
-    ChannelListAdapter.ChannelTitleResolver adapterListener;
+    ChannelListAdapter.ChannelTitleResolver titleResolver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Any draft is cleared each time the view is created.
-        presenter.setDraft(null);
+        // Any title is cleared each time the view is created.
+        presenter.showTitle(null);
         binding = FragmentConversationsBinding.inflate(inflater, container, false);
         // Drag flags are 0, so rows can only be swiped, in either direction.
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
@@ -62,7 +62,7 @@ public class MessagingFragment extends HiltBaseFragment
                         // The old adapter is disposed, and a fresh one replaces it rather than the
                         // row being removed in place.
                         adapter.dispose();
-                        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, MessagingFragment.this);
+                        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, titleResolver, MessagingFragment.this);
                         binding.conversationsRecyclerView.setAdapter(adapter);
                     }
                 }, channel);
@@ -93,7 +93,7 @@ public class MessagingFragment extends HiltBaseFragment
     public void onResume() {
         super.onResume();
         // A new adapter is made here each time, pairing with the dispose in onPause.
-        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, adapterListener, this);
+        adapter = new ChannelListAdapter(binding.conversationsRecyclerView, titleResolver, this);
         binding.conversationsRecyclerView.setAdapter(adapter);
     }
 
@@ -106,6 +106,6 @@ public class MessagingFragment extends HiltBaseFragment
 
     @Override
     public void onChannelSelected(String name) {
-        presenter.setQuickReply(name);
+        presenter.openChannel(name);
     }
 }

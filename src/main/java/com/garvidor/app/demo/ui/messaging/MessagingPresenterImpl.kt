@@ -114,7 +114,7 @@ class MessagingPresenterImpl (
         this.listener = listener
     }
 
-    override fun refresh() {
+    override fun start() {
         // stop() disposes this container, so a new one may be needed before the subscriptions are
         // added again.
         if (disposables.isDisposed()) {
@@ -182,7 +182,7 @@ class MessagingPresenterImpl (
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            view?.showProgress()
+                            view?.showDisconnected()
                             // A dropped connection is shown, then login is retried at once with
                             // the stored credentials.
                             startGarvidor(it.username, it.password)
@@ -218,7 +218,7 @@ class MessagingPresenterImpl (
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.showError() },
+                        { view?.showAuthenticationError() },
                         { error -> Timber.e(error, "MessagingPresenter authFailedSubscription error: %s", error.message) }
                 )
         disposables.add(authFailedSubscription)
@@ -258,7 +258,7 @@ class MessagingPresenterImpl (
                     Timber.d("INTENT: A message reception has been confirmed")
                     // Channels are refreshed before the notification is built, because
                     // showNotification reads channel and channelsCount.
-                    markAllRead()
+                    loadChannels()
                     intent.getParcelableExtra<GarvidorMessage>("message")?.let { message ->
                         showNotification(context, message)
                     }
@@ -277,7 +277,7 @@ class MessagingPresenterImpl (
                 }
                 "com.garvidor.app.demo.action.SUGGEST_UPGRADE_GOOGLE_PLAY" -> {
                     Timber.w("INTENT: Google Play error!")
-                    view?.launchIntent(intent)
+                    view?.showGooglePlayServicesError(intent)
                 }
                 "com.garvidor.app.demo.action.DISCONNECTED" -> {
                     Timber.w("INTENT: Garvidor disconnected!")
@@ -287,7 +287,7 @@ class MessagingPresenterImpl (
                     Timber.w("INTENT: Multiple login detected")
                     // AUTH_FAILED blocks every later transition except RECONNECT.
                     connectionState.updateState(ConnectionState.AUTH_FAILED)
-                    view?.requestPermissions(context)
+                    view?.showMultipleLoginError(context)
                 }
                 "com.garvidor.app.demo.action.CONNECTED" -> {
                     Timber.d("INTENT: Garvidor connected!")
@@ -332,7 +332,7 @@ class MessagingPresenterImpl (
                         // Reason code 150 takes precedence when the storage manager still allows
                         // asking. The prompt is shown, the errors are dropped, and both the
                         // notification permission request and the other codes are skipped.
-                        if (systemConfigurationErrors.firstOrNull { it.reasonCode == 150 } != null &&
+                        if (systemConfigurationErrors.firstOrNull { it.reasonCode == SystemConfigurationException.REASON_SYSCFG_MIUI_BATTERY_OPTIMIZATIONS } != null &&
                                 storageManager.shouldAskBatteryOptimizations().blockingGet()) {
                             (view as PowerPromptView?)?.showBatteryPrompt(storageManager)
                             errors.clear()
@@ -346,14 +346,14 @@ class MessagingPresenterImpl (
                         // Only the first handled reason code is reported; the errors are then kept
                         for (error in systemConfigurationErrors) {
                             when (error.reasonCode) {
-                                102 -> {
+                                SystemConfigurationException.REASON_SYSCFG_BATTERY_OPTIMIZATIONS -> {
                                     if (storageManager.shouldAskVendorBatteryOptimizations().blockingGet()) {
                                         (view as PowerPromptView?)?.showMiuiPrompt(storageManager)
                                     }
                                     return
                                 }
-                                100 -> {
-                                    view?.hideLoading()
+                                SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW -> {
+                                    view?.showOverlayPermissionDialog()
                                     return
                                 }
                             }
@@ -368,7 +368,7 @@ class MessagingPresenterImpl (
         view?.onAttachmentSelected(source)
     }
 
-    override fun setCount(count: Int) {
+    override fun setChannelsCount(count: Int) {
         channelsCount = count
     }
 
@@ -432,7 +432,7 @@ class MessagingPresenterImpl (
                                 .setColor(color)
                                 .setStyle(NotificationCompat.BigTextStyle().bigText(tickerText))
                                 .setAutoCancel(true)
-                                .setPriority(1)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setWhen(now)
                                 .setContentIntent(pendingIntent)
                                 .setChannelId(notificationTemplate.channelId)
@@ -446,14 +446,14 @@ class MessagingPresenterImpl (
                 notificationManager.notify(message.id().hashCode(), builder.build())
     }
 
-    override fun sendAttachment(contentUri: Uri, draft: String?) {
+    override fun sendAttachment(contentUri: Uri, originalMessageId: String?) {
         garvidor
-                .sendMessage(contentUri, "", channel, draft, object : ResultCallback<Boolean> {
+                .sendMessage(contentUri, "", channel, originalMessageId, object : ResultCallback<Boolean> {
                     override fun onError(irrecoverableError: Throwable) {
                         Timber.e(irrecoverableError, "Can't send file")
                         // Upload reason code 54001 is shown as "attachment too big"; every other
                         // failure gets the generic snackbar.
-                        if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == 54001) {
+                        if (irrecoverableError is GarvidorFileUploadError && irrecoverableError.reasonCode == GarvidorFileUploadError.UPLOAD_FILE_MAX_SIZE_EXCEEDED) {
                             snackbarListener?.showSnackbar(R.string.attachment_too_big)
                         } else {
                             snackbarListener?.showSnackbar(R.string.cant_send_attachment)
@@ -472,12 +472,12 @@ class MessagingPresenterImpl (
                 .logout(context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { view?.showEmptyState() },
+                        { view?.onLoggedOut() },
                         { error -> Timber.e(error, "MessagingPresenter logout error: %s", error.message) }
                 )
     }
 
-    override fun markAllRead() {
+    override fun loadChannels() {
         GarvidorClient.getInstance().getChannels(object : ResultCallback<List<String>> {
             override fun onError(irrecoverableError: Throwable) {
                 updateChannels(null)
@@ -489,8 +489,8 @@ class MessagingPresenterImpl (
         })
     }
 
-    override fun setQuickReply(channel: String) {
-        view?.showError(channel)
+    override fun openChannel(channel: String) {
+        view?.showChannel(channel)
     }
 
     /**
@@ -509,13 +509,13 @@ class MessagingPresenterImpl (
         // shows the list, and none shows an empty channel.
         channelsCount?.let {
             if (currentCount > it) {
-                view?.refresh()
+                view?.showChannels()
             }
         } ?: run {
             if (currentCount > 0) {
-                view?.refresh()
+                view?.showChannels()
             } else {
-                view?.showError(null)
+                view?.showChannel(null)
             }
         }
         // The new count becomes the baseline for the next comparison.
@@ -538,7 +538,7 @@ class MessagingPresenterImpl (
         }
     }
 
-    override fun onMessageDetails(message: GarvidorMessage) {
+    override fun onMessageReplyClicked(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
                 fileOpener.openDocument(Uri.parse(it.localUri()))
@@ -548,7 +548,7 @@ class MessagingPresenterImpl (
         }
     }
 
-    override fun onMessageRetry(message: GarvidorMessage) {
+    override fun onMessageLongClicked(message: GarvidorMessage) {
         message.file()?.let {
             if (it.localUri() != null) {
                 fileOpener.openTextFile(Uri.parse(it.localUri()))
@@ -562,7 +562,7 @@ class MessagingPresenterImpl (
         this.snackbarListener = listener
     }
 
-    override fun isConnected(): Boolean {
+    override fun hasChannels(): Boolean {
         // A count not yet known counts as no channels.
         return this.channelsCount != null && this.channelsCount!! > 0
     }
@@ -576,11 +576,11 @@ class MessagingPresenterImpl (
         this.channel = channel ?: ""
     }
 
-    override fun getUnreadCount(): Int? {
+    override fun getChannelsCount(): Int? {
         return this.channelsCount
     }
 
-    override fun cancelSend() {
+    override fun stop() {
         garvidor.enableNotifications()
         disposables.dispose()
         // Resetting to NONE makes NOT_YET_CONNECTED a real transition on the next start(). From
@@ -588,7 +588,7 @@ class MessagingPresenterImpl (
         connectionState.updateState(ConnectionState.NONE)
     }
 
-    override fun setDraft(draft: String?) {
-        view?.showTitle(draft)
+    override fun showTitle(title: String?) {
+        view?.showTitle(title)
     }
 }
