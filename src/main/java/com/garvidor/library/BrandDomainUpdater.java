@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Intrinsics;
  * sees the new brand domain.
  */
 public final class BrandDomainUpdater extends Lambda implements Function1 {
-   public final ConnectionStateInput.StartParams settings;
+   public final ConnectionStateInput.StartParams params;
 
-   public BrandDomainUpdater(ConnectionStateInput.StartParams settings) {
+   public BrandDomainUpdater(ConnectionStateInput.StartParams params) {
       super(1);
-      this.settings = settings;
+      this.params = params;
    }
 
    @Override
    public final Object invoke(Object value) {
       BrandDomain brandDomain = (BrandDomain) value;
       Intrinsics.checkNotNullParameter(brandDomain, "brandDomain");
-      this.settings.brandDomain = brandDomain;
-      return this.settings;
+      this.params.brandDomain = brandDomain;
+      return this.params;
    }
 }

@@ -399,13 +399,13 @@ class ConnectionStateInput(
             // LOGIN/AUTHORIZATION - RESET CONNECTION:
             // Check:
             val authRequest = Single.defer { ensureAccessToken(params, owner) }
-                    .let{ singleZipAuth -> when{
+                    .let{ accessTokenCheck -> when{
                         // With an unchanged token only the access-token check runs. Otherwise the
                         // mapper depends on whether a token was sent before: AuthRequestMapperB if
                         // so, AuthRequestMapper if none was.
-                        pushTokenUnchanged -> singleZipAuth
-                        params.user?.lastPushTokenSentToServer != null -> singleZipAuth.flatMap{ p -> AuthRequestMapperB(owner).invoke(p) as Single<StartParams> }
-                        else -> singleZipAuth.flatMap{ p -> AuthRequestMapper(owner).invoke(p) as Single<StartParams> }
+                        pushTokenUnchanged -> accessTokenCheck
+                        params.user?.lastPushTokenSentToServer != null -> accessTokenCheck.flatMap{ p -> AuthRequestMapperB(owner).invoke(p) as Single<StartParams> }
+                        else -> accessTokenCheck.flatMap{ p -> AuthRequestMapper(owner).invoke(p) as Single<StartParams> }
                     }}
                     .toObservable()
 

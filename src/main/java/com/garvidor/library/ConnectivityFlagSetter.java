@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ConnectivityFlagSetter extends Lambda implements Function1 {
-   public final ConnectionStateInput.StartParams settings;
+   public final ConnectionStateInput.StartParams params;
 
-   public ConnectivityFlagSetter(ConnectionStateInput.StartParams settings) {
+   public ConnectivityFlagSetter(ConnectionStateInput.StartParams params) {
       super(1);
-      this.settings = settings;
+      this.params = params;
    }
 
    @Override
@@ -17,7 +17,7 @@ public final class ConnectivityFlagSetter extends Lambda implements Function1 {
       // Unboxing the Boolean throws NullPointerException if the input is null.
       boolean connectivityAvailable = (Boolean) value;
       // Mutates the shared StartParams and returns that same object rather than a copy.
-      this.settings.connectRequired = connectivityAvailable;
-      return this.settings;
+      this.params.connectRequired = connectivityAvailable;
+      return this.params;
    }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 public final class ErrorLoggerB extends Lambda implements Function1 {
-    public final ConnectionStateInput.StartParams handler;
+    public final ConnectionStateInput.StartParams params;
 
     public ErrorLoggerB(ConnectionStateInput.StartParams startParams) {
         super(1);
-        this.handler = startParams;
+        this.params = startParams;
     }
 
     @Override

@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Intrinsics;
  * updated value.
  */
 public final class PushTokenSetter extends Lambda implements Function1 {
-   public final ConnectionStateInput.StartParams settings;
+   public final ConnectionStateInput.StartParams params;
 
-   public PushTokenSetter(ConnectionStateInput.StartParams settings) {
+   public PushTokenSetter(ConnectionStateInput.StartParams params) {
       super(1);
-      this.settings = settings;
+      this.params = params;
    }
 
    @Override
    public final Object invoke(Object value) {
       PushPlatformToken pushToken = (PushPlatformToken) value;
       Intrinsics.checkNotNullParameter(pushToken, "pushToken");
-      this.settings.pushToken = pushToken;
-      return this.settings;
+      this.params.pushToken = pushToken;
+      return this.params;
    }
 }

@@ -11,17 +11,17 @@ import io.reactivex.Single
  * errors and authentication errors are rethrown.
  */
 internal class StartSubscriptionErrorHandler(
-    val state: ConnectionStateInput.StartParams,
-    val manager: ConnectionStateInput
+    val params: ConnectionStateInput.StartParams,
+    val owner: ConnectionStateInput
 ) : (Throwable, Int) -> Int {
     override fun invoke(error: Throwable, times: Int): Int {
         Logger2.error(error, "MessagingManager onStartSubscription error: %s", error.message)
         when (error) {
             is GarvidorApiException -> {
                 if (error.httpStatus == 401) {
-                    state.user = state.user?.copy(oAuth2Settings = null)
+                    params.user = params.user?.copy(oAuth2Settings = null)
                     // Unauthorized: drop the stored OAuth2 settings of the current user
-                    val userManager = manager.userManager
+                    val userManager = owner.userManager
                     // Locking on the user manager stops the read, clear and save of the user from
                     // interleaving with other code holding that lock.
                     val result = synchronized(userManager) {

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserAssignerB extends Lambda implements Function1 {
-    public final ConnectionStateInput.StartParams owner;
+    public final ConnectionStateInput.StartParams params;
 
     public UserAssignerB(ConnectionStateInput.StartParams startParams) {
         super(1);
-        this.owner = startParams;
+        this.params = startParams;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class UserAssignerB extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(user, "user");
         // Mutates and returns the same StartParams object, so every holder of it sees the new
         // user.
-        this.owner.user = user;
-        return this.owner;
+        this.params.user = user;
+        return this.params;
     }
 }
