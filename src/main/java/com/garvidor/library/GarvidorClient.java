@@ -148,7 +148,7 @@ public final class GarvidorClient implements GarvidorApi {
     private ObservableSource retryOnTimeout(Observable<Throwable> errors) {
         return errors
                 .zipWith(Observable.range(1, 3), (BiFunction<Throwable, Integer, Throwable>) (error, attempt) -> error)
-                .flatMap(error -> handleConnectionError(error));
+                .flatMap(error -> handleInitializationWaitError(error));
     }
 
     private PagingSource<Integer, GarvidorDbMessage> getMessagesByChannel(String channel) {
@@ -202,7 +202,7 @@ public final class GarvidorClient implements GarvidorApi {
         return client;
     }
 
-    private void resetConnection() {
+    private void reinitializeClient() {
         clientInitializer.initializeClient();
     }
 
@@ -212,17 +212,17 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     /**
-     * Decides how the initialization wait retries. A TimeoutException resets the socket and yields
-     * a value at once. An InterruptedException waits 5 seconds first. Any other error is passed on
-     * unchanged.
+     * Decides how the initialization wait retries. A TimeoutException reinitializes the client and
+     * yields a value at once. An InterruptedException waits 5 seconds first. Any other error is
+     * passed on unchanged.
      */
-    private ObservableSource handleConnectionError(Throwable error) {
+    private ObservableSource handleInitializationWaitError(Throwable error) {
         if (error instanceof TimeoutException) {
             // clientInitializer stays null until initialize assigns it, so a wait that times out
             // before then goes on without a reset.
             if (clientInitializer != null) AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override public final void run() {
-                    resetConnection();
+                    reinitializeClient();
                 }
             });
             return Observable.just(true);
