@@ -18,15 +18,14 @@ import org.minidns.record.SRV;
  */
 public class WeightedOrder {
     // Counts the cumulative weights that do not exceed rnd, giving the chosen index.
-    private static int findWeightedIndex(int[] priorities, double rnd) {
+    private static int findWeightedIndex(int[] sums, double rnd) {
         int cnt = 0;
-        int[] sums = priorities;
         int length = sums.length;
         int index = 0;
         // The sums never decrease, so the count is the first index whose sum exceeds rnd. It stays
         // below length while rnd is under the last sum. Weights 10,0,30 give sums 10,10,40: rnd 25
         // picks index 2, and the zero-weight record is never picked.
-        while (index < length && rnd >= ((double) sums[index])) {
+        while (index < length && rnd >= sums[index]) {
             cnt++;
             index++;
         }
@@ -55,11 +54,10 @@ public class WeightedOrder {
         List<SRV> res = new ArrayList<>(recs.size());
         for (List<SRV> sublist : prioMap.values()) {
             while (true) {
-                int size = sublist.size();
-                int sublistSize = size;
-                if (size > 0) {
+                int sublistSize = sublist.size();
+                if (sublistSize > 0) {
                     int i = 0;
-                    int[] priorities = new int[sublistSize];
+                    int[] weightSums = new int[sublistSize];
                     boolean zeroWeight = true;
                     Iterator<SRV> it = sublist.iterator();
                     // Stops at the first positive weight, since only whether one exists matters.
@@ -76,13 +74,11 @@ public class WeightedOrder {
                     int weightModifier = zeroWeight ? 1 : 0;
                     for (SRV rec : sublist) {
                         sum += rec.weight + weightModifier;
-                        int slot = i;
-                        i++;
-                        priorities[slot] = sum;
+                        weightSums[i++] = sum;
                     }
                     // The chosen record is removed, so the next pass draws from the rest. A total
                     // of 0 falls back to a uniform pick.
-                    res.add(sublist.remove(sum == 0 ? (int) (Math.random() * ((double) sublistSize)) : findWeightedIndex(priorities, Math.random() * ((double) sum))));
+                    res.add(sublist.remove(sum == 0 ? (int) (Math.random() * sublistSize) : findWeightedIndex(weightSums, Math.random() * sum)));
                 } else {
                     break;
                 }
