@@ -125,20 +125,20 @@ public final class KeyStoreCipher {
     /**
      * Provide an instance of the best available Cipher for the current device.
      *
-     * @param tranformation Algorithm and transformation to use.
+     * @param transformation Algorithm and transformation to use.
      */
-    public static Cipher getCipher(String tranformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public static Cipher getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
         // Tries the default provider first and the API-level provider only if that fails; if both
         // fail, the first exception is rethrown, not the provider error.
         Cipher cipher = null;
         Cipher workaroundCipher = null;
         GeneralSecurityException fail = null;
         try {
-            cipher = Cipher.getInstance(tranformation);
+            cipher = Cipher.getInstance(transformation);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             fail = e;
             try {
-                workaroundCipher = Cipher.getInstance(tranformation, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "AndroidKeyStoreBCWorkaround" : "AndroidOpenSSL");
+                workaroundCipher = Cipher.getInstance(transformation, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "AndroidKeyStoreBCWorkaround" : "AndroidOpenSSL");
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | NoSuchProviderException providerError) {
                 // Ignore.
             }
@@ -175,7 +175,7 @@ public final class KeyStoreCipher {
     /**
      * Deletes the stored IV; the Boolean argument is not used.
      */
-    private SingleSource<Boolean> loadIv(Boolean ignore) {
+    private SingleSource<Boolean> deleteIv(Boolean ignore) {
         return storageProvider.get()
                 .deleteKey("AES_IV");
     }
@@ -187,7 +187,7 @@ public final class KeyStoreCipher {
         if (error instanceof CryptoException) {
             return storageProvider.get()
                     .deleteKey("AES_KEY_ENCRYPTED")
-                    .flatMap(this::loadIv)
+                    .flatMap(this::deleteIv)
                     // Create a new RSA key and AES key and start over.
                     .map(emptyResult -> new byte[0]);
         }

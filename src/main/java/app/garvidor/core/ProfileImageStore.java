@@ -54,7 +54,7 @@ public final class ProfileImageStore {
         return Single.create(emitter -> saveThumbnail(usernameHash, bitmap, emitter));
     }
 
-    private void saveThumbnail(String usernameHash, Bitmap bitmap, SingleEmitter<Uri> callback) {
+    private void saveThumbnail(String usernameHash, Bitmap bitmap, SingleEmitter<Uri> emitter) {
         File directory = new File(this.context.getFilesDir(), "profile");
         // The folder is created on first save. If it can't be made, an error is reported and
         // nothing is written.
@@ -65,14 +65,14 @@ public final class ProfileImageStore {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                callback.onSuccess(Uri.fromFile(file));
+                emitter.onSuccess(Uri.fromFile(file));
 
             } catch (Exception e) {
                 Logger2.error(e, "Can't store thumbnail: " + e.getMessage());
-                callback.onError(e);
+                emitter.onError(e);
             }
         } else {
-            callback.onError(new Exception("Can't make directory!"));
+            emitter.onError(new Exception("Can't make directory!"));
         }
     }
 
