@@ -24,9 +24,9 @@ public final class MessageDaoImpl implements MessageDao {
     public final MessageInsertAdapter insertAdapter;
     public final MessageDeleteAdapter deleteAdapter;
     public final DeleteAllMessagesQuery clearAllStatement;
-    public final MessageUpdateBodyAdapter updateBodyStatement;
-    public final MessageUpdateRecipientAdapter updateRecipientStatement;
-    public final MessageUpdateReceivedAckAdapter updateReceivedAckStatement;
+    public final UpdateMessageBodyQuery updateBodyStatement;
+    public final UpdateMessageRecipientQuery updateRecipientStatement;
+    public final UpdateMessageReceivedAckQuery updateReceivedAckStatement;
     public final DeleteUserMessagesInChannelQuery deleteByChannelStatement;
     public final DeleteUserMessagesWithoutChannelQuery deleteOrphansStatement;
     public final UpdateMessageReadQuery updateReadStatement;
@@ -49,9 +49,9 @@ public final class MessageDaoImpl implements MessageDao {
         this.updateReadIdStatement = new UpdateMessageReadIdQuery(database);
         this.updateReadAckStatement = new UpdateMessageReadAckQuery(database);
         this.updateStateStatement = new UpdateMessageStateQuery(database);
-        this.updateReceivedAckStatement = new MessageUpdateReceivedAckAdapter(database);
-        this.updateRecipientStatement = new MessageUpdateRecipientAdapter(database);
-        this.updateBodyStatement = new MessageUpdateBodyAdapter(database);
+        this.updateReceivedAckStatement = new UpdateMessageReceivedAckQuery(database);
+        this.updateRecipientStatement = new UpdateMessageRecipientQuery(database);
+        this.updateBodyStatement = new UpdateMessageBodyQuery(database);
     }
 
     @Override

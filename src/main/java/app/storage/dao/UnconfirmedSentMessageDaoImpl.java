@@ -11,7 +11,7 @@ import com.garvidor.library.storage.models.GarvidorDbUnconfirmedSentMessage;
 import java.util.concurrent.Callable;
 
 /**
- * All three adapters are built on the same database passed to the constructor. Their statements
+ * All three helpers are built on the same database passed to the constructor. Their statements
  * therefore share its beginTransaction(), setTransactionSuccessful() and endTransaction() calls.
  */
 public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessageDao {
@@ -19,15 +19,15 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
 
   public final UnconfirmedSentMessageInsertAdapter __insertAdapterOfGarvidorDbUnconfirmedSentMessage;
 
-  public final UnconfirmedSentMessageClearAdapter __unconfirmedSentMessageClearAdapter;
+  public final DeleteAllUnconfirmedSentMessagesQuery __deleteAllUnconfirmedSentMessagesQuery;
 
-  public final UnconfirmedSentMessageDeleteByStanzaIdAdapter __unconfirmedSentMessageDeleteByStanzaIdAdapter;
+  public final DeleteUnconfirmedSentMessageByStanzaIdQuery __deleteUnconfirmedSentMessageByStanzaIdQuery;
 
   public UnconfirmedSentMessageDaoImpl(@NonNull final GarvidorRoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfGarvidorDbUnconfirmedSentMessage = new UnconfirmedSentMessageInsertAdapter(__db);
-    this.__unconfirmedSentMessageClearAdapter = new UnconfirmedSentMessageClearAdapter(__db);
-    this.__unconfirmedSentMessageDeleteByStanzaIdAdapter = new UnconfirmedSentMessageDeleteByStanzaIdAdapter(__db);
+    this.__deleteAllUnconfirmedSentMessagesQuery = new DeleteAllUnconfirmedSentMessagesQuery(__db);
+    this.__deleteUnconfirmedSentMessageByStanzaIdQuery = new DeleteUnconfirmedSentMessageByStanzaIdQuery(__db);
   }
 
   @Override
@@ -60,7 +60,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
       public Integer call() throws Exception {
         // The statement comes from acquire() and must go back through release(). The finally block
         // does this after endTransaction() on every path.
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageDeleteByStanzaIdAdapter.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __deleteUnconfirmedSentMessageByStanzaIdQuery.acquire();
         int _argIndex = 1;
         // A null stanzaId binds NULL, which no row's stanzaId equals, so nothing is deleted.
         if (stanzaId == null) {
@@ -75,7 +75,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
           return _result;
         } finally {
           __db.endTransaction();
-          __unconfirmedSentMessageDeleteByStanzaIdAdapter.release(_stmt);
+          __deleteUnconfirmedSentMessageByStanzaIdQuery.release(_stmt);
         }
       }
     });
@@ -87,7 +87,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
       @Override
       @NonNull
       public Void call() throws Exception {
-        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __unconfirmedSentMessageClearAdapter.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __deleteAllUnconfirmedSentMessagesQuery.acquire();
         __db.beginTransaction();
         try {
           // The value from executeUpdateDelete() is dropped; clearAll reports no count.
@@ -96,7 +96,7 @@ public final class UnconfirmedSentMessageDaoImpl implements UnconfirmedSentMessa
           return null;
         } finally {
           __db.endTransaction();
-          __unconfirmedSentMessageClearAdapter.release(_stmt);
+          __deleteAllUnconfirmedSentMessagesQuery.release(_stmt);
         }
       }
     });

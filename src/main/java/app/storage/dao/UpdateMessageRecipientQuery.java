@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class MessageUpdateRecipientAdapter extends androidx.room.SharedSQLiteStatement {
-  public MessageUpdateRecipientAdapter(@NonNull GarvidorRoomDatabase database) {
+public final class UpdateMessageRecipientQuery extends androidx.room.SharedSQLiteStatement {
+  public UpdateMessageRecipientQuery(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UnconfirmedSentMessageClearAdapter extends androidx.room.SharedSQLiteStatement {
-  public UnconfirmedSentMessageClearAdapter(@NonNull GarvidorRoomDatabase database) {
+public final class DeleteAllUnconfirmedSentMessagesQuery extends androidx.room.SharedSQLiteStatement {
+  public DeleteAllUnconfirmedSentMessagesQuery(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 

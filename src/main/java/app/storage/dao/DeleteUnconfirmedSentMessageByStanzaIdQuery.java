@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class UnconfirmedSentMessageDeleteByStanzaIdAdapter extends androidx.room.SharedSQLiteStatement {
-  public UnconfirmedSentMessageDeleteByStanzaIdAdapter(@NonNull GarvidorRoomDatabase database) {
+public final class DeleteUnconfirmedSentMessageByStanzaIdQuery extends androidx.room.SharedSQLiteStatement {
+  public DeleteUnconfirmedSentMessageByStanzaIdQuery(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 

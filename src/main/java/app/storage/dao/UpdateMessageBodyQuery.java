@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class MessageUpdateBodyAdapter extends androidx.room.SharedSQLiteStatement {
-  public MessageUpdateBodyAdapter(@NonNull GarvidorRoomDatabase database) {
+public final class UpdateMessageBodyQuery extends androidx.room.SharedSQLiteStatement {
+  public UpdateMessageBodyQuery(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 

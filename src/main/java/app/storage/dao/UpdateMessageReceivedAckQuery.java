@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.garvidor.library.storage.GarvidorRoomDatabase;
 
-public final class MessageUpdateReceivedAckAdapter extends androidx.room.SharedSQLiteStatement {
-  public MessageUpdateReceivedAckAdapter(@NonNull GarvidorRoomDatabase database) {
+public final class UpdateMessageReceivedAckQuery extends androidx.room.SharedSQLiteStatement {
+  public UpdateMessageReceivedAckQuery(@NonNull GarvidorRoomDatabase database) {
     super(database);
   }
 
