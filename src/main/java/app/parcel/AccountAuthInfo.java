@@ -59,13 +59,13 @@ public class AccountAuthInfo extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         // Ids are fixed: account 1, credentials 2, credentialsValue 3, consent 4; a reader must
         // use the same numbers.
         SafeParcelWriter.writeParcelable(out, 1, this.getAccount(), flags, false);
         SafeParcelWriter.writeParcelable(out, 2, this.credentials, flags, false);
         SafeParcelWriter.writeParcelable(out, 3, this.getCredentials(), flags, false);
         SafeParcelWriter.writeParcelable(out, 4, this.consent, flags, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

@@ -13,12 +13,12 @@ public final class AccountAuthInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int id = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         Account account = null;
         CredentialsInfo credentials = null;
         BooleanValue credentialsValue = null;
         ConsentInfo consent = null;
-        while (in.dataPosition() < id) {
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(nextField)) {
                 case 1:
@@ -37,7 +37,7 @@ public final class AccountAuthInfoCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, nextField);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new AccountAuthInfo(account, credentials, credentialsValue, consent);
     }
 

@@ -26,8 +26,8 @@ public class BooleanValue extends AbstractSafeParcelable {
         if (!(obj instanceof BooleanValue)) {
             return false;
         } else {
-            BooleanValue sr = (BooleanValue)obj;
-            return this.value == sr.value;
+            BooleanValue other = (BooleanValue)obj;
+            return this.value == other.value;
         }
     }
 
@@ -43,9 +43,9 @@ public class BooleanValue extends AbstractSafeParcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         // The reader must look for the same field id 1.
         SafeParcelWriter.writeBoolean(out, 1, this.getValue());
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

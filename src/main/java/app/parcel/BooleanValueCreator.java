@@ -11,20 +11,20 @@ public final class BooleanValueCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // The returned value is the end position of this object; fields are read until the cursor
         // reaches it.
-        int id = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         boolean flag = false;
-        while (in.dataPosition() < id) {
-            int tmp = SafeParcelReader.readHeader(in);
+        while (in.dataPosition() < end) {
+            int nextField = SafeParcelReader.readHeader(in);
             // Only field 1 is kept; other ids are skipped, and the flag stays false if field 1 is
             // absent.
-            if (SafeParcelReader.getFieldId(tmp) != 1) {
-                SafeParcelReader.skipUnknownField(in, tmp);
+            if (SafeParcelReader.getFieldId(nextField) != 1) {
+                SafeParcelReader.skipUnknownField(in, nextField);
             } else {
-                flag = SafeParcelReader.readBoolean(in, tmp);
+                flag = SafeParcelReader.readBoolean(in, nextField);
             }
         }
         // Throws if reading did not stop exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new BooleanValue(flag);
     }
 

@@ -18,22 +18,20 @@ public final class ChunkList extends AbstractSafeParcelable {
     private final byte[][] chunks;
 
     public ChunkList(byte[][] chunks) {
-        byte[][] arr = chunks;
-
         int i, l;
 
         // Entries come in pairs; only the first key may be null, every value is 32 or 64 bytes long.
-        Preconditions.checkArgument(arr != null);
+        Preconditions.checkArgument(chunks != null);
         // Even-length check: & binds tighter than ^, so length 4 gives 0^1 = 1 and passes, length
         // 3 gives 1^1 = 0 and fails. An empty array passes.
-        Preconditions.checkArgument(1 == (arr.length & 1 ^ 1));
+        Preconditions.checkArgument(1 == (chunks.length & 1 ^ 1));
         i = 0;
 
-        for(l = arr.length; i < l; i += 2) {
+        for(l = chunks.length; i < l; i += 2) {
             // Only index 0 is exempt from the non-null rule.
-            Preconditions.checkArgument(i == 0 || arr[i] != null);
-            Preconditions.checkArgument(arr[i + 1] != null);
-            byte[] data = arr[i + 1];
+            Preconditions.checkArgument(i == 0 || chunks[i] != null);
+            Preconditions.checkArgument(chunks[i + 1] != null);
+            byte[] data = chunks[i + 1];
             Preconditions.checkArgument(data.length == 32 || data.length == 64);
         }
 
@@ -46,8 +44,8 @@ public final class ChunkList extends AbstractSafeParcelable {
         if (!(obj instanceof ChunkList)) {
             return false;
         } else {
-            ChunkList sr = (ChunkList)obj;
-            return Arrays.deepEquals(this.chunks, sr.chunks);
+            ChunkList other = (ChunkList)obj;
+            return Arrays.deepEquals(this.chunks, other.chunks);
         }
     }
 
@@ -69,9 +67,9 @@ public final class ChunkList extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeByteArrayArray(out, 1, this.chunks, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 
 }

@@ -13,8 +13,8 @@ public final class ChunkListCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         byte[][] chunks = null;
-        int id = SafeParcelReader.validateObjectHeader(in);
-        while (in.dataPosition() < id) {
+        int end = SafeParcelReader.validateObjectHeader(in);
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             if (SafeParcelReader.getFieldId(nextField) != 1) {
                 SafeParcelReader.skipUnknownField(in, nextField);
@@ -22,7 +22,7 @@ public final class ChunkListCreator implements Parcelable.Creator {
                 chunks = SafeParcelReader.createByteArrayArray(in, nextField);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new ChunkList(chunks);
     }
 

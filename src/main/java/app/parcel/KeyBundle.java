@@ -52,11 +52,11 @@ public final class KeyBundle extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeLong(out, 1, this.version);
         SafeParcelWriter.writeByteArray(out, 2, this.keyHandle, false);
         SafeParcelWriter.writeByteArray(out, 3, this.publicKey, false);
         SafeParcelWriter.writeByteArray(out, 4, this.attestation, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

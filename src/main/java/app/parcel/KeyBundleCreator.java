@@ -17,8 +17,8 @@ public final class KeyBundleCreator implements Parcelable.Creator {
         // Version stays 0 when field 1 is absent.
         long j = 0L;
 
-        int id = SafeParcelReader.validateObjectHeader(in);
-        while (in.dataPosition() < id) {
+        int end = SafeParcelReader.validateObjectHeader(in);
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(nextField)) {
                 case 1:
@@ -38,7 +38,7 @@ public final class KeyBundleCreator implements Parcelable.Creator {
             }
         }
 
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         // A missing array field leaves null here, which the constructor rejects.
         return new KeyBundle(j, arr2, arr1, buf);
     }

@@ -12,11 +12,11 @@ public final class SessionConfigCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int id = SafeParcelReader.validateObjectHeader(in);
-        while (in.dataPosition() < id) {
+        int end = SafeParcelReader.validateObjectHeader(in);
+        while (in.dataPosition() < end) {
             SafeParcelReader.skipUnknownField(in, SafeParcelReader.readHeader(in));
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SessionConfig();
     }
 

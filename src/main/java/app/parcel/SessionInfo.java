@@ -56,10 +56,10 @@ public class SessionInfo extends AbstractSafeParcelable {
         if (!(obj instanceof SessionInfo)) {
             return false;
         } else {
-            SessionInfo sr = (SessionInfo)obj;
+            SessionInfo other = (SessionInfo)obj;
             // Objects.equal treats two nulls as equal, so instances missing the same fields
             // compare equal.
-            return Objects.equal(this.session, sr.session) && Objects.equal(this.stringValues, sr.stringValues) && Objects.equal(this.placement, sr.placement) && Objects.equal(this.clientInfo, sr.clientInfo) && Objects.equal(this.deviceInfo, sr.deviceInfo) && Objects.equal(this.channelInfo, sr.channelInfo) && Objects.equal(this.appInfo, sr.appInfo) && Objects.equal(this.tokenPayload, sr.tokenPayload) && Objects.equal(this.booleanFlag, sr.booleanFlag) && Objects.equal(this.chunks, sr.chunks);
+            return Objects.equal(this.session, other.session) && Objects.equal(this.stringValues, other.stringValues) && Objects.equal(this.placement, other.placement) && Objects.equal(this.clientInfo, other.clientInfo) && Objects.equal(this.deviceInfo, other.deviceInfo) && Objects.equal(this.channelInfo, other.channelInfo) && Objects.equal(this.appInfo, other.appInfo) && Objects.equal(this.tokenPayload, other.tokenPayload) && Objects.equal(this.booleanFlag, other.booleanFlag) && Objects.equal(this.chunks, other.chunks);
         }
     }
 
@@ -73,7 +73,7 @@ public class SessionInfo extends AbstractSafeParcelable {
     public void writeToParcel(Parcel out, int flags) {
         // The returned position is where finishObjectHeader patches in the object's size, so every
         // field write must come between the two calls.
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         // Field ids form the wire format; the reading creator must use the same numbers, and
         // renumbering breaks parcels from the other side.
         SafeParcelWriter.writeParcelable(out, 2, this.getSession(), flags, false);
@@ -86,6 +86,6 @@ public class SessionInfo extends AbstractSafeParcelable {
         SafeParcelWriter.writeParcelable(out, 9, this.tokenPayload, flags, false);
         SafeParcelWriter.writeParcelable(out, 10, this.booleanFlag, flags, false);
         SafeParcelWriter.writeParcelable(out, 11, this.chunks, flags, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

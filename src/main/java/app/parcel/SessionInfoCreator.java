@@ -12,7 +12,7 @@ public final class SessionInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int id = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         SessionConfig session = null;
         StringListValue stringValues = null;
         PlacementInfo placement = null;
@@ -23,7 +23,7 @@ public final class SessionInfoCreator implements Parcelable.Creator {
         TokenPayload tokenPayload = null;
         BooleanValue booleanFlag = null;
         ChunkList chunks = null;
-        while (in.dataPosition() < id) {
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(nextField)) {
                 case 2:
@@ -60,7 +60,7 @@ public final class SessionInfoCreator implements Parcelable.Creator {
                     SafeParcelReader.skipUnknownField(in, nextField);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SessionInfo(session, stringValues, placement, clientInfo, deviceInfo, channelInfo, appInfo, tokenPayload, booleanFlag, chunks);
     }
 

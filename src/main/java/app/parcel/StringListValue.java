@@ -20,9 +20,9 @@ public final class StringListValue extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeStringList(out, 1, this.values, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 
     public StringListValue(List values) {

@@ -15,8 +15,8 @@ public final class StringListValueCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         List<String> values = null;
-        int id = SafeParcelReader.validateObjectHeader(in);
-        while (in.dataPosition() < id) {
+        int end = SafeParcelReader.validateObjectHeader(in);
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             if (SafeParcelReader.getFieldId(nextField) != 1) {
                 SafeParcelReader.skipUnknownField(in, nextField);
@@ -24,7 +24,7 @@ public final class StringListValueCreator implements Parcelable.Creator {
                 values = SafeParcelReader.createStringList(in, nextField);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new StringListValue(values);
     }
 

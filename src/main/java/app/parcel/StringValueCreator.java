@@ -12,9 +12,9 @@ public final class StringValueCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int id = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         String str = null;
-        while (in.dataPosition() < id) {
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             if (SafeParcelReader.getFieldId(nextField) != 1) {
                 SafeParcelReader.skipUnknownField(in, nextField);
@@ -24,7 +24,7 @@ public final class StringValueCreator implements Parcelable.Creator {
                 str = SafeParcelReader.createString(in, nextField);
             }
         }
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new TokenPayload(str);
     }
 

@@ -28,9 +28,9 @@ public final class TokenPayload extends AbstractSafeParcelable {
         if (!(obj instanceof TokenPayload)) {
             return false;
         } else {
-            TokenPayload sr = (TokenPayload)obj;
+            TokenPayload other = (TokenPayload)obj;
             // token is never null after construction, so it can be dereferenced without a check.
-            return this.token.equals(sr.token);
+            return this.token.equals(other.token);
         }
     }
 
@@ -41,8 +41,8 @@ public final class TokenPayload extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeString(out, 1, this.token, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

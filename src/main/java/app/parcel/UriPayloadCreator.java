@@ -12,11 +12,11 @@ public final class UriPayloadCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // Each field id feeds one constructor argument; any field missing from the parcel stays
         // null.
-        int id = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         PayloadHeader payloadHeader = null;
         Uri uri = null;
         byte[] buf = null;
-        while (in.dataPosition() < id) {
+        while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(nextField)) {
                 case 2:
@@ -35,7 +35,7 @@ public final class UriPayloadCreator implements Parcelable.Creator {
             }
         }
         // Throws if the reads did not stop exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(in, id);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new UriPayload(payloadHeader, uri, buf);
     }
 
