@@ -26,10 +26,6 @@ public final class Logger2 {
         Timber.d(error, message, args);
     }
 
-    public static void d(Throwable error, String message, Object... args) {
-        Timber.d(error, message, args);
-    }
-
     public static void info(String message, Object... args) {
         Timber.i(message, args);
     }

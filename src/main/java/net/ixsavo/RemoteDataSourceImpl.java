@@ -204,7 +204,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
         // being thrown.
         if (exception != null) {
             // return error
-            Logger2.d(exception, StringUtils2.nullToEmpty(exception.getMessage()));
+            Logger2.debug(exception, StringUtils2.nullToEmpty(exception.getMessage()));
             return Single.error(exception);
         }
 

@@ -236,10 +236,10 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
       startActivityForResult(takePictureIntent, REQUEST_TAKE_PICTURE)
     } catch (ioException: IOException) {
-      Logger2.d(ioException, ioException.message)
+      Logger2.debug(ioException, ioException.message)
       Toast.makeText(this, "Missing write permission", Toast.LENGTH_LONG).show()
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.d(activityNotFoundException, activityNotFoundException.message)
+      Logger2.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No camera apps available", Toast.LENGTH_LONG).show()
     }
   }
@@ -257,7 +257,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     try {
       startActivityForResult(intent, REQUEST_PICK_FILE)
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.d(activityNotFoundException, activityNotFoundException.message)
+      Logger2.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No picker apps available", Toast.LENGTH_LONG).show()
     }
   }
