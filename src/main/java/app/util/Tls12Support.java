@@ -33,7 +33,7 @@ public final class Tls12Support
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {
-            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             try
             {
@@ -57,33 +57,33 @@ public final class Tls12Support
 
                 // Any exception from here on is logged, and the builder is returned as configured
                 // so far, without a failure reaching the caller.
-                client = new OkHttpClient.Builder();
+                builder = new OkHttpClient.Builder();
                 if (trustManager != null)
                 {
-                    client.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()), trustManager);
+                    builder.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()), trustManager);
                 }
                 else
                 {
                     // Without an X509TrustManager, the single-argument overload is used.
-                    client.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()));
+                    builder.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()));
                 }
 
-                List<ConnectionSpec> protocols = new ArrayList<>(2);
-                protocols.add(ConnectionSpec.MODERN_TLS);
+                List<ConnectionSpec> connectionSpecs = new ArrayList<>(2);
+                connectionSpecs.add(ConnectionSpec.MODERN_TLS);
                 // The second protocol is added only when http1Fallback is true.
                 if (http1Fallback)
                 {
-                    protocols.add(ConnectionSpec.CLEARTEXT);
+                    connectionSpecs.add(ConnectionSpec.CLEARTEXT);
                 }
 
-                client.connectionSpecs(protocols);
+                builder.connectionSpecs(connectionSpecs);
             }
             catch (Exception exc)
             {
                 Logger2.error(exc, "Error while setting TLS 1.2: " + StringUtils2.nullToEmpty(exc.getMessage()));
             }
 
-            return client;
+            return builder;
         }
         else
         {
