@@ -7,7 +7,7 @@ import com.garvidor.library.push.models.PushPlatformType;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.scheduling.GarvidorWorkScheduler;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Takes what GarvidorFirebaseMessagingService receives from FCM: a data message wakes the messaging
@@ -23,7 +23,7 @@ public final class FcmPushHandler {
 	public final void handleMessage(RemoteMessage remoteMessage) {
 		// A message without data is a plain notification for the system tray, not a wake-up.
 		if (remoteMessage.getData().isEmpty()) {
-			Logger2.info("FcmPushHandler push without data ignored.");
+			Logger.info("FcmPushHandler push without data ignored.");
 			return;
 		}
 		client().serviceBus.dispatch(MessagingEvent.PushReceivedEvent.INSTANCE);

@@ -11,7 +11,7 @@ import com.google.firebase.FirebaseApp;
 
 import api.MobileService;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.SystemChecks;
 
 import io.reactivex.Single;
@@ -38,7 +38,7 @@ public final class GmsMobileService implements MobileService {
 		// Firebase's own init provider is not merged into the manifest, so the app may start
 		// without a FirebaseApp.
 		if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context);
-		Logger2.info("GmsMobileService FCM initialized.");
+		Logger.info("GmsMobileService FCM initialized.");
 	}
 
 	@Override

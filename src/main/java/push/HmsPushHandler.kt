@@ -1,7 +1,7 @@
 package push
 
 import app.scheduling.GarvidorWorkScheduler
-import app.util.Logger2
+import app.util.Logger
 import com.garvidor.library.GarvidorClient
 import com.garvidor.library.MessagingEvent
 import com.garvidor.library.push.models.PushPlatformToken
@@ -17,7 +17,7 @@ object HmsPushHandler {
     fun onMessage(remoteMessage: RemoteMessage) {
         // A message without data is a plain notification for the system tray, not a wake-up.
         if (remoteMessage.dataOfMap.isEmpty()) {
-            Logger2.info("HmsPushHandler push without data ignored.")
+            Logger.info("HmsPushHandler push without data ignored.")
             return
         }
         client().serviceBus.dispatch(MessagingEvent.PushReceivedEvent.INSTANCE)

@@ -10,7 +10,7 @@ import com.huawei.hms.push.HmsMessaging;
 
 import api.MobileService;
 
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.SystemChecks;
 
 import io.reactivex.Single;
@@ -42,7 +42,7 @@ public final class HmsMobileService implements MobileService {
 	public final void initialize(Context context) {
 		// With auto init Push Kit delivers the token to GarvidorHuaweiMessagingService.onNewToken.
 		HmsMessaging.getInstance(context).setAutoInitEnabled(true);
-		Logger2.info("HmsMobileService HMS initialized.");
+		Logger.info("HmsMobileService HMS initialized.");
 	}
 
 	@Override

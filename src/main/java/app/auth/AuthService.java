@@ -16,7 +16,7 @@ import app.request.RequestSender;
 import app.scheduling.WorkScheduler;
 import app.session.BrandDomainManager;
 import app.session.UserManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import io.reactivex.Single;
 
@@ -72,8 +72,8 @@ public final class AuthService {
                     return remoteDataSource.authenticate(settings.getClientId(), settings.getClientSecret());
                 })
                 .flatMap(userManager::refreshAccessToken)
-                .doOnSuccess(user -> Logger2.debug("AuthService login successful: %s", user.getIdentifier()))
-                .doOnError(error -> Logger2.error(error, "AuthService login failed"));
+                .doOnSuccess(user -> Logger.debug("AuthService login successful: %s", user.getIdentifier()))
+                .doOnError(error -> Logger.error(error, "AuthService login failed"));
     }
 
     /**

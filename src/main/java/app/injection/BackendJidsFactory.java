@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import app.session.JidFilter;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.xmpp.JidUtils;
 
@@ -38,7 +38,7 @@ public final class BackendJidsFactory implements Factory<JidFilter> {
         // three JIDs, or none.
         inboundDestinationsJids.add(JidUtils.parseJid(jid));
       } catch (XmppStringprepException e) {
-        Logger2.log(e.getMessage());
+        Logger.log(e.getMessage());
       }
     }
     return Preconditions.checkNotNullFromProvides(

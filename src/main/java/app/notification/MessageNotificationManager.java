@@ -22,7 +22,7 @@ import app.sent.XmppReceivedMessageManager;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Reads the display flags once at construction, then pairs each notified message with its template
@@ -85,7 +85,7 @@ public final class MessageNotificationManager implements IDisposable {
                                                 messageAndTemplatePair
                                         ),
                                 throwable ->
-                                        Logger2.error(
+                                        Logger.error(
                                                 throwable,
                                                 "GarvidorNotificationManager newMessageSubscription error"
                                         )
@@ -108,13 +108,13 @@ public final class MessageNotificationManager implements IDisposable {
                     .subscribe(
                             result -> {
                                 if (!result) {
-                                    Logger2.info(
+                                    Logger.info(
                                             "Can't persist modal enable to " + enabled
                                     );
                                 }
                             },
                             throwable ->
-                                    Logger2.error(
+                                    Logger.error(
                                             throwable,
                                             "Can't persist modal enable to " + enabled + ", error: " + throwable.getMessage()
                                     )
@@ -135,13 +135,13 @@ public final class MessageNotificationManager implements IDisposable {
                     .subscribe(
                             result -> {
                                 if (!result) {
-                                    Logger2.info(
+                                    Logger.info(
                                             "Can't persist status bar enable to " + enabled
                                     );
                                 }
                             },
                             throwable ->
-                                    Logger2.error(
+                                    Logger.error(
                                             throwable,
                                             "Can't persist status bar enable to " + enabled + ", error: " + throwable.getMessage()
                                     )

@@ -23,8 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 import app.util.SystemChecks;
 
 /**
@@ -57,17 +57,17 @@ public final class ModalNotification {
                             try {
                                 onMessage(garvidorMessageNotificationTemplatePair);
                             } catch (RuntimeException e) {
-                                Logger2.error(e, "Modal notification not shown");
+                                Logger.error(e, "Modal notification not shown");
                             }
                         },
-                        throwable -> Logger2.error(throwable, "Modal notification not shown")
+                        throwable -> Logger.error(throwable, "Modal notification not shown")
                 );
     }
 
     private void onMessage(final Pair<GarvidorMessage, NotificationTemplate> messageNotificationTemplatePair) {
         show(messageNotificationTemplatePair.first, messageNotificationTemplatePair.second);
 
-        Logger2.debug(
+        Logger.debug(
                 "Modal notification shown for message: %s",
                 messageNotificationTemplatePair.first.id()
         );
@@ -88,7 +88,7 @@ public final class ModalNotification {
         try {
             intentProvider.createIntent(message, context).send();
         } catch (PendingIntent.CanceledException e) {
-            Logger2.info(e.toString());
+            Logger.info(e.toString());
         }
 
         dialogInterface.dismiss();
@@ -105,7 +105,7 @@ public final class ModalNotification {
         } catch (Exception e) {
             // a configuration error for the missing overlay permission is not logged
             if (!(e instanceof SystemConfigurationException) || ((SystemConfigurationException) e).getReasonCode() != SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW) {
-                Logger2.error(e, "Modal notification requirements missing");
+                Logger.error(e, "Modal notification requirements missing");
             }
 
             return;
@@ -128,9 +128,9 @@ public final class ModalNotification {
 
         // Title fallback order is message subject, then template title, then the default string
         // resource. Blank values count as missing.
-        final String title = !StringUtils2.isBlank(message.subject()) ?
+        final String title = !StringUtils.isBlank(message.subject()) ?
                 message.subject() :
-                !StringUtils2.isBlank(notificationTemplate.getTitle()) ?
+                !StringUtils.isBlank(notificationTemplate.getTitle()) ?
                         notificationTemplate.getTitle() :
                         dataProvider.contextHolder.context.getString(StringRes.defaultTitle);
 
@@ -139,7 +139,7 @@ public final class ModalNotification {
         String text;
         // Template text wins over the message preview. Example: an 75-character preview becomes
         // its first 60 characters, trimmed, plus "…", so at most 61 characters.
-        if (!StringUtils2.isBlank(notificationTemplate.getText())) {
+        if (!StringUtils.isBlank(notificationTemplate.getText())) {
             text = notificationTemplate.getText();
         } else {
             text = message.previewText();

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Keeps the default notification template (key "PUSH") and the templates by message channel
@@ -63,8 +63,8 @@ public final class NotificationTemplateManager implements IDisposable {
                 .doOnNext(this::loadTemplates)
                 .doFinally(this::markReady)
                 .subscribe(
-                        templates -> Logger2.debug("GarvidorNotificationTemplateManager init success"),
-                        throwable -> Logger2.warn("GarvidorNotificationTemplateManager init failed")
+                        templates -> Logger.debug("GarvidorNotificationTemplateManager init success"),
+                        throwable -> Logger.warn("GarvidorNotificationTemplateManager init failed")
                 );
     }
 
@@ -107,7 +107,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .filter(x -> x)
                         .firstElement()
                         .map(ready -> findTemplate(message, ready))
-                        .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager templateFor failed"))
+                        .doOnError(throwable -> Logger.error(throwable, "GarvidorNotificationTemplateManager templateFor failed"))
                         .onErrorComplete();
     }
 
@@ -131,7 +131,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .filter(x -> x)
                         .firstElement()
                         .map(ready -> buildTemplateList(ready))
-                        .doOnError((throwable) -> Logger2.error(throwable, "GarvidorNotificationTemplateManager templateList failed"))
+                        .doOnError((throwable) -> Logger.error(throwable, "GarvidorNotificationTemplateManager templateList failed"))
                         .onErrorComplete();
     }
 
@@ -147,7 +147,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .firstElement()
                         .flatMapSingle(ready -> saveDefaultTemplate(data, ready))
                         .doOnSuccess(success -> setDefaultTemplate(data, success))
-                        .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager setDefaultNotificationTemplate failed"))
+                        .doOnError(throwable -> Logger.error(throwable, "GarvidorNotificationTemplateManager setDefaultNotificationTemplate failed"))
                         .subscribeOn(Schedulers.io());
     }
 
@@ -162,7 +162,7 @@ public final class NotificationTemplateManager implements IDisposable {
                         .filter(x -> x)
                         .firstElement()
                         .flatMapSingle(ready -> replaceTemplates(data, ready))
-                        .doOnError(throwable -> Logger2.error(throwable, "GarvidorNotificationTemplateManager setOtherNotificationTemplates failed"))
+                        .doOnError(throwable -> Logger.error(throwable, "GarvidorNotificationTemplateManager setOtherNotificationTemplates failed"))
                         .subscribeOn(Schedulers.io());
     }
 
@@ -181,7 +181,7 @@ public final class NotificationTemplateManager implements IDisposable {
                 .flatMapSingle((ready) -> defaultTemplate != null && channelId.equals(defaultTemplate.getChannelId()) ?
                         setDefaultNotificationTemplate(data) :
                         putTemplate(channelId, data, ready))
-                .doOnError((throwable) -> Logger2.error(throwable, "GarvidorNotificationTemplateManager updateNotificationTemplate failed"))
+                .doOnError((throwable) -> Logger.error(throwable, "GarvidorNotificationTemplateManager updateNotificationTemplate failed"))
                 .subscribeOn(Schedulers.io());
     }
 

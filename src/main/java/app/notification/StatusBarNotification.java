@@ -26,8 +26,8 @@ import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.schedulers.Schedulers;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Posts a status bar notification for each pair pushed into notificationSubject.
@@ -64,10 +64,10 @@ public final class StatusBarNotification {
                             try {
                                 showStatusBarNotification(garvidorMessageNotificationTemplatePair);
                             } catch (RuntimeException e) {
-                                Logger2.error(e, "Status bar notification not shown");
+                                Logger.error(e, "Status bar notification not shown");
                             }
                         },
-                        throwable -> Logger2.error(throwable, "Status bar notification not shown")
+                        throwable -> Logger.error(throwable, "Status bar notification not shown")
                 );
     }
 
@@ -86,14 +86,14 @@ public final class StatusBarNotification {
 
         // Same title fallback as the modal: subject, then template title, then the default string.
         // Blank counts as missing.
-        final String title = !StringUtils2.isBlank(message.subject()) ?
+        final String title = !StringUtils.isBlank(message.subject()) ?
                 message.subject() :
-                !StringUtils2.isBlank(notificationTemplate.getTitle()) ?
+                !StringUtils.isBlank(notificationTemplate.getTitle()) ?
                         notificationTemplate.getTitle() :
                         dataProvider.contextHolder.context.getString(StringRes.defaultTitle);
 
         String text;
-        if (!StringUtils2.isBlank(notificationTemplate.getText())) {
+        if (!StringUtils.isBlank(notificationTemplate.getText())) {
             text = notificationTemplate.getText();
         } else {
             text = message.previewText();
@@ -105,7 +105,7 @@ public final class StatusBarNotification {
 
         // The expanded text uses the full message body when template text is blank, unlike the
         // collapsed text, which is truncated to 60 characters.
-        final String bigText = !StringUtils2.isBlank(notificationTemplate.getText()) ?
+        final String bigText = !StringUtils.isBlank(notificationTemplate.getText()) ?
                 notificationTemplate.getText() :
                 message.body();
 
@@ -120,7 +120,7 @@ public final class StatusBarNotification {
             try {
                 largeIcon = dataProvider.iconLoader.loadThumbnail(message).blockingGet();
             } catch (final Exception e) {
-                Logger2.error(e, "NotificationDataProvider.getLargeIcon failed");
+                Logger.error(e, "NotificationDataProvider.getLargeIcon failed");
             }
         }
 
@@ -151,10 +151,10 @@ public final class StatusBarNotification {
         builder.setChannelId(notificationTemplate.getChannelId());
 
         if (!notificationTemplate.isSoundEnabled()) {
-            Logger2.debug("Sound notification is disabled: shhhh!");
+            Logger.debug("Sound notification is disabled: shhhh!");
             builder.setSound(null);
         } else {
-            Logger2.debug("Sound notification is enabled: DIN!");
+            Logger.debug("Sound notification is enabled: DIN!");
             builder.setSound(notificationTemplate.getSoundUri());
 
             final int soundResourceId = notificationTemplate.getSoundResourceId();
@@ -173,7 +173,7 @@ public final class StatusBarNotification {
 
         //vibration is disabled
         if (!notificationTemplate.isVibrationEnabled()) {
-            Logger2.warn("Please, check that vibration permission is present in your AndroidManifest.");
+            Logger.warn("Please, check that vibration permission is present in your AndroidManifest.");
             builder.setVibrate(null);
         } else {
             // Vibration is applied only when the template enables it and the VIBRATE permission
@@ -185,11 +185,11 @@ public final class StatusBarNotification {
                 permissionChecker.checkPermission(Manifest.permission.VIBRATE);
                 vibrationEnabled = true;
             } catch (LibraryConfigurationException e) {
-                Logger2.error(e, e.getMessage());
+                Logger.error(e, e.getMessage());
             }
 
             if (vibrationEnabled) {
-                Logger2.debug("Vibration is enabled: bzzzz bzzz!");
+                Logger.debug("Vibration is enabled: bzzzz bzzz!");
                 builder.setVibrate(notificationTemplate.getVibrationPattern());
             } else {
                 builder.setVibrate(null);
@@ -213,7 +213,7 @@ public final class StatusBarNotification {
         // replaces its notification. Two ids with equal hashes also replace each other.
         notificationManager.notify(message.id().hashCode(), builder.build());
 
-        Logger2.debug(
+        Logger.debug(
                 "Status bar notification shown for message: %s",
                 messageNotificationTemplatePair.first.id()
         );

@@ -6,7 +6,7 @@ import com.garvidor.library.jobs.MessagingWorker;
 import com.garvidor.library.jobs.UpdatePushTokenWorker;
 import com.garvidor.library.push.models.PushPlatformToken;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ public final class GarvidorWorkScheduler implements WorkScheduler {
 
     @Override
     public final void cancelUpdatePushToken(Context appContext) {
-        Logger2.log("GarvidorWorkManager canceling UpdatePushTokenWorker");
+        Logger.log("GarvidorWorkManager canceling UpdatePushTokenWorker");
         // The name must stay identical to the one in scheduleUpdatePushToken, or cancelling misses
         // the pending request.
         WorkManager.getInstance(appContext).cancelUniqueWork("UpdatePushToken");
@@ -33,7 +33,7 @@ public final class GarvidorWorkScheduler implements WorkScheduler {
 
     @Override
     public final void scheduleMessaging(Context appContext, boolean forced) {
-        Logger2.log("GarvidorWorkManager scheduling MessagingWorker");
+        Logger.log("GarvidorWorkManager scheduling MessagingWorker");
         // When expedited quota runs out the request runs as ordinary work instead of failing; the
         // forced flag travels to the worker under key "fn".
         OneTimeWorkRequest messagingRequest = new OneTimeWorkRequest.Builder(MessagingWorker.class).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).setInputData(new androidx.work.Data.Builder().putBoolean("fn", forced).build()).build();
@@ -44,7 +44,7 @@ public final class GarvidorWorkScheduler implements WorkScheduler {
 
     @Override
     public final void scheduleUpdatePushToken(Context appContext, PushPlatformToken refreshedPushToken) {
-        Logger2.log("GarvidorWorkManager scheduling UpdatePushTokenWorker");
+        Logger.log("GarvidorWorkManager scheduling UpdatePushTokenWorker");
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         // Runs only with network connectivity; retries back off exponentially from 10000 ms (10
         // s).

@@ -7,7 +7,7 @@ import com.garvidor.library.exceptions.GarvidorAuthenticationError;
 import com.garvidor.library.exceptions.GarvidorConnectionError;
 
 import app.session.UserManager;
-import app.util.Logger2;
+import app.util.Logger;
 
 import app.network.NetworkStatusMonitor;
 
@@ -72,7 +72,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .flatMapSingle(this::clearStoredData)
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::emitSaslError, error -> Logger2.error(error, "SASLErrorExceptionSubscription error: %s", error.getMessage()));
+                .subscribe(this::emitSaslError, error -> Logger.error(error, "SASLErrorExceptionSubscription error: %s", error.getMessage()));
         subscriptions.add(errorUnauthorizedSubscription);
 
         // Unlike the SASL path, a multiple login publishes its event without clearing stored data.
@@ -81,7 +81,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .filter(GarvidorAuthenticationError::isXmppMultipleLoginException)
                 .retry()
                 .subscribeOn(Schedulers.computation())
-                .subscribe(this::emitMultipleLogin, error -> Logger2.error(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
+                .subscribe(this::emitMultipleLogin, error -> Logger.error(error, "multipleLoginExceptionSubscription error: %s", error.getMessage()));
         subscriptions.add(multipleLoginSubscription);
 
         // A GarvidorConnectionError with reason code 3 is left to the logout subscription, so
@@ -98,7 +98,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .flatMapSingle(this::pairWithNetworkStatus)
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::handleConnectionError, error -> Logger2.error(error, "connectionExceptionSubscription error: %s", error.getMessage()));
+                .subscribe(this::handleConnectionError, error -> Logger.error(error, "connectionExceptionSubscription error: %s", error.getMessage()));
         subscriptions.add(networkErrorSubscription);
 
         // An already-connected or already-logged-in error is only logged, and no event is
@@ -111,8 +111,8 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 .retry()
                 .subscribeOn(Schedulers.computation())
                 .subscribe(
-                        error -> Logger2.warn(error, "Already connected: %s", error.getMessage()),
-                        error -> Logger2.error(error, "alreadyConnectedExceptionSubscription error: %s", error.getMessage())
+                        error -> Logger.warn(error, "Already connected: %s", error.getMessage()),
+                        error -> Logger.error(error, "alreadyConnectedExceptionSubscription error: %s", error.getMessage())
                 );
         subscriptions.add(alreadyConnectedErrorSubscription);
 
@@ -124,7 +124,7 @@ public final class XmppConnectionErrorManager implements IDisposable {
                 )
                 .retry()
                 .subscribeOn(Schedulers.computation())
-                .subscribe(this::emitServerDisconnect, error -> Logger2.error(error, "serverSideDisconnectionSubscription error: %s", error.getMessage()));
+                .subscribe(this::emitServerDisconnect, error -> Logger.error(error, "serverSideDisconnectionSubscription error: %s", error.getMessage()));
         subscriptions.add(logoutSubscription);
 
     }
@@ -139,10 +139,10 @@ public final class XmppConnectionErrorManager implements IDisposable {
             // the status is true, and reason code 4 when it is false or null.
             if (Boolean.TRUE.equals(networkError.second)) {
                 eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(GarvidorConnectionError.BACKEND_NOT_AVAILABLE, error)));
-                Logger2.warn(error, "connectionExceptionSubscription backend not available. Error: %s", error.getMessage());
+                Logger.warn(error, "connectionExceptionSubscription backend not available. Error: %s", error.getMessage());
             } else {
                 eventBus.dispatch(new MessagingEvent.ConnectionErrorEvent(new GarvidorConnectionError(GarvidorConnectionError.INTERNET_NOT_AVAILABLE, error)));
-                Logger2.warn(error, "connectionExceptionSubscription no Internet connection available. Error: %s", error.getMessage());
+                Logger.warn(error, "connectionExceptionSubscription no Internet connection available. Error: %s", error.getMessage());
             }
         }
     }
@@ -152,12 +152,12 @@ public final class XmppConnectionErrorManager implements IDisposable {
     }
 
     private void emitSaslError(Throwable saslErrorException) {
-        Logger2.warn(saslErrorException, "SASLErrorExceptionSubscription wrong credentials");
+        Logger.warn(saslErrorException, "SASLErrorExceptionSubscription wrong credentials");
         eventBus.dispatch(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(saslErrorException)));
     }
 
     private void emitMultipleLogin(Throwable multipleLoginException) {
-        Logger2.warn(multipleLoginException, "Multiple login");
+        Logger.warn(multipleLoginException, "Multiple login");
         eventBus.dispatch(new MessagingEvent.AuthenticationErrorEvent(GarvidorAuthenticationError.fromXmppError(multipleLoginException)));
     }
 

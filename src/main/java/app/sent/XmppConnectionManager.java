@@ -16,8 +16,8 @@ import app.session.BrandDomainManager;
 import app.session.JidFilter;
 import app.session.UserManager;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -108,7 +108,7 @@ public final class XmppConnectionManager implements IDisposable {
     public final ConnectionListener connectionListener = new ConnectionListener() {
         @Override
         public void connected(final XMPPConnection xmpp) {
-            Logger2.debug("XmppConnectionManager XMPP connected");
+            Logger.debug("XmppConnectionManager XMPP connected");
             connection = (XMPPTCPConnection) xmpp;
             connectedSubject.accept(xmpp);
 
@@ -127,7 +127,7 @@ public final class XmppConnectionManager implements IDisposable {
 
         @Override
         public void authenticated(final XMPPConnection xmpp, final boolean resumed) {
-            Logger2.debug("XmppConnectionManager XMPP authenticated");
+            Logger.debug("XmppConnectionManager XMPP authenticated");
             connection = (XMPPTCPConnection) xmpp;
             // resumed is true when a stream-management session was resumed rather than newly
             // logged in.
@@ -139,7 +139,7 @@ public final class XmppConnectionManager implements IDisposable {
 
         @Override
         public void connectionClosed() {
-            Logger2.debug("XmppConnectionManager connection closed");
+            Logger.debug("XmppConnectionManager connection closed");
             connection = null;
             setConnecting(false);
             closedSubject.accept(true);
@@ -152,7 +152,7 @@ public final class XmppConnectionManager implements IDisposable {
 
         @Override
         public void connectionClosedOnError(final Exception e) {
-            Logger2.debug("XmppConnectionManager connection closed on error");
+            Logger.debug("XmppConnectionManager connection closed on error");
             connection = null;
             setConnecting(false);
             errorSubject.accept(e);
@@ -161,12 +161,12 @@ public final class XmppConnectionManager implements IDisposable {
     public final ReconnectionListener reconnectionListener = new ReconnectionListener() {
         @Override
         public void reconnectingIn(final int i) {
-            Logger2.debug("XmppConnectionManager reconnecting in %d seconds", i);
+            Logger.debug("XmppConnectionManager reconnecting in %d seconds", i);
         }
 
         @Override
         public void reconnectionFailed(final Exception e) {
-            Logger2.error(e, "XmppConnectionManager couldn't reconnect: %s", e.getMessage());
+            Logger.error(e, "XmppConnectionManager couldn't reconnect: %s", e.getMessage());
             setConnecting(false);
         }
     };
@@ -194,10 +194,10 @@ public final class XmppConnectionManager implements IDisposable {
      */
     public synchronized void connect() {
         if (connection != null && connection.isConnected()) {
-            Logger2.debug("XmppConnectionManager already connected. Moving on...");
+            Logger.debug("XmppConnectionManager already connected. Moving on...");
 
             if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
-                Logger2.debug("XmppConnectionManager already authenticated. Ready to go.");
+                Logger.debug("XmppConnectionManager already authenticated. Ready to go.");
 
                 try {
                     // The ping checks that an authenticated link is still alive. On failure the
@@ -207,7 +207,7 @@ public final class XmppConnectionManager implements IDisposable {
                         setConnecting(false);
                     }
                 } catch (SmackException.NotConnectedException | InterruptedException e) {
-                    Logger2.error(e, "XmppConnectionManager Smack ping error: %s", e.getMessage());
+                    Logger.error(e, "XmppConnectionManager Smack ping error: %s", e.getMessage());
                     connection = null;
                     setConnecting(false);
                 }
@@ -219,9 +219,9 @@ public final class XmppConnectionManager implements IDisposable {
                 }
             }
         } else if (connecting) {
-            Logger2.debug("XmppConnectionManager is connecting. Hold on...");
+            Logger.debug("XmppConnectionManager is connecting. Hold on...");
         } else if (connection == null) {
-            Logger2.debug("XmppConnectionManager no existing XMPP connection available.");
+            Logger.debug("XmppConnectionManager no existing XMPP connection available.");
             setConnecting(true);
             startConnectionTimeout();
 
@@ -239,7 +239,7 @@ public final class XmppConnectionManager implements IDisposable {
         } else if ((connection.isConnected() && !connection.isAuthenticated()) ||
                 connection == null) {
 
-            Logger2.debug("XmppConnectionManager restart connection, XMPP is " + (connection != null));
+            Logger.debug("XmppConnectionManager restart connection, XMPP is " + (connection != null));
             try {
                 connection.login();
             } catch (XMPPException | SmackException | IOException | InterruptedException e) {
@@ -253,7 +253,7 @@ public final class XmppConnectionManager implements IDisposable {
 
     private void onInvalidCredentials() {
         setConnecting(false);
-        Logger2.info("XmppConnectionManager user or brandDomain is invalid");
+        Logger.info("XmppConnectionManager user or brandDomain is invalid");
         // Error code 8 marks stored user or domain data as unusable.
         final GarvidorConnectionError error = new GarvidorConnectionError(GarvidorConnectionError.CONNECTION_PARAMETERS_LOAD_FAILED, "Stored credentials or connection parameters are invalid");
         errorSubject.accept(error);
@@ -271,20 +271,20 @@ public final class XmppConnectionManager implements IDisposable {
      * they reach onConnectError.
      */
     private Boolean createConnection(User user, BrandDomain brandDomain) throws XMPPException, XmppStringprepException {
-        Logger2.debug("XmppConnectionManager loaded User: " + user);
-        Logger2.debug("XmppConnectionManager loaded BrandDomain: " + brandDomain);
+        Logger.debug("XmppConnectionManager loaded User: " + user);
+        Logger.debug("XmppConnectionManager loaded BrandDomain: " + brandDomain);
 
-        Logger2.debug("XmppConnectionManager creating new XMPP connection");
+        Logger.debug("XmppConnectionManager creating new XMPP connection");
         final ConnectionSetup setup = new ConnectionSetup(user, brandDomain, clientInfo);
 
         try {
             XMPPTCPConnectionConfiguration configuration = setup.configurationFor(setup.getUser()).build();
             setup.connection = ConnectionSetup.connectionFor(configuration);
         } catch (XMPPException e) {
-            Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+            Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
             throw e;
         } catch (XmppStringprepException e) {
-            Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+            Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
             throw e;
         }
 
@@ -294,12 +294,12 @@ public final class XmppConnectionManager implements IDisposable {
     }
 
     private void connectAndLogin(final Boolean value) {
-        Logger2.debug("XmppConnectionManager connecting and logging in");
+        Logger.debug("XmppConnectionManager connecting and logging in");
         XMPPTCPConnection xmpp = connectionSetup.connection;
 
         // A connection that is already open is closed so connect() starts a fresh stream.
         if (xmpp.isConnected()) {
-            Logger2.debug("XmppConnectionManager Disconnecting existing connection");
+            Logger.debug("XmppConnectionManager Disconnecting existing connection");
             xmpp.disconnect();
         }
         // Replies are awaited for 15000 ms on this connection. buildDisconnect lowers this to 3000
@@ -320,12 +320,12 @@ public final class XmppConnectionManager implements IDisposable {
 
             xmpp.connect();
         } catch (SmackException.ConnectionException | SmackException.NoResponseException | InterruptedException | IOException e) {
-            Logger2.warn(e, "XmppConnectionManager connect error: %s", e.getMessage());
+            Logger.warn(e, "XmppConnectionManager connect error: %s", e.getMessage());
             this.connection = null;
             errorSubject.accept(e);
             setConnecting(false);
         } catch (XMPPException | SmackException e) {
-            Logger2.error(e, "XmppConnectionManager connect error: %s", e.getMessage());
+            Logger.error(e, "XmppConnectionManager connect error: %s", e.getMessage());
             this.connection = null;
             errorSubject.accept(e);
             setConnecting(false);
@@ -367,7 +367,7 @@ public final class XmppConnectionManager implements IDisposable {
     }
 
     private void disconnectXmpp(final XMPPConnection xmpp) {
-        Logger2.debug("XmppConnectionManager disconnecting XMPP...");
+        Logger.debug("XmppConnectionManager disconnecting XMPP...");
         ((XMPPTCPConnection) xmpp).disconnect();
         connection = null;
     }
@@ -388,10 +388,10 @@ public final class XmppConnectionManager implements IDisposable {
      */
     private void handleIncomingMessage(final Stanza stanza) {
         if (authorizer.isKnownJid(stanza.getFrom())) {
-            Logger2.debug("XmppConnectionManager received valid stanza: %s", stanza.toString());
+            Logger.debug("XmppConnectionManager received valid stanza: %s", stanza.toString());
             messageSubject.accept((Message) stanza);
         } else {
-            Logger2.info("XmppConnectionManager got new smackMessage from unauthorized sender: %s", stanza.getFrom());
+            Logger.info("XmppConnectionManager got new smackMessage from unauthorized sender: %s", stanza.getFrom());
         }
     }
 
@@ -418,7 +418,7 @@ public final class XmppConnectionManager implements IDisposable {
                 try {
                     xmpp.sendStanza(responseStanza);
                 } catch (SmackException.NotConnectedException | InterruptedException e) {
-                    Logger2.debug("XmppConnectionManager not connected, skipping pong, error: %s", e.getMessage());
+                    Logger.debug("XmppConnectionManager not connected, skipping pong, error: %s", e.getMessage());
                 }
             }
         }
@@ -436,7 +436,7 @@ public final class XmppConnectionManager implements IDisposable {
                 stanzaSent = true;
             }
         } catch (SmackException.NotConnectedException | InterruptedException e) {
-            Logger2.warn(e, "XmppConnectionManager sendStanza error: %s", e.getMessage());
+            Logger.warn(e, "XmppConnectionManager sendStanza error: %s", e.getMessage());
         }
 
         return stanzaSent;
@@ -452,7 +452,7 @@ public final class XmppConnectionManager implements IDisposable {
             return Completable.mergeArray(
                     closedSubject.firstOrError().ignoreElement(),
                     Completable.fromAction(() -> disconnectXmpp(xmpp))
-                            .doOnError(throwable -> Logger2.error(throwable, "XmppConnectionManager disconnect error"))
+                            .doOnError(throwable -> Logger.error(throwable, "XmppConnectionManager disconnect error"))
                             .onErrorComplete()
             ).doOnSubscribe(this::markDisconnectRequested)
                     .doFinally(this::clearDisconnectRequest)
@@ -487,14 +487,14 @@ public final class XmppConnectionManager implements IDisposable {
         final XMPPTCPConnection xmpp = connection;
 
         if (xmpp == null) {
-            Logger2.debug("XmppConnectionManager sendSmAcknowledgment can't send, connection is null");
+            Logger.debug("XmppConnectionManager sendSmAcknowledgment can't send, connection is null");
             return false;
         } else {
             try {
                 xmpp.sendSmAcknowledgement();
                 return true;
             } catch (StreamManagementException.StreamManagementNotEnabledException | SmackException.NotConnectedException | InterruptedException e) {
-                Logger2.warn(e, "XmppConnectionManager sendSmAcknowledgment error: %s", e.getMessage());
+                Logger.warn(e, "XmppConnectionManager sendSmAcknowledgment error: %s", e.getMessage());
                 return false;
             }
         }
@@ -534,7 +534,7 @@ public final class XmppConnectionManager implements IDisposable {
                 .filter(this::isConnecting)
                 .concatMapCompletable(this::disconnectOnTick)
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::onConnectionTimeout, throwable -> Logger2.error(throwable, "XmppConnectionManager startConnectionTimeout error: %s", throwable.getMessage()));
+                .subscribe(this::onConnectionTimeout, throwable -> Logger.error(throwable, "XmppConnectionManager startConnectionTimeout error: %s", throwable.getMessage()));
     }
 
     private void onConnectionTimeout() {

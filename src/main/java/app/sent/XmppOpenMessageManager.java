@@ -40,7 +40,7 @@ import ru.nsk.kstatemachine.state.IState;
 import app.time.TimeProvider;
 
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Takes care of processing received messages to check if they have to be marked as "read"
@@ -128,10 +128,10 @@ public final class XmppOpenMessageManager implements IDisposable {
                         .doOnError(error -> removePendingAckOnResult(new Pair<>(dbMessage, false))))
                 .flatMapSingle(this::sendReadAckOnOpen)
                 .doOnNext(this::removePendingAckOnResult)
-                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager openedMessagesObservable error: %s", error.getMessage()))
+                .doOnError(error -> Logger.error(error, "XmppOpenMessageManager openedMessagesObservable error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> Logger2.info("XmppOpenMessageManager openedMessagesObservable result: %s", result.second.toString()),
+                .subscribe(result -> Logger.info("XmppOpenMessageManager openedMessagesObservable result: %s", result.second.toString()),
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
@@ -145,10 +145,10 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .doOnNext(this::addPendingAckFor)
                 .flatMapSingle(this::retrySendReadAck)
                 .doOnNext(this::removePendingAck)
-                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager retrySendReadNotificationObservable error: %s", error.getMessage()))
+                .doOnError(error -> Logger.error(error, "XmppOpenMessageManager retrySendReadNotificationObservable error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> Logger2.info("XmppOpenMessageManager retrySendReadNotificationObservable result: %s", result.second.toString()),
+                .subscribe(result -> Logger.info("XmppOpenMessageManager retrySendReadNotificationObservable result: %s", result.second.toString()),
                         error -> {
                             /* no-op. this is handled in previous log */
                         });
@@ -263,8 +263,8 @@ public final class XmppOpenMessageManager implements IDisposable {
                 .timeout(15L, TimeUnit.SECONDS, Schedulers.computation())
                 .firstOrError()
                 .flatMap(receipt -> markReceiptConfirmed(dbMessage, receipt))
-                .doOnSuccess(result -> Logger2.info("XmppOpenMessageManager reactOnAck message %s has been read and acked", result.uuid()))
-                .doOnError(error -> Logger2.error(error, "XmppOpenMessageManager reactOnAck error: %s", error.getMessage()))
+                .doOnSuccess(result -> Logger.info("XmppOpenMessageManager reactOnAck message %s has been read and acked", result.uuid()))
+                .doOnError(error -> Logger.error(error, "XmppOpenMessageManager reactOnAck error: %s", error.getMessage()))
                 .map(result -> true);
     }
 
@@ -288,7 +288,7 @@ public final class XmppOpenMessageManager implements IDisposable {
 
     @Override
     public final void dispose() {
-        Logger2.info("XmppOpenMessageManager Disposing every subscription");
+        Logger.info("XmppOpenMessageManager Disposing every subscription");
         if (subscriptions != null && !subscriptions.isDisposed()) {
             subscriptions.dispose();
         }
@@ -301,7 +301,7 @@ public final class XmppOpenMessageManager implements IDisposable {
         final Disposable openedMessagesSubscription = messageRepository
                 .listByState("OPENED")
                 .firstOrError()
-                .subscribe(this::queueUnconfirmedUuids, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
+                .subscribe(this::queueUnconfirmedUuids, error -> Logger.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
         subscriptions.add(openedMessagesSubscription);
     }
 
@@ -412,7 +412,7 @@ public final class XmppOpenMessageManager implements IDisposable {
             // such a message is never queued for retry.
             readAck = ReadAckMessageFactory.create(dbMessage.uuid(), JidCreate.from(dbMessage.sender()));
         } catch (XmppStringprepException e) {
-            Logger2.error(e, "XmppOpenMessageManager sendReadNotificationInternal: can't parse sender JID");
+            Logger.error(e, "XmppOpenMessageManager sendReadNotificationInternal: can't parse sender JID");
             return Single.just(false);
         }
         // Nothing is sent until eventBus reports a ConnectedState event.

@@ -3,7 +3,7 @@ package app.sent;
 import app.garvidor.core.MessageStore;
 import app.time.TimeProvider;
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.common.interfaces.IDisposable;
 import com.garvidor.library.ConnectedState;
@@ -110,7 +110,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
                 .flatMapMaybe(this::filterNotStored)
                 .flatMapSingle(this::createIncomingMessage)
                 .flatMapSingle(this::insertDbMessage)
-                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager storeDbMessageSubscription error: %s", error.getMessage()))
+                .doOnError(error -> Logger.error(error, "XmppReceivedMessageManager storeDbMessageSubscription error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .subscribe(this::broadcastStored, error -> {
@@ -122,10 +122,10 @@ public final class XmppReceivedMessageManager implements IDisposable {
         final Disposable sendReceiptSubscription = storedSubject
                 .doOnSubscribe(this::processStoredOnSubscribe)
                 .flatMapSingle(this::sendReceipt)
-                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager sendReceiptSubscription error: %s", error.getMessage()))
+                .doOnError(error -> Logger.error(error, "XmppReceivedMessageManager sendReceiptSubscription error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> Logger2.info("XmppReceivedMessageManager sendReceiptSubscription result: %s", result.toString()),
+                .subscribe(result -> Logger.info("XmppReceivedMessageManager sendReceiptSubscription result: %s", result.toString()),
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
@@ -134,10 +134,10 @@ public final class XmppReceivedMessageManager implements IDisposable {
         final Disposable retryNotificationSubscription = retrySubject
                 .delay(1L, TimeUnit.SECONDS, Schedulers.computation())
                 .flatMapSingle(this::sendReceipt)
-                .doOnError(error -> Logger2.error(error, "XmppReceivedMessageManager retryNotificationSubscription error: %s", error.getMessage()))
+                .doOnError(error -> Logger.error(error, "XmppReceivedMessageManager retryNotificationSubscription error: %s", error.getMessage()))
                 .retry()
                 .subscribeOn(Schedulers.io())
-                .subscribe(result -> Logger2.info("XmppReceivedMessageManager retryNotificationSubscription result: %s", result.toString()),
+                .subscribe(result -> Logger.info("XmppReceivedMessageManager retryNotificationSubscription result: %s", result.toString()),
                         error -> {
                 /* no-op. this is handled in previous log */
                         });
@@ -155,7 +155,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         final Disposable receivedMessagesSubscription = messageRepository
                 .listByState("RECEIVED")
                 .firstOrError()
-                .subscribe(this::requeueUnconfirmed, error -> Logger2.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
+                .subscribe(this::requeueUnconfirmed, error -> Logger.error(error, "XmppReceivedMessageManager processUnconfirmedReceivedMessages error: %s", error.getMessage()));
         subscriptions.add(receivedMessagesSubscription);
     }
 
@@ -181,7 +181,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @return ready to be stored message
      */
     private SingleSource<GarvidorDbMessage> createIncomingMessage(final Message message) {
-        Logger2.info("Received new stanza: %s", message.getStanzaId());
+        Logger.info("Received new stanza: %s", message.getStanzaId());
         // Kept for sendReceipt, which looks the stanza up by the stored message's uuid. The lookup
         // only finds it when that uuid equals this stanza id.
         pendingMessages.put(message.getStanzaId(), message);
@@ -196,7 +196,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @return message
      */
     private SingleSource<GarvidorDbMessage> insertDbMessage(final GarvidorDbMessage message) {
-        Logger2.info("New GarvidorDbMessage %s created", message.uuid());
+        Logger.info("New GarvidorDbMessage %s created", message.uuid());
         return messageRepository
                 .insertAndGetId(message)
                 .map(value -> message);
@@ -208,12 +208,12 @@ public final class XmppReceivedMessageManager implements IDisposable {
      * @param dbMessage to be broadcast
      */
     private void broadcastStored(final GarvidorDbMessage dbMessage) {
-        Logger2.info("Message " + dbMessage.body() + " stored and ready to be broadcast");
+        Logger.info("Message " + dbMessage.body() + " stored and ready to be broadcast");
         // storedSubject comes first, so the receipt path starts before listeners are told of the
         // message.
         storedSubject.accept(dbMessage);
         final GarvidorMessage garvidorMessage = GarvidorMessage.create(dbMessage);
-        Logger2.info("Notifying reception of a new message: " + garvidorMessage.id());
+        Logger.info("Notifying reception of a new message: " + garvidorMessage.id());
         notifiedSubject.accept(garvidorMessage);
         eventBus.dispatch(new MessagingEvent.MessageReceivedEvent(garvidorMessage));
     }
@@ -236,7 +236,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         if (pending != null) {
             if (pending.getExtensionElement(DeliveryReceiptRequest.ELEMENT, DeliveryReceipt.NAMESPACE) != null) {
                 final String stanzaId = pending.getStanzaId();
-                Logger2.info("XmppConnectionManager sending DeliveryReceipt to %s for stanza ID %s",
+                Logger.info("XmppConnectionManager sending DeliveryReceipt to %s for stanza ID %s",
                         pending.getFrom().toString(), stanzaId);
                 final Stanza receipt = StanzaBuilder.buildMessage()
                         .from(connectionManager.currentUser)
@@ -258,7 +258,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
         final String sender = message.sender();
         final String uuid = message.uuid();
         try {
-            Logger2.info("XmppConnectionManager sending DeliveryReceipt to %s for message ID %s", sender, uuid);
+            Logger.info("XmppConnectionManager sending DeliveryReceipt to %s for message ID %s", sender, uuid);
             final Stanza receipt = StanzaBuilder.buildMessage()
                     .from(connectionManager.currentUser)
                     .to(JidCreate.from(sender))
@@ -267,7 +267,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
             receipt.addExtension(new DeliveryReceipt(uuid));
             sent = connectionManager.sendStanza(receipt) & connectionManager.isConnected();
         } catch (XmppStringprepException e) {
-            Logger2.error(e, "XmppConnectionManager sendDeliveryReceipt failed");
+            Logger.error(e, "XmppConnectionManager sendDeliveryReceipt failed");
         }
         return Single.just(sent);
     }
@@ -321,7 +321,7 @@ public final class XmppReceivedMessageManager implements IDisposable {
 
     private void broadcastConfirmation(final GarvidorDbMessage dbMessage) {
         final GarvidorMessage garvidorMessage = GarvidorMessage.create(dbMessage);
-        Logger2.info("Notifying confirmation of reception of a message: " + garvidorMessage.id());
+        Logger.info("Notifying confirmation of reception of a message: " + garvidorMessage.id());
         confirmedSubject.accept(garvidorMessage);
         eventBus.dispatch(new MessagingEvent.MessageReceivedConfirmedEvent(garvidorMessage));
     }

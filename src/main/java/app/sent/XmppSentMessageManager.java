@@ -42,8 +42,8 @@ import app.auth.AuthService;
 import app.garvidor.core.MessageStore;
 import app.garvidor.core.UnconfirmedMessageStore;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -108,11 +108,11 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
                     .filter(rc -> rc.receipt != null)
                     .concatMapMaybe(this::lookupUnconfirmed)
                     .filter(rc -> rc.unconfirmed != null)
-                    .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Received receipt for message %s", rc.receipt.getId()))
+                    .doOnNext(rc -> Logger.debug("XmppSentMessageManager Received receipt for message %s", rc.receipt.getId()))
                     .concatMapSingle(this::markConfirmedInDb)
                     .concatMapMaybe(this::loadConfirmedMessage)
-                    .doOnNext(rc -> Logger2.debug("XmppSentMessageManager Sending broadcast for confirmed sent message %s", rc.message.toString()))
-                    .doOnError(error -> Logger2.error(error, "XmppSentMessageManager delivery receipt received error: %s", error.getMessage()))
+                    .doOnNext(rc -> Logger.debug("XmppSentMessageManager Sending broadcast for confirmed sent message %s", rc.message.toString()))
+                    .doOnError(error -> Logger.error(error, "XmppSentMessageManager delivery receipt received error: %s", error.getMessage()))
                     .retry()
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::broadcastReceipt)
@@ -121,14 +121,14 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
             subscriptions.add(connectionManager.authenticatedSubject
                     .flatMapSingle(credentials -> loadSentMessages(credentials))
                     .flatMap(messages -> {
-                        Logger2.debug("XmppSentMessageManager unconfirmed messages count: %s", messages.size());
+                        Logger.debug("XmppSentMessageManager unconfirmed messages count: %s", messages.size());
                         return Observable.fromIterable(messages);
                     })
                     .map(SentMessageEntry::new)
                     .map(this::buildOutgoing)
                     .concatMapSingle(this::recordSent)//records the stanza id of the message as unconfirmed
                     .concatMapSingle(this::sendEntry) //sends the request and passes message to broadcast if sent (connection is active)
-                    .doOnError(error -> Logger2.error(error, "XmppSentMessageManager pending delivery receipts error: %s", error.getMessage()))
+                    .doOnError(error -> Logger.error(error, "XmppSentMessageManager pending delivery receipts error: %s", error.getMessage()))
                     .retry()
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::broadcastEntry)
@@ -190,7 +190,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     @Override
     public Single<Boolean> send(String text, @Nullable String messageId, @Nullable String channel) {
         Jid sender = connectionManager.currentUser;
-        if (sender == null || StringUtils2.isBlank(sender.toString())) {
+        if (sender == null || StringUtils.isBlank(sender.toString())) {
             return Single.just(false);
         }
         // Create outgoing message, with credential
@@ -224,7 +224,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
     // broadcast. A failed upload deletes the inserted row.
     public Single<Boolean> sendAttachment(Context context, Uri uri, String name, @Nullable String messageId, @Nullable String channel) {
         final Jid sender = connectionManager.currentUser;
-        if (sender == null || StringUtils2.isBlank(sender.toString())) {
+        if (sender == null || StringUtils.isBlank(sender.toString())) {
             return Single.error(new Throwable("Not connected!"));
         }
         return Maybe.fromCallable(() ->
@@ -388,7 +388,7 @@ public final class XmppSentMessageManager implements SentMessageSender, IDisposa
         } else if ("SENT".equals(message.state())) {
             messagingController.dispatch(new MessagingEvent.MessageSentEvent(message));
         } else {
-            Logger2.warn("XmppSentMessageManager: unexpected sent message state");
+            Logger.warn("XmppSentMessageManager: unexpected sent message state");
         }
     }
 

@@ -4,7 +4,7 @@ import com.garvidor.library.apiclient.models.user.BrandDomain;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -39,7 +39,7 @@ public final class BrandDomainManager {
     return storage.readValue("DOMAIN", BrandDomain.class)
         .filter(BrandDomain::isValid)
         .doOnSuccess(this::setBrandDomain)
-        .doOnComplete(()-> Logger2.log("BrandDomainManager can't load BrandDomain from IPreferenceStorage."))
+        .doOnComplete(()-> Logger.log("BrandDomainManager can't load BrandDomain from IPreferenceStorage."))
         .subscribeOn(Schedulers.io());
   }
 

@@ -2,7 +2,7 @@ package app.session;
 
 import org.jxmpp.jid.Jid;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public final class JidFilter {
   }
 
   public final boolean isKnownJid(Jid jidFrom) {
-    if (StringUtils2.isBlank(jidFrom.toString())) return false;
+    if (StringUtils.isBlank(jidFrom.toString())) return false;
     String from = bareJid(jidFrom.toString());
     for (int i = 0; i < jids.size(); i++) {
       Jid knownJid = jids.get(i);

@@ -9,7 +9,7 @@ import com.garvidor.library.push.models.PushPlatformToken;
 
 import app.garvidor.core.KeyValueStore;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public final class UserManager {
         .onErrorResumeNext(storage.readValue("USER", User.class))
         .switchIfEmpty(storage.readValue("USER", User.class))
         .doOnSuccess(this::setUser)
-        .doOnComplete(()-> Logger2.log("UserManager can't load User from IPreferenceStorage."))
+        .doOnComplete(()-> Logger.log("UserManager can't load User from IPreferenceStorage."))
         .subscribeOn(Schedulers.io());
   }
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.google.firebase.FirebaseApp;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * The app's configuration: the app key from the manifest's meta-data
@@ -24,7 +24,7 @@ public class DefaultServiceConfig implements ServiceConfig {
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(APP_KEY);
         } catch (Exception e) {
-            Logger2.error(e, "No app key in the manifest");
+            Logger.error(e, "No app key in the manifest");
             return "";
         }
     }

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.apache.commons.net.ntp.NTPUDPClient;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Keeps the last NTP time paired with its elapsedRealtime reading. The current time is that time
@@ -66,7 +66,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 								.flatMap(throwable -> Observable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()))
 						)
 				).subscribeOn(Schedulers.io())
-				.subscribe(this::onTimeReceived, throwable -> Logger2.error(throwable, "AccurateTimeProvider failed: %s", throwable.getMessage()));
+				.subscribe(this::onTimeReceived, throwable -> Logger.error(throwable, "AccurateTimeProvider failed: %s", throwable.getMessage()));
 	}
 
 	private Long fetchNtpTime(Long tick) throws IOException {
@@ -82,7 +82,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 				// Unresolvable names are skipped; the order of ntpServers sets the query order.
 				addresses.add(InetAddress.getByName(server));
 			} catch (Exception e) {
-				Logger2.warn(e, "AccurateTimeProvider name resolution failed: %s", e.getMessage());
+				Logger.warn(e, "AccurateTimeProvider name resolution failed: %s", e.getMessage());
 			}
 		}
 
@@ -97,7 +97,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 		// elapsedRealtime keeps counting through sleep and ignores wall-clock changes, so the pair
 		// stays consistent.
 		samples.accept(new TimeSample(time, SystemClock.elapsedRealtime()));
-		Logger2.debug("AccurateTimeProvider we have time: %s", time.toString());
+		Logger.debug("AccurateTimeProvider we have time: %s", time.toString());
 	}
 
 	/**
@@ -122,7 +122,7 @@ public final class AccurateTimeProvider implements TimeProvider, IDisposable {
 	}
 
 	private void onNtpError(Throwable throwable) {
-		Logger2.warn(throwable, "AccurateTimeProvider NTP failed: %s", throwable.getMessage());
+		Logger.warn(throwable, "AccurateTimeProvider NTP failed: %s", throwable.getMessage());
 		// move on to the next server
 		serverIndex = ++serverIndex % addresses.size();
 	}

@@ -67,7 +67,7 @@ public final class AnalyticsProvider {
 			return "Android";
 		}
 
-		if (StringUtils2.isBlank(Build.VERSION.BASE_OS) || Build.VERSION.BASE_OS.length() >= 32) {
+		if (StringUtils.isBlank(Build.VERSION.BASE_OS) || Build.VERSION.BASE_OS.length() >= 32) {
 			return "Android";
 		}
 

@@ -253,7 +253,7 @@ public final class KeyStoreCipher {
             }
             return aesKey = aesBytes;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            Logger2.error(e, "The device can't decrypt input using a RSA Key.");
+            Logger.error(e, "The device can't decrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalArgumentException | IllegalBlockSizeException | BadPaddingException e) {
             // Only the AES key and IV are cleared here; recoverAesKey then deletes them again
@@ -286,7 +286,7 @@ public final class KeyStoreCipher {
             // the 32-byte key fits, giving 344 Base64 characters plus line breaks.
             cipherData = cipher.doFinal(aesKey);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            Logger2.error(e, "The device can't encrypt input using a RSA Key.");
+            Logger.error(e, "The device can't encrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalBlockSizeException | BadPaddingException e) {
             clearKeys();
@@ -490,10 +490,10 @@ public final class KeyStoreCipher {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
                 keyStore.deleteEntry(keyAlias);
-                Logger2.log("Deleting the existing RSA key pair from the KeyStore.");
+                Logger.log("Deleting the existing RSA key pair from the KeyStore.");
             } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e1) {
                 // Just log this.
-                Logger2.error(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
+                Logger.error(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
             }
             // Runs even when deleting the alias failed; the CryptoException is thrown either way.
             clearKeys();

@@ -80,7 +80,7 @@ public final class Tls12Support
             }
             catch (Exception exc)
             {
-                Logger2.error(exc, "Error while setting TLS 1.2: " + StringUtils2.nullToEmpty(exc.getMessage()));
+                Logger.error(exc, "Error while setting TLS 1.2: " + StringUtils.nullToEmpty(exc.getMessage()));
             }
 
             return builder;

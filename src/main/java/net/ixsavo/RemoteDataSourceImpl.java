@@ -20,9 +20,9 @@ import com.garvidor.library.push.models.PushPlatformToken;
 import com.garvidor.library.push.models.PushPlatformType;
 
 import app.util.AnalyticsProvider;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 import app.util.UriUtils;
-import app.util.Logger2;
+import app.util.Logger;
 import app.util.Tls12Support;
 
 import java.io.ByteArrayOutputStream;
@@ -204,7 +204,7 @@ public final class RemoteDataSourceImpl implements RemoteDataSource {
         // being thrown.
         if (exception != null) {
             // return error
-            Logger2.debug(exception, StringUtils2.nullToEmpty(exception.getMessage()));
+            Logger.debug(exception, StringUtils.nullToEmpty(exception.getMessage()));
             return Single.error(exception);
         }
 

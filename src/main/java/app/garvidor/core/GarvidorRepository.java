@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.library.exceptions.CryptoException;
 import com.garvidor.library.storage.GarvidorRoomDatabase;
@@ -68,15 +68,15 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // Uses the same delete as deleteEncrypted. Only the log wording differs, because encrypted
         // entries live in the same table under their plain key.
         return deleteKeyChecked(key)
-                .doOnSuccess(ignore -> Logger2.log("Deleting " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Deleting " + key + " failed, error message: " + error.getMessage()));
+                .doOnSuccess(ignore -> Logger.log("Deleting " + key + " successfully"))
+                .doOnError(error -> Logger.log("Deleting " + key + " failed, error message: " + error.getMessage()));
     }
 
     @Override
     public Single<Boolean> deleteEncrypted(String key) {
         return deleteKeyChecked(key)
-                .doOnSuccess(ignore -> Logger2.log("Deleting encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
+                .doOnSuccess(ignore -> Logger.log("Deleting encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
     }
 
     // Zero or one removed row counts as success.
@@ -97,8 +97,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         return database.preferenceDao()
                 .insert(preference)
                 .toSingleDefault(true)
-                .doOnSuccess(ignore -> Logger2.log("Storing " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Storing " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(ignore -> Logger.log("Storing " + key + " successfully"))
+                .doOnError(error -> Logger.log("Storing " + key + " failed, error message: " + error.getMessage()))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -110,8 +110,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         return cipher.encrypt(json)
                 .map(value1 -> GarvidorDbPreference.builder().key(key).value(value1).build())
                 .flatMapSingle(result -> insertPreference(result))
-                .doOnSuccess(ignore -> Logger2.log("Storing encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(ignore -> Logger.log("Storing encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
                 .subscribeOn(Schedulers.io());
     }
     // Loading
@@ -134,8 +134,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .findByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(value -> decodePlainValue(type, value))
-                .doOnSuccess(value -> Logger2.log("Loading " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Loading " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(value -> Logger.log("Loading " + key + " successfully"))
+                .doOnError(error -> Logger.log("Loading " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io());
     }
@@ -149,8 +149,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .flatMap(this::decryptPreference)
                 .doOnError(error -> deleteOnCryptoError(key, error))
                 .flatMap(value -> decodeEncryptedValue(type, value))
-                .doOnSuccess(value -> Logger2.log("Loading encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(value -> Logger.log("Loading encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io());
     }
@@ -223,7 +223,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> updateState(String messageId, String status) {
         // Writes the status to the message's state.
-        Logger2.log("Updating state to %s for message %s", status, messageId);
+        Logger.log("Updating state to %s for message %s", status, messageId);
         return database.messageDao()
                 .updateStateByUuid(messageId, status)
                 .subscribeOn(Schedulers.io());
@@ -314,7 +314,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public Single<Long> insertAndGetId(GarvidorDbMessage message) {
-        Logger2.log("Storing %s", message.toString());
+        Logger.log("Storing %s", message.toString());
         return database.messageDao()
                 .insertMessageReturningId(message)
                 .subscribeOn(Schedulers.io());

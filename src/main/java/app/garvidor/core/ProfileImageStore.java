@@ -18,8 +18,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Keeps profile images as PNG files in the "profile" folder under the app files directory, and
@@ -68,7 +68,7 @@ public final class ProfileImageStore {
                 emitter.onSuccess(Uri.fromFile(file));
 
             } catch (Exception e) {
-                Logger2.error(e, "Can't store thumbnail: " + e.getMessage());
+                Logger.error(e, "Can't store thumbnail: " + e.getMessage());
                 emitter.onError(e);
             }
         } else {
@@ -85,7 +85,7 @@ public final class ProfileImageStore {
     private Bitmap decodeThumbnail(GarvidorMessage message) {
         GarvidorFile file = message.file();
         // A message without a file or with a blank thumbnail URI yields null.
-        if (file != null && !StringUtils2.isBlank(file.thumbnailUri())) {
+        if (file != null && !StringUtils.isBlank(file.thumbnailUri())) {
             try {
                 Uri uri = Uri.parse(file.thumbnailUri());
                 ParcelFileDescriptor fd = this.context.getContentResolver().openFileDescriptor(uri, "r");
@@ -94,7 +94,7 @@ public final class ProfileImageStore {
 
                 return bitmap;
             } catch (Exception e) {
-                Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+                Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
             }
         }
         return null;

@@ -48,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.KeyStoreCipher;
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Loads the keys that protect Garvidor's secure storage and migrates the stored user
@@ -94,7 +94,7 @@ public final class SecureStoreManager {
     private void onInitResult(Throwable throwable) {
         if (throwable != null) {
             errorSubject.accept(throwable);
-            Logger2.error(throwable, "SecureStoreManager: can't init!");
+            Logger.error(throwable, "SecureStoreManager: can't init!");
         }
         // Ready is true only when initialization ended without an error. The error is recorded
         // before ready is set to false.
@@ -257,7 +257,7 @@ public final class SecureStoreManager {
                         .onErrorReturnItem(Boolean.FALSE)
                         .doOnSuccess(success -> {
                             if (success) {
-                                Logger2.info("Migrated secure storage from Garvidor 10.0.x");
+                                Logger.info("Migrated secure storage from Garvidor 10.0.x");
                             }
                         }),
                 storage.readValue("USER_SECURE", String.class)
@@ -273,7 +273,7 @@ public final class SecureStoreManager {
                                 // written. After that, the old key and IV files can no longer be
                                 // decrypted.
                                 keyStore.deleteEntry(alias);
-                                Logger2.info("Migrated secure storage from Garvidor 10.2.8");
+                                Logger.info("Migrated secure storage from Garvidor 10.2.8");
                             }
                         })
         )).any(migrated -> migrated).flatMapCompletable(migrated -> wipeStorage(context, storage, migrated)).onErrorComplete();

@@ -19,7 +19,7 @@ import app.garvidor.core.MessageStore;
 
 import ui.ViewIds;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 /**
  * Looks up the views shared by every message row once, at construction. Also binds long-press and
@@ -69,7 +69,7 @@ public abstract class AbstractMessageViewHolder extends BaseMessageViewHolder {
 
         // A blank body or a missing selection listener clears the tag and the handler, so a
         // recycled row loses the long-press of the message it showed before.
-        if (StringUtils2.isBlank(message.body()) || selectionListener == null){
+        if (StringUtils.isBlank(message.body()) || selectionListener == null){
             bubbleLayout.setTag(null);
             bubbleLayout.setOnLongClickListener(null);
             bubbleLayout.setLongClickable(false);

@@ -18,7 +18,7 @@ import ui.ViewIds;
 
 import app.util.DateFormatter;
 import app.util.DateUtils;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 /**
  * Binds a text message row: date header, reply preview, sender, delivery status, time and body.
@@ -79,7 +79,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         String sender = message.sender();
         // The sender is hidden when blank or when it contains "garvidor" in any case, e.g.
         // "Garvidor Support".
-        if (StringUtils2.isBlank(sender) || sender.toLowerCase().contains("garvidor")) {
+        if (StringUtils.isBlank(sender) || sender.toLowerCase().contains("garvidor")) {
             senderView.setVisibility(View.GONE);
         } else {
             senderView.setText(sender);
@@ -94,7 +94,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         if (showStatus) {
             // nullToEmpty sends a null state to the default branch; a switch on a null String
             // would throw.
-            switch (StringUtils2.nullToEmpty(message.state())) {
+            switch (StringUtils.nullToEmpty(message.state())) {
                 case "SENT_CONFIRMED":
                     statusIcon.setVisibility(View.VISIBLE);
                     statusIcon.setImageResource(DrawableIds.statusSentConfirmed);
@@ -119,7 +119,7 @@ public class TextMessageViewHolder extends AbstractMessageViewHolder {
         timeView.setText(DateFormatter.formatTime(itemView.getContext(), milliseconds));
 
         final String body = message.body();
-        if (!StringUtils2.isBlank(body)) {
+        if (!StringUtils.isBlank(body)) {
             messageText.setText(body);
             messageText.setVisibility(View.VISIBLE);
         } else {

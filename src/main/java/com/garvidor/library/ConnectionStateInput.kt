@@ -19,7 +19,7 @@ import com.garvidor.library.apiclient.models.user.BrandDomain
 import com.garvidor.library.apiclient.models.user.User
 import com.garvidor.library.exceptions.GarvidorConnectionError
 import com.garvidor.library.push.models.PushPlatformToken
-import app.util.Logger2
+import app.util.Logger
 import app.sent.XmppConnectionErrorManager
 import app.sent.XmppConnectionManager
 import app.sent.XmppOpenMessageManager
@@ -27,7 +27,6 @@ import app.sent.XmppReceivedMessageManager
 import app.sent.XmppSentMessageManager
 import app.network.NetworkStatusMonitor
 import java.util.logging.Level
-import java.util.logging.Logger
 import app.session.BrandDomainManager
 import app.session.UserManager
 import com.jakewharton.rxrelay2.PublishRelay
@@ -144,9 +143,9 @@ class ConnectionStateInput(
             // level.
             val declaredField = AbstractXMPPConnection::class.java.getDeclaredField("LOGGER")
             declaredField.isAccessible = true
-            (declaredField.get(null) as Logger).level = Level.SEVERE
+            (declaredField.get(null) as java.util.logging.Logger).level = Level.SEVERE
         } catch (e: Exception) {
-            Logger2.error(e, "Can't set AbstractXMPPConnection logging level to severe!")
+            Logger.error(e, "Can't set AbstractXMPPConnection logging level to severe!")
         }
     }
 
@@ -179,7 +178,7 @@ class ConnectionStateInput(
                 //  No internet:
                 messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(4)))
                 //  Log:
-                Logger2.debug("MessagingManager has been disconnected...")
+                Logger.debug("MessagingManager has been disconnected...")
 
                 // Not connecting anymore:
                 this.messagingStateMachine.dispatch(MessagingEvent.DisconnectedEvent.INSTANCE)
@@ -216,7 +215,7 @@ class ConnectionStateInput(
                     // Connectivity is now available:
                     this.messagingStateMachine.dispatch(MessagingEvent.ConnectivityAvailableEvent.INSTANCE)
                 },{
-                    Logger2.error(it,"MessagingManager connectionAvailabilitySubscription error: %s", it.message)
+                    Logger.error(it,"MessagingManager connectionAvailabilitySubscription error: %s", it.message)
                 })
         )
 
@@ -227,7 +226,7 @@ class ConnectionStateInput(
                     // Connected:
                     this.messagingStateMachine.dispatch(MessagingEvent.ConnectedEvent.INSTANCE)
                 }, {
-                    Logger2.error(it,"MessagingManager connectedSubscription error: %s", it.message)
+                    Logger.error(it,"MessagingManager connectedSubscription error: %s", it.message)
                 })
         )
 
@@ -238,14 +237,14 @@ class ConnectionStateInput(
                 .filter{ command -> command is Command.StopCommand }
                 .flatMapSingle{ command -> this.xmppConnectionManager.buildDisconnect().andThen(Single.just(command)) }
                 .doOnError{
-                    Logger2.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
+                    Logger.error(it,"MessagingManager onStopSubscription error: %s", it.toString())
                 }
                 .retry()
                 .subscribeOn(Schedulers.io())
                 .subscribe({
                     // Stop requested:
-                    Logger2.debug("MessagingManager have been requested to stop.")
-                    Logger2.debug("MessagingManager is stopping...")
+                    Logger.debug("MessagingManager have been requested to stop.")
+                    Logger.debug("MessagingManager is stopping...")
                     //  Stopping!
                     this.messagingStateMachine.dispatch(MessagingEvent.StoppedEvent.INSTANCE)
                 },{
@@ -261,7 +260,7 @@ class ConnectionStateInput(
                 }
                 .cast(Command.MessageOpenedCommand::class.java)
                 .doOnError{
-                    Logger2.error(it,"MessagingManager onMessageOpenedSubscription error: %s", it.toString())
+                    Logger.error(it,"MessagingManager onMessageOpenedSubscription error: %s", it.toString())
                 }
                 .retry()
                 .subscribeOn(Schedulers.io())
@@ -358,7 +357,7 @@ class ConnectionStateInput(
                     return@concatMap Observable.defer { startSubscription(params,this) }
                 }
                 .doOnError{
-                    Logger2.error(it,"MessagingManager onStartSubscription error: %s", it.toString())
+                    Logger.error(it,"MessagingManager onStartSubscription error: %s", it.toString())
                 }
                 .retry()
                 .subscribe({ params ->
@@ -368,7 +367,7 @@ class ConnectionStateInput(
                     this.xmppConnectionManager.connect()
                     // Reached only for params that passed every step, including the
                     // connectRequired, not-connecting and not-connected check.
-                    Logger2.debug("MessagingManager onStartSubscription started successfully! StartParams: %s", params)
+                    Logger.debug("MessagingManager onStartSubscription started successfully! StartParams: %s", params)
                 },{
                     // Errors are ignored
                 })
@@ -421,7 +420,7 @@ class ConnectionStateInput(
      */
     private fun onStartSubscriptionDisposed(owner: ConnectionStateInput): () -> Unit {
         return {
-            Logger2.debug("MessagingManager has been disconnected...")
+            Logger.debug("MessagingManager has been disconnected...")
             owner.messagingStateMachine.dispatch(MessagingEvent.DisconnectedEvent.INSTANCE)
         }
     }

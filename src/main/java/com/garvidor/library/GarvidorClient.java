@@ -19,8 +19,8 @@ import com.garvidor.library.push.models.PushPlatformType;
 import com.garvidor.library.push.models.PushPluginType;
 import com.garvidor.library.storage.models.GarvidorDbMessage;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 import app.util.SystemChecks;
 
 import app.injection.AppComponent;
@@ -97,7 +97,7 @@ public final class GarvidorClient implements GarvidorApi {
     /**
      * Every priority, errors included, is written at debug level.
      */
-    public static final Logger2.Printer LOG_LISTENER = new Logger2.Printer() {
+    public static final Logger.Printer LOG_LISTENER = new Logger.Printer() {
         @Override
         public final void log(int priority, String tag, String message, Throwable error) {
             Log.d(tag, message, error);
@@ -156,7 +156,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     private void notifyMessageOpened(final String uuid, Boolean matches) {
-        Logger2.debug("Notifying message with uuid " + uuid + " as opened");
+        Logger.debug("Notifying message with uuid " + uuid + " as opened");
         final Context context = contextRef.get();
         if (context != null) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
@@ -173,7 +173,7 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     private void onServiceStopRequested(Disposable disposable) {
-        Logger2.debug("Garvidor Service stop requested", this);
+        Logger.debug("Garvidor Service stop requested", this);
         serviceBus.dispatch(MessagingEvent.StopCommandEvent.INSTANCE);
     }
 
@@ -272,7 +272,7 @@ public final class GarvidorClient implements GarvidorApi {
                     .doOnError(error -> callback.onError(new Exception("Can't stop Garvidor in 30 seconds", error)))
                     .blockingGet();
         } catch (Exception ex) {
-            Logger2.error(ex, "Garvidor Service stop requested error!");
+            Logger.error(ex, "Garvidor Service stop requested error!");
         }
     }
 
@@ -294,12 +294,12 @@ public final class GarvidorClient implements GarvidorApi {
             notificationManager.setModalEnabled(true);
             return true;
         } catch (LibraryConfigurationException ex) {
-            Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
+            Logger.error(ex, StringUtils.nullToEmpty(ex.getMessage()));
         } catch (SystemConfigurationException ex) {
             // Only reason code 100 leads to requesting the overlay permission. enableModalNotification
             // still returns false in that case.
             if (ex.getReasonCode() == 100) systemChecks.requestOverlayPermission();
-            else Logger2.error(ex, StringUtils2.nullToEmpty(ex.getMessage()));
+            else Logger.error(ex, StringUtils.nullToEmpty(ex.getMessage()));
         }
         return false;
     }
@@ -308,7 +308,7 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         Single<Integer> delete;
-        if (StringUtils2.isBlank(channel)) delete = repository.deleteMessagesWithoutChannel();
+        if (StringUtils.isBlank(channel)) delete = repository.deleteMessagesWithoutChannel();
         else delete = repository.deleteMessagesInChannel(channel);
         delete.map(amount -> amount > 0)
                 .subscribeOn(Schedulers.io())
@@ -345,11 +345,11 @@ public final class GarvidorClient implements GarvidorApi {
             MessageNotificationManager.createStatusChannel(context);
             this.notificationIntentProvider = notificationIntentProvider;
             templateManager.setDefaultNotificationTemplate(notificationTemplate)
-                    .subscribe(result -> Logger2.debug("Notification template set to: " + notificationTemplate),
-                            error -> Logger2.error(error, "Can't set push notification template"));
+                    .subscribe(result -> Logger.debug("Notification template set to: " + notificationTemplate),
+                            error -> Logger.error(error, "Can't set push notification template"));
             if (collection != null) templateManager.setOtherNotificationTemplates(collection)
-                    .subscribe(result -> Logger2.debug("Other notification templates set"),
-                            error -> Logger2.error(error, "Can't set other notification templates"));
+                    .subscribe(result -> Logger.debug("Other notification templates set"),
+                            error -> Logger.error(error, "Can't set other notification templates"));
             // From here on checkInitialized passes, even if a push service below fails and
             // resultCallback.onError is called, because nothing sets the flag back to false.
             initializedSubject.accept(true);
@@ -362,7 +362,7 @@ public final class GarvidorClient implements GarvidorApi {
                     available = (Boolean) t.isAvailable(context).blockingGet();
                 } catch (Throwable error) {
                     available = false;
-                    Logger2.debug("Push provider %d unavailable", t.getPlatformType().getId());
+                    Logger.debug("Push provider %d unavailable", t.getPlatformType().getId());
                 }
                 if (available) t.initialize(context);
             }
@@ -533,8 +533,8 @@ public final class GarvidorClient implements GarvidorApi {
     }
 
     @Override public final GarvidorApi setUser(String identifier, String password) {
-        Preconditions.checkArgument(!StringUtils2.isBlank(identifier), "identifier can't be empty!");
-        Preconditions.checkArgument(!StringUtils2.isBlank(password), "password can't be empty!");
+        Preconditions.checkArgument(!StringUtils.isBlank(identifier), "identifier can't be empty!");
+        Preconditions.checkArgument(!StringUtils.isBlank(password), "password can't be empty!");
         this.identifier = identifier;
         this.password = password;
         return this;
@@ -554,7 +554,7 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(callback);
         repository.listChannels().firstOrError()
-                .doOnError(error -> Logger2.error(error, StringUtils2.nullToEmpty(error.getMessage())))
+                .doOnError(error -> Logger.error(error, StringUtils.nullToEmpty(error.getMessage())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onSuccess, error -> callback.onError(error));
@@ -616,16 +616,16 @@ public final class GarvidorClient implements GarvidorApi {
         checkInitialized();
         Preconditions.checkNotNull(notificationTemplate);
         templateManager.updateNotificationTemplate(notificationTemplate)
-                .subscribe(result -> Logger2.debug("Notification template updated"),
-                        error -> Logger2.error(error, "Can't update push notification template"));
+                .subscribe(result -> Logger.debug("Notification template updated"),
+                        error -> Logger.error(error, "Can't update push notification template"));
         return this;
     }
 
     @Override public final GarvidorApi setAnalyticsOptIn(boolean optIn) {
         checkInitialized();
         preferences.storeValue("ANALYTICS_OPT_IN", optIn).subscribeOn(Schedulers.io())
-                .subscribe(result -> Logger2.debug("Analytics opt in value set to: " + result),
-                        error -> Logger2.error(error, "Can't set analytics opt in value"));
+                .subscribe(result -> Logger.debug("Analytics opt in value set to: " + result),
+                        error -> Logger.error(error, "Can't set analytics opt in value"));
         return this;
     }
 
@@ -654,7 +654,7 @@ public final class GarvidorClient implements GarvidorApi {
                 .filter(matches -> matches)
                 .subscribeOn(Schedulers.io())
                 .subscribe(matches -> notifyMessageOpened(messageId, matches),
-                        error -> Logger2.error(error, "Can't notify message opened."));
+                        error -> Logger.error(error, "Can't notify message opened."));
     }
 
     public boolean isBackgroundEnabled() {

@@ -5,7 +5,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.garvidor.common.interfaces.IDisposable
 import com.garvidor.library.exceptions.GarvidorConnectionError
-import app.util.Logger2
+import app.util.Logger
 import api.MessagingDelegate
 import app.scheduling.WorkScheduler
 import io.reactivex.Completable
@@ -55,9 +55,9 @@ class MessagingStateMachine(
                 processEvent(it)
             }
             .subscribe({
-                Logger2.debug("MessagingStateMachine unexpectedly completed its event relay")
+                Logger.debug("MessagingStateMachine unexpectedly completed its event relay")
             }, {
-                Logger2.error(it, "MessagingStateMachine failed to handle event relay")
+                Logger.error(it, "MessagingStateMachine failed to handle event relay")
             })
 
         // Fails the connection attempt when the machine stays in ConnectingState for 45 seconds
@@ -75,7 +75,7 @@ class MessagingStateMachine(
             }
             .filter { it }
             .subscribe({
-                Logger2.warn("MessagingStateMachine connecting state safeguard activated")
+                Logger.warn("MessagingStateMachine connecting state safeguard activated")
                 // Routed through sendEvent, so the delegate gets error code 9 and the machine
                 // leaves ConnectingState for StartedState through its ConnectionErrorEvent
                 // transition.
@@ -88,7 +88,7 @@ class MessagingStateMachine(
                     )
                 )
             }, {
-                Logger2.error(it, "MessagingStateMachine failed to safeguard connecting state")
+                Logger.error(it, "MessagingStateMachine failed to safeguard connecting state")
             })
     }
 
@@ -109,7 +109,7 @@ class MessagingStateMachine(
 
     override fun dispatch(event: MessagingEvent) {
         // delegate callbacks are handled here, state-changing events go to the state machine
-        Logger2.debug("MessagingStateMachine received event = $event")
+        Logger.debug("MessagingStateMachine received event = $event")
         when (event) {
             is MessagingEvent.MessageReceivedEvent -> {
                 delegate?.onMessageReceived(event.message)
@@ -196,7 +196,7 @@ class MessagingStateMachine(
                 // relay's error handler in init.
                 stateMachine.processEventBlocking(event)
             } catch (t: Exception) {
-                Logger2.error(t, "MessagingStateMachine processEvent: can't process event %s, current state is %s", event.toString(), currentState.value.toString())
+                Logger.error(t, "MessagingStateMachine processEvent: can't process event %s, current state is %s", event.toString(), currentState.value.toString())
             }
         }
     }
@@ -209,7 +209,7 @@ class MessagingStateMachine(
             addListener(ActiveStateListener(this@MessagingStateMachine))
             logger = object : StateMachine.Logger {
                 override suspend fun log(lazyMessage: () -> String) {
-                    Logger2.debug("MessagingStateMachine log: ${lazyMessage()}")
+                    Logger.debug("MessagingStateMachine log: ${lazyMessage()}")
                 }
             }
             addInitialState(States.IdleState) {
@@ -376,7 +376,7 @@ class MessagingStateMachine(
                 onEntry { DisposeEntryAction(this@MessagingStateMachine).invoke(this, it) }
             }
             onFinished {
-                Logger2.debug("MessagingStateMachine finished")
+                Logger.debug("MessagingStateMachine finished")
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.garvidor.library
 
-import app.util.Logger2
+import app.util.Logger
 import com.garvidor.library.exceptions.PushServicesException
 import io.reactivex.functions.Consumer
 
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  */
 internal class PushTokenUpdateHandler(val owner: ConnectionStateInput) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        Logger2.error(error, "MessagingManager can't get the push token: %s", error.message)
+        Logger.error(error, "MessagingManager can't get the push token: %s", error.message)
         if (error is PushServicesException) {
             owner.messagingStateMachine.dispatch(MessagingEvent.PushErrorEvent(error))
         }

@@ -1,6 +1,6 @@
 package com.garvidor.library;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +24,7 @@ public final class RetryDelayFunction extends Lambda implements Function1 {
     */
    public static Observable retryDelay(int attempt) {
       int delaySeconds = attempt * attempt;
-      Logger2.debug("MessagingManager onStartSubscription delay retry by " + delaySeconds + " second(s)");
+      Logger.debug("MessagingManager onStartSubscription delay retry by " + delaySeconds + " second(s)");
       return Observable.timer(delaySeconds, TimeUnit.SECONDS, Schedulers.computation());
    }
 

@@ -3,7 +3,7 @@ package com.garvidor.library
 import com.garvidor.library.exceptions.GarvidorApiException
 import com.garvidor.library.exceptions.GarvidorAuthenticationError
 import com.garvidor.library.exceptions.LibraryConfigurationException
-import app.util.Logger2
+import app.util.Logger
 import io.reactivex.Single
 
 /**
@@ -15,7 +15,7 @@ internal class StartSubscriptionErrorHandler(
     val manager: ConnectionStateInput
 ) : (Throwable, Int) -> Int {
     override fun invoke(error: Throwable, times: Int): Int {
-        Logger2.error(error, "MessagingManager onStartSubscription error: %s", error.message)
+        Logger.error(error, "MessagingManager onStartSubscription error: %s", error.message)
         when (error) {
             is GarvidorApiException -> {
                 if (error.httpStatus == 401) {

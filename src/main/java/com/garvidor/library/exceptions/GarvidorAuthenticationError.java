@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * This class represents a generic Garvidor authentication error.
@@ -80,7 +80,7 @@ public class GarvidorAuthenticationError extends GarvidorApiException {
         if (isXmppMultipleLoginException(e))
             return new GarvidorAuthenticationError(0, XMPP_MULTIPLE_LOGIN, "XMPP: Multiple login", e);
 
-        Logger2.error("Unknown authentication error reported", e);
+        Logger.error("Unknown authentication error reported", e);
         throw new IllegalArgumentException("Unknown XMPP exception: " + e.toString());
     }
 
@@ -185,7 +185,7 @@ public class GarvidorAuthenticationError extends GarvidorApiException {
         public Integer parse(GarvidorApiException exc) {
             // Lower-casing and turning null into "" make the contains() checks below
             // case-insensitive and null-tolerant.
-            String message = StringUtils2.nullToEmpty(exc.getMessage()).toLowerCase();
+            String message = StringUtils.nullToEmpty(exc.getMessage()).toLowerCase();
             switch (exc.getHttpStatus()) {
                 case 400:
                     return REGISTRATION_BAD_REQUEST;
@@ -212,7 +212,7 @@ public class GarvidorAuthenticationError extends GarvidorApiException {
         @AuthenticationErrorCodes
         @Override
         public Integer parse(GarvidorApiException exc) {
-            String message = StringUtils2.nullToEmpty(exc.getMessage()).toLowerCase();
+            String message = StringUtils.nullToEmpty(exc.getMessage()).toLowerCase();
             switch (exc.getHttpStatus()) {
                 case 400:
                     // Every 400 yields a code. "client" wins over "grant", and anything else
@@ -237,7 +237,7 @@ public class GarvidorAuthenticationError extends GarvidorApiException {
         @AuthenticationErrorCodes
         @Override
         public Integer parse(GarvidorApiException exc) {
-            String message = StringUtils2.nullToEmpty(exc.getMessage()).toLowerCase();
+            String message = StringUtils.nullToEmpty(exc.getMessage()).toLowerCase();
             switch (exc.getHttpStatus()) {
                 case 403:
                     if (message.contains("wrong authentication")) {

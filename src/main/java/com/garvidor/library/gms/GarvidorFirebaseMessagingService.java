@@ -1,6 +1,6 @@
 package com.garvidor.library.gms;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -17,14 +17,14 @@ public final class GarvidorFirebaseMessagingService extends FirebaseMessagingSer
 	@Override
 	public final void onMessageReceived(RemoteMessage remoteMessage) {
 		Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
-		Logger2.info("GarvidorFirebaseMessagingService new push message from FCM.");
+		Logger.info("GarvidorFirebaseMessagingService new push message from FCM.");
 		FcmPushHandler.INSTANCE.handleMessage(remoteMessage);
 	}
 
 	@Override
 	public final void onNewToken(String refreshedToken) {
 		Intrinsics.checkNotNullParameter(refreshedToken, "refreshedToken");
-		Logger2.info("GarvidorFirebaseMessagingService new token from FCM.");
+		Logger.info("GarvidorFirebaseMessagingService new token from FCM.");
 		FcmPushHandler.INSTANCE.handleNewToken(refreshedToken);
 	}
 }

@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +23,7 @@ public final class AppForegroundLogger extends Lambda<Unit> implements Function1
 
 	@Override
 	public final Unit invoke(Disposable disposable) {
-		Logger2.info("MessagingWork app is in foreground.");
+		Logger.info("MessagingWork app is in foreground.");
 		return Unit.INSTANCE;
 	}
 }

@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ public final class BackgroundReceiptLogger extends Lambda<Unit> implements Funct
 
 	@Override
 	public final Unit invoke(Boolean value) {
-		Logger2.info("MessagingWork receipt of a message confirmed while being in background");
+		Logger.info("MessagingWork receipt of a message confirmed while being in background");
 		return Unit.INSTANCE;
 	}
 }

@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ public final class ConnectionStopLogger extends Lambda<Unit> implements Function
 
 	@Override
 	public final Unit invoke(Boolean value) {
-		Logger2.info("MessagingWork stopping. Reason: connected 15s ago!");
+		Logger.info("MessagingWork stopping. Reason: connected 15s ago!");
 		return Unit.INSTANCE;
 	}
 }

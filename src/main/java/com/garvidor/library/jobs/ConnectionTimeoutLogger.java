@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ public final class ConnectionTimeoutLogger extends Lambda<Unit> implements Funct
 
 	@Override
 	public final Unit invoke(Boolean value) {
-		Logger2.info("MessagingWork stopping. Reason: 30s connection time out!");
+		Logger.info("MessagingWork stopping. Reason: 30s connection time out!");
 		return Unit.INSTANCE;
 	}
 }

@@ -11,7 +11,7 @@ import com.garvidor.library.StringRes
 import com.garvidor.library.MessagingController
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.util.Logger2
+import app.util.Logger
 import io.reactivex.schedulers.Schedulers
 import app.notification.NotificationTemplateManager
 import app.notification.NotificationDataProvider
@@ -134,8 +134,8 @@ WorkerParameters) : RxWorker(context, params) {
                         .doOnSuccess { v -> StopMessagingInBackground(this).invoke(v) }
                 }
             }
-            .doOnSuccess { Logger2.info("MessagingWork work ending.") }
-            .doOnError { t -> Logger2.error(t, "MessagingWork work error!") }
+            .doOnSuccess { Logger.info("MessagingWork work ending.") }
+            .doOnError { t -> Logger.error(t, "MessagingWork work error!") }
             .map { Result.success() }
             .onErrorReturnItem(Result.failure())
     }

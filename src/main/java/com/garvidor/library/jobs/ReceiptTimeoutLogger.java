@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,7 +21,7 @@ public final class ReceiptTimeoutLogger extends Lambda<Unit> implements Function
 
 	@Override
 	public final Unit invoke(Boolean value) {
-		Logger2.info("MessagingWork stopping. Reason: last message receipt confirmed 1s ago!");
+		Logger.info("MessagingWork stopping. Reason: last message receipt confirmed 1s ago!");
 		return Unit.INSTANCE;
 	}
 }

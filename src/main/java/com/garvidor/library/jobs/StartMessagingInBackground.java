@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.library.MessagingEvent;
 
@@ -27,7 +27,7 @@ public final class StartMessagingInBackground extends Lambda<Unit> implements Fu
 
 	@Override
 	public final Unit invoke(Disposable disposable) {
-		Logger2.info("MessagingWork app is in background: starting messaging manager.");
+		Logger.info("MessagingWork app is in background: starting messaging manager.");
 		// The first two event arguments are always null here.
 		worker.messagingStateMachine.dispatch(
 				new MessagingEvent.StartCommandEvent(null, null, skipPushUpdate)

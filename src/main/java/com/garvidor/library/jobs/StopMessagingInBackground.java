@@ -1,6 +1,6 @@
 package com.garvidor.library.jobs;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.library.MessagingEvent;
 
@@ -25,9 +25,9 @@ public final class StopMessagingInBackground extends Lambda<Unit> implements Fun
 	@Override
 	public final Unit invoke(Boolean value) {
 		if (worker.messagingStateMachine.isAppInForeground())
-			Logger2.info("MessagingWork not stopping messaging manager, app is in foreground.");
+			Logger.info("MessagingWork not stopping messaging manager, app is in foreground.");
 		else {
-			Logger2.info("MessagingWork stopping messaging manager, app in is background.");
+			Logger.info("MessagingWork stopping messaging manager, app in is background.");
 			worker.messagingStateMachine.dispatch(MessagingEvent.StopCommandEvent.INSTANCE);
 		}
 		return Unit.INSTANCE;

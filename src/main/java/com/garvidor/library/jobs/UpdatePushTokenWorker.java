@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker.Result;
 import androidx.work.RxWorker;
 import androidx.work.WorkerParameters;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.library.GarvidorClient;
 import com.garvidor.library.apiclient.models.user.User;
@@ -79,29 +79,29 @@ public class UpdatePushTokenWorker extends RxWorker {
 				.flatMap(this::updatePushToken)
 				.onErrorResumeNext(this::handleUnauthorized)
 				.retry(1, throwable -> throwable instanceof IOException || throwable instanceof GarvidorApiException)
-				.doOnSuccess(user -> Logger2.info("UpdatePushTokenWorker successful. Result: %s", user))
+				.doOnSuccess(user -> Logger.info("UpdatePushTokenWorker successful. Result: %s", user))
 				.map(user -> Result.success())
 				.onErrorReturn(throwable -> {
 					// Log text: a NoSuchElementException ends the work without rescheduling, and
 					// an IOException reschedules it.
 					if (throwable instanceof NoSuchElementException) {
-						Logger2.error("Can't get User. UpdatePushTokenWorker failed, won't reschedule.");
+						Logger.error("Can't get User. UpdatePushTokenWorker failed, won't reschedule.");
 						return Result.failure();
 					} else if (throwable instanceof IOException) {
-						Logger2.warn(throwable, "Network error. UpdatePushTokenWorker failed, rescheduling...");
+						Logger.warn(throwable, "Network error. UpdatePushTokenWorker failed, rescheduling...");
 						return Result.retry();
 					} else if (throwable instanceof GarvidorApiException && ((GarvidorApiException) throwable).getHttpStatus() == 500){
 						// user is set before any API call, so it is present here. A 500
 						// reschedules only while the server has never received a token.
 						if (pushTokenState.user.getLastPushTokenSentToServer() == null) {
-							Logger2.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, rescheduling...");
+							Logger.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, rescheduling...");
 							return Result.retry();
 						} else {
-							Logger2.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, will not reschedule since it's been already uploaded...");
+							Logger.warn(throwable, "Internal server error. UpdatePushTokenWorker failed, will not reschedule since it's been already uploaded...");
 							return Result.failure();
 						}
 					} else {
-						Logger2.error(throwable, "Unexpected error. UpdatePushTokenWorker failed, won't reschedule.");
+						Logger.error(throwable, "Unexpected error. UpdatePushTokenWorker failed, won't reschedule.");
 						return Result.failure();
 					}
 				});

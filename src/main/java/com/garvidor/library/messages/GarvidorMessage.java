@@ -7,7 +7,7 @@ import com.google.auto.value.AutoValue;
 
 import java.util.Map;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 /**
  * Abstract class describing a Garvidor Message
@@ -68,7 +68,7 @@ public abstract class GarvidorMessage implements Parcelable {
     public boolean isIn() {
         String state = state();
         if (state == null) {
-            Logger2.log("Message %s has null state!", this.toString());
+            Logger.log("Message %s has null state!", this.toString());
             return false;
         }
         switch (state) {

@@ -2,7 +2,7 @@ package com.garvidor.library.hms.service
 
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
-import app.util.Logger2
+import app.util.Logger
 import push.HmsPushHandler
 
 /**
@@ -14,7 +14,7 @@ class GarvidorHuaweiMessagingService : HmsMessageService() {
      * shared handler.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Logger2.info("GarvidorHuaweiMessagingService new push message from Push Kit.")
+        Logger.info("GarvidorHuaweiMessagingService new push message from Push Kit.")
         HmsPushHandler.onMessage(remoteMessage)
     }
 
@@ -22,7 +22,7 @@ class GarvidorHuaweiMessagingService : HmsMessageService() {
      * Called when need to refresh the token.
      */
     override fun onNewToken(refreshedToken: String) {
-        Logger2.info("GarvidorHuaweiMessagingService new token from Push Kit.")
+        Logger.info("GarvidorHuaweiMessagingService new token from Push Kit.")
         // The refreshed token goes to the same handler used for messages.
         HmsPushHandler.onToken(refreshedToken)
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.garvidor.core.ProfileImageStore;
 import app.time.TimeProvider;
 import app.util.DateUtils;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.common.smack.extensions.Attachment;
 import com.garvidor.common.smack.extensions.AttachmentPreview;
@@ -353,12 +353,12 @@ public abstract class GarvidorDbMessage implements Parcelable {
                         if (timestamp != null) {
                             messageTime = timestamp.get();
                             if (messageTime == null) {
-                                Logger2.warn("GarvidorDbMessage Smack Message %s Timestamp extension is missing timestamp value!", message.getStanzaId());
+                                Logger.warn("GarvidorDbMessage Smack Message %s Timestamp extension is missing timestamp value!", message.getStanzaId());
                                 // Save the message using current time
                                 messageTime = now;
                             }
                         } else {
-                            Logger2.warn("GarvidorDbMessage Smack Message %s is missing Timestamp extension!", message.getStanzaId());
+                            Logger.warn("GarvidorDbMessage Smack Message %s is missing Timestamp extension!", message.getStanzaId());
                             // Save the message using current time
                             messageTime = now;
                         }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ResultCallback;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import com.garvidor.library.GarvidorClient;
 
@@ -39,7 +39,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         }
 
         public String resolveTitle(Context context, String channel) {
-            return StringUtils2.isBlank(channel) ? context.getString(defaultTitle) : channel;
+            return StringUtils.isBlank(channel) ? context.getString(defaultTitle) : channel;
         }
     }
 
@@ -79,7 +79,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
             @Override
             public void onError(Throwable error) {
-                Logger2.error(error, "Can't load the channels");
+                Logger.error(error, "Can't load the channels");
             }
         });
     }

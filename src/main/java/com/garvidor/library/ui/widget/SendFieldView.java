@@ -18,7 +18,7 @@ import ui.LayoutIds;
 import ui.StringIds;
 import app.ui.UiHost;
 import ui.ViewIds;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import dagger.internal.Preconditions;
@@ -144,7 +144,7 @@ public class SendFieldView extends FrameLayout {
     }
 
     private static void logSendError(Throwable error) {
-        Logger2.error(error, error.getMessage());
+        Logger.error(error, error.getMessage());
     }
 
     public String getChannel() {

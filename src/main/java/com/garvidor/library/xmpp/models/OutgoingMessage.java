@@ -6,8 +6,8 @@ import com.garvidor.common.smack.extensions.Attachment;
 import com.garvidor.common.smack.extensions.Channel;
 import com.garvidor.common.smack.extensions.ReplyTo;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 import java.util.Optional;
 
@@ -30,7 +30,7 @@ public abstract class OutgoingMessage {
         try {
             GARVIDOR = JidCreate.from("incoming@xmpp.messaging.example/Server");
         } catch (XmppStringprepException e) {
-            Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+            Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
         }
     }
 

@@ -54,7 +54,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.support.AlertDialogs;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import androidx.paging.CombinedLoadStates;
 import androidx.paging.LoadState;
@@ -136,7 +136,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
      * Despite the name, this passes only when the presenter's channel is blank.
      */
     private boolean hasChannel(Boolean aBoolean) throws Exception {
-        return StringUtils2.isBlank(presenter.getChannel());
+        return StringUtils.isBlank(presenter.getChannel());
     }
     /**
      * Reads the stored ask-for-review flag. The chain continues only when it is true.
@@ -230,7 +230,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
      */
     private void sendFeedbackEmail(TextInputLayout input, DialogInterface dialog, int which) {
         String message = input.getEditText().getText().toString();
-        if (StringUtils2.isBlank(message)) {
+        if (StringUtils.isBlank(message)) {
             Snackbar.make(binding.chatContainer, R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG).show();
         } else {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -354,7 +354,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
             }
         } catch (Exception ignored) {}
         // A failed lookup leaves installer null, which falls through to the in-app review branch.
-        switch (StringUtils2.nullToEmpty(installer)) {
+        switch (StringUtils.nullToEmpty(installer)) {
             case "com.huawei.appmarket":
                 Intent huaweiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 try {
@@ -434,7 +434,7 @@ public class MessagesFragment extends BaseHiltFragment implements SnackbarListen
         String title = presenter.getChannel();
         // A blank channel while disconnected clears the draft. Otherwise the draft is set to the
         // resolved channel title.
-        if (StringUtils2.isBlank(title) && !presenter.isConnected()) {
+        if (StringUtils.isBlank(title) && !presenter.isConnected()) {
             presenter.setDraft(null);
         } else {
             presenter.setDraft(recyclerListener.resolveTitle(getContext(), title));

@@ -47,8 +47,8 @@ import migrations.PowerPromptPrefs
 import app.support.AlertDialogs
 import app.support.MessageCallback
 import app.ui.binding.ActivityChatBinding
-import app.util.Logger2
-import app.util.StringUtils2
+import app.util.Logger
+import app.util.StringUtils
 import power.PowerPromptView
 import status.ConnectionStatusView
 import timber.log.Timber
@@ -236,10 +236,10 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
       startActivityForResult(takePictureIntent, REQUEST_TAKE_PICTURE)
     } catch (ioException: IOException) {
-      Logger2.debug(ioException, ioException.message)
+      Logger.debug(ioException, ioException.message)
       Toast.makeText(this, "Missing write permission", Toast.LENGTH_LONG).show()
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.debug(activityNotFoundException, activityNotFoundException.message)
+      Logger.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No camera apps available", Toast.LENGTH_LONG).show()
     }
   }
@@ -257,7 +257,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     try {
       startActivityForResult(intent, REQUEST_PICK_FILE)
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.debug(activityNotFoundException, activityNotFoundException.message)
+      Logger.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No picker apps available", Toast.LENGTH_LONG).show()
     }
   }
@@ -307,7 +307,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   }
   
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    if (!StringUtils2.isBlank("")) {
+    if (!StringUtils.isBlank("")) {
       menuInflater.inflate(R.menu.messaging, menu)
       return true
     }
@@ -493,7 +493,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
     }
     val fileNameView = dialogView.findViewById<TextView>(R.id.file_name)!!
-    if (!StringUtils2.isBlank(fileName)) {
+    if (!StringUtils.isBlank(fileName)) {
       fileNameView.text = fileName
     } else {
       fileNameView.visibility = View.GONE
@@ -526,7 +526,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         val emailText = editText.editText!!.text
           .toString()
         // A blank body shows the snackbar and starts no email.
-        if (StringUtils2.isBlank(emailText)) {
+        if (StringUtils.isBlank(emailText)) {
           Snackbar.make(
             binding.constraintLayout,
             R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG
@@ -593,7 +593,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   
   override fun showTitle(channel: String?) {
     val actionBar = supportActionBar ?: return
-    if (!StringUtils2.isBlank(channel)) {
+    if (!StringUtils.isBlank(channel)) {
       actionBar.setBackgroundDrawable(
         ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)))
       title = channel

@@ -16,7 +16,7 @@ import api.ResultCallback
 import app.logout.LogoutAction
 import app.notification.NotificationTemplate
 import app.support.AlertDialogs
-import app.util.Logger2
+import app.util.Logger
 import com.garvidor.app.demo.R
 import com.garvidor.library.GarvidorApi
 import com.garvidor.library.GarvidorClient
@@ -128,7 +128,7 @@ class SettingsPresenter(
             try {
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger2.log(e.toString())
+                Logger.log(e.toString())
             }
 
         }

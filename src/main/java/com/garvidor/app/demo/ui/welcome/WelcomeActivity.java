@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.ui.binding.ActivityWelcomeBinding;
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.app.demo.data.storage.DemoPreferenceStore;
 import com.garvidor.app.demo.ui.login.LoginActivity;
@@ -49,7 +49,7 @@ public class WelcomeActivity extends WelcomeBaseActivity {
         binding.onboardingButton.setOnClickListener(this::onOnboardingClicked);
         onboardingCheck = storage.isOnboardingDone()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onOnboardingState, error -> Logger2.error(error, "Can't read the onboarding state"));
+                .subscribe(this::onOnboardingState, error -> Logger.error(error, "Can't read the onboarding state"));
     }
 
     @Override

@@ -6,7 +6,7 @@ import timber.log.Timber;
  * The project's logging facade. Messages are format strings with arguments; they go to Timber,
  * so nothing is printed until a tree is planted.
  */
-public final class Logger2 {
+public final class Logger {
 
     /**
      * Receives one formatted log line.
@@ -15,7 +15,7 @@ public final class Logger2 {
         void log(int priority, String tag, String message, Throwable error);
     }
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void debug(String message, Object... args) {

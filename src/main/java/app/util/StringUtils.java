@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.annotation.Nullable;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * Whitespace-only input also counts as blank: "  " returns true.
