@@ -18,22 +18,22 @@ public final class IdTokenCreator implements Parcelable.Creator {
         String idTokenString = null;
         String accountType = null;
         while (parcel.dataPosition() < end) {
-            int i = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(i)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 // Field 1 is the account type and field 2 is the token string. A field that is
                 // absent stays null.
                 case 1:
-                    accountType = SafeParcelReader.createString(parcel, i);
+                    accountType = SafeParcelReader.createString(parcel, header);
                     break;
 
                 case 2:
-                    idTokenString = SafeParcelReader.createString(parcel, i);
+                    idTokenString = SafeParcelReader.createString(parcel, header);
                     break;
 
                 default:
                     // Unknown field ids are skipped, so parcels that carry extra fields still
                     // parse.
-                    SafeParcelReader.skipUnknownField(parcel, i);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
