@@ -9,11 +9,11 @@ import io.reactivex.SingleEmitter;
  */
 class LogoutCallback implements ResultCallback<Boolean> {
 
-	private final FirebaseLogoutAction outer;
+	private final FirebaseLogoutAction logoutAction;
 	final SingleEmitter<Boolean> emitter;
 
-	LogoutCallback(FirebaseLogoutAction outer, SingleEmitter<Boolean> emitter) {
-		this.outer = outer;
+	LogoutCallback(FirebaseLogoutAction logoutAction, SingleEmitter<Boolean> emitter) {
+		this.logoutAction = logoutAction;
 		this.emitter = emitter;
 	}
 
