@@ -354,17 +354,17 @@ public final class GarvidorClient implements GarvidorApi {
             // resultCallback.onError is called, because nothing sets the flag back to false.
             initializedSubject.accept(true);
             mobileServices.setMobileServices(list);
-            for (T t : list) {
+            for (T service : list) {
                 boolean available;
                 try {
                     // Any throwable while checking availability counts as unavailable. That
                     // provider is skipped and initialize still succeeds.
-                    available = (Boolean) t.isAvailable(context).blockingGet();
+                    available = service.isAvailable(context).blockingGet();
                 } catch (Throwable error) {
                     available = false;
-                    Logger2.debug("Push provider %d unavailable", t.getPlatformType().getId());
+                    Logger2.debug("Push provider %d unavailable", service.getPlatformType().getId());
                 }
-                if (available) t.initialize(context);
+                if (available) service.initialize(context);
             }
             resultCallback.onSuccess(true);
         } catch (Exception ex) {
@@ -505,9 +505,9 @@ public final class GarvidorClient implements GarvidorApi {
             return;
         }
 
-        // The overlay permission is checked only with background mode on. A
+        // The overlay permission is checked only with modal notifications on. A
         // LibraryConfigurationException still aborts, while a system one becomes a warning.
-        if (isBackgroundEnabled())
+        if (isModalNotificationEnabled())
             try {
                 systemChecks.checkOverlayPermission();
             } catch (LibraryConfigurationException ex) {
@@ -657,7 +657,7 @@ public final class GarvidorClient implements GarvidorApi {
                         error -> Logger2.error(error, "Can't notify message opened."));
     }
 
-    public boolean isBackgroundEnabled() {
+    public boolean isModalNotificationEnabled() {
         checkInitialized();
         return notificationManager.modalEnabled;
     }
