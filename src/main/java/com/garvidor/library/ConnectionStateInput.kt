@@ -176,7 +176,7 @@ class ConnectionStateInput(
         .doOnSuccess{ connected ->
             if (!connected) {
                 //  No internet:
-                messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(4)))
+                messagingStateMachine.dispatch(MessagingEvent.ConnectionErrorEvent(GarvidorConnectionError(GarvidorConnectionError.INTERNET_NOT_AVAILABLE)))
                 //  Log:
                 Logger.debug("MessagingManager has been disconnected...")
 

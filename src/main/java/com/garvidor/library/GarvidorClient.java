@@ -298,7 +298,7 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (SystemConfigurationException ex) {
             // Only reason code 100 leads to requesting the overlay permission. enableModalNotification
             // still returns false in that case.
-            if (ex.getReasonCode() == 100) systemChecks.requestOverlayPermission();
+            if (ex.getReasonCode() == SystemConfigurationException.REASON_SYSCFG_OVERLAYS_CAN_DRAW) systemChecks.requestOverlayPermission();
             else Logger.error(ex, StringUtils.nullToEmpty(ex.getMessage()));
         }
         return false;
@@ -354,17 +354,17 @@ public final class GarvidorClient implements GarvidorApi {
             // resultCallback.onError is called, because nothing sets the flag back to false.
             initializedSubject.accept(true);
             mobileServices.setMobileServices(list);
-            for (T t : list) {
+            for (T service : list) {
                 boolean available;
                 try {
                     // Any throwable while checking availability counts as unavailable. That
                     // provider is skipped and initialize still succeeds.
-                    available = (Boolean) t.isAvailable(context).blockingGet();
+                    available = service.isAvailable(context).blockingGet();
                 } catch (Throwable error) {
                     available = false;
-                    Logger.debug("Push provider %d unavailable", t.getPlatformType().getId());
+                    Logger.debug("Push provider %d unavailable", service.getPlatformType().getId());
                 }
-                if (available) t.initialize(context);
+                if (available) service.initialize(context);
             }
             resultCallback.onSuccess(true);
         } catch (Exception ex) {
@@ -381,7 +381,7 @@ public final class GarvidorClient implements GarvidorApi {
         try {
             checkInitialized();
         } catch (IllegalStateException ex) {
-            callback.onError(new LibraryStateException(1, ex.getMessage(), ex));
+            callback.onError(new LibraryStateException(LibraryStateException.INVALID_STATE, ex.getMessage(), ex));
             return;
         }
         Context context = contextRef.get();
@@ -424,7 +424,7 @@ public final class GarvidorClient implements GarvidorApi {
         } catch (IllegalArgumentException ex) {
             // Argument failures reach the caller as LibraryConfigurationException with code 1,
             // just as a missing initialize arrives as LibraryStateException with code 1.
-            callback.onError(new LibraryConfigurationException(1, ex.getMessage(), ex));
+            callback.onError(new LibraryConfigurationException(LibraryConfigurationException.INVALID_CONFIGURATION, ex.getMessage(), ex));
             return;
         }
 
@@ -437,7 +437,7 @@ public final class GarvidorClient implements GarvidorApi {
 
             // Notification posting is a runtime permission only from API 33. Missing it adds a
             // warning but does not fail login.
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 try {
                     permissionChecker.checkPermission("android.permission.POST_NOTIFICATIONS");
                 } catch (LibraryConfigurationException ex) {
@@ -467,7 +467,7 @@ public final class GarvidorClient implements GarvidorApi {
             // App standby and battery optimization arrived in 23, Data Saver background
             // restriction in 24, and background restriction, standby buckets and the foreground
             // service permission in 28.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     systemChecks.checkAppInactive();
                 } catch (SystemConfigurationException ex) {
@@ -480,13 +480,13 @@ public final class GarvidorClient implements GarvidorApi {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 try {
                     systemChecks.checkBackgroundDataRestriction();
                 } catch (SystemConfigurationException ex) {
                     issues.add(ex);
                 }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 permissionChecker.checkPermission("android.permission.FOREGROUND_SERVICE");
                 try {
                     systemChecks.checkBackgroundRestricted();
@@ -505,9 +505,9 @@ public final class GarvidorClient implements GarvidorApi {
             return;
         }
 
-        // The overlay permission is checked only with background mode on. A
+        // The overlay permission is checked only with modal notifications on. A
         // LibraryConfigurationException still aborts, while a system one becomes a warning.
-        if (isBackgroundEnabled())
+        if (isModalNotificationEnabled())
             try {
                 systemChecks.checkOverlayPermission();
             } catch (LibraryConfigurationException ex) {
@@ -657,7 +657,7 @@ public final class GarvidorClient implements GarvidorApi {
                         error -> Logger.error(error, "Can't notify message opened."));
     }
 
-    public boolean isBackgroundEnabled() {
+    public boolean isModalNotificationEnabled() {
         checkInitialized();
         return notificationManager.modalEnabled;
     }

@@ -55,7 +55,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.IOException
 
-class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSelectedListener, MessagingView,
+class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationItemSelectedListener, MessagingView,
     PowerPromptView, ConnectionStatusView, MessageCallback {
   private lateinit var presenter : MessagingPresenter
   private lateinit var binding: ActivityChatBinding
@@ -101,9 +101,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         if ((messageFromIsEmpty && !selectedChatNameIsEmpty)
             || (!messageFromIsEmpty && selectedChatNameIsEmpty)
             || ((!messageFromIsEmpty && !selectedChatNameIsEmpty) && (messageFrom != selectedChatName)))
-          showError(messageFrom)
+          showChannel(messageFrom)
       }
-      else showError(garvidorMessage.channel())
+      else showChannel(garvidorMessage.channel())
       // This returns true whether or not the screen was switched, so onNewIntent never passes a
       // garvidor intent on to super.
       return true
@@ -131,7 +131,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       // cameraUri is restored so that a camera result delivered to a recreated activity still
       // finds the file it was written to.
       cameraUri = savedInstanceState.getParcelable("st_camera_uri")
-      presenter.setCount(savedInstanceState.getInt("st_channels_count"))
+      presenter.setChannelsCount(savedInstanceState.getInt("st_channels_count"))
     }
     // This runs after attachView because handleIntent reads presenter.getChannel().
     handleIntent(intent)
@@ -295,10 +295,10 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       binding.drawerLayout.closeDrawer(binding.navView)
     } else {
       val fragment: Fragment? = supportFragmentManager.findFragmentByTag(MESSAGES_FRAGMENT_TAG)
-      // On the messages screen while connected, back returns to the messaging list instead of
+      // On the messages screen while channels exist, back returns to the channel list instead of
       // leaving the activity.
-      if (presenter.isConnected() && fragment != null) {
-        refresh()
+      if (presenter.hasChannels() && fragment != null) {
+        showChannels()
       }
       else {
         super.onBackPressed()
@@ -324,7 +324,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
         val fragment: Fragment? = supportFragmentManager.findFragmentByTag(MESSAGES_FRAGMENT_TAG)
         // The toolbar icon acts as back in the same state where enableBackButton showed it, and
         // opens the drawer otherwise.
-        if (presenter.isConnected() && fragment != null) {
+        if (presenter.hasChannels() && fragment != null) {
           onBackPressed()
         } else {
           binding.drawerLayout.openDrawer(binding.navView)
@@ -340,8 +340,8 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     // The receiver is registered here and unregistered in onPause. These calls must stay paired,
     // because unregisterReceiver throws for a receiver that is not registered.
     registerMessageReceiver()
-    presenter.markAllRead()
-    presenter.refresh()
+    presenter.loadChannels()
+    presenter.start()
   }
   
   private fun registerMessageReceiver() {
@@ -365,8 +365,8 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   }
   
   override fun onPause() {
-    // The pending send is cancelled before the receiver goes away.
-    presenter.cancelSend()
+    // The presenter is stopped before the receiver goes away.
+    presenter.stop()
     unregisterReceiver(presenter.getReceiver())
     // Closing the drawer here means the activity never resumes with it open.
     if (binding.drawerLayout.isDrawerOpen(binding.navView)) binding.drawerLayout.closeDrawer(binding.navView)
@@ -384,11 +384,11 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     binding.connectingIndicator.visibility = View.VISIBLE
   }
   
-  override fun showProgress() {
-    showLoading()
+  override fun showDisconnected() {
+    showDisconnectionMessage()
   }
   
-  private fun showLoading() {
+  private fun showDisconnectionMessage() {
     binding.disconnectionMessage.visibility = View.VISIBLE
   }
   
@@ -400,9 +400,9 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putParcelable("st_camera_uri", cameraUri)
-    val count = presenter.getUnreadCount()
+    val count = presenter.getChannelsCount()
     // The count is saved only when known. A missing key reads back as 0 from getInt, so
-    // setCount(0) follows on restore.
+    // setChannelsCount(0) follows on restore.
     if (count != null) outState.putInt("st_channels_count", count)
   }
   
@@ -417,18 +417,18 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
   }
   
-  override fun showError(channel: String?) {
+  override fun showChannel(channel: String?) {
     // The view may be asked to switch screens before onCreate has run
     if (!::binding.isInitialized) return
     presenter.setChannel(channel)
     val fragTransaction = supportFragmentManager.beginTransaction()
     val fragment: Fragment = MessagesFragment()
     fragTransaction.replace(binding.content.id, fragment, MESSAGES_FRAGMENT_TAG).commit()
-    if (presenter.isConnected()) enableBackButton()
+    if (presenter.hasChannels()) enableBackButton()
     else disableBackButton()
   }
   
-  override fun refresh() {
+  override fun showChannels() {
     if (!::binding.isInitialized) return
     val fragTransaction = supportFragmentManager.beginTransaction()
     val fragment: Fragment = MessagingFragment()
@@ -436,12 +436,12 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     disableBackButton()
   }
   
-  override fun showEmptyState() {
+  override fun onLoggedOut() {
     startActivity(Intent(this, LoginActivity::class.java))
     finish()
   }
   
-  override fun launchIntent(intent: Intent) {
+  override fun showGooglePlayServicesError(intent: Intent) {
     // An absent error_code reads as 0.
     val code = intent.getIntExtra("error_code", 0)
     val apiAvailability = GoogleApiAvailability.getInstance()
@@ -449,12 +449,12 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     dialog.show()
   }
   
-  override fun requestPermissions(context: Context) {
+  override fun showMultipleLoginError(context: Context) {
     AlertDialogs.showDialogWithResIds(this,
       R.string.multiple_login_error_title, R.string.multiple_login_error_message,
       R.string.ok, null, null, null,
       null, null)
-    showLoading()
+    showDisconnectionMessage()
   }
   
   private fun showAttachmentDialog(uri: Uri?) {
@@ -555,7 +555,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   }
   
   override fun showMiuiPrompt(storageManager: PowerPromptPrefs) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       AlertDialogs.showDialog(this,
         getString(R.string.disable_miui_dialog_title),
         getString(R.string.disable_miui_dialog_message),
@@ -574,7 +574,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
   }
   
   override fun showBatteryPrompt(storageManager: PowerPromptPrefs) {
-    if (Build.VERSION.SDK_INT >= 23) AlertDialogs.showDialog(this,
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) AlertDialogs.showDialog(this,
       getString(R.string.battery_optimization_dialog_title),
       getString(R.string.battery_optimization_dialog_message,
         getString(R.string.app_name)),
@@ -639,7 +639,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
     }
   }
   
-  override fun showError() {
+  override fun showAuthenticationError() {
     AlertDialogs.showDialogWithResIds(this,
       R.string.disconnection_title,
       R.string.disconnection_message,
@@ -650,7 +650,7 @@ class MessagingActivity : BaseHiltActivity(), NavigationView.OnNavigationItemSel
       {_, _ -> presenter.logout(this) })
   }
   
-  override fun hideLoading() {
+  override fun showOverlayPermissionDialog() {
     // The overlay permission settings screen exists from API 23.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       AlertDialogs.showDialogWithResIds(
