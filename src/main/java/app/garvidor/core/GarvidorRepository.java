@@ -46,13 +46,13 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     public final GarvidorRoomDatabase database;
 
-    public final SecureStoreManager cipher;
-    public final Gson serializer;
+    public final SecureStoreManager secureStore;
+    public final Gson gson;
 
-    public GarvidorRepository(Context appContext, SecureStoreManager cipher, Gson serializer) {
+    public GarvidorRepository(Context appContext, SecureStoreManager secureStore, Gson gson) {
         database = GarvidorRoomDatabase.create(appContext, false);
-        this.cipher = cipher;
-        this.serializer = serializer;
+        this.secureStore = secureStore;
+        this.gson = gson;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public <T> Single<Boolean> storeValue(String key, T value) {
         // Strings are stored as they are, not as JSON. They read back unchanged only when the type
         // asked for is String.
-        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        final String json = value instanceof String ? (String) value : gson.toJson(value);
         final GarvidorDbPreference preference = GarvidorDbPreference.builder().key(key).value(json).build();
         return database.preferenceDao()
                 .insert(preference)
@@ -104,10 +104,10 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public <T> Single<Boolean> storeEncrypted(String key, T value) {
-        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        final String json = value instanceof String ? (String) value : gson.toJson(value);
         // Only the serialized value is passed through the cipher. The key is stored in plain form
         // so that find and delete can match it.
-        return cipher.encrypt(json)
+        return secureStore.encrypt(json)
                 .map(value1 -> GarvidorDbPreference.builder().key(key).value(value1).build())
                 .flatMapSingle(result -> insertPreference(result))
                 .doOnSuccess(ignore -> Logger.log("Storing encrypted " + key + " successfully"))
@@ -180,7 +180,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
-            decoded = serializer.fromJson(value.value(), type.getType());
+            decoded = gson.fromJson(value.value(), type.getType());
         }
         return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
@@ -190,17 +190,17 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
-            decoded = serializer.fromJson(value.value(), type.getType());
+            decoded = gson.fromJson(value.value(), type.getType());
         }
         return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
 
     /**
-     * Passes the stored value through cipher.decrypt and builds a new preference with the same
+     * Passes the stored value through secureStore.decrypt and builds a new preference with the same
      * key.
      */
     private Maybe<GarvidorDbPreference> decryptPreference(GarvidorDbPreference source) {
-        return cipher.decrypt(source.value())
+        return secureStore.decrypt(source.value())
                 .map(value -> GarvidorDbPreference.create(source.key(), value));
     }
 

@@ -64,7 +64,7 @@ public class KeyValueStoreTest {
         Context context = ApplicationProvider.getApplicationContext();
         GarvidorRepository router = new AppComponent(context).getRepository();
         AtomicBoolean failOnce = new AtomicBoolean(true);
-        KeyValueStore store = new GarvidorRepository(context, router.cipher, router.serializer) {
+        KeyValueStore store = new GarvidorRepository(context, router.secureStore, router.gson) {
             @Override
             public <T> Single<Boolean> storeValue(String key, T value) {
                 return key.equals("AES_KEY_ENCRYPTED") && failOnce.getAndSet(false)
