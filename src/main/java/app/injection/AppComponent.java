@@ -34,7 +34,7 @@ import app.notification.NotificationDataProviderFactory;
 import app.notification.StatusBarNotificationFactory;
 
 import app.util.AnalyticsProvider;
-import app.util.AppContextProvider;
+import app.util.AppContextHolderFactory;
 import app.util.SystemChecks;
 import app.util.UsageStatsHolder;
 
@@ -216,7 +216,7 @@ public final class AppComponent implements AppInjector {
     this.systemChecksProvider = DoubleCheck.provider(new SystemChecksFactory(contextProvider, packageManagerProvider, packageNameProvider, permissionRequesterProvider, connectivityManagerProvider, activityManagerProvider, powerManagerProvider, usageStatsHolderProvider));
     this.notificationTemplateManagerProvider = DoubleCheck.provider(new NotificationTemplateManagerFactory(repositoryProvider));
     this.notificationManagerProvider = DoubleCheck.provider(new NotificationManagerFactory(contextProvider));
-    Provider contextHelperProvider = DoubleCheck.provider(new AppContextProvider(contextProvider));
+    Provider contextHelperProvider = DoubleCheck.provider(new AppContextHolderFactory(contextProvider));
     this.notificationDataProvider = DoubleCheck.provider(new NotificationDataProviderFactory(contextHelperProvider, profileImageStoreProvider));
     // These two factories are not wrapped in DoubleCheck, so each get() builds a new object. Their
     // only reader is the MessageNotificationManager factory, and its DoubleCheck limits that to

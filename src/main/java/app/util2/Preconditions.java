@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class Preconditions2 {
+public final class Preconditions {
 
     /**
      * Returns styleResId unchanged when it names a style; a resource of another type and an

@@ -7,7 +7,7 @@ import app.credentials.CredentialsClient;
 import app.credentials.CredentialsOptions;
 import app.credentials.CredentialsClients;
 
-public final class ClientFactory {
+public final class CredentialsClientFactory {
 
     /**
      * An Activity context gets an activity-bound client, any other context a plain one; both

@@ -8,11 +8,11 @@ import javax.inject.Provider;
 /**
  * Each get() builds a new holder around the current value from contextProvider.
  */
-public final class AppContextProvider implements Factory {
+public final class AppContextHolderFactory implements Factory {
 
     public final Provider<Context> contextProvider;
 
-    public AppContextProvider(Provider<Context> contextProvider) {
+    public AppContextHolderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
