@@ -39,9 +39,9 @@ public class DateUtils
      */
     public static String format(Date date)
     {
-        SimpleDateFormat dfm = (SimpleDateFormat) isoDateFormat.get();
-        dfm.setTimeZone(UTC);
-        return dfm.format(date);
+        SimpleDateFormat dateFormat = (SimpleDateFormat) isoDateFormat.get();
+        dateFormat.setTimeZone(UTC);
+        return dateFormat.format(date);
     }
 
     /**
@@ -51,8 +51,8 @@ public class DateUtils
     {
         try
         {
-            SimpleDateFormat dfm = (SimpleDateFormat) isoDateFormat.get();
-            return dfm.parse(dateString);
+            SimpleDateFormat dateFormat = (SimpleDateFormat) isoDateFormat.get();
+            return dateFormat.parse(dateString);
         }
         catch (Exception e)
         {

@@ -83,13 +83,13 @@ public final class KeyStoreCipher {
      * The argument comes from decryptRsaAesKey or recoverAesKey, so it is the raw key or an empty
      * array; non-empty input goes to Single.just as is.
      */
-    private SingleSource<byte[]> loadAesKey(byte[] rsaEncryptedAesKey) {
+    private SingleSource<byte[]> loadAesKey(byte[] recoveredAesKey) {
         // An empty key means none could be recovered: generate a new one and store it encrypted.
-        if (rsaEncryptedAesKey.length == 0) {
+        if (recoveredAesKey.length == 0) {
             return Single.fromCallable(this::generateAesKey)
                     .flatMap(this::encryptRsaAesKey);
         }
-        return Single.just(rsaEncryptedAesKey);
+        return Single.just(recoveredAesKey);
     }
 
     private byte[] generateAesKey() {
