@@ -43,7 +43,7 @@ abstract class HiltApplicationBase extends androidx.multidex.MultiDexApplication
    {
       if (!injected) {
          injected = true;
-         ((AppInjector) generatedComponent()).inject((App) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+         ((AppInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       }
    }
 

@@ -106,7 +106,7 @@ abstract class MessagesBaseFragment extends Fragment implements dagger.hilt.inte
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MessagesFragmentInjector) generatedComponent()).inject((MessagesFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((MessagesFragmentInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -265,7 +265,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
 
     private void launchReviewFlow(ReviewManager reviewManager, FragmentActivity activity, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(this::onReviewFlowFinished);
         }
     }

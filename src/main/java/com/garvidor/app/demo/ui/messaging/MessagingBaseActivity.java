@@ -48,7 +48,7 @@ public abstract class MessagingBaseActivity extends AppCompatActivity implements
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((MessagingActivityInjector) generatedComponent()).inject((MessagingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((MessagingActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

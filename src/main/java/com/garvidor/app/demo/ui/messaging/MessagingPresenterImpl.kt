@@ -390,7 +390,7 @@ class MessagingPresenterImpl (
                 val pendingIntent = (GarvidorClient.getInstance() as GarvidorClient).notificationIntentProvider.createIntent(message, context)
 
                 val title = if (!message.subject().isNullOrEmpty()) {
-                    message.subject() as String
+                    message.subject()
                 } else {
                     if (!notificationTemplate.title.isNullOrEmpty()) {
                         notificationTemplate.title

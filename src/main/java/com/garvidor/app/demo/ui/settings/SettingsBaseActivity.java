@@ -69,7 +69,7 @@ abstract class SettingsBaseActivity extends androidx.appcompat.app.AppCompatActi
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((SettingsActivityInjector) generatedComponent()).inject(((SettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
+            ((SettingsActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

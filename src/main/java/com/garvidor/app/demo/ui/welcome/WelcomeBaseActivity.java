@@ -69,7 +69,7 @@ abstract class WelcomeBaseActivity extends androidx.appcompat.app.AppCompatActiv
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((WelcomeActivityInjector) generatedComponent()).inject(((WelcomeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
+            ((WelcomeActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
@@ -112,7 +111,7 @@ public class PhoneLoginManager {
                     // The counter starts at 0, and this check passes for the values 0 to 5.
                     // Integer division gives the status class: 404 / 100 is 4, while 500 / 100 is
                     // 5 and is excluded.
-                    return f.takeWhile((Predicate<Throwable>) e ->
+                    return f.takeWhile(e ->
                             e instanceof HttpException &&
                                     ((HttpException) e).code() / 100 == 4 &&
                                     integer.getAndIncrement() != 6)
