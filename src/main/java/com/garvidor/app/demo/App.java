@@ -219,8 +219,7 @@ public class App
             public void onMessageSent(GarvidorMessage message) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.this);
                 // The event is logged without parameters.
-                Bundle bundle = null;
-                firebaseAnalytics.logEvent("message_sent", bundle);
+                firebaseAnalytics.logEvent("message_sent", null);
                 Timber.d("A new Message has been sent %s", message.id());
                 Intent i = new Intent("com.garvidor.app.demo.action.MESSAGE_SENT");
                 i.putExtra("message", message);

@@ -330,10 +330,9 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
         if (activity == null) {
             return;
         }
-        String app_name = getString(R.string.app_name);
         AlertDialogs.showDialog(activity,
                 getString(R.string.ask_for_review_dialog_title),
-                getString(R.string.ask_for_review_dialog_message, app_name),
+                getString(R.string.ask_for_review_dialog_message, getString(R.string.app_name)),
                 getString(R.string.yes), (dialog, which) -> onRateClicked(activity, dialog, which),
                 null, null,
                 getString(R.string.no), (dialog, which) -> onRateDeclined(dialog, which));

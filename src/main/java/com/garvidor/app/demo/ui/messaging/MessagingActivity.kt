@@ -411,8 +411,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     val textView = binding.navView.getHeaderView(0).findViewById<View>(R.id.userPhoneNumber)
     // The is-check covers both a missing view and a view that is not a TextView.
     if (textView is TextView) {
-      val textDescription = getString(R.string.navigation_header_number, userPhoneNumber)
-      textView.text = textDescription
+      textView.text = getString(R.string.navigation_header_number, userPhoneNumber)
       textView.visibility = View.VISIBLE
     }
   }
@@ -421,18 +420,14 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     // The view may be asked to switch screens before onCreate has run
     if (!::binding.isInitialized) return
     presenter.setChannel(channel)
-    val fragTransaction = supportFragmentManager.beginTransaction()
-    val fragment: Fragment = MessagesFragment()
-    fragTransaction.replace(binding.content.id, fragment, MESSAGES_FRAGMENT_TAG).commit()
+    supportFragmentManager.beginTransaction().replace(binding.content.id, MessagesFragment(), MESSAGES_FRAGMENT_TAG).commit()
     if (presenter.hasChannels()) enableBackButton()
     else disableBackButton()
   }
   
   override fun showChannels() {
     if (!::binding.isInitialized) return
-    val fragTransaction = supportFragmentManager.beginTransaction()
-    val fragment: Fragment = MessagingFragment()
-    fragTransaction.replace(binding.content.id, fragment, MESSAGING_FRAGMENT_TAG).commit()
+    supportFragmentManager.beginTransaction().replace(binding.content.id, MessagingFragment(), MESSAGING_FRAGMENT_TAG).commit()
     disableBackButton()
   }
   
@@ -507,8 +502,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
         // The attachment is sent only while MessagesFragment is the current screen. It goes out
         // with that fragment's original message id, which may be null.
         if (fragment is MessagesFragment) {
-          val originalMessageId: String? = fragment.getOriginalMessageId()
-          presenter.sendAttachment(uri, originalMessageId)
+          presenter.sendAttachment(uri, fragment.getOriginalMessageId())
           dialog.dismiss()
         }
       }
@@ -627,8 +621,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // NEW_TASK lets the settings screen open as its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val uri = Uri.fromParts("package", packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", packageName, null)
             startActivity(intent)
             dialog.dismiss()
           },

@@ -80,10 +80,7 @@ abstract class MessagingBaseFragment extends Fragment implements dagger.hilt.int
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            MessagingFragmentInjector injector =
-                    ((MessagingFragmentInjector) generatedComponent());
-            MessagingFragment messagingFragment = dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            injector.injectFragment(messagingFragment);
+            ((MessagingFragmentInjector) generatedComponent()).injectFragment(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

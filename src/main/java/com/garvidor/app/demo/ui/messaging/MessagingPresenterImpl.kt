@@ -251,8 +251,7 @@ class MessagingPresenterImpl (
         override fun onReceive(context: Context, intent: Intent) {
             when(intent.action) {
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED" -> {
-                    val message = "INTENT: A message has been received"
-                    Timber.d(message)
+                    Timber.d("INTENT: A message has been received")
                 }
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED_CONFIRMED" -> {
                     Timber.d("INTENT: A message reception has been confirmed")
@@ -421,7 +420,6 @@ class MessagingPresenterImpl (
                     else -> notificationTemplate.iconId
                 }
                 val color = notificationTemplate.circleColor
-                val tickerText = description
                 val now = Date().time
 
                 val builder =
@@ -430,7 +428,7 @@ class MessagingPresenterImpl (
                                 .setContentTitle(title)
                                 .setContentText(body)
                                 .setColor(color)
-                                .setStyle(NotificationCompat.BigTextStyle().bigText(tickerText))
+                                .setStyle(NotificationCompat.BigTextStyle().bigText(description))
                                 .setAutoCancel(true)
                                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setWhen(now)

@@ -80,10 +80,7 @@ public abstract class SettingsBaseFragment extends PreferenceFragmentCompat impl
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            SettingsFragmentInjector injector =
-                    ((SettingsFragmentInjector) generatedComponent());
-            SettingsFragment settingsFragment = dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
-            injector.injectSettingsFragment(settingsFragment);
+            ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
