@@ -56,9 +56,9 @@ public class App
      * private would break injection.
      */
     ServiceInitializer initializer;
-    ServiceConfig configProvider;
-    ServiceStarter pushServices;
-    public NotificationTemplate notificationPreferences;
+    ServiceConfig serviceConfig;
+    ServiceStarter serviceStarter;
+    public NotificationTemplate notificationTemplate;
 
     /**
      * Builds the tap action for a message's notification. The request code is the hashCode of the
@@ -145,10 +145,10 @@ public class App
 
         this.initializer.start(
             this,
-            this.configProvider.getVersion(),
-            this.configProvider.isDebuggable());
-        this.pushServices.configure(this);
-        this.configProvider.init(this);
+            this.serviceConfig.getVersion(),
+            this.serviceConfig.isDebuggable());
+        this.serviceStarter.configure(this);
+        this.serviceConfig.init(this);
         initializeClient();
     }
 
@@ -165,23 +165,23 @@ public class App
         if (notificationManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.notifications_default_channel_name);
             NotificationChannel notificationChannel =
-                    notificationManager.getNotificationChannel(this.notificationPreferences.getChannelId());
+                    notificationManager.getNotificationChannel(this.notificationTemplate.getChannelId());
             // The settings below are applied only to a newly built channel. Android keeps a
             // channel's sound, vibration and lights once it exists, so changed
-            // notificationPreferences reach users only through a channel with a new id.
+            // notificationTemplate settings reach users only through a channel with a new id.
             if (notificationChannel == null) {
                 VersionCompat.doNothing();
-                notificationChannel = NotificationChannelFactory.createChannel(this.notificationPreferences.getChannelId(), name, NotificationManager.IMPORTANCE_HIGH);
-                notificationChannel.enableVibration(this.notificationPreferences.isVibrationEnabled());
-                notificationChannel.setVibrationPattern(this.notificationPreferences.getVibrationPattern());
-                notificationChannel.enableLights(this.notificationPreferences.isLedEnabled());
-                notificationChannel.setLightColor(this.notificationPreferences.getLedColor());
-                if (this.notificationPreferences.isSoundEnabled()) {
+                notificationChannel = NotificationChannelFactory.createChannel(this.notificationTemplate.getChannelId(), name, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.enableVibration(this.notificationTemplate.isVibrationEnabled());
+                notificationChannel.setVibrationPattern(this.notificationTemplate.getVibrationPattern());
+                notificationChannel.enableLights(this.notificationTemplate.isLedEnabled());
+                notificationChannel.setLightColor(this.notificationTemplate.getLedColor());
+                if (this.notificationTemplate.isSoundEnabled()) {
                     AudioAttributes audioAttributes = new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT)
                             .build();
-                    notificationChannel.setSound(this.notificationPreferences.getSoundUri(), audioAttributes);
+                    notificationChannel.setSound(this.notificationTemplate.getSoundUri(), audioAttributes);
                 }
             }
             notificationManager.createNotificationChannel(notificationChannel);
@@ -208,9 +208,9 @@ public class App
                 if (PushPlatformType.GMS.name().equals(e.getPlatform())) {
                     if (e.isUserResolvable()) {
                         Timber.w("GMS error: %s", e.getErrorMessage());
-                        GoogleApiAvailability errorDialogBuilder = GoogleApiAvailability.getInstance();
-                        errorDialogBuilder.setDefaultNotificationChannelId(App.this, configProvider.getAppKey(App.this));
-                        errorDialogBuilder.showErrorNotification(App.this, e.getErrorCode());
+                        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+                        googleApiAvailability.setDefaultNotificationChannelId(App.this, serviceConfig.getAppKey(App.this));
+                        googleApiAvailability.showErrorNotification(App.this, e.getErrorCode());
                     }
                 }
             }
@@ -365,7 +365,7 @@ public class App
                         delegate,
                         extensions,
                         App::createMessagePendingIntent,
-                        notificationPreferences,
+                        notificationTemplate,
                         null,
                         new ResultCallback<Boolean>() {
                             @Override

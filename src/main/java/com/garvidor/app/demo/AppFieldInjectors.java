@@ -10,20 +10,20 @@ import app.support.ServiceStarter;
  * overwrite without checks, and null is stored as given.
  */
 public final class AppFieldInjectors {
-  public static void setConfigProvider(App instance, ServiceConfig configProvider) {
-    instance.configProvider = configProvider;
+  public static void setServiceConfig(App instance, ServiceConfig serviceConfig) {
+    instance.serviceConfig = serviceConfig;
   }
 
   public static void setInitializer(App instance, ServiceInitializer initializer) {
     instance.initializer = initializer;
   }
 
-  public static void setPushServices(App instance, ServiceStarter pushServices) {
-    instance.pushServices = pushServices;
+  public static void setServiceStarter(App instance, ServiceStarter serviceStarter) {
+    instance.serviceStarter = serviceStarter;
   }
 
-  public static void setNotificationPreferences(App instance,
-      NotificationTemplate notificationPreferences) {
-    instance.notificationPreferences = notificationPreferences;
+  public static void setNotificationTemplate(App instance,
+      NotificationTemplate notificationTemplate) {
+    instance.notificationTemplate = notificationTemplate;
   }
 }

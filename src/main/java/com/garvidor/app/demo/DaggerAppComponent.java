@@ -554,9 +554,9 @@ public final class DaggerAppComponent {
      */
     private App injectApp(App instance) {
       AppFieldInjectors.setInitializer(instance, serviceInitializerProvider.get());
-      AppFieldInjectors.setPushServices(instance, serviceStarterProvider.get());
-      AppFieldInjectors.setConfigProvider(instance, serviceConfigProvider.get());
-      AppFieldInjectors.setNotificationPreferences(instance, getNotificationTemplate());
+      AppFieldInjectors.setServiceStarter(instance, serviceStarterProvider.get());
+      AppFieldInjectors.setServiceConfig(instance, serviceConfigProvider.get());
+      AppFieldInjectors.setNotificationTemplate(instance, getNotificationTemplate());
       return instance;
     }
 
