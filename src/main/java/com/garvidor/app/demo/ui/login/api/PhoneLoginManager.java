@@ -42,24 +42,24 @@ public class PhoneLoginManager {
     public @interface LoginAuthProviderId {}
 
     private final PhoneLoginService service;
-    private final ServiceStarter environmentSupport;
+    private final ServiceStarter serviceStarter;
     private final PackageManager packageManager;
     private final String packageName;
 
-    PhoneLoginManager(ServiceStarter environmentSupport,
+    PhoneLoginManager(ServiceStarter serviceStarter,
                       PackageManager packageManager,
                       String packageName) {
-        this.environmentSupport = environmentSupport;
+        this.serviceStarter = serviceStarter;
         this.packageManager = packageManager;
         this.packageName = packageName;
-        // The service is built once, on the HTTP client from environmentSupport, and every call
+        // The service is built once, on the HTTP client from serviceStarter, and every call
         // reuses it.
         this.service =
                 new Retrofit.Builder()
                         .baseUrl(System.getProperty("garvidor.phoneLoginUrl", "https://mobile.api.example/mobileIdApp/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .client(environmentSupport.getHttpClient())
+                        .client(serviceStarter.getHttpClient())
                         .build()
                         .create(PhoneLoginService.class);
     }
@@ -107,14 +107,14 @@ public class PhoneLoginManager {
         // Client errors (4xx) are retried after 10 seconds, a limited number of times
         return service.verifySmsNonce(login)
                 .retryWhen(f -> {
-                    AtomicInteger integer = new AtomicInteger();
+                    AtomicInteger attempts = new AtomicInteger();
                     // The counter starts at 0, and this check passes for the values 0 to 5.
                     // Integer division gives the status class: 404 / 100 is 4, while 500 / 100 is
                     // 5 and is excluded.
                     return f.takeWhile(e ->
                             e instanceof HttpException &&
                                     ((HttpException) e).code() / 100 == 4 &&
-                                    integer.getAndIncrement() != 6)
+                                    attempts.getAndIncrement() != 6)
                             .flatMap(e -> Flowable.timer(10L, TimeUnit.SECONDS, Schedulers.computation()));
                 });
     }

@@ -13,38 +13,38 @@ import javax.inject.Provider;
  * new instance.
  */
 public final class PhoneLoginManager_Factory implements Factory<PhoneLoginManager> {
-  private final Provider<ServiceStarter> environmentSupportProvider;
+  private final Provider<ServiceStarter> serviceStarterProvider;
 
   private final Provider<PackageManager> packageManagerProvider;
 
   private final Provider<String> packageNameProvider;
 
-  public PhoneLoginManager_Factory(Provider<ServiceStarter> environmentSupportProvider,
+  public PhoneLoginManager_Factory(Provider<ServiceStarter> serviceStarterProvider,
       Provider<PackageManager> packageManagerProvider, Provider<String> packageNameProvider) {
-    this.environmentSupportProvider = environmentSupportProvider;
+    this.serviceStarterProvider = serviceStarterProvider;
     this.packageManagerProvider = packageManagerProvider;
     this.packageNameProvider = packageNameProvider;
   }
 
   @Override
   public PhoneLoginManager get() {
-    return newInstance(environmentSupportProvider.get(), packageManagerProvider.get(), packageNameProvider.get());
+    return newInstance(serviceStarterProvider.get(), packageManagerProvider.get(), packageNameProvider.get());
   }
 
   /**
    * Only stores the providers; none is read until get().
    */
   public static PhoneLoginManager_Factory create(
-      Provider<ServiceStarter> environmentSupportProvider,
+      Provider<ServiceStarter> serviceStarterProvider,
       Provider<PackageManager> packageManagerProvider, Provider<String> packageNameProvider) {
-    return new PhoneLoginManager_Factory(environmentSupportProvider, packageManagerProvider, packageNameProvider);
+    return new PhoneLoginManager_Factory(serviceStarterProvider, packageManagerProvider, packageNameProvider);
   }
 
   /**
    * Direct construction path, also used by get(). It reaches the package-private constructor.
    */
-  public static PhoneLoginManager newInstance(ServiceStarter environmentSupport,
+  public static PhoneLoginManager newInstance(ServiceStarter serviceStarter,
       PackageManager packageManager, String packageName) {
-    return new PhoneLoginManager(environmentSupport, packageManager, packageName);
+    return new PhoneLoginManager(serviceStarter, packageManager, packageName);
   }
 }
