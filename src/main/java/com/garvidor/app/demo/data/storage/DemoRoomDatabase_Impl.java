@@ -84,21 +84,21 @@ public final class DemoRoomDatabase_Impl extends DemoRoomDatabase {
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
-        final HashMap<String, TableInfo.Column> _columnsCatadempPrefs = new HashMap<String, TableInfo.Column>(2);
+        final HashMap<String, TableInfo.Column> _columnsCatademoPrefs = new HashMap<String, TableInfo.Column>(2);
         // Arguments are name, type, NOT NULL, primary-key position and default; they must mirror
         // the CREATE TABLE statement above or validation fails.
-        _columnsCatadempPrefs.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
-        _columnsCatadempPrefs.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysCatadempPrefs = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesCatadempPrefs = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoCatadempPrefs = new TableInfo("catademo_prefs", _columnsCatadempPrefs, _foreignKeysCatadempPrefs, _indicesCatadempPrefs);
-        final TableInfo _existingCatadempPrefs = TableInfo.read(db, "catademo_prefs");
+        _columnsCatademoPrefs.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+        _columnsCatademoPrefs.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysCatademoPrefs = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesCatademoPrefs = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCatademoPrefs = new TableInfo("catademo_prefs", _columnsCatademoPrefs, _foreignKeysCatademoPrefs, _indicesCatademoPrefs);
+        final TableInfo _existingCatademoPrefs = TableInfo.read(db, "catademo_prefs");
         // Any difference in columns, foreign keys or indices fails validation, and the message
         // shows both the expected and the found layout.
-        if (! _infoCatadempPrefs.equals(_existingCatadempPrefs)) {
+        if (! _infoCatademoPrefs.equals(_existingCatademoPrefs)) {
           return new RoomOpenHelper.ValidationResult(false, "catademo_prefs(com.garvidor.app.demo.data.model.DemoPreference).\n"
-                  + " Expected:\n" + _infoCatadempPrefs + "\n"
-                  + " Found:\n" + _existingCatadempPrefs);
+                  + " Expected:\n" + _infoCatademoPrefs + "\n"
+                  + " Found:\n" + _existingCatademoPrefs);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
