@@ -13,8 +13,8 @@ public final class GlideAppHelper
     * The cast holds only if Glide creates GlideRequestManager instances; otherwise it throws
     * ClassCastException.
     */
-   public static GlideRequestManager fromFragment(FragmentActivity fragment)
+   public static GlideRequestManager with(FragmentActivity activity)
    {
-      return (GlideRequestManager) Glide.with(fragment);
+      return (GlideRequestManager) Glide.with(activity);
    }
 }

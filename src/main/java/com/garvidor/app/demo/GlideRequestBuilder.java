@@ -175,8 +175,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
    }
 
    @Override
-   public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationAllowed)
+   public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool)
    {
-      return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationAllowed);
+      return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
    }
 }

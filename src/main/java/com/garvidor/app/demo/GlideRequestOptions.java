@@ -65,9 +65,9 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
    }
 
    @Override
-   public GlideRequestOptions useAnimationPool(boolean isTransformationAllowed)
+   public GlideRequestOptions useAnimationPool(boolean useAnimationPool)
    {
-      return (GlideRequestOptions) super.useAnimationPool(isTransformationAllowed);
+      return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
    }
 
    /**

@@ -479,7 +479,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     if (mime!!.startsWith("image")) {
       dialogView.findViewById<View>(R.id.preview_container)!!
         .setBackgroundColor(Color.BLACK)
-      GlideAppHelper.fromFragment(this)
+      GlideAppHelper.with(this)
         .load(uri)
         .into(attachView)
     } else if (mime == "application/pdf") {
