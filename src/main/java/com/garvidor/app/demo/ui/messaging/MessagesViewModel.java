@@ -34,12 +34,12 @@ public class MessagesViewModel extends ViewModel {
                 return this;
             }
         }
-        CoroutineScope vm = ViewModelKt.getViewModelScope(this);
+        CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         Flowable<PagingData<GarvidorMessage>> messagesRes;
         if(channel == null || channel.isEmpty()) {
-            messagesRes = GarvidorClient.getInstance().getAllMessages(vm);
+            messagesRes = GarvidorClient.getInstance().getAllMessages(viewModelScope);
         } else {
-            messagesRes = GarvidorClient.getInstance().getMessages(channel, vm);
+            messagesRes = GarvidorClient.getInstance().getMessages(channel, viewModelScope);
         }
         // A null result keeps the previous stream and channelId unchanged.
         if(messagesRes != null) {
