@@ -18,8 +18,8 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
-import app.util.Logger2;
-import app.util.StringUtils2;
+import app.util.Logger;
+import app.util.StringUtils;
 
 /**
  * Keeps profile images as PNG files in the "profile" folder under the app files directory, and
@@ -54,7 +54,7 @@ public final class ProfileImageStore {
         return Single.create(emitter -> saveThumbnail(usernameHash, bitmap, emitter));
     }
 
-    private void saveThumbnail(String usernameHash, Bitmap bitmap, SingleEmitter<Uri> callback) {
+    private void saveThumbnail(String usernameHash, Bitmap bitmap, SingleEmitter<Uri> emitter) {
         File directory = new File(this.context.getFilesDir(), "profile");
         // The folder is created on first save. If it can't be made, an error is reported and
         // nothing is written.
@@ -65,14 +65,14 @@ public final class ProfileImageStore {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                callback.onSuccess(Uri.fromFile(file));
+                emitter.onSuccess(Uri.fromFile(file));
 
             } catch (Exception e) {
-                Logger2.error(e, "Can't store thumbnail: " + e.getMessage());
-                callback.onError(e);
+                Logger.error(e, "Can't store thumbnail: " + e.getMessage());
+                emitter.onError(e);
             }
         } else {
-            callback.onError(new Exception("Can't make directory!"));
+            emitter.onError(new Exception("Can't make directory!"));
         }
     }
 
@@ -85,7 +85,7 @@ public final class ProfileImageStore {
     private Bitmap decodeThumbnail(GarvidorMessage message) {
         GarvidorFile file = message.file();
         // A message without a file or with a blank thumbnail URI yields null.
-        if (file != null && !StringUtils2.isBlank(file.thumbnailUri())) {
+        if (file != null && !StringUtils.isBlank(file.thumbnailUri())) {
             try {
                 Uri uri = Uri.parse(file.thumbnailUri());
                 ParcelFileDescriptor fd = this.context.getContentResolver().openFileDescriptor(uri, "r");
@@ -94,7 +94,7 @@ public final class ProfileImageStore {
 
                 return bitmap;
             } catch (Exception e) {
-                Logger2.error(e, StringUtils2.nullToEmpty(e.getMessage()));
+                Logger.error(e, StringUtils.nullToEmpty(e.getMessage()));
             }
         }
         return null;
