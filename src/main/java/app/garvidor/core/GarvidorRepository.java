@@ -32,7 +32,7 @@ import androidx.paging.PagingSource;
 public class GarvidorRepository implements MessageStore, KeyValueStore, UnconfirmedMessageStore {
 
     // Replaces a null entry with an empty string, unless an empty string is already present.
-    public static List<String> replaceNullKey(List<String> source) {
+    public static List<String> replaceNullChannel(List<String> source) {
         // The list is changed in place and then returned, so it must be mutable. remove(null)
         // drops only the first null. For example, [a, null, null] becomes [a, null, ""].
         if (source.contains(null)) {
@@ -258,7 +258,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // Null ids are folded into the empty-string id before they are emitted.
         return database.messageDao()
                 .getAllChannels()
-                .map(GarvidorRepository::replaceNullKey)
+                .map(GarvidorRepository::replaceNullChannel)
                 .subscribeOn(Schedulers.io());
     }
 

@@ -28,7 +28,7 @@ public final class MessageDaoImpl implements MessageDao {
     public final UpdateMessageRecipientQuery updateRecipientStatement;
     public final UpdateMessageReceivedAckQuery updateReceivedAckStatement;
     public final DeleteUserMessagesInChannelQuery deleteByChannelStatement;
-    public final DeleteUserMessagesWithoutChannelQuery deleteOrphansStatement;
+    public final DeleteUserMessagesWithoutChannelQuery deleteWithoutChannelStatement;
     public final UpdateMessageReadQuery updateReadStatement;
     public final UpdateMessageReadIdQuery updateReadIdStatement;
     public final UpdateMessageReadAckQuery updateReadAckStatement;
@@ -44,7 +44,7 @@ public final class MessageDaoImpl implements MessageDao {
         this.deleteAdapter = new MessageDeleteAdapter(database);
         this.clearAllStatement = new DeleteAllMessagesQuery(database);
         this.deleteByChannelStatement = new DeleteUserMessagesInChannelQuery(database);
-        this.deleteOrphansStatement = new DeleteUserMessagesWithoutChannelQuery(database);
+        this.deleteWithoutChannelStatement = new DeleteUserMessagesWithoutChannelQuery(database);
         this.updateReadStatement = new UpdateMessageReadQuery(database);
         this.updateReadIdStatement = new UpdateMessageReadIdQuery(database);
         this.updateReadAckStatement = new UpdateMessageReadAckQuery(database);
@@ -464,7 +464,7 @@ public final class MessageDaoImpl implements MessageDao {
             public Integer call() {
                 int _total = 0;
                 // This statement takes no arguments, so nothing is bound before it runs.
-                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteOrphansStatement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteWithoutChannelStatement.acquire();
                 database.beginTransaction();
                 try {
                     final Integer _result = _stmt.executeUpdateDelete();
@@ -474,7 +474,7 @@ public final class MessageDaoImpl implements MessageDao {
                 } finally {
                     database.endTransaction();
                     // Runs after endTransaction() on every exit, including when executeUpdateDelete() throws.
-                    deleteOrphansStatement.release(_stmt);
+                    deleteWithoutChannelStatement.release(_stmt);
                 }
             }
         });
