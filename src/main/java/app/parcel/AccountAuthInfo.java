@@ -33,10 +33,10 @@ public class AccountAuthInfo extends AbstractSafeParcelable {
         if (!(obj instanceof AccountAuthInfo)) {
             return false;
         } else {
-            AccountAuthInfo result = (AccountAuthInfo)obj;
+            AccountAuthInfo other = (AccountAuthInfo)obj;
             // Null-tolerant comparison of all four fields; hashCode covers the same fields.
-            return Objects.equal(this.account, result.account) && Objects.equal(this.credentials, result.credentials) &&
-                    Objects.equal(this.credentialsValue, result.credentialsValue) && Objects.equal(this.consent, result.consent);
+            return Objects.equal(this.account, other.account) && Objects.equal(this.credentials, other.credentials) &&
+                    Objects.equal(this.credentialsValue, other.credentialsValue) && Objects.equal(this.consent, other.consent);
         }
     }
 
@@ -46,10 +46,10 @@ public class AccountAuthInfo extends AbstractSafeParcelable {
     }
 
     /**
-     * Returns credentialsValue, the BooleanValue, not the CredentialsInfo field; field 3 is
-     * written through this getter.
+     * Returns the BooleanValue, not the CredentialsInfo field; field 3 is written through this
+     * getter.
      */
-    public BooleanValue getCredentials() {
+    public BooleanValue getCredentialsValue() {
         return this.credentialsValue;
     }
 
@@ -64,7 +64,7 @@ public class AccountAuthInfo extends AbstractSafeParcelable {
         // use the same numbers.
         SafeParcelWriter.writeParcelable(out, 1, this.getAccount(), flags, false);
         SafeParcelWriter.writeParcelable(out, 2, this.credentials, flags, false);
-        SafeParcelWriter.writeParcelable(out, 3, this.getCredentials(), flags, false);
+        SafeParcelWriter.writeParcelable(out, 3, this.getCredentialsValue(), flags, false);
         SafeParcelWriter.writeParcelable(out, 4, this.consent, flags, false);
         SafeParcelWriter.finishObjectHeader(out, headerStart);
     }

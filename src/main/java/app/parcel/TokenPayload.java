@@ -10,11 +10,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Holds one non-null string written as field 1; StringValueCreator reads it back.
+ * Holds one non-null string written as field 1; TokenPayloadCreator reads it back.
  */
 public final class TokenPayload extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<TokenPayload> CREATOR = new StringValueCreator();
+    public static final Parcelable.Creator<TokenPayload> CREATOR = new TokenPayloadCreator();
 
     private final String token;
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Despite its name, this creator builds TokenPayload instances.
+ * Builds TokenPayload instances.
  */
-public final class StringValueCreator implements Parcelable.Creator {
+public final class TokenPayloadCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
