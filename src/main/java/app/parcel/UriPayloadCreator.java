@@ -15,7 +15,7 @@ public final class UriPayloadCreator implements Parcelable.Creator {
         int end = SafeParcelReader.validateObjectHeader(in);
         PayloadHeader payloadHeader = null;
         Uri uri = null;
-        byte[] buf = null;
+        byte[] data = null;
         while (in.dataPosition() < end) {
             int nextField = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(nextField)) {
@@ -26,7 +26,7 @@ public final class UriPayloadCreator implements Parcelable.Creator {
                     uri = SafeParcelReader.createParcelable(in, nextField, Uri.CREATOR);
                     break;
                 case 4:
-                    buf = SafeParcelReader.createByteArray(in, nextField);
+                    data = SafeParcelReader.createByteArray(in, nextField);
                     break;
                 default:
                     // Unknown ids are skipped by their encoded length, so extra fields from a
@@ -36,7 +36,7 @@ public final class UriPayloadCreator implements Parcelable.Creator {
         }
         // Throws if the reads did not stop exactly at the object's end.
         SafeParcelReader.ensureAtEnd(in, end);
-        return new UriPayload(payloadHeader, uri, buf);
+        return new UriPayload(payloadHeader, uri, data);
     }
 
     @Override
