@@ -57,7 +57,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
 
     private static Boolean toBoolean(Integer count) throws Exception {
         // Unboxing makes a null count throw. Because key is the table's primary key, count is 0 or
-        // 1, and 1 means present.
+        // 1, and 1 means a row was there.
         return count == 1;
     }
 
@@ -70,7 +70,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
                 .subscribeOn(Schedulers.io());
     }
 
-    private Single<Boolean> readFlag(String key) {
+    private Single<Boolean> deletePreference(String key) {
         return database.preferencesDao().deleteByKey(key)
                 .map(DemoPreferenceStore::toBoolean);
     }
@@ -78,7 +78,7 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     @Override
     public Single<Boolean> removePhoneUser() {
         // deleteByKey removes the PHONE_USER row; true when there was one, whether or not its value parses.
-        return readFlag("PHONE_USER").subscribeOn(Schedulers.io());
+        return deletePreference("PHONE_USER").subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -100,8 +100,8 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public void setAskIgnoreBatteryOpt(boolean ignore) {
-        writePreference("ASKIGNBATOPT", ignore).subscribeOn(Schedulers.io()).subscribe();
+    public void setAskIgnoreBatteryOpt(boolean ask) {
+        writePreference("ASKIGNBATOPT", ask).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
@@ -110,8 +110,8 @@ public class DemoPreferenceStore implements PreferenceStore, StorageManager, Pho
     }
 
     @Override
-    public void setAskDisableMiuiOpt(boolean dismiss) {
-        writePreference("DISMIUIOPT", dismiss).subscribeOn(Schedulers.io()).subscribe();
+    public void setAskDisableMiuiOpt(boolean ask) {
+        writePreference("DISMIUIOPT", ask).subscribeOn(Schedulers.io()).subscribe();
     }
 
     @Override
