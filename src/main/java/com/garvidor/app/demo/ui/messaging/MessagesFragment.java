@@ -74,7 +74,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
     MessagingPresenter presenter;
     DemoPreferenceStore preferences;
 
-    private final PublishRelay<Boolean> visibleSubject = PublishRelay.create();
+    private final PublishRelay<Boolean> itemCountChanges = PublishRelay.create();
     private FragmentChatBinding binding;
     private GarvidorMessagesAdapter adapter;
 
@@ -114,7 +114,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
                     previousCount = count;
                     // Each count change feeds the review chain below, so the prompt is only
                     // considered after the list has changed.
-                    visibleSubject.accept(true);
+                    itemCountChanges.accept(true);
                 }
                 sawStart = false;
             } else {
@@ -123,8 +123,8 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
             return null;
         }
     };
-    private Disposable sourceSubscription;
-    private Disposable filterSubscription;
+    private Disposable messagesSubscription;
+    private Disposable reviewPromptSubscription;
     private void showMessages(final PagingData<GarvidorMessage> messages) throws Exception {
         adapter.submitData(getLifecycle(), messages);
     }
@@ -404,14 +404,14 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
         vm.selectChannel(presenter.getChannel());
         adapter.addLoadStateListener(scrollHandler);
         if (vm.messages != null) {
-            sourceSubscription = vm.messages
+            messagesSubscription = vm.messages
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showMessages, MessagesFragment::logFlowableError);
         }
         // Steps in order: blank channel, stored ask flag true, last request over three days old,
         // then the unread count fetched and checked against 10, 3 or 50. The request time is saved
         // before the prompt shows.
-        filterSubscription = visibleSubject
+        reviewPromptSubscription = itemCountChanges
                 .filter(this::isChannelBlank)
                 .concatMapSingle(this::loadAskForReview)
                 .filter(MessagesFragment::passThrough)
@@ -446,10 +446,10 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
     @Override
     public void onDestroy() {
         // Without a message stream in the view model no source subscription was made.
-        if (sourceSubscription != null) {
-            sourceSubscription.dispose();
+        if (messagesSubscription != null) {
+            messagesSubscription.dispose();
         }
-        filterSubscription.dispose();
+        reviewPromptSubscription.dispose();
         adapter = null;
         super.onDestroy();
     }
