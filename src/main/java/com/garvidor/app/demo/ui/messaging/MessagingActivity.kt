@@ -473,7 +473,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     }
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_attach_confirm, null)
-    val attachView = dialogView.findViewById<ImageView>(R.id.preview)!!
+    val previewView = dialogView.findViewById<ImageView>(R.id.preview)!!
     // Images get a black backdrop with a Glide preview, and PDF and plain text get fixed icons.
     // Any other type leaves the preview empty.
     if (mime!!.startsWith("image")) {
@@ -481,11 +481,11 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
         .setBackgroundColor(Color.BLACK)
       GlideAppHelper.with(this)
         .load(uri)
-        .into(attachView)
+        .into(previewView)
     } else if (mime == "application/pdf") {
-      attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pdf_icon))
+      previewView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pdf_icon))
     } else if (mime == "text/plain") {
-      attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
+      previewView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
     }
     val fileNameView = dialogView.findViewById<TextView>(R.id.file_name)!!
     if (!StringUtils.isBlank(fileName)) {
@@ -512,12 +512,12 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   private fun showSupportDialog() {
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_support_email, null, false)
-    val editText = dialogView.findViewById<TextInputLayout>(R.id.email_body)!!
+    val emailBody = dialogView.findViewById<TextInputLayout>(R.id.email_body)!!
     MaterialAlertDialogBuilder(this)
       .setTitle(R.string.dialog_support_title)
       .setView(dialogView)
       .setPositiveButton(R.string.garvidor_send) { _, _ ->
-        val emailText = editText.editText!!.text
+        val emailText = emailBody.editText!!.text
           .toString()
         // A blank body shows the snackbar and starts no email.
         if (StringUtils.isBlank(emailText)) {

@@ -372,18 +372,18 @@ class MessagingPresenterImpl (
     }
 
         fun showNotification(context: Context, message: GarvidorMessage) {
-            val connectedToChannelAddress = this.channel
+            val selectedChannel = this.channel
             // A null channelsCount counts as no channels.
-            val hasPendingChannels = (channelsCount ?: 0) > 0
+            val hasChannels = (channelsCount ?: 0) > 0
             // A message of another channel is notified while no channel is selected yet
-            val notifyOtherChannel = hasPendingChannels && this.snackbarListener != null
-                    && connectedToChannelAddress.isNullOrEmpty() && !message.channel().isNullOrEmpty()
+            val notifyOtherChannel = hasChannels && this.snackbarListener != null
+                    && selectedChannel.isNullOrEmpty() && !message.channel().isNullOrEmpty()
 
             // Otherwise no notification is posted when no channel is selected or the message is in
             // the selected one. With "a" selected, a message for "b" is notified and one for "a"
             // is not.
             if (!notifyOtherChannel
-                    && (connectedToChannelAddress.isNullOrEmpty() || connectedToChannelAddress.equals(message.channel()))) {
+                    && (selectedChannel.isNullOrEmpty() || selectedChannel.equals(message.channel()))) {
                 return
             }
                 val pendingIntent = (GarvidorClient.getInstance() as GarvidorClient).notificationIntentProvider.createIntent(message, context)
