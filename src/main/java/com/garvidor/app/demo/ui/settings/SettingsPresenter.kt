@@ -56,7 +56,7 @@ class SettingsPresenter(
      * Notifications are cancelled only after a successful callback; on error they stay and the
      * error is logged.
      */
-    private fun cancelNotifications() {
+    private fun clearMessages() {
         garvidor.clearMessages(object : ResultCallback<Boolean> {
             override fun onSuccess(value: Boolean) {
                 notificationManager.cancelAll()
@@ -106,7 +106,7 @@ class SettingsPresenter(
     }
 
     private fun onClearConfirmed(di: DialogInterface, id: Int) {
-        cancelNotifications()
+        clearMessages()
     }
 
     private fun dismissClearDialog(di: DialogInterface, id: Int) {
