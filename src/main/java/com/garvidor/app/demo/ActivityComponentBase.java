@@ -1,7 +1,7 @@
 package com.garvidor.app.demo;
 
-import com.garvidor.app.demo.ui.help.HelpActivityComponent;
-import com.garvidor.app.demo.ui.login.LoginActivityComponent;
+import com.garvidor.app.demo.ui.help.HelpActivityInjector;
+import com.garvidor.app.demo.ui.login.LoginActivityInjector;
 import com.garvidor.app.demo.ui.messaging.MessagingActivityInjector;
 import com.garvidor.app.demo.ui.settings.SettingsActivityInjector;
 import com.garvidor.app.demo.ui.welcome.WelcomeActivityInjector;
@@ -10,8 +10,8 @@ import com.garvidor.app.demo.ui.welcome.WelcomeActivityInjector;
  * Combines the injectors of the activities.
  */
 public abstract class ActivityComponentBase
-  implements HelpActivityComponent,
-             LoginActivityComponent,
+  implements HelpActivityInjector,
+             LoginActivityInjector,
              MessagingActivityInjector,
              SettingsActivityInjector,
              WelcomeActivityInjector,

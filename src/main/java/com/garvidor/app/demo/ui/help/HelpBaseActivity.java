@@ -69,7 +69,7 @@ abstract class HelpBaseActivity extends androidx.appcompat.app.AppCompatActivity
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((HelpActivityComponent) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((HelpActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

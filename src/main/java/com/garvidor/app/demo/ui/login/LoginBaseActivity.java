@@ -71,7 +71,7 @@ abstract class LoginBaseActivity extends androidx.appcompat.app.AppCompatActivit
         // callbacks inject only once.
         if (!injected) {
             injected = true;
-            ((LoginActivityComponent) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((LoginActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

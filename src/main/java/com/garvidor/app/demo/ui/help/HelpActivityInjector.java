@@ -4,7 +4,7 @@ package com.garvidor.app.demo.ui.help;
  * HelpBaseActivity.injectOnce casts generatedComponent() to this type, so it must return an object implementing
  * it.
  */
-public interface HelpActivityComponent {
+public interface HelpActivityInjector {
 
     void inject(HelpActivity activity);
 }
