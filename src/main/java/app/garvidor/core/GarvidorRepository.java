@@ -255,7 +255,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public Flowable<List<String>> listChannels() {
-        // Null ids are folded into the empty-string id before they are emitted.
+        // Null channels are folded into the empty-string channel before they are emitted.
         return database.messageDao()
                 .getAllChannels()
                 .map(GarvidorRepository::replaceNullChannel)
