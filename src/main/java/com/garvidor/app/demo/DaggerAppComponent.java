@@ -275,9 +275,9 @@ public final class DaggerAppComponent {
 
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       LoginActivityFields.setPresenter(instance, loginPresenterProvider.get());
-      // The login mode is produced by a fresh SdkVersionProvider.provideSdkVersion() call on every injection
+      // The SDK version is produced by a fresh SdkVersionProvider.provideSdkVersion() call on every injection
       // rather than by a held provider field.
-      LoginActivityFields.setLoginMode(instance, providers.SdkVersionProvider.provideSdkVersion());
+      LoginActivityFields.setSdkVersion(instance, providers.SdkVersionProvider.provideSdkVersion());
       return instance;
     }
 

@@ -22,7 +22,7 @@ import app.phonelogin.PhoneLoginView;
 public class LoginActivity extends LoginBaseActivity
         implements PhoneLoginView {
 
-    int loginMode;
+    int sdkVersion;
 
     PhoneLoginPresenter presenter;
 
