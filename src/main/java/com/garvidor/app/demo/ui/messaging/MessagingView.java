@@ -3,13 +3,14 @@ package com.garvidor.app.demo.ui.messaging;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 public interface MessagingView {
     /**
      * Lets implementations call API 33 methods without lint errors. Callers still must check the
      * SDK level.
      */
-    @TargetApi(33)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     void requestNotificationPermission();
 
     void showChannel(String channel);
