@@ -10,11 +10,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Holds one non-null string written as field 1; StringValueCreator reads it back.
+ * Holds one non-null string written as field 1; TokenPayloadCreator reads it back.
  */
 public final class TokenPayload extends AbstractSafeParcelable {
 
-    public static final Parcelable.Creator<TokenPayload> CREATOR = new StringValueCreator();
+    public static final Parcelable.Creator<TokenPayload> CREATOR = new TokenPayloadCreator();
 
     private final String token;
 
@@ -28,9 +28,9 @@ public final class TokenPayload extends AbstractSafeParcelable {
         if (!(obj instanceof TokenPayload)) {
             return false;
         } else {
-            TokenPayload sr = (TokenPayload)obj;
+            TokenPayload other = (TokenPayload)obj;
             // token is never null after construction, so it can be dereferenced without a check.
-            return this.token.equals(sr.token);
+            return this.token.equals(other.token);
         }
     }
 
@@ -41,8 +41,8 @@ public final class TokenPayload extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int id = SafeParcelWriter.beginObjectHeader(out);
+        int headerStart = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeString(out, 1, this.token, false);
-        SafeParcelWriter.finishObjectHeader(out, id);
+        SafeParcelWriter.finishObjectHeader(out, headerStart);
     }
 }

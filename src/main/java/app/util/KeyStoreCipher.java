@@ -83,13 +83,13 @@ public final class KeyStoreCipher {
      * The argument comes from decryptRsaAesKey or recoverAesKey, so it is the raw key or an empty
      * array; non-empty input goes to Single.just as is.
      */
-    private SingleSource<byte[]> loadAesKey(byte[] rsaEncryptedAesKey) {
+    private SingleSource<byte[]> loadAesKey(byte[] recoveredAesKey) {
         // An empty key means none could be recovered: generate a new one and store it encrypted.
-        if (rsaEncryptedAesKey.length == 0) {
+        if (recoveredAesKey.length == 0) {
             return Single.fromCallable(this::generateAesKey)
                     .flatMap(this::encryptRsaAesKey);
         }
-        return Single.just(rsaEncryptedAesKey);
+        return Single.just(recoveredAesKey);
     }
 
     private byte[] generateAesKey() {
@@ -125,20 +125,20 @@ public final class KeyStoreCipher {
     /**
      * Provide an instance of the best available Cipher for the current device.
      *
-     * @param tranformation Algorithm and transformation to use.
+     * @param transformation Algorithm and transformation to use.
      */
-    public static Cipher getCipher(String tranformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
+    public static Cipher getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
         // Tries the default provider first and the API-level provider only if that fails; if both
         // fail, the first exception is rethrown, not the provider error.
         Cipher cipher = null;
         Cipher workaroundCipher = null;
         GeneralSecurityException fail = null;
         try {
-            cipher = Cipher.getInstance(tranformation);
+            cipher = Cipher.getInstance(transformation);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
             fail = e;
             try {
-                workaroundCipher = Cipher.getInstance(tranformation, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "AndroidKeyStoreBCWorkaround" : "AndroidOpenSSL");
+                workaroundCipher = Cipher.getInstance(transformation, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "AndroidKeyStoreBCWorkaround" : "AndroidOpenSSL");
             } catch (NoSuchAlgorithmException | NoSuchPaddingException | NoSuchProviderException providerError) {
                 // Ignore.
             }
@@ -175,7 +175,7 @@ public final class KeyStoreCipher {
     /**
      * Deletes the stored IV; the Boolean argument is not used.
      */
-    private SingleSource<Boolean> loadIv(Boolean ignore) {
+    private SingleSource<Boolean> deleteIv(Boolean ignore) {
         return storageProvider.get()
                 .deleteKey("AES_IV");
     }
@@ -187,7 +187,7 @@ public final class KeyStoreCipher {
         if (error instanceof CryptoException) {
             return storageProvider.get()
                     .deleteKey("AES_KEY_ENCRYPTED")
-                    .flatMap(this::loadIv)
+                    .flatMap(this::deleteIv)
                     // Create a new RSA key and AES key and start over.
                     .map(emptyResult -> new byte[0]);
         }
@@ -253,7 +253,7 @@ public final class KeyStoreCipher {
             }
             return aesKey = aesBytes;
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            Logger2.error(e, "The device can't decrypt input using a RSA Key.");
+            Logger.error(e, "The device can't decrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalArgumentException | IllegalBlockSizeException | BadPaddingException e) {
             // Only the AES key and IV are cleared here; recoverAesKey then deletes them again
@@ -286,7 +286,7 @@ public final class KeyStoreCipher {
             // the 32-byte key fits, giving 344 Base64 characters plus line breaks.
             cipherData = cipher.doFinal(aesKey);
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
-            Logger2.error(e, "The device can't encrypt input using a RSA Key.");
+            Logger.error(e, "The device can't encrypt input using a RSA Key.");
             throw new IncompatibleDeviceException(e);
         } catch (IllegalBlockSizeException | BadPaddingException e) {
             clearKeys();
@@ -490,10 +490,10 @@ public final class KeyStoreCipher {
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 keyStore.load(null);
                 keyStore.deleteEntry(keyAlias);
-                Logger2.log("Deleting the existing RSA key pair from the KeyStore.");
+                Logger.log("Deleting the existing RSA key pair from the KeyStore.");
             } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException e1) {
                 // Just log this.
-                Logger2.error(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
+                Logger.error(e1, "Failed to remove the RSA KeyEntry from the Android KeyStore.");
             }
             // Runs even when deleting the alias failed; the CryptoException is thrown either way.
             clearKeys();

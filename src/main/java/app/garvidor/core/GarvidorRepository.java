@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import app.util.Logger;
 
 import com.garvidor.library.exceptions.CryptoException;
 import com.garvidor.library.storage.GarvidorRoomDatabase;
@@ -32,7 +32,7 @@ import androidx.paging.PagingSource;
 public class GarvidorRepository implements MessageStore, KeyValueStore, UnconfirmedMessageStore {
 
     // Replaces a null entry with an empty string, unless an empty string is already present.
-    public static List<String> replaceNullKey(List<String> source) {
+    public static List<String> replaceNullChannel(List<String> source) {
         // The list is changed in place and then returned, so it must be mutable. remove(null)
         // drops only the first null. For example, [a, null, null] becomes [a, null, ""].
         if (source.contains(null)) {
@@ -46,13 +46,13 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     public final GarvidorRoomDatabase database;
 
-    public final SecureStoreManager cipher;
-    public final Gson serializer;
+    public final SecureStoreManager secureStore;
+    public final Gson gson;
 
-    public GarvidorRepository(Context appContext, SecureStoreManager cipher, Gson serializer) {
+    public GarvidorRepository(Context appContext, SecureStoreManager secureStore, Gson gson) {
         database = GarvidorRoomDatabase.create(appContext, false);
-        this.cipher = cipher;
-        this.serializer = serializer;
+        this.secureStore = secureStore;
+        this.gson = gson;
     }
 
     @Override
@@ -68,15 +68,15 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         // Uses the same delete as deleteEncrypted. Only the log wording differs, because encrypted
         // entries live in the same table under their plain key.
         return deleteKeyChecked(key)
-                .doOnSuccess(ignore -> Logger2.log("Deleting " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Deleting " + key + " failed, error message: " + error.getMessage()));
+                .doOnSuccess(ignore -> Logger.log("Deleting " + key + " successfully"))
+                .doOnError(error -> Logger.log("Deleting " + key + " failed, error message: " + error.getMessage()));
     }
 
     @Override
     public Single<Boolean> deleteEncrypted(String key) {
         return deleteKeyChecked(key)
-                .doOnSuccess(ignore -> Logger2.log("Deleting encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
+                .doOnSuccess(ignore -> Logger.log("Deleting encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Deleting encrypted " + key + " failed, error message: " + error.getMessage()));
     }
 
     // Zero or one removed row counts as success.
@@ -92,26 +92,26 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     public <T> Single<Boolean> storeValue(String key, T value) {
         // Strings are stored as they are, not as JSON. They read back unchanged only when the type
         // asked for is String.
-        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        final String json = value instanceof String ? (String) value : gson.toJson(value);
         final GarvidorDbPreference preference = GarvidorDbPreference.builder().key(key).value(json).build();
         return database.preferenceDao()
                 .insert(preference)
                 .toSingleDefault(true)
-                .doOnSuccess(ignore -> Logger2.log("Storing " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Storing " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(ignore -> Logger.log("Storing " + key + " successfully"))
+                .doOnError(error -> Logger.log("Storing " + key + " failed, error message: " + error.getMessage()))
                 .subscribeOn(Schedulers.io());
     }
 
     @Override
     public <T> Single<Boolean> storeEncrypted(String key, T value) {
-        final String json = value instanceof String ? (String) value : serializer.toJson(value);
+        final String json = value instanceof String ? (String) value : gson.toJson(value);
         // Only the serialized value is passed through the cipher. The key is stored in plain form
         // so that find and delete can match it.
-        return cipher.encrypt(json)
+        return secureStore.encrypt(json)
                 .map(value1 -> GarvidorDbPreference.builder().key(key).value(value1).build())
                 .flatMapSingle(result -> insertPreference(result))
-                .doOnSuccess(ignore -> Logger2.log("Storing encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(ignore -> Logger.log("Storing encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Storing encrypted " + key + " failed, error message: " + error.getMessage()))
                 .subscribeOn(Schedulers.io());
     }
     // Loading
@@ -134,8 +134,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .findByKey(key)
                 .filter(pref -> !TextUtils.isEmpty(pref.value()))
                 .flatMap(value -> decodePlainValue(type, value))
-                .doOnSuccess(value -> Logger2.log("Loading " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Loading " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(value -> Logger.log("Loading " + key + " successfully"))
+                .doOnError(error -> Logger.log("Loading " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io());
     }
@@ -149,8 +149,8 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
                 .flatMap(this::decryptPreference)
                 .doOnError(error -> deleteOnCryptoError(key, error))
                 .flatMap(value -> decodeEncryptedValue(type, value))
-                .doOnSuccess(value -> Logger2.log("Loading encrypted " + key + " successfully"))
-                .doOnError(error -> Logger2.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
+                .doOnSuccess(value -> Logger.log("Loading encrypted " + key + " successfully"))
+                .doOnError(error -> Logger.log("Loading encrypted " + key + " failed, error message: " + error.getMessage()))
                 .onErrorComplete()
                 .subscribeOn(Schedulers.io());
     }
@@ -180,7 +180,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
-            decoded = serializer.fromJson(value.value(), type.getType());
+            decoded = gson.fromJson(value.value(), type.getType());
         }
         return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
@@ -190,17 +190,17 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
         if (String.class.equals(type.getType())) {
             decoded = value.value();
         } else {
-            decoded = serializer.fromJson(value.value(), type.getType());
+            decoded = gson.fromJson(value.value(), type.getType());
         }
         return decoded != null ? Maybe.just((T) decoded) : Maybe.empty();
     }
 
     /**
-     * Passes the stored value through cipher.decrypt and builds a new preference with the same
+     * Passes the stored value through secureStore.decrypt and builds a new preference with the same
      * key.
      */
     private Maybe<GarvidorDbPreference> decryptPreference(GarvidorDbPreference source) {
-        return cipher.decrypt(source.value())
+        return secureStore.decrypt(source.value())
                 .map(value -> GarvidorDbPreference.create(source.key(), value));
     }
 
@@ -223,7 +223,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
     @Override
     public Single<Integer> updateState(String messageId, String status) {
         // Writes the status to the message's state.
-        Logger2.log("Updating state to %s for message %s", status, messageId);
+        Logger.log("Updating state to %s for message %s", status, messageId);
         return database.messageDao()
                 .updateStateByUuid(messageId, status)
                 .subscribeOn(Schedulers.io());
@@ -255,10 +255,10 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public Flowable<List<String>> listChannels() {
-        // Null ids are folded into the empty-string id before they are emitted.
+        // Null channels are folded into the empty-string channel before they are emitted.
         return database.messageDao()
                 .getAllChannels()
-                .map(GarvidorRepository::replaceNullKey)
+                .map(GarvidorRepository::replaceNullChannel)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -314,7 +314,7 @@ public class GarvidorRepository implements MessageStore, KeyValueStore, Unconfir
 
     @Override
     public Single<Long> insertAndGetId(GarvidorDbMessage message) {
-        Logger2.log("Storing %s", message.toString());
+        Logger.log("Storing %s", message.toString());
         return database.messageDao()
                 .insertMessageReturningId(message)
                 .subscribeOn(Schedulers.io());

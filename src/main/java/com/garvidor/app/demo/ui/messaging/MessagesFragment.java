@@ -54,7 +54,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.support.AlertDialogs;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import androidx.paging.CombinedLoadStates;
 import androidx.paging.LoadState;
@@ -74,7 +74,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
     MessagingPresenter presenter;
     DemoPreferenceStore preferences;
 
-    private final PublishRelay<Boolean> visibleSubject = PublishRelay.create();
+    private final PublishRelay<Boolean> itemCountChanges = PublishRelay.create();
     private FragmentChatBinding binding;
     private GarvidorMessagesAdapter adapter;
 
@@ -114,7 +114,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
                     previousCount = count;
                     // Each count change feeds the review chain below, so the prompt is only
                     // considered after the list has changed.
-                    visibleSubject.accept(true);
+                    itemCountChanges.accept(true);
                 }
                 sawStart = false;
             } else {
@@ -123,8 +123,8 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
             return null;
         }
     };
-    private Disposable sourceSubscription;
-    private Disposable filterSubscription;
+    private Disposable messagesSubscription;
+    private Disposable reviewPromptSubscription;
     private void showMessages(final PagingData<GarvidorMessage> messages) throws Exception {
         adapter.submitData(getLifecycle(), messages);
     }
@@ -136,7 +136,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
      * Passes only when the presenter's channel is blank.
      */
     private boolean isChannelBlank(Boolean aBoolean) throws Exception {
-        return StringUtils2.isBlank(presenter.getChannel());
+        return StringUtils.isBlank(presenter.getChannel());
     }
     /**
      * Reads the stored ask-for-review flag. The chain continues only when it is true.
@@ -230,7 +230,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
      */
     private void sendFeedbackEmail(TextInputLayout input, DialogInterface dialog, int which) {
         String message = input.getEditText().getText().toString();
-        if (StringUtils2.isBlank(message)) {
+        if (StringUtils.isBlank(message)) {
             Snackbar.make(binding.chatContainer, R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG).show();
         } else {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -265,7 +265,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
 
     private void launchReviewFlow(ReviewManager reviewManager, FragmentActivity activity, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            ReviewInfo reviewInfo = task.getResult();
             reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(this::onReviewFlowFinished);
         }
     }
@@ -330,10 +330,9 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
         if (activity == null) {
             return;
         }
-        String app_name = getString(R.string.app_name);
         AlertDialogs.showDialog(activity,
                 getString(R.string.ask_for_review_dialog_title),
-                getString(R.string.ask_for_review_dialog_message, app_name),
+                getString(R.string.ask_for_review_dialog_message, getString(R.string.app_name)),
                 getString(R.string.yes), (dialog, which) -> onRateClicked(activity, dialog, which),
                 null, null,
                 getString(R.string.no), (dialog, which) -> onRateDeclined(dialog, which));
@@ -354,7 +353,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
             }
         } catch (Exception ignored) {}
         // A failed lookup leaves installer null, which falls through to the in-app review branch.
-        switch (StringUtils2.nullToEmpty(installer)) {
+        switch (StringUtils.nullToEmpty(installer)) {
             case "com.huawei.appmarket":
                 Intent huaweiIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 try {
@@ -405,14 +404,14 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
         vm.selectChannel(presenter.getChannel());
         adapter.addLoadStateListener(scrollHandler);
         if (vm.messages != null) {
-            sourceSubscription = vm.messages
+            messagesSubscription = vm.messages
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showMessages, MessagesFragment::logFlowableError);
         }
         // Steps in order: blank channel, stored ask flag true, last request over three days old,
         // then the unread count fetched and checked against 10, 3 or 50. The request time is saved
         // before the prompt shows.
-        filterSubscription = visibleSubject
+        reviewPromptSubscription = itemCountChanges
                 .filter(this::isChannelBlank)
                 .concatMapSingle(this::loadAskForReview)
                 .filter(MessagesFragment::passThrough)
@@ -434,7 +433,7 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
         String channel = presenter.getChannel();
         // A blank channel with no channels listed clears the title. Otherwise the title is set to the
         // resolved channel title.
-        if (StringUtils2.isBlank(channel) && !presenter.hasChannels()) {
+        if (StringUtils.isBlank(channel) && !presenter.hasChannels()) {
             presenter.showTitle(null);
         } else {
             presenter.showTitle(titleResolver.resolveTitle(getContext(), channel));
@@ -447,10 +446,10 @@ public class MessagesFragment extends MessagesBaseFragment implements SnackbarLi
     @Override
     public void onDestroy() {
         // Without a message stream in the view model no source subscription was made.
-        if (sourceSubscription != null) {
-            sourceSubscription.dispose();
+        if (messagesSubscription != null) {
+            messagesSubscription.dispose();
         }
-        filterSubscription.dispose();
+        reviewPromptSubscription.dispose();
         adapter = null;
         super.onDestroy();
     }

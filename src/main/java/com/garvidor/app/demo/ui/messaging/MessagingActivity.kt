@@ -47,8 +47,8 @@ import migrations.PowerPromptPrefs
 import app.support.AlertDialogs
 import app.support.MessageCallback
 import app.ui.binding.ActivityChatBinding
-import app.util.Logger2
-import app.util.StringUtils2
+import app.util.Logger
+import app.util.StringUtils
 import power.PowerPromptView
 import status.ConnectionStatusView
 import timber.log.Timber
@@ -236,10 +236,10 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
       takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
       startActivityForResult(takePictureIntent, REQUEST_TAKE_PICTURE)
     } catch (ioException: IOException) {
-      Logger2.d(ioException, ioException.message)
+      Logger.debug(ioException, ioException.message)
       Toast.makeText(this, "Missing write permission", Toast.LENGTH_LONG).show()
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.d(activityNotFoundException, activityNotFoundException.message)
+      Logger.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No camera apps available", Toast.LENGTH_LONG).show()
     }
   }
@@ -257,7 +257,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     try {
       startActivityForResult(intent, REQUEST_PICK_FILE)
     } catch (activityNotFoundException: ActivityNotFoundException) {
-      Logger2.d(activityNotFoundException, activityNotFoundException.message)
+      Logger.debug(activityNotFoundException, activityNotFoundException.message)
       Toast.makeText(this, "No picker apps available", Toast.LENGTH_LONG).show()
     }
   }
@@ -307,7 +307,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   }
   
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    if (!StringUtils2.isBlank("")) {
+    if (!StringUtils.isBlank("")) {
       menuInflater.inflate(R.menu.messaging, menu)
       return true
     }
@@ -411,8 +411,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     val textView = binding.navView.getHeaderView(0).findViewById<View>(R.id.userPhoneNumber)
     // The is-check covers both a missing view and a view that is not a TextView.
     if (textView is TextView) {
-      val textDescription = getString(R.string.navigation_header_number, userPhoneNumber)
-      textView.text = textDescription
+      textView.text = getString(R.string.navigation_header_number, userPhoneNumber)
       textView.visibility = View.VISIBLE
     }
   }
@@ -421,18 +420,14 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     // The view may be asked to switch screens before onCreate has run
     if (!::binding.isInitialized) return
     presenter.setChannel(channel)
-    val fragTransaction = supportFragmentManager.beginTransaction()
-    val fragment: Fragment = MessagesFragment()
-    fragTransaction.replace(binding.content.id, fragment, MESSAGES_FRAGMENT_TAG).commit()
+    supportFragmentManager.beginTransaction().replace(binding.content.id, MessagesFragment(), MESSAGES_FRAGMENT_TAG).commit()
     if (presenter.hasChannels()) enableBackButton()
     else disableBackButton()
   }
   
   override fun showChannels() {
     if (!::binding.isInitialized) return
-    val fragTransaction = supportFragmentManager.beginTransaction()
-    val fragment: Fragment = MessagingFragment()
-    fragTransaction.replace(binding.content.id, fragment, MESSAGING_FRAGMENT_TAG).commit()
+    supportFragmentManager.beginTransaction().replace(binding.content.id, MessagingFragment(), MESSAGING_FRAGMENT_TAG).commit()
     disableBackButton()
   }
   
@@ -478,22 +473,22 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
     }
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_attach_confirm, null)
-    val attachView = dialogView.findViewById<ImageView>(R.id.preview)!!
+    val previewView = dialogView.findViewById<ImageView>(R.id.preview)!!
     // Images get a black backdrop with a Glide preview, and PDF and plain text get fixed icons.
     // Any other type leaves the preview empty.
     if (mime!!.startsWith("image")) {
       dialogView.findViewById<View>(R.id.preview_container)!!
         .setBackgroundColor(Color.BLACK)
-      GlideAppHelper.fromFragment(this)
+      GlideAppHelper.with(this)
         .load(uri)
-        .into(attachView)
+        .into(previewView)
     } else if (mime == "application/pdf") {
-      attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pdf_icon))
+      previewView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pdf_icon))
     } else if (mime == "text/plain") {
-      attachView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
+      previewView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.txt_icon))
     }
     val fileNameView = dialogView.findViewById<TextView>(R.id.file_name)!!
-    if (!StringUtils2.isBlank(fileName)) {
+    if (!StringUtils.isBlank(fileName)) {
       fileNameView.text = fileName
     } else {
       fileNameView.visibility = View.GONE
@@ -507,8 +502,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
         // The attachment is sent only while MessagesFragment is the current screen. It goes out
         // with that fragment's original message id, which may be null.
         if (fragment is MessagesFragment) {
-          val originalMessageId: String? = fragment.getOriginalMessageId()
-          presenter.sendAttachment(uri, originalMessageId)
+          presenter.sendAttachment(uri, fragment.getOriginalMessageId())
           dialog.dismiss()
         }
       }
@@ -518,15 +512,15 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   private fun showSupportDialog() {
     val inflater = LayoutInflater.from(this)
     val dialogView = inflater.inflate(R.layout.dialog_support_email, null, false)
-    val editText = dialogView.findViewById<TextInputLayout>(R.id.email_body)!!
+    val emailBody = dialogView.findViewById<TextInputLayout>(R.id.email_body)!!
     MaterialAlertDialogBuilder(this)
       .setTitle(R.string.dialog_support_title)
       .setView(dialogView)
       .setPositiveButton(R.string.garvidor_send) { _, _ ->
-        val emailText = editText.editText!!.text
+        val emailText = emailBody.editText!!.text
           .toString()
         // A blank body shows the snackbar and starts no email.
-        if (StringUtils2.isBlank(emailText)) {
+        if (StringUtils.isBlank(emailText)) {
           Snackbar.make(
             binding.constraintLayout,
             R.string.dialog_support_error_empty, Snackbar.LENGTH_LONG
@@ -593,7 +587,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
   
   override fun showTitle(channel: String?) {
     val actionBar = supportActionBar ?: return
-    if (!StringUtils2.isBlank(channel)) {
+    if (!StringUtils.isBlank(channel)) {
       actionBar.setBackgroundDrawable(
         ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)))
       title = channel
@@ -627,8 +621,7 @@ class MessagingActivity : MessagingBaseActivity(), NavigationView.OnNavigationIt
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             // NEW_TASK lets the settings screen open as its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val uri = Uri.fromParts("package", packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", packageName, null)
             startActivity(intent)
             dialog.dismiss()
           },

@@ -251,8 +251,7 @@ class MessagingPresenterImpl (
         override fun onReceive(context: Context, intent: Intent) {
             when(intent.action) {
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED" -> {
-                    val message = "INTENT: A message has been received"
-                    Timber.d(message)
+                    Timber.d("INTENT: A message has been received")
                 }
                 "com.garvidor.app.demo.action.MESSAGE_RECEIVED_CONFIRMED" -> {
                     Timber.d("INTENT: A message reception has been confirmed")
@@ -373,24 +372,24 @@ class MessagingPresenterImpl (
     }
 
         fun showNotification(context: Context, message: GarvidorMessage) {
-            val connectedToChannelAddress = this.channel
+            val selectedChannel = this.channel
             // A null channelsCount counts as no channels.
-            val hasPendingChannels = (channelsCount ?: 0) > 0
+            val hasChannels = (channelsCount ?: 0) > 0
             // A message of another channel is notified while no channel is selected yet
-            val notifyOtherChannel = hasPendingChannels && this.snackbarListener != null
-                    && connectedToChannelAddress.isNullOrEmpty() && !message.channel().isNullOrEmpty()
+            val notifyOtherChannel = hasChannels && this.snackbarListener != null
+                    && selectedChannel.isNullOrEmpty() && !message.channel().isNullOrEmpty()
 
             // Otherwise no notification is posted when no channel is selected or the message is in
             // the selected one. With "a" selected, a message for "b" is notified and one for "a"
             // is not.
             if (!notifyOtherChannel
-                    && (connectedToChannelAddress.isNullOrEmpty() || connectedToChannelAddress.equals(message.channel()))) {
+                    && (selectedChannel.isNullOrEmpty() || selectedChannel.equals(message.channel()))) {
                 return
             }
                 val pendingIntent = (GarvidorClient.getInstance() as GarvidorClient).notificationIntentProvider.createIntent(message, context)
 
                 val title = if (!message.subject().isNullOrEmpty()) {
-                    message.subject() as String
+                    message.subject()
                 } else {
                     if (!notificationTemplate.title.isNullOrEmpty()) {
                         notificationTemplate.title
@@ -421,7 +420,6 @@ class MessagingPresenterImpl (
                     else -> notificationTemplate.iconId
                 }
                 val color = notificationTemplate.circleColor
-                val tickerText = description
                 val now = Date().time
 
                 val builder =
@@ -430,7 +428,7 @@ class MessagingPresenterImpl (
                                 .setContentTitle(title)
                                 .setContentText(body)
                                 .setColor(color)
-                                .setStyle(NotificationCompat.BigTextStyle().bigText(tickerText))
+                                .setStyle(NotificationCompat.BigTextStyle().bigText(description))
                                 .setAutoCancel(true)
                                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                                 .setWhen(now)

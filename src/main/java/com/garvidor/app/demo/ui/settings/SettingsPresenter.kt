@@ -16,7 +16,7 @@ import api.ResultCallback
 import app.logout.LogoutAction
 import app.notification.NotificationTemplate
 import app.support.AlertDialogs
-import app.util.Logger2
+import app.util.Logger
 import com.garvidor.app.demo.R
 import com.garvidor.library.GarvidorApi
 import com.garvidor.library.GarvidorClient
@@ -56,7 +56,7 @@ class SettingsPresenter(
      * Notifications are cancelled only after a successful callback; on error they stay and the
      * error is logged.
      */
-    private fun cancelNotifications() {
+    private fun clearMessages() {
         garvidor.clearMessages(object : ResultCallback<Boolean> {
             override fun onSuccess(value: Boolean) {
                 notificationManager.cancelAll()
@@ -106,7 +106,7 @@ class SettingsPresenter(
     }
 
     private fun onClearConfirmed(di: DialogInterface, id: Int) {
-        cancelNotifications()
+        clearMessages()
     }
 
     private fun dismissClearDialog(di: DialogInterface, id: Int) {
@@ -128,7 +128,7 @@ class SettingsPresenter(
             try {
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger2.log(e.toString())
+                Logger.log(e.toString())
             }
 
         }
